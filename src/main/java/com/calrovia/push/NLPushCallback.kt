@@ -1,0 +1,3 @@
+package com.calrovia.push
+
+interface NLPushCallback

@@ -1,0 +1,79 @@
+package fr.selmevo.android.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+
+import fr.selmevo.android.R;
+
+public class FragmentV3LaunchAuthenticationLockedBindingImpl extends FragmentV3LaunchAuthenticationLockedBinding {
+    /**
+     * Maps layout ids to bindings-array slots 1 to 4. Slot 0 is kept for the root.
+     */
+    private static final SparseIntArray viewIdMap = new SparseIntArray();
+    static {
+        viewIdMap.put(R.id.image_main, 1);
+        viewIdMap.put(R.id.label_title, 2);
+        viewIdMap.put(R.id.label_main, 3);
+        viewIdMap.put(R.id.action_ok, 4);
+    }
+    @NonNull
+    private final ConstraintLayout rootLayout;
+    /**
+     * All bits set means a rebind is pending from the start.
+     */
+    private long mDirtyFlags = -1L;
+
+    public FragmentV3LaunchAuthenticationLockedBindingImpl(DataBindingComponent _bindingComponent, @NonNull View _root) {
+        // A size of 5 covers the root plus the four mapped views, and must track the map.
+        this(_bindingComponent, _root, mapBindings(_bindingComponent, _root, 5, null, viewIdMap));
+    }
+    private FragmentV3LaunchAuthenticationLockedBindingImpl(DataBindingComponent _bindingComponent, View _root, Object[] _bindings) {
+        // Zero observed fields. The order of the casts follows the superclass parameters.
+        super(_bindingComponent, _root, 0
+            , (Button) _bindings[4]
+            , (ImageView) _bindings[1]
+            , (TextView) _bindings[3]
+            , (TextView) _bindings[2]
+            );
+        // Slot 0 holds the ConstraintLayout root.
+        this.rootLayout = (ConstraintLayout) _bindings[0];
+        this.rootLayout.setTag(null);
+        // Removes the tag that was used during mapping.
+        setRootTag(_root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                // One bit stands for "rebind everything".
+                mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized(this) {
+            // Nothing is bound, so this only clears the pending state.
+            mDirtyFlags = 0;
+        }
+    }
+}

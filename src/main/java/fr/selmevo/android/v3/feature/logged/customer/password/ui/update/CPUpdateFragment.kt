@@ -1,0 +1,221 @@
+package fr.selmevo.android.v3.feature.logged.customer.password.ui.update
+
+import android.os.Bundle
+import android.text.TextWatcher
+import android.view.View
+import androidx.core.widget.doAfterTextChanged
+import androidx.fragment.app.setFragmentResultListener
+import androidx.fragment.app.viewModels
+import fr.selmevo.android.R
+import fr.selmevo.android.analytics.eulerian.EulerianHelper
+import fr.selmevo.android.databinding.FragmentV3LogCustomerPasswordUpdateBinding
+import fr.selmevo.android.helper.PrefHelper
+import fr.selmevo.android.util.ui.CrashlyticsUtil
+import fr.selmevo.android.v3.data.business.BiometryError
+import fr.selmevo.android.v3.feature.base.AbstractV3Fragment
+import fr.selmevo.android.v3.feature.base.TechnicalError
+import fr.selmevo.android.v3.util.extension.checkPasswordRules
+import fr.selmevo.android.v3.util.extension.resetRule
+import fr.selmevo.android.v3.util.extension.setRuleValid
+import fr.selmevo.android.v3.util.extension.setTextValue
+import fr.selmevo.android.v3.util.extension.setVisibilityBy
+import fr.selmevo.android.v3.util.extension.setupFinishAction
+import fr.selmevo.android.v3.util.extension.showMessage
+import fr.selmevo.android.v3.util.extension.showNetworkError
+import fr.selmevo.android.v3.util.extension.showUnknownError
+import fr.selmevo.android.v3.util.provider.BiometryProvider
+import fr.selmevo.android.v3.util.ui.FragmentResult
+import fr.selmevo.android.v3.util.ui.Navigation
+import fr.selmevo.android.v3.util.ui.getFragmentResult
+
+class CPUpdateFragment : AbstractV3Fragment<FragmentV3LogCustomerPasswordUpdateBinding>(
+    layout = R.layout.fragment_v3_log_customer_password_update,
+    destination = R.id.nav_destination_customer_password_update,
+    dataAnalyticsName = "scn_log_customer_password_update",
+) {
+
+    /**
+     * The biometry checks run once, when the view model is first created, so later permission
+     * changes are not seen by this instance.
+     */
+    private val viewModel by viewModels<CPUpdateViewModel> {
+        CPUpdateViewModel.Factory(
+            BiometryProvider.hasFingerprintPermission(requireContext()),
+            BiometryProvider.isHardwareDetected(requireContext()),
+            arguments,
+            this
+        )
+    }
+
+    private var passwordWatcher1: TextWatcher? = null
+    private var passwordWatcher2: TextWatcher? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        activity?.setupFinishAction(this) { it.finish() }
+
+        // Only OK turns fingerprint on and starts the capture; any other result turns it off and
+        // ends the flow.
+        setFragmentResultListener("1_request_key") { _, bundle ->
+            when (bundle.getFragmentResult()) {
+                FragmentResult.OK -> {
+                    PrefHelper.setFingerprintActivated(true)
+                    viewModel.launchBiometryCapture()
+                }
+                else -> {
+                    PrefHelper.setFingerprintActivated(false)
+                    viewModel.finishNavigation()
+                }
+            }
+        }
+
+        // The result content is ignored; any answer ends the flow.
+        setFragmentResultListener("2_request_key") { _, _ ->
+            viewModel.finishNavigation()
+        }
+
+        setFragmentResultListener("3_request_key") { _, bundle ->
+            when (val result = bundle.getFragmentResult()) {
+                FragmentResult.OK -> {
+                    // An OK result without a String under "password_key" throws instead of storing
+                    // nothing.
+                    val password = bundle.get("password_key") as? String
+                        ?: throw IllegalArgumentException("Missing extra: password_key")
+
+                    PrefHelper.setLegacyKeyA(password)
+
+                    viewModel.finishNavigation()
+                }
+                is FragmentResult.CANCELLED -> {
+                    when (result.reason) {
+                        // A user cancel only shows a message, while an invalidated key or any
+                        // other error offers a retry whose reset also ends the flow.
+                        BiometryError.CANCELLED -> {
+                            showMessage(R.string.shared_biometry_canceled_base)
+
+                            viewModel.finishNavigation()
+                        }
+                        BiometryError.INVALIDED_KEY -> {
+                            showErrorWithRetry(
+                                message = R.string.shared_biometry_key_invalidated,
+                                onReset = { viewModel.finishNavigation() }
+                            )
+                        }
+                        else -> {
+                            showErrorWithRetry(
+                                message = R.string.shared_biometry_error_unknown,
+                                onReset = { viewModel.finishNavigation() }
+                            )
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+
+        passwordWatcher1 = binding.inputEditorPassword1.doAfterTextChanged { viewModel.setPassword(it.toString()) }
+        passwordWatcher2 = binding.inputEditorPassword2.doAfterTextChanged { viewModel.setConfirmPassword(it.toString()) }
+
+        EulerianHelper.sendTrackedPage("saisie_code", "saisie_code", false)
+    }
+
+    override fun onStop() {
+        super.onStop()
+
+        // Watchers are added in every onStart, so they must be removed here; otherwise each
+        // restart would stack another listener and send every edit to the view model again.
+        passwordWatcher1?.also { binding.inputEditorPassword1.removeTextChangedListener(it) }
+        passwordWatcher2?.also { binding.inputEditorPassword2.removeTextChangedListener(it) }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        viewModel.navigation.observe(viewLifecycleOwner) {
+            it?.run {
+                // Cleared before acting because LiveData re-sends its last value to a new
+                // observer, which would otherwise repeat the navigation when the view is
+                // recreated.
+                viewModel.clearNavigation()
+                when (this) {
+                    is Navigation.TO_FRAGMENT -> navigateToDestination(destination)
+                    is Navigation.FINISH -> activity?.finish()
+                    else -> throw IllegalArgumentException("Implementation error")
+                }
+            }
+        }
+
+        viewModel.loading.observe(viewLifecycleOwner) {
+            if (it) showLoader() else dismissLoader()
+        }
+
+        viewModel.isLoading.observe(viewLifecycleOwner) {
+            // The password error is hidden whenever isLoading is true.
+            binding.errorPassword.setVisibilityBy { !it }
+        }
+
+        viewModel.technicalError.observe(viewLifecycleOwner) {
+            if (it != null) {
+                // Cleared first for the same reason as navigation, so one error is shown only
+                // once.
+                viewModel.clearError()
+
+                when (it) {
+                    TechnicalError.NETWORK -> showNetworkError()
+                    TechnicalError.UNKNOWN -> showUnknownError()
+                    else -> Unit
+                }
+            }
+        }
+
+        viewModel.password.observe(viewLifecycleOwner) {
+            binding.inputEditorPassword1.setTextValue(it)
+
+            // An empty password puts the rule labels back to neutral instead of marking all five
+            // as failed.
+            if (it.isEmpty()) {
+                binding.labelRule1.resetRule()
+                binding.labelRule2.resetRule()
+                binding.labelRule3.resetRule()
+                binding.labelRule4.resetRule()
+                binding.labelRule5.resetRule()
+            } else {
+                val passwordRules = it.checkPasswordRules()
+                binding.labelRule1.setRuleValid(passwordRules.rule1)
+                binding.labelRule2.setRuleValid(passwordRules.rule2)
+                binding.labelRule3.setRuleValid(passwordRules.rule3)
+                binding.labelRule4.setRuleValid(passwordRules.rule4)
+                binding.labelRule5.setRuleValid(passwordRules.rule5)
+            }
+        }
+
+        viewModel.confirmPassword.observe(viewLifecycleOwner) {
+            binding.inputEditorPassword2.setTextValue(it)
+        }
+
+        viewModel.isValidationEnabled.observe(viewLifecycleOwner) {
+            binding.validationAction.isEnabled = it
+        }
+
+        binding.validationAction.apply {
+            setOnClickListener { view ->
+                // Logs the click before submitting
+                CrashlyticsUtil.recordClick(view)
+
+                viewModel.updatePassword()
+            }
+        }
+
+        binding.viewToolbar.setupToolbar(::onBackClicked)
+    }
+
+    /**
+     * Back closes the whole activity rather than going to a previous screen.
+     */
+    private fun onBackClicked(view: View) {
+        activity?.finish()
+    }
+}

@@ -1,0 +1,40 @@
+package morpho.ccmid.android.sdk.network.logical_operations.finger;
+
+import android.content.Context;
+import android.os.BaseBundle;
+
+import morpho.ccmid.android.sdk.network.NetworkParameter;
+import morpho.ccmid.android.sdk.network.logical_operations.AbstractLogicRequest;
+import morpho.ccmid.android.sdk.network.modules.finger.CreateFingerInstanceModule;
+import morpho.ccmid.android.sdk.network.responses.IEnrolmentData;
+import morpho.ccmid.api.error.exceptions.CcmidException;
+
+/**
+ * Creates a finger instance and returns the enrolment data from the module's result bundle.
+ */
+public class LogicRequestCreateFinger extends AbstractLogicRequest<IEnrolmentData> {
+
+	@Override
+	public IEnrolmentData execute(final NetworkParameter networkParameter) throws CcmidException {
+
+		final Context context = networkParameter.getContext();
+		final BaseBundle optionalParam = networkParameter.getOptionalParameters();
+	
+		if (!optionalParam.containsKey("APP_INSTANCE_SESSION_ID")) {
+			throw new IllegalArgumentException("You must add the key: APP_INSTANCE_SESSION_ID");
+		}
+		// KEYRING_ID is required here, unlike in the approve requests.
+		if (!optionalParam.containsKey("KEYRING_ID")) {
+			throw new IllegalArgumentException("You must add the key: KEYRING_ID");
+		}
+		if (!optionalParam.containsKey("AUTHENTICATION_DATA")) {
+			throw new IllegalArgumentException("You must add the key: AUTHENTICATION_DATA");
+		}
+		
+		// No onPrepare call happens before this module runs. The result is null if the bundle has
+		// no ENROLMENT_DATA entry.
+		return new CreateFingerInstanceModule(context).executeForResult(networkParameter).
+				getParcelable("ENROLMENT_DATA");
+	}
+
+}

@@ -1,0 +1,35 @@
+package morpho.ccmid.android.sdk.network.modules.otp;
+
+import android.content.Context;
+
+import morpho.ccmid.android.sdk.network.NetworkEngine;
+import morpho.ccmid.android.sdk.network.modules.NetworkRequest;
+import morpho.ccmid.android.sdk.storage.AccountSettingsDAO;
+
+/**
+ * Module that allows to execute the initialization of confirmation code dialog.
+ *
+ */
+public class SignatureInitConfirmationCodeModule extends AbstractInitConfirmationCodeModule {
+
+    @Override
+    protected String buildUrlPath(final Context context, final String baseUrl) {
+        // Signature transactions use this path for both steps; "{version}" comes from stored
+        // account settings.
+        String result = "api/{version}/transactions/signatures";
+        result = resolveVersionedUrl(result, AccountSettingsDAO.getInstance().getApiVersion(context, baseUrl));
+        return result;
+    }
+
+    /**
+     * Creates a new SignatureInitConfirmationCodeModule object.
+     * 
+     * @param context
+     *            : The current {@link Context}
+     */
+    public SignatureInitConfirmationCodeModule(final Context context) {
+        // Registers the init flow under the signature request type, using the synchronous client.
+        super(NetworkRequest.SIGNATURE_INIT_CONFIRMATION_CODE, NetworkEngine.getInstance(context)
+                .getSyncHttpClientCcmid());
+    }
+}

@@ -1,0 +1,37 @@
+package morpho.etis.android.sdk.deviceauthenticator.client.utils;
+
+import org.spongycastle.crypto.Digest;
+import org.spongycastle.crypto.digests.SHA256Digest;
+import org.spongycastle.crypto.prng.SP800SecureRandom;
+import org.spongycastle.crypto.prng.SP800SecureRandomBuilder;
+
+/**
+ * Helper class for NIST SP 800-90 compliant random number generation.
+ */
+public class SP800SecureRandomHelper {
+
+    private static Digest digest = new SHA256Digest();
+    private static SP800SecureRandomBuilder randomBuilder = new SP800SecureRandomBuilder();
+
+    /**
+     * Builds a new SHA-256 hash DRBG for each call, using the shared builder with prediction
+     * resistance turned on.
+     */
+    public static byte[] generateRandomBytes(final int reqLength) {
+        final SP800SecureRandom random = randomBuilder.buildHash(digest, null, true);
+        byte[] privKey = new byte[reqLength];
+        random.nextBytes(privKey);
+        return privKey;
+    }
+
+    public static void fillRandom(final byte[] bytes) {
+        // A null or empty array is left as is, with no error.
+        if (bytes == null || bytes.length == 0) { return; }
+        final SP800SecureRandom random = randomBuilder.buildHash(digest, null, true);
+        random.nextBytes(bytes);
+    }
+
+    public static SP800SecureRandom createRandom() {
+        return randomBuilder.buildHash(digest, null, true);
+    }
+}
