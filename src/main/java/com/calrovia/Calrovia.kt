@@ -59,7 +59,7 @@ object Calrovia {
             appManagerRef = WeakReference(NLAppManager(context));
             // The new manager is read back through the reference right away; the lifecycle list is
             // what keeps it strongly reachable afterwards.
-            val appManager = appManager
+            val appManager = getAppManager()
             appManager?.let {
                 lifeCycle.addObserver(it)
             }
@@ -67,12 +67,12 @@ object Calrovia {
 
         if (!::trackingManagerRef.isInitialized) {
             trackingManagerRef = WeakReference(NLTrackingManager(context));
-            val trackingManager = trackingManager
+            val trackingManager = getTrackingManager()
             trackingManager?.let {
                 lifeCycle.addObserver(it)
                 // The tracking manager is also registered as a network observer, so appManager
                 // must already exist or this registration is skipped.
-                appManager?.addObserver(it)
+                getAppManager()?.addObserver(it)
             }
         }
 
@@ -81,7 +81,7 @@ object Calrovia {
         }
 
         // send app launch tagging
-        val taggingManager = taggingManager;
+        val taggingManager = getTaggingManager();
         taggingManager?.sendAppLaunch();
     }
 

@@ -50,7 +50,7 @@ class NLLifeCycle : DefaultLifecycleObserver, LifecycleOwner {
         }
     }
 
-    override fun getLifecycle(): Lifecycle {
+    override val lifecycle: Lifecycle get() {
         return ProcessLifecycleOwner.get().lifecycle;
     }
 }

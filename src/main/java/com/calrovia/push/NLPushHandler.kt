@@ -62,13 +62,13 @@ object NLPushHandler {
                 when (this) {
                     NotifTypes.BIG_TEXT.value ->
                         NotificationCompat.BigTextStyle()
-                            .i(content.summary)
-                            .h(content.bigText)
+                            .setSummaryText(content.summary)
+                            .bigText(content.bigText)
                     NotifTypes.PICTURE.value ->
                         NotificationCompat.BigPictureStyle()
-                            .h(null)
-                            .i(bigPicture)
-                            .j(content.summary)
+                            .bigLargeIcon(null as Bitmap?)
+                            .bigPicture(bigPicture)
+                            .setSummaryText(content.summary)
                     else -> null
                 }
             }
@@ -89,23 +89,23 @@ object NLPushHandler {
         // Instantiate a Builder object.
         val builder = NotificationCompat.Builder(context, channelId)
 
-        builder.f(true);
+        builder.setAutoCancel(true);
 
         val smallIcon = NLPush.getIconId(context).also {
             NLLog.logDebug("NLPushHandler", "small icon resource retrieved : $it")
         }
 
-        builder.u(smallIcon);
+        builder.setSmallIcon(smallIcon);
 
         NLPush.getNotificationIconColor(context)?.let {
-            builder.h(it)
+            builder.setColor(it)
         }
 
         builder.run {
-            k(content.title)
-            j(content.body)
-            o(largeIcon)
-            w(style)
+            setContentTitle(content.title)
+            setContentText(content.body)
+            setLargeIcon(largeIcon)
+            setStyle(style)
         }
 
         val launchIntent = NLActivity.createIntent(context)
@@ -127,10 +127,10 @@ object NLPushHandler {
             context, notification.identifier.hashCode(),
             launchIntent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
         )
-        builder.i(resultPendingIntent)
+        builder.setContentIntent(resultPendingIntent)
 
         // notifications with the same identifier replace each other
-        notificationManager.notify(notification.identifier.hashCode(), builder.b())
+        notificationManager.notify(notification.identifier.hashCode(), builder.build())
     }
 
     /**

@@ -37,7 +37,7 @@ class NLPushNotification(remoteMessageData: Map<String, String>) : Serializable 
         identifier = root.getString("id")
         content = NLPushNotificationContent(remoteMessageData)
         // optJSONObject returns null when "action" is not an object.
-        action = if (root.has("action")) ActionFactory.createAction(root.optJSONObject("action")) else null
+        action = if (root.has("action")) ActionFactory.fromJson(root.optJSONObject("action")) else null
         tracking = if (root.has("postback")) root.optString("postback") else null
     }
 

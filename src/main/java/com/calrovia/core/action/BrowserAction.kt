@@ -35,7 +35,7 @@ class BrowserAction(
             context.startActivity(intent)
             true
         } catch (error: ActivityNotFoundException) {
-            NLLog.instance.logException("Action", "Error performing launch for action Browser for url $url", error)
+            NLLog.logException("Action", "Error performing launch for action Browser for url $url", error)
             false
         }
     }

@@ -35,7 +35,7 @@ class DeeplinkAction(
             context.startActivity(intent)
             true
         } catch (error: ActivityNotFoundException) {
-            NLLog.instance.logException("Action", "Error performing launch for action Deeplink for url $url", error)
+            NLLog.logException("Action", "Error performing launch for action Deeplink for url $url", error)
             false
         }
     }

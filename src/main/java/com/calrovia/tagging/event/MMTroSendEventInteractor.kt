@@ -31,7 +31,7 @@ internal class MMTroSendEventInteractor(executor: NLExecutor,
     val request = StringRequest(Request.Method.GET, url, SendSuccessListener(url, this), SendErrorListener(url, this))
     // 5000 ms timeout, one retry, backoff multiplier 1.0, so the second attempt also waits 5000
     // ms.
-    request.retryPolicy = DefaultRetryPolicy(5000, 1, 1.0f)
+    request.setRetryPolicy(DefaultRetryPolicy(5000, 1, 1.0f))
     // Disables the response cache so every GET reaches the server.
     request.setShouldCache(false)
 

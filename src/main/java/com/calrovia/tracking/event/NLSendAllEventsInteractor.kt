@@ -69,10 +69,10 @@ class NLSendAllEventsInteractor(
      */
     private fun sendChunk(repository: NLEventRepository, callback: NLSendAllEventCallback) {
         val lock = Object()
-        val am = Calrovia.appManager
+        val am = Calrovia.getAppManager()
         // Sending stops when the app manager is missing or inactive, reporting false so no further
         // pass is asked for.
-        if (am != null && am.isActive) {
+        if (am != null && am.isActive()) {
             // The end index is capped at the list size; with 12 events the slices are 0-5, 5-10
             // and 10-12.
             sendRequests(

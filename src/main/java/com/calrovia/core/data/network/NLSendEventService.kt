@@ -40,7 +40,7 @@ class NLSendEventService(private val context: Context) {
             )
             // 5000 ms timeout, one retry, backoff multiplier 1, so a request waits at most about
             // 10 s in total.
-            sendEventRequest.retryPolicy = DefaultRetryPolicy(5000, 1, 1f)
+            sendEventRequest.setRetryPolicy(DefaultRetryPolicy(5000, 1, 1f))
             // Caching is off so that every event is really sent and no cached reply is reused.
             sendEventRequest.setShouldCache(false)
             queue.add(sendEventRequest)

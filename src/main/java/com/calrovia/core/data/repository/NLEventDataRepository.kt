@@ -31,7 +31,7 @@ class NLEventDataRepository constructor(private val context: Context) : NLEventR
                 // No DAO is kept, so this always fails with a NullPointerException
                 eventDao!!
             } catch (e: Exception) {
-                NLLog.instance.logException("NLEventDatarepository", "Failed to get events", e)
+                NLLog.logException("NLEventDatarepository", "Failed to get events", e)
                 // On failure the callback still gets an empty list, so callers are always
                 // answered.
                 callback.onEventsLoaded(listOf())

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the push SDK's closed-source "listener" helpers (no public artifact): the Volley
+ * listener of one queued tracking event. Written from its caller, NLSendEventService.
+ */
+package listener;
+
+import com.android.volley.Response;
+import com.calrovia.core.NLLog;
+import com.calrovia.core.data.db.entity.NLEventEntity;
+import com.calrovia.core.data.network.NLSendEventService;
+
+public class EntrySuccessListener implements Response.Listener<String> {
+
+    private final NLEventEntity event;
+
+    public EntrySuccessListener(NLEventEntity event, NLSendEventService.SendEventCallback callback) {
+        this.event = event;
+    }
+
+    @Override
+    public void onResponse(String response) {
+        NLLog.INSTANCE.logDebug("NLSendEventService", "Event sent: " + event.getUrl());
+    }
+}
