@@ -7,7 +7,7 @@ import org.json.JSONObject;
  * Base for terminal metadata. The same JSON keys are used for reading and writing, so a round trip
  * keeps field names stable.
  */
-public abstract class TerminalMetadata implements ITerminalMetadata {
+public abstract class TerminalMetadata implements ITerminalMetadata, java.io.Serializable {
 
     // Constants
     public static final String PARAM_KEY_TERMINAL_MANUFACTURER              = "manufacturer";

@@ -32,11 +32,11 @@ public class DeviceAuthenticationHelper {
             String serverIdentifier = getServerIdentifier(context, url);
 
             if (VersionUtils.appInstanceSupportsFunctionality(context, url.toString(), VersionUtils.ServerFunctionality.DEVICE_AUTH_SHA256)) {
-                deviceHash = Hashing.b()
-                        .c(deviceId + Strings.e(serverIdentifier), Charsets.c).toString();
+                deviceHash = Hashing.sha256()
+                        .hashString(deviceId + Strings.nullToEmpty(serverIdentifier), Charsets.UTF_8).toString();
             } else {
-                deviceHash = Hashing.a()
-                        .c(deviceId + Strings.e(serverIdentifier), Charsets.c).toString();
+                deviceHash = Hashing.sha1()
+                        .hashString(deviceId + Strings.nullToEmpty(serverIdentifier), Charsets.UTF_8).toString();
             }
 
         }

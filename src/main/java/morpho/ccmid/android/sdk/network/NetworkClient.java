@@ -27,11 +27,11 @@ public class NetworkClient {
         CookieJar cookieJar = primaryClient.cookieJar();
         // Cookie jars of any other type are left untouched.
         if (cookieJar != null && cookieJar instanceof PersistentCookieJar) {
-            ((PersistentCookieJar)primaryClient.cookieJar()).a();
+            ((PersistentCookieJar)primaryClient.cookieJar()).clear();
         }
         cookieJar = secondaryClient.cookieJar();
         if (cookieJar != null && cookieJar instanceof PersistentCookieJar) {
-            ((PersistentCookieJar)secondaryClient.cookieJar()).a();
+            ((PersistentCookieJar)secondaryClient.cookieJar()).clear();
         }
     }
 

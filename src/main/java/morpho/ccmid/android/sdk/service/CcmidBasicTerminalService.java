@@ -361,13 +361,13 @@ public abstract class CcmidBasicTerminalService implements ICcmidBasicTerminalSe
 				// with the terminal id, server id and storage id. This lets a failed
 				// authentication be traced back to the local key storage that was used.
 				try {
-					deviceAuthentication = DeviceAuthenticationHelper.getDeviceAuthentication(context, appInstanceId, url);
+					deviceAuthentication = DeviceAuthenticationHelper.createDeviceAuthentication(context, appInstanceId, url);
 				} catch (DeviceAuthenticatorException cause) {
 					ExceptionUtil ex = new ExceptionUtil(new CcmidDeviceAuthenticationException("Unable to initialize authentication", cause));
 					throw ex
 							.putInfo("deviceauth.tid", appInstanceId)
-							.putInfo("deviceauth.serverId", DeviceAuthenticationHelper.getServerId(context, url))
-							.putInfo("deviceauth.storageId", DeviceAuthenticationHelper.getStorageId(context, appInstanceId, url))
+							.putInfo("deviceauth.serverId", DeviceAuthenticationHelper.getServerIdentifier(context, url))
+							.putInfo("deviceauth.storageId", DeviceAuthenticationHelper.computeDeviceHash(context, appInstanceId, url))
 							.putInfoMap(cause.getInfoMap())
 							.getException();
 				}
@@ -464,7 +464,7 @@ public abstract class CcmidBasicTerminalService implements ICcmidBasicTerminalSe
 		String appInstanceId = TidTkHolder.getInstance(context).getTid(remoteUrl);
 
 		try {
-			DeviceAuthenticationHelper.getDeviceAuthentication(context, appInstanceId, url);
+			DeviceAuthenticationHelper.createDeviceAuthentication(context, appInstanceId, url);
 		} catch (DeviceAuthenticatorException cause) {
 			// The failure is classified from the cause. An IOException whose message mentions
 			// "password" means the device changed or its data was restored, any other IOException
@@ -490,8 +490,8 @@ public abstract class CcmidBasicTerminalService implements ICcmidBasicTerminalSe
 					.putInfo("method.serverUrl", remoteUrl)
 					.putInfo("appInstanceId", appInstanceId)
 					.putInfo("deviceauth.tid", appInstanceId)
-					.putInfo("deviceauth.serverId", DeviceAuthenticationHelper.getServerId(context, url))
-					.putInfo("deviceauth.storageId", DeviceAuthenticationHelper.getStorageId
+					.putInfo("deviceauth.serverId", DeviceAuthenticationHelper.getServerIdentifier(context, url))
+					.putInfo("deviceauth.storageId", DeviceAuthenticationHelper.computeDeviceHash
 							(context, appInstanceId, url))
 					.putInfoMap(cause.getInfoMap())
 					.getException();
@@ -784,13 +784,13 @@ public abstract class CcmidBasicTerminalService implements ICcmidBasicTerminalSe
 		}
 
 		try {
-			return DeviceAuthenticationHelper.getDeviceAuthenticator(context, appInstanceId, url);
+			return DeviceAuthenticationHelper.createDeviceRegistration(context, appInstanceId, url);
 		} catch (DeviceAuthenticatorException cause) {
 			ExceptionUtil ex = new ExceptionUtil(new CcmidDeviceAuthenticationException("Unable to initialize registration", cause));
 			throw ex
 					.putInfo("deviceauth.tid", appInstanceId)
-					.putInfo("deviceauth.serverId", DeviceAuthenticationHelper.getServerId(context, url))
-					.putInfo("deviceauth.storageId", DeviceAuthenticationHelper.getStorageId(context, appInstanceId, url))
+					.putInfo("deviceauth.serverId", DeviceAuthenticationHelper.getServerIdentifier(context, url))
+					.putInfo("deviceauth.storageId", DeviceAuthenticationHelper.computeDeviceHash(context, appInstanceId, url))
 					.putInfoMap(cause.getInfoMap())
 					.getException();
 		}
@@ -805,9 +805,9 @@ public abstract class CcmidBasicTerminalService implements ICcmidBasicTerminalSe
 			// From API 26 the static id is built from the Android ID. Older versions use serial
 			// and IMEI.
 			if (android.os.Build.VERSION.SDK_INT >= 26) {
-				return new DataCollector(context).getAndroidIdStaticId();
+				return new DataCollector(context).getAndroidIdHash();
 			} else {
-				return new DataCollector(context).getSerialImeiStaticId(false);
+				return new DataCollector(context).getStaticIdentifier(false);
 
 			}
 		} catch (DeviceAuthenticatorException e) {
@@ -2581,13 +2581,13 @@ public abstract class CcmidBasicTerminalService implements ICcmidBasicTerminalSe
             // gives null, without an exception.
             switch (type) {
                 case "ANDROID_ID":
-                    return new DataCollector(context).getAndroidIdStaticId();
+                    return new DataCollector(context).getAndroidIdHash();
                 case "SERIAL_IMEI":
-                    return new DataCollector(context).getSerialImeiStaticId(false);
+                    return new DataCollector(context).getStaticIdentifier(false);
                 case "SERIAL_UNKNOWN_IMEI":
-                    return new DataCollector(context).getSerialImeiStaticId(true);
+                    return new DataCollector(context).getStaticIdentifier(true);
                 case "SERIAL_UNKONWN_IMEI_NULL":
-                    return new DataCollector(context).getStaticIdWithSerial("unknown", null);
+                    return new DataCollector(context).getStaticId("unknown", null);
             }
 			Log.e(TAG, "Unsupported method to get device static id: " + type);
 		} catch (DeviceAuthenticatorException e) {

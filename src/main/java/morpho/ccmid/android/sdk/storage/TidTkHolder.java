@@ -15,7 +15,7 @@ import java.net.URL;
 import java.security.NoSuchAlgorithmException;
 import java.util.NoSuchElementException;
 
-import morpho.ccmid.android.sdk.util.SP800SecureRandomHelper;
+import morpho.etis.android.sdk.deviceauthenticator.client.utils.SP800SecureRandomHelper;
 
 /**
  *  This class is responsible for managing tid [terminal id] and tk [terminal key]

@@ -31,8 +31,8 @@ public final class DeviceUniqueId {
         } else{
             hardwareIdentifier = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
         }
-        String staticIdentifiers = Strings.e(Build.SERIAL).trim()
-                + Strings.e(hardwareIdentifier).trim();
+        String staticIdentifiers = Strings.nullToEmpty(Build.SERIAL).trim()
+                + Strings.nullToEmpty(hardwareIdentifier).trim();
 
         // If both serial and hardware id are empty, no id is produced at all, so it never depends
         // on model and installId alone.
@@ -42,11 +42,11 @@ public final class DeviceUniqueId {
         }
 
         String deviceUniqueId = "etis-deviceUniqueId"
-                + Strings.e(Build.MANUFACTURER).trim()
-                + Strings.e(Build.MODEL).trim()
+                + Strings.nullToEmpty(Build.MANUFACTURER).trim()
+                + Strings.nullToEmpty(Build.MODEL).trim()
                 + staticIdentifiers
-                + Strings.e(installId).trim();
-        return Hashing.b().c(deviceUniqueId, Charsets.c).toString();
+                + Strings.nullToEmpty(installId).trim();
+        return Hashing.sha256().hashString(deviceUniqueId, Charsets.UTF_8).toString();
     }
     /**
      * Returns true unless the SIM card is absent.

@@ -25,6 +25,8 @@ import javax.crypto.spec.SecretKeySpec;
 import org.spongycastle.crypto.digests.SHA256Digest;
 import org.spongycastle.crypto.prng.SP800SecureRandomBuilder;
 
+import morpho.etis.android.sdk.deviceauthenticator.client.utils.SP800SecureRandomHelper;
+
 /**
  * Call initKeystore or initializeCrypto first: mKeyStore starts null, and createRSAKeys and
  * getPublicKey use it directly.
@@ -186,7 +188,7 @@ public class EncryptionUtil {
 			final byte[] hash = messageDigest.digest(SP800SecureRandomHelper.generateRandomBytes(128));
 			// Generation of the symmetric key from the hash
 			final KeyGenerator keyGen = KeyGenerator.getInstance("AES");
-			final SecureRandom random = new SP800SecureRandomBuilder().a( new SHA256Digest(), null, true);
+			final SecureRandom random = new SP800SecureRandomBuilder().buildHash( new SHA256Digest(), null, true);
 			random.setSeed(hash);
 			// A 128-bit AES key, with a 16-byte IV to match the AES block size.
 			keyGen.init(128, random);

@@ -1,6 +1,6 @@
 package morpho.ccmid.api.error.exceptions;
 
-public class CcmidRegistrationBlockedException extends CcmidException {
+public class CcmidRegistrationBlockedException extends CcmidRegistrationFailureException {
 
   public CcmidRegistrationBlockedException(final String message) {
     super(message);

@@ -1,6 +1,6 @@
 package morpho.ccmid.api.error.exceptions;
 
-public class CcmidRegistrationLockedException extends CcmidException {
+public class CcmidRegistrationLockedException extends CcmidRegistrationFailureException {
 
   public CcmidRegistrationLockedException(final String message) {
     super(message);

@@ -70,23 +70,23 @@ public class LogicRequestRetrieveExistingTransaction extends AbstractLogicReques
                 RetrieveAuthenticationTransactionModule retrTxAuthModule =
                         new RetrieveAuthenticationTransactionModule(context);
 
-                return retrTxAuthModule.retrieveAuthenticationTransaction(param);
+                return retrTxAuthModule.execute(param);
             case SIGNATURE:
                 RetrieveSignatureTransactionModule retrTxSignModule =
                         new RetrieveSignatureTransactionModule(context);
-                return retrTxSignModule.retrieveSignatureTransaction(param);
+                return retrTxSignModule.execute(param);
             case ROAMING:
                 RetrieveRoamingTransactionModule retrTxRoamingModule =
                         new RetrieveRoamingTransactionModule(context);
-                return retrTxRoamingModule.retrieveRoamingTransaction(param);
+                return retrTxRoamingModule.execute(param);
             case UPDATE_AF:
                 RetrieveUpdateAfTransactionModule retrTxUpdateAfModule =
                         new RetrieveUpdateAfTransactionModule(context);
-                return retrTxUpdateAfModule.retrieveUpdateAfTransaction(param);
+                return retrTxUpdateAfModule.execute(param);
             case DELETE_KEYRING:
                 RetrieveDeleteTransactionModule retrTxDeleteKeyringModule =
                         new RetrieveDeleteTransactionModule(context);
-                return retrTxDeleteKeyringModule.retrieveDeleteTransaction(param);
+                return retrTxDeleteKeyringModule.execute(param);
             // Reached only by an enum constant not listed above, since valueOf already rejects
             // unknown names.
             default:

@@ -49,6 +49,6 @@ public class LogicRequestRetrieveOauth2Token extends AbstractLogicRequest<String
         final RetrieveOauth2TokenModule module = new RetrieveOauth2TokenModule(context);
         // Only PARAM_TOKEN is taken from the module's result bundle; if that key is absent or not
         // a String, getString returns null and that null is what the caller receives.
-        return module.retrieveOauth2Token(param).getString("PARAM_TOKEN");
+        return module.execute(param).getString("PARAM_TOKEN");
     }
 }

@@ -36,7 +36,7 @@ public class LogicRequestRetrieveServerApiLevel extends AbstractLogicRequest<Int
         final RetrieveServerApiLevelModule retrieveServerApiLevelModule =
                 new RetrieveServerApiLevelModule(context);
 
-        final BaseBundle result = retrieveServerApiLevelModule.retrieveServerApiLevel(param);
+        final BaseBundle result = retrieveServerApiLevelModule.execute(param);
         // If SERVER_API_LEVEL is missing from the result, getInt returns 0, and that is returned
         // as the level.
         return result.getInt("SERVER_API_LEVEL");

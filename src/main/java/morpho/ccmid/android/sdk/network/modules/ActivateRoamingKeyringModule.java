@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import java.io.IOException;
+import java.math.BigInteger;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -16,7 +17,7 @@ import morpho.ccmid.android.sdk.storage.AccountSettingsDAO;
 import morpho.ccmid.android.sdk.storage.CcmidTerminalPrefs;
 import morpho.ccmid.android.sdk.storage.OfflineAuthenticationHolder;
 import morpho.ccmid.android.sdk.storage.TidTkHolder;
-import morpho.ccmid.android.sdk.util.SP800SecureRandomHelper;
+import morpho.etis.android.sdk.deviceauthenticator.client.utils.SP800SecureRandomHelper;
 import morpho.ccmid.android.sdk.util.VersionUtils;
 import morpho.ccmid.api.error.exceptions.CcmidException;
 import morpho.ccmid.api.error.exceptions.CcmidNetworkException;
@@ -233,11 +234,11 @@ public class ActivateRoamingKeyringModule extends GenericNetworkModule<Bundle> {
             String encodedSalt = new String(Base64.encodeBase64(salt));
             activateRoamingJson.put("zkAppKeySalt", encodedSalt);
 
-            byte[] verifier = SRPUtil.computeVerifier(md, keyringId.getBytes(),
+            BigInteger verifierValue = SRPUtil.computeVerifier(md, keyringId.getBytes(),
                     unlockKey, salt, srpKey);
 
             // The verifier is normalised with asUnsignedByteArray before it is encrypted.
-            verifier = SRPUtil.asUnsignedByteArray(verifier);
+            byte[] verifier = SRPUtil.asUnsignedByteArray(verifierValue);
 
             byte[] encryptedVerifier = cryptoContext.encryptData(verifier,
                     useKeyDerivation);

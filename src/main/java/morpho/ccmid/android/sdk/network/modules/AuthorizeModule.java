@@ -82,7 +82,7 @@ public class AuthorizeModule extends
 
             // The client is reset before the GET so that state from an earlier call on this client
             // is not carried over.
-            client.reset();
+            client.clearCookies();
             executeGet(context, TAG, authorizeUrl, args, headers);
 
             int statusCode = getStatusCode();

@@ -14,7 +14,7 @@ import morpho.ccmid.android.sdk.storage.AccountSettingsDAO;
 import morpho.ccmid.android.sdk.storage.CcmidTerminalPrefs;
 import morpho.ccmid.android.sdk.storage.TidTkHolder;
 import morpho.ccmid.android.sdk.util.ExceptionUtil;
-import morpho.ccmid.android.sdk.util.SP800SecureRandomHelper;
+import morpho.etis.android.sdk.deviceauthenticator.client.utils.SP800SecureRandomHelper;
 import morpho.ccmid.api.error.exceptions.CcmidDeviceAuthenticationException;
 import morpho.ccmid.api.error.exceptions.CcmidException;
 import morpho.ccmid.api.error.exceptions.CcmidRequestValidationFailureException;
@@ -77,7 +77,7 @@ public class CreateApplicationInstanceModule extends GenericNetworkModule<Bundle
 	 * @throws CcmidException
 	 */
 	public Bundle createAppInstance(NetworkParameter networkParameter) throws CcmidException {
-		final DeviceAuthenticator deviceAuthenticator = networkParameter.getDeviceAuthenticator();
+		final DeviceAuthenticator deviceAuthenticator = networkParameter.getAuthenticator();
 
 		try {
 			Context context = networkParameter.getContext();
@@ -132,9 +132,9 @@ public class CreateApplicationInstanceModule extends GenericNetworkModule<Bundle
 			// Device-authenticator failures are wrapped with the authenticator's identifiers
 			// attached to help trace which local key and storage were involved.
 			throw new ExceptionUtil(enrichException(new CcmidDeviceAuthenticationException("Unable to finish device registration", e)))
-					.putInfo("deviceauth.tid", deviceAuthenticator.getTid())
-					.putInfo("deviceauth.serverId", deviceAuthenticator.getServerId())
-					.putInfo("deviceauth.storageId", deviceAuthenticator.getStorageId())
+					.putInfo("deviceauth.tid", deviceAuthenticator.getIdentity())
+					.putInfo("deviceauth.serverId", deviceAuthenticator.getProfile())
+					.putInfo("deviceauth.storageId", deviceAuthenticator.getHashedIdentity())
 					.putInfo("deviceauth.keyId", deviceAuthenticator.getKeyId())
 					.getException();
 		}
@@ -151,7 +151,7 @@ public class CreateApplicationInstanceModule extends GenericNetworkModule<Bundle
 	 * @throws CcmidException
 	 */
 	protected JSONObject buildRequestBody(NetworkParameter networkParameter, NetworkEvent event) throws SecurityException, CcmidException {
-		final DeviceAuthenticator deviceAuthenticator = networkParameter.getDeviceAuthenticator();
+		final DeviceAuthenticator deviceAuthenticator = networkParameter.getAuthenticator();
 		final Context context = networkParameter.getContext();
 		CryptoContext cryptoContext = networkParameter.getCryptoContext();
 		Bundle eventData = networkParameter.getBundle();
@@ -226,9 +226,9 @@ public class CreateApplicationInstanceModule extends GenericNetworkModule<Bundle
 			// Failures while creating the registration request carry the same authenticator
 			// identifiers as those raised when finishing it.
 			throw new ExceptionUtil(enrichException(new CcmidDeviceAuthenticationException("Unable to initialize registration", e)))
-					.putInfo("deviceauth.tid", deviceAuthenticator.getTid())
-					.putInfo("deviceauth.serverId", deviceAuthenticator.getServerId())
-					.putInfo("deviceauth.storageId", deviceAuthenticator.getStorageId())
+					.putInfo("deviceauth.tid", deviceAuthenticator.getIdentity())
+					.putInfo("deviceauth.serverId", deviceAuthenticator.getProfile())
+					.putInfo("deviceauth.storageId", deviceAuthenticator.getHashedIdentity())
 					.putInfo("deviceauth.keyId", deviceAuthenticator.getKeyId())
 					.getException();
 		}
@@ -245,7 +245,7 @@ public class CreateApplicationInstanceModule extends GenericNetworkModule<Bundle
 	@Override
 	protected String buildUrlPath(final Context context, String serverUrl) {
 		// The API version is looked up per server URL and substituted into the path template.
-		String apiVersion = AccountSettingsDAO.getInstance().getApiVersion(context, serverUrl);
+		int apiVersion = AccountSettingsDAO.getInstance().getApiVersion(context, serverUrl);
 		return resolveVersionedUrl("api/{version}/transactions/registrations", apiVersion);
 	}
 

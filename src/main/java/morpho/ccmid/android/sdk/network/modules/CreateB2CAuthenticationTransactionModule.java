@@ -76,7 +76,7 @@ public class CreateB2CAuthenticationTransactionModule extends GenericNetworkModu
 
 	@Override
 	protected String buildUrlPath(final Context context, String serverUrl) {
-        String apiVersion = AccountSettingsDAO.getInstance().getApiVersion(context, serverUrl);
+        int apiVersion = AccountSettingsDAO.getInstance().getApiVersion(context, serverUrl);
         return resolveVersionedUrl("api/{version}/transactions/authentications", apiVersion);
 	}
 

@@ -85,7 +85,7 @@ public class CreateRoamingAuthenticationTransactionModule extends GenericNetwork
 
 	@Override
 	protected String buildUrlPath(final Context context, String serverUrl) {
-        String apiVersion = AccountSettingsDAO.getInstance().getApiVersion(context, serverUrl);
+        int apiVersion = AccountSettingsDAO.getInstance().getApiVersion(context, serverUrl);
         return resolveVersionedUrl("api/{version}/transactions/authentications/roaming", apiVersion);
 	}
 

@@ -155,7 +155,7 @@ public class CreateSignatureModule extends GenericNetworkModule<Bundle> {
 	 */
 	@Override
 	protected String buildUrlPath(final Context context, String serverUrl) {
-		String apiVersion = AccountSettingsDAO.getInstance().getApiVersion(context, serverUrl);
+		int apiVersion = AccountSettingsDAO.getInstance().getApiVersion(context, serverUrl);
 
 		return resolveVersionedUrl("api/{version}/transactions/signatures", apiVersion);
 	}

@@ -89,7 +89,7 @@ public class DeleteAccountModule extends GenericNetworkModule<Bundle> {
 	 */
 	@Override
 	protected String buildUrlPath(final Context context, String serverUrl) {
-		String apiVersion = AccountSettingsDAO.getInstance().getApiVersion(context, serverUrl);
+		int apiVersion = AccountSettingsDAO.getInstance().getApiVersion(context, serverUrl);
 		return resolveVersionedUrl("api/{version}/transactions/deleteKeyrings", apiVersion);
 	}
 

@@ -185,7 +185,7 @@ public class GenerateAppInstanceKeyPairModule extends
         RegistrationTransaction transaction = (RegistrationTransaction) networkParameter.getTransaction();
         String tid = TidTkHolder.getInstance(context).getTid(cryptoContext.getServerUrl());
 
-        DeviceAuthenticator deviceManager = networkParameter.getDeviceAuthenticator();
+        DeviceAuthenticator deviceManager = networkParameter.getAuthenticator();
 
         try {
             // The authenticator must be a DeviceRegistrationImpl; createKeygenRequest supplies the
@@ -214,13 +214,13 @@ public class GenerateAppInstanceKeyPairModule extends
                     enrichException(new CcmidDeviceAuthenticationException(
                             "Unable to initialize registration", e)))
                     .putInfo("deviceauth.tid",
-                            deviceManager.getTid())
+                            deviceManager.getIdentity())
                     .putInfo(
                             "deviceauth.serverId",
-                            deviceManager.getServerId())
+                            deviceManager.getProfile())
                     .putInfo(
                             "deviceauth.storageId",
-                            deviceManager.getStorageId()).getException();
+                            deviceManager.getHashedIdentity()).getException();
         } catch (JSONException e) {
             throw enrichException(new CcmidRequestValidationFailureException(
                     "Unable to parse server response", e));
@@ -231,7 +231,7 @@ public class GenerateAppInstanceKeyPairModule extends
     @Override
     protected String buildUrlPath(Context appContext, String serverUrl) {
 
-        String apiVersion = AccountSettingsDAO.getInstance()
+        int apiVersion = AccountSettingsDAO.getInstance()
                 .getApiVersion(appContext, serverUrl);
 
         // The {version} placeholder is filled with the API version stored in the account settings

@@ -42,7 +42,7 @@ import morpho.ccmid.api.error.exceptions.CcmidSSLConnectionException;
 import morpho.ccmid.api.error.exceptions.CcmidServiceException;
 import morpho.ccmid.api.error.exceptions.ExceptionFactory;
 import morpho.ccmid.api.network.CryptoContext;
-import morpho.ccmid.utils.HmacUtils;
+import morpho.ccmid.utils.CryptoUtils;
 import morpho.ccmid.utils.UrlUtils;
 import morpho.cloudcard.sdk.R;
 import morpho.etis.android.sdk.deviceauthenticator.client.DeviceAuthenticationImpl;
@@ -120,7 +120,7 @@ public abstract class GenericNetworkModule<ResultType>
 
     /**
      * Reads the whole body, which consumes the response, so it can run only once per Response. A
-     * non-empty body of the MediaType.R0 type is returned as {"SERVER_RESPONSE": "<base64>"} so
+     * non-empty body of the MediaType.OCTET_STREAM type is returned as {"SERVER_RESPONSE": "<base64>"} so
      * that it can pass the same JSON parsing as text bodies. Any other body, including an empty
      * one, is returned as text.
      */
@@ -132,7 +132,7 @@ public abstract class GenericNetworkModule<ResultType>
         String headerValue = response.body().contentType().toString();
 
         if ( ( response.body().contentLength() > 0 ) &&
-                ( headerValue.equals(MediaType.R0.toString())) )
+                ( headerValue.equals(MediaType.OCTET_STREAM.toString())) )
         {
             // Binary content is wrapped as Base64 into a JSON object
             byte[] responseData = IOUtils.toByteArray( response.body().byteStream());
@@ -185,7 +185,7 @@ public abstract class GenericNetworkModule<ResultType>
         // Get the value of the api_key header from Preference
         String apiKeyHeaderValue = null;
         try {
-            apiKeyHeaderValue = AppSettingsResources.getString( context, "PREFERENCE_APIKEY_HEADER_VALUE" );
+            apiKeyHeaderValue = AppSettingsResources.getStringByName( context, "PREFERENCE_APIKEY_HEADER_VALUE" );
         } catch ( Resources.NotFoundException e ) {
             // Nothing to do, API KEY as HTTP header stays disabled
         }
@@ -202,7 +202,7 @@ public abstract class GenericNetworkModule<ResultType>
             String apiKeyHeaderName = "apikey";
             try {
                 // The name falls back to "apikey" only when the preference resource is missing.
-                apiKeyHeaderName = AppSettingsResources.getString( context, "PREFERENCE_APIKEY_HEADER_NAME" );
+                apiKeyHeaderName = AppSettingsResources.getStringByName( context, "PREFERENCE_APIKEY_HEADER_NAME" );
             } catch ( Resources.NotFoundException e ) {
                 // Nothing to do, default value is used
             }
@@ -279,11 +279,11 @@ public abstract class GenericNetworkModule<ResultType>
             String networkState;
             // Pinning is decided per URL, so two requests on the same module can use different
             // clients.
-            if (AccountSettingsDAO.getInstance().isCertificatePinningEnabled(context, absoluteUrl)) {
-                requestHttpClient = client.getPinnedClient();
+            if (AccountSettingsDAO.getInstance().isHostAllowed(context, absoluteUrl)) {
+                requestHttpClient = client.getSecondaryClient();
                 networkState = "ENABLED";
             } else {
-                requestHttpClient = client.getDefaultClient();
+                requestHttpClient = client.getPrimaryClient();
                 networkState = "DISABLED";
             }
             Log.i(GenericNetworkModule.logTag, "Certificate Pinning status: " + networkState);
@@ -382,11 +382,11 @@ public abstract class GenericNetworkModule<ResultType>
 
             OkHttpClient requestHttpClient;
             String networkState;
-            if (AccountSettingsDAO.getInstance().isCertificatePinningEnabled(context, url)) {
-                requestHttpClient = client.getPinnedClient();
+            if (AccountSettingsDAO.getInstance().isHostAllowed(context, url)) {
+                requestHttpClient = client.getSecondaryClient();
                 networkState = "ENABLED";
             } else {
-                requestHttpClient = client.getDefaultClient();
+                requestHttpClient = client.getPrimaryClient();
                 networkState = "DISABLED";
             }
             Log.i(GenericNetworkModule.logTag, "Certificate Pinning status: " + networkState);
@@ -451,7 +451,7 @@ public abstract class GenericNetworkModule<ResultType>
 
             // This local uses DEVICE_AUTH_SHA256_MIN_VERSION for the threshold and hides the
             // field, which uses KEY_DERIVATION_MIN_VERSION.
-            boolean useKeyDerivation = ( AccountSettingsDAO.getInstance().getProtocolVersion( context, cryptoContext.getServerUrl() ) >= VersionUtils.DEVICE_AUTH_SHA256_MIN_VERSION.getValue() ) ? true : false;
+            boolean useKeyDerivation = ( AccountSettingsDAO.getInstance().getApiVersion( context, cryptoContext.getServerUrl() ) >= VersionUtils.DEVICE_AUTH_SHA256_MIN_VERSION.getValue() ) ? true : false;
 
             byte[] decodedOTP = cryptoContext.decryptData( encryptedDecodedOtp, useKeyDerivation );
             byte[] decodedC = cryptoContext.decryptData( encryptedDecodedC, useKeyDerivation );
@@ -521,11 +521,11 @@ public abstract class GenericNetworkModule<ResultType>
     protected String buildUrl( String baseUrl, String urlPath, String paramName, String paramValue ){
 
         // Concatenates URL with path elements.
-        baseUrl = UrlUtils.formatSegment( baseUrl ) + UrlUtils.formatSegment( urlPath );
+        baseUrl = UrlUtils.withTrailingSlash( baseUrl ) + UrlUtils.withTrailingSlash( urlPath );
 
         // Adds the optional parameter
         if ( paramName != null ) {
-            baseUrl += UrlUtils.formatSegment( paramName );
+            baseUrl += UrlUtils.withTrailingSlash( paramName );
         }
 
         // Adds the optional parameter value
@@ -546,16 +546,16 @@ public abstract class GenericNetworkModule<ResultType>
      */
     protected CcmidException enrichException( CcmidException exception )
     {
-        ExceptionUtil exceptionUtil = new ExceptionUtil( exception ).initContext()
-                .addContext("network.requestName", request.name() )
-                .addContext("network.requestUrl", requestUrl )
-                .addContext("network.requestTimestamp", requestTimestamp )
-                .addContext("network.responseTimestamp", responseTimestamp )
-                .addContext("network.responseString", responseString )
-                .addContext("network.responseJson", responseJson != null ? responseJson.toString(): null )
-                .addContext("network.originalStatusCode", originalStatusCode )
-                .addContext("network.statusCode", Integer.toString( statusCode ) );
-        return exceptionUtil.build();
+        ExceptionUtil exceptionUtil = new ExceptionUtil( exception ).withTimestamp()
+                .putInfo("network.requestName", request.name() )
+                .putInfo("network.requestUrl", requestUrl )
+                .putInfo("network.requestTimestamp", requestTimestamp )
+                .putInfo("network.responseTimestamp", responseTimestamp )
+                .putInfo("network.responseString", responseString )
+                .putInfo("network.responseJson", responseJson != null ? responseJson.toString(): null )
+                .putInfo("network.originalStatusCode", originalStatusCode )
+                .putInfo("network.statusCode", Integer.toString( statusCode ) );
+        return exceptionUtil.getException();
     }
 
     /**
@@ -620,12 +620,12 @@ public abstract class GenericNetworkModule<ResultType>
      */
     protected JSONObject buildDeviceAuthJson( NetworkParameter networkParameter, NetworkEvent event ) throws SecurityException, CcmidException
     {
-        DeviceAuthenticator deviceAuthenticator = networkParameter.getDeviceAuthenticator();
+        DeviceAuthenticator deviceAuthenticator = networkParameter.getAuthenticator();
         try
         {
             // More readable form of the dataContainer, for locality reference
             CryptoContext cryptoContext = networkParameter.getCryptoContext();
-            Bundle dataContainer = networkParameter.getDataContainer();
+            Bundle dataContainer = networkParameter.getBundle();
 
             JSONObject json = buildEventJson( event, dataContainer );
             json.put( "clientChallenge", StringUtils.encodeBytes(cryptoContext.getM1()) );
@@ -640,7 +640,7 @@ public abstract class GenericNetworkModule<ResultType>
                         + precedentSRPContext.getSRPType()
                         + new String( precedentSRPContext.getIdentity(), "UTF-8" )
                         + StringUtils.bytesToString(cryptoContext.getM1());
-                byte[] hmac = HmacUtils.computeHmac(precedentSRPContext.getK(), hmacHeader.getBytes("UTF-8"), useKeyDerivation);
+                byte[] hmac = CryptoUtils.hmacSha256(precedentSRPContext.getK(), hmacHeader.getBytes("UTF-8"), useKeyDerivation);
                 json.put( "hmac", StringUtils.encodeBytes(hmac) );
             }
 
@@ -675,12 +675,12 @@ public abstract class GenericNetworkModule<ResultType>
         }
         catch ( DeviceAuthenticatorException ee ) {
             throw new ExceptionUtil( enrichException( new CcmidDeviceAuthenticationException( "Unable to initialize authenticator", ee ) ) )
-                    .addContext( "deviceauth.tid", deviceAuthenticator.getTid() )
-                    .addContext( "deviceauth.serverId", deviceAuthenticator.getServerId() )
-                    .addContext( "deviceauth.storageId", deviceAuthenticator.getStorageId() )
-                    .addContext( "deviceauth.keyId", deviceAuthenticator.getKeyId() )
-                    .withErrorCode( ee.getErrorCode() )
-                    .build();
+                    .putInfo( "deviceauth.tid", deviceAuthenticator.getIdentity() )
+                    .putInfo( "deviceauth.serverId", deviceAuthenticator.getProfile() )
+                    .putInfo( "deviceauth.storageId", deviceAuthenticator.getHashedIdentity() )
+                    .putInfo( "deviceauth.keyId", deviceAuthenticator.getKeyId() )
+                    .putInfoMap( ee.getInfoMap() )
+                    .getException();
         }
         catch ( IllegalStateException iee ) {
             throw enrichException( new CcmidDeviceAuthenticationException( "Unable to initialize authenticator", iee.getMessage(), iee ) );
@@ -709,7 +709,7 @@ public abstract class GenericNetworkModule<ResultType>
                         + new String( precedentSRPContext.getIdentity(), "UTF-8" )
                         + cryptoContext.getA().toString( 16 );
 
-                byte[] hmac = HmacUtils.computeHmac(precedentSRPContext.getK(), hmacHeader.getBytes("UTF-8"), useKeyDerivation);
+                byte[] hmac = CryptoUtils.hmacSha256(precedentSRPContext.getK(), hmacHeader.getBytes("UTF-8"), useKeyDerivation);
                 json.put( "hmac", StringUtils.encodeBytes(hmac) );
             }
 

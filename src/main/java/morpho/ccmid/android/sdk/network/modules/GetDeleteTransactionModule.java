@@ -40,7 +40,7 @@ public class GetDeleteTransactionModule extends GenericNetworkModule<DeleteTrans
             // More readable form of the dataContainer, for locality reference
             Context context = networkParameter.getContext();
             CryptoContext cryptoContext = networkParameter.getCryptoContext();
-            Bundle dataContainer = networkParameter.getDataContainer();
+            Bundle dataContainer = networkParameter.getBundle();
 
             // Gets the session id of the application
             String appInstanceSessionId = dataContainer.getString( "APP_INSTANCE_SESSION_ID" );
@@ -99,7 +99,7 @@ public class GetDeleteTransactionModule extends GenericNetworkModule<DeleteTrans
     {
         // {version} is resolved from the server's stored protocol version.
         String baseUrl = "api/{version}/transactions/deleteKeyrings";
-        int protocolVersion = AccountSettingsDAO.getInstance().getProtocolVersion( context, serverUrl );
+        int protocolVersion = AccountSettingsDAO.getInstance().getApiVersion( context, serverUrl );
         return resolveVersionedUrl(baseUrl, protocolVersion);
     }
 

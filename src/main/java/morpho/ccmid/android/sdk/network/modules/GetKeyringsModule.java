@@ -40,7 +40,7 @@ public class GetKeyringsModule extends GenericNetworkModule<List<Keyring>>{
 
     @Override
     protected String buildUrlPath(Context context, String serverUrl) {
-        String accountVersion = AccountSettingsDAO.getInstance().getApiVersion(context, serverUrl);
+        int accountVersion = AccountSettingsDAO.getInstance().getApiVersion(context, serverUrl);
         return resolveVersionedUrl("api/{version}/appInstances", accountVersion);
     }
 

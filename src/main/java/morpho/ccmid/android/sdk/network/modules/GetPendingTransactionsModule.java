@@ -49,7 +49,7 @@ public class GetPendingTransactionsModule extends GenericNetworkModule<List<Tran
 	@Override
 	protected String buildUrlPath(Context context, String serverUrl) 
 	{
-		String accountVersion = AccountSettingsDAO.getInstance().getApiVersion(context, serverUrl);
+		int accountVersion = AccountSettingsDAO.getInstance().getApiVersion(context, serverUrl);
 		return resolveVersionedUrl("api/{version}/appInstances"	, accountVersion);
 	}
 	

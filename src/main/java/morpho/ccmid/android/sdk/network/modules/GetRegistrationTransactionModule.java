@@ -38,7 +38,7 @@ public class GetRegistrationTransactionModule extends GenericNetworkModule<Regis
 
     @Override
     protected String buildUrlPath(Context context, String serverUrl) {
-        String accountVersion = AccountSettingsDAO.getInstance().getApiVersion(context, serverUrl);
+        int accountVersion = AccountSettingsDAO.getInstance().getApiVersion(context, serverUrl);
         return resolveVersionedUrl("api/{version}/transactions/registrations", accountVersion);
     }
 

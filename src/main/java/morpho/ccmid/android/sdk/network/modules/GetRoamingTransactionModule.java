@@ -42,7 +42,7 @@ public class GetRoamingTransactionModule extends GenericNetworkModule<RoamingTra
 
     @Override
     protected String buildUrlPath(Context context, String serverUrl){
-        String accountVersion = AccountSettingsDAO.getInstance().getApiVersion(context, serverUrl);
+        int accountVersion = AccountSettingsDAO.getInstance().getApiVersion(context, serverUrl);
         return resolveVersionedUrl("api/{version}/transactions/roaming", accountVersion);
     }
 

@@ -81,7 +81,7 @@ public class GetTransactionHistoryResponseModule extends GenericNetworkModule<Hi
 
     @Override
     protected String buildUrlPath(Context context, String serverUrl) {
-        String accountVersion = AccountSettingsDAO.getInstance().getApiVersion(context, serverUrl);
+        int accountVersion = AccountSettingsDAO.getInstance().getApiVersion(context, serverUrl);
         return resolveVersionedUrl("api/{version}/keyrings", accountVersion);
     }
 

@@ -37,7 +37,7 @@ public class GetUpdateTransactionModule extends GenericNetworkModule<UpdateTrans
 
     @Override
     protected String buildUrlPath(Context context, String serverUrl) {
-        String accountVersion = AccountSettingsDAO.getInstance().getApiVersion(context, serverUrl);
+        int accountVersion = AccountSettingsDAO.getInstance().getApiVersion(context, serverUrl);
         return resolveVersionedUrl("api/{version}/transactions/updateAfs", accountVersion);
     }
 

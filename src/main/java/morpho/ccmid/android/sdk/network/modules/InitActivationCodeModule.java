@@ -50,7 +50,7 @@ public class InitActivationCodeModule extends GenericNetworkModule<Bundle>
 		{
 			final Context context = request.getContext();
 			final CryptoContext cryptoContext = request.getCryptoContext();
-			final Bundle parameters = request.getParameters();
+			final Bundle parameters = request.getBundle();
 
 			// build request url
 			final NetworkEvent event = NetworkEvent.INIT_ACTIVATION_CODE;
@@ -68,9 +68,9 @@ public class InitActivationCodeModule extends GenericNetworkModule<Bundle>
 
 			// A custom SRP key stored in terminal prefs takes precedence over the key carried by
 			// the crypto context.
-			if (CcmidTerminalPrefs.getInstance(context).hasCustomSrpKey())
+			if (CcmidTerminalPrefs.getInstance(context).isSrpKeySizeSaved())
 			{
-				srpKey = CcmidTerminalPrefs.getInstance(context).getCustomSrpKey();
+				srpKey = CcmidTerminalPrefs.getInstance(context).getSrpKeySize();
 			}
 			else
 			{
@@ -79,7 +79,7 @@ public class InitActivationCodeModule extends GenericNetworkModule<Bundle>
 
 			// The key is sent only when it differs from the default, so a request using the
 			// default key has no "srpKey" field. srpKey must not be null here, or equals throws.
-			if (!srpKey.equals(CcmidTerminalPrefs.getInstance(context).getDefaultSrpKey()))
+			if (!srpKey.equals(CcmidTerminalPrefs.getInstance(context).getDefaultSrpKeySize()))
 			{
 				bodyJson.put("srpKey", srpKey);
 			}

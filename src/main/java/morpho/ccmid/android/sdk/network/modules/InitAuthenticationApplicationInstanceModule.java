@@ -63,12 +63,12 @@ public class InitAuthenticationApplicationInstanceModule extends GenericNetworkM
 		// The device authenticator is read outside the try block so the
 		// DeviceAuthenticatorException handler can still attach its ids.
 		final Bundle responseBundle;
-		final DeviceAuthenticator deviceAuth = request.getDeviceAuthenticator();
+		final DeviceAuthenticator deviceAuth = request.getAuthenticator();
 		try
 		{
 			final Context context = request.getContext();
 			final CryptoContext cryptoContext = request.getCryptoContext();
-			final Bundle parameters = request.getParameters();
+			final Bundle parameters = request.getBundle();
 
 			// build request url
 			final NetworkEvent event = NetworkEvent.INIT_APP_INSTANCE;
@@ -117,16 +117,16 @@ public class InitAuthenticationApplicationInstanceModule extends GenericNetworkM
 
 			// A custom SRP key from prefs wins, and the field is left out when the key equals the
 			// default.
-			if (CcmidTerminalPrefs.getInstance(context).hasCustomSrpKey())
+			if (CcmidTerminalPrefs.getInstance(context).isSrpKeySizeSaved())
 			{
-				srpKey = CcmidTerminalPrefs.getInstance(context).getCustomSrpKey();
+				srpKey = CcmidTerminalPrefs.getInstance(context).getSrpKeySize();
 			}
 			else
 			{
 				srpKey = cryptoContext.getSrpKey();
 			}
 
-			if (!srpKey.equals(CcmidTerminalPrefs.getInstance(context).getDefaultSrpKey()))
+			if (!srpKey.equals(CcmidTerminalPrefs.getInstance(context).getDefaultSrpKeySize()))
 			{
 				bodyJson.put("srpKey", srpKey);
 			}
@@ -196,8 +196,8 @@ public class InitAuthenticationApplicationInstanceModule extends GenericNetworkM
 			// Adds the authenticator's tid, serverId, storageId and keyId, plus the exception's
 			// own info map, to the error.
 			throw new ExceptionUtil(enrichException(new CcmidDeviceAuthenticationException("Unable to instanciate device authenticator", dae)))
-					.putInfo("deviceauth.tid", deviceAuth.getTid()).putInfo("deviceauth.serverId", deviceAuth.getServerId())
-					.putInfo("deviceauth.storageId", deviceAuth.getStorageId()).putInfo("deviceauth.keyId", deviceAuth.getKeyId())
+					.putInfo("deviceauth.tid", deviceAuth.getIdentity()).putInfo("deviceauth.serverId", deviceAuth.getProfile())
+					.putInfo("deviceauth.storageId", deviceAuth.getHashedIdentity()).putInfo("deviceauth.keyId", deviceAuth.getKeyId())
 					.putInfoMap(dae.getInfoMap()).getException();
 		}
 

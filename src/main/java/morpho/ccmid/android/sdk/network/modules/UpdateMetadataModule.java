@@ -30,14 +30,13 @@ public class UpdateMetadataModule extends GenericNetworkModule<Bundle> {
 	/**
 	 * {@inheritDoc}
 	 */
-	@Override
 	public Bundle performRequest(NetworkParameter network) throws CcmidException {
 		// Missing session id or terminal metadata fails fast with IllegalArgumentException, which
 		// this method does not catch, so it reaches the caller unwrapped.
 		try {
 			Context context = network.getContext();
 			CryptoContext cryptoContext = network.getCryptoContext();
-			Bundle data = network.getData();
+			Bundle data = network.getBundle();
 
 			String sessionId = data.getString("APP_INSTANCE_SESSION_ID");
 			if (sessionId == null) {
@@ -103,7 +102,7 @@ public class UpdateMetadataModule extends GenericNetworkModule<Bundle> {
 	protected JSONObject buildMetadataJson(NetworkParameter network, NetworkEvent event) throws SecurityException,
 			CcmidException {
 		CryptoContext cryptoContext = network.getCryptoContext();
-		Bundle data = network.getData();
+		Bundle data = network.getBundle();
 
 		// The terminal metadata is read again from the bundle; performRequest has already checked
 		// it is not null.
@@ -128,7 +127,7 @@ public class UpdateMetadataModule extends GenericNetworkModule<Bundle> {
 	protected String buildUrlPath(Context c, String url) {
 		// The API version is looked up per server URL, so each account server can use its own
 		// version.
-		String apiVersion = AccountSettingsDAO.getInstance().getApiVersion(c, url);
+		int apiVersion = AccountSettingsDAO.getInstance().getApiVersion(c, url);
 
 		String urt = resolveVersionedUrl("api/{version}/appInstances", apiVersion);
 		return urt;

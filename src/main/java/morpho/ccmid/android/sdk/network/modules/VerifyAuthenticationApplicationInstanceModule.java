@@ -31,7 +31,7 @@ public class VerifyAuthenticationApplicationInstanceModule extends GenericNetwor
 	 */
 	@Override
 	protected String buildUrlPath(Context c, String url) {
-		String apiVersion = AccountSettingsDAO.getInstance().getApiVersion(c, url);
+		int apiVersion = AccountSettingsDAO.getInstance().getApiVersion(c, url);
 
 		return resolveVersionedUrl("api/{version}/appInstances", apiVersion);
 	}
@@ -46,16 +46,15 @@ public class VerifyAuthenticationApplicationInstanceModule extends GenericNetwor
 	/**
 	 * {@inheritDoc}
 	 */
-	@Override
 	public Bundle performRequest(NetworkParameter network) throws CcmidException {
 		// The authenticator is kept outside the try so the CcmidException handler can attach its
 		// last signature error.
-		DeviceAuthenticator cca2 = network.getDeviceAuthenticator();
+		DeviceAuthenticator cca2 = network.getAuthenticator();
 		DeviceAuthenticatorException e = null;
 		try {
 			Context context = network.getContext();
 			CryptoContext cryptoContext = network.getCryptoContext();
-			Bundle data = network.getData();
+			Bundle data = network.getBundle();
 
 			ChallengeResponse jsonResponse = null;
 			JSONObject json;
@@ -119,7 +118,7 @@ public class VerifyAuthenticationApplicationInstanceModule extends GenericNetwor
 				e = ((DeviceAuthenticationImpl)cca2).getSignatureException();
 			}
 			if(e!=null) {
-				ccmide.getUserInfo().putAll(e.getErrorInfo());
+				ccmide.getUserInfo().putAll(e.getInfoMap());
 			}
 			// if there is no deviceauthenticatorexception
 			else {

@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
 
-import morpho.ccmid.android.sdk.util.ISO8601Util;
+import morpho.ccmid.utils.DateParser;
 import morpho.ccmid.android.sdk.util.LogUtil;
 import morpho.ccmid.api.error.exceptions.CcmidException;
 import morpho.ccmid.api.error.exceptions.CcmidRequestValidationFailureException;
@@ -56,7 +56,7 @@ public class HistoryPageResponse implements Serializable {
 
             // A missing key leaves lastUpdate null.
             if (json.has(KEY_LAST_UPDATE)) {
-                lastUpdate = ISO8601Util.parseCalendar(json
+                lastUpdate = DateParser.parse(json
                         .getString(KEY_LAST_UPDATE)).getTime();
             }
 

@@ -26,7 +26,7 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import morpho.ccmid.android.sdk.util.LogUtil;
-import morpho.ccmid.android.sdk.util.SP800SecureRandomHelper;
+import morpho.etis.android.sdk.deviceauthenticator.client.utils.SP800SecureRandomHelper;
 
 /**
  * helper for creation of SSL Socket Factory creation in the context of this project
@@ -111,7 +111,7 @@ public class SSLSocketFactoryHelper {
 		try {
 			final SSLContext context = SSLContext.getInstance("TLS");
 			context.init(null, new TrustManager[] { manager },
-                    SP800SecureRandomHelper.createNewSecureRandom());
+                    SP800SecureRandomHelper.createRandom());
 			return context.getSocketFactory();
 		} catch (final GeneralSecurityException e) {
 			throw new RuntimeException(e);

@@ -61,12 +61,12 @@ abstract class BaseDeviceAuthenticator implements DeviceAuthenticator {
             // The hash covers identity plus the profile, with a null profile handled by Strings.e;
             // it names both key storage and preferences.
             hashedIdentity =
-                    Hashing.b().hashString(identity + Strings.e(profile),
-                                             Charsets.c).toString();
+                    Hashing.sha256().hashString(identity + Strings.nullToEmpty(profile),
+                                             Charsets.UTF_8).toString();
         } else {
             hashedIdentity =
-                    Hashing.a().hashString(identity + Strings.e(profile),
-                                             Charsets.c).toString();
+                    Hashing.sha1().hashString(identity + Strings.nullToEmpty(profile),
+                                             Charsets.UTF_8).toString();
         }
 
         // The crypto manager must exist before the storage manager, which takes it.

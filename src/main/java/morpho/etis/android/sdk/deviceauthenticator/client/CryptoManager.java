@@ -124,7 +124,7 @@ final class CryptoManager {
 
     private void initKeyPairs() throws DeviceAuthenticatorException {
         try {
-            devicePublicKey = keyManager.getPublicKey();
+            devicePublicKey = keyManager.getServerPublicKey();
             PrivateKey privateKey = keyManager.getPrivateKey();
             rsaCipher.init(Cipher.ENCRYPT_MODE, devicePublicKey);
             verifier.initVerify(devicePublicKey);
@@ -144,7 +144,9 @@ final class CryptoManager {
                 }
 
                 // move providers not loaded by the boot class loader to the end of the list
-                if (!provider.getClass().getClassLoader().toString().contains("java.lang.BootClassLoader")) {
+                // (a null loader is the boot loader of a plain JVM)
+                final ClassLoader loader = provider.getClass().getClassLoader();
+                if (loader != null && !loader.toString().contains("java.lang.BootClassLoader")) {
                     Security.removeProvider(provider.getName());
                     Security.addProvider(provider);
                 }
@@ -154,8 +156,8 @@ final class CryptoManager {
 
     byte[] gcmEncrypt(byte[] data) throws DeviceAuthenticatorException {
         try {
-            SecretKey key = keyManager.getSecretKey();
-            AlgorithmParameterSpec gcmParameterSpec = keyManager.createEncryptParameterSpec();
+            SecretKey key = keyManager.getSecretKey2();
+            AlgorithmParameterSpec gcmParameterSpec = keyManager.getSigningParameterSpec();
             // The GCM nonce comes from the cipher, so it is read back with getIV and stored ahead
             // of the ciphertext.
             gcmEncryptCipher.init(Cipher.ENCRYPT_MODE, key, gcmParameterSpec, SP800SecureRandomHelper.createRandom());
@@ -173,9 +175,9 @@ final class CryptoManager {
             throw new DeviceAuthenticatorException("corrupted data stored");
         }
         try {
-            SecretKey key = keyManager.getSecretKey();
+            SecretKey key = keyManager.getSecretKey2();
             byte[] tmpNonceBytes = Arrays.copyOf(data, 12);
-            AlgorithmParameterSpec gcmParameterSpec = keyManager.createDecryptParameterSpec(tmpNonceBytes);
+            AlgorithmParameterSpec gcmParameterSpec = keyManager.getGcmParameterSpec(tmpNonceBytes);
             gcmDecryptCipher.init(Cipher.DECRYPT_MODE, key, gcmParameterSpec);
             return gcmDecryptCipher.doFinal(data, 12, data.length - 12);
         } catch (IllegalBlockSizeException | BadPaddingException | InvalidKeyException | InvalidAlgorithmParameterException e) {
@@ -186,10 +188,10 @@ final class CryptoManager {
     void refreshKeys(byte[] certificate)
             throws DeviceAuthenticatorException {
         // The certificate is stored first so the public key read next is the new one.
-        keyManager.storeCertificate(certificate);
+        keyManager.importCertificate(certificate);
 
         try {
-            PublicKey publicKey = keyManager.getPublicKey();
+            PublicKey publicKey = keyManager.getServerPublicKey();
             rsaCipher.init(Cipher.ENCRYPT_MODE, publicKey);
             verifier.initVerify(publicKey);
         } catch (InvalidKeyException e) {
@@ -239,7 +241,7 @@ final class CryptoManager {
             // Extra key material, when given, is appended to the secret before derivation.
             sessionSecret = Bytes.concat(sessionSecret, extra);
         }
-        final byte[] info = "session keys".getBytes(Charsets.c);
+        final byte[] info = "session keys".getBytes(Charsets.UTF_8);
         // The salt is the label followed by both nonces, so swapping the nonces changes every key.
         final byte[] salt = Bytes.concat(info, clientNonce, serverNonce);
         hkdf.init(new HKDFParameters(sessionSecret, null, salt));
@@ -263,15 +265,15 @@ final class CryptoManager {
     }
 
     void resetKeys() throws DeviceAuthenticatorException {
-        keyManager.deleteKeys();
+        keyManager.reset();
     }
 
     void resetSigningKey() throws DeviceAuthenticatorException {
-        keyManager.resetSigningKey();
+        keyManager.generateKeys();
 
         try {
             PrivateKey privateKey = keyManager.getPrivateKey();
-            keyManager.getEncryptionPublicKey();
+            keyManager.getPublicKey3();
             signer.initSign(privateKey);
         } catch (InvalidKeyException e) {
             throw new DeviceAuthenticatorException(e);
@@ -304,7 +306,7 @@ final class CryptoManager {
         sendMac.update(encryptedData);
         // A null or empty aad adds nothing to the MAC.
         if (!Strings.isNullOrEmpty(aad)) {
-            sendMac.update(aad.getBytes(Charsets.c));
+            sendMac.update(aad.getBytes(Charsets.UTF_8));
         }
         byte[] mac = sendMac.doFinal();
 
@@ -333,12 +335,12 @@ final class CryptoManager {
         byte[] mac = Arrays.copyOfRange(data, data.length - 32, data.length);
         receiveMac.update(data, 0, data.length - 32);
         if (!Strings.isNullOrEmpty(aad)) {
-            receiveMac.update(aad.getBytes(Charsets.c));
+            receiveMac.update(aad.getBytes(Charsets.UTF_8));
         }
         byte[] calculatedMac = receiveMac.doFinal();
 
         // The MAC is checked before any decryption, and failure throws rather than returning data.
-        if (!org.spongycastle.util.Arrays.t(calculatedMac, mac)) {
+        if (!org.spongycastle.util.Arrays.constantTimeAreEqual(calculatedMac, mac)) {
             throw new DeviceAuthenticatorException("MAC verification failed");
         }
 
@@ -354,10 +356,10 @@ final class CryptoManager {
 
     public byte[] getPublicKeyHash(boolean useSha512) throws DeviceAuthenticatorException {
         try {
-            return useSha512 ? Hashing.b()
+            return useSha512 ? Hashing.sha256()
                     .hashBytes(keyManager.getCertificate().getEncoded())
                     .asBytes()
-                    : Hashing.a()
+                    : Hashing.sha1()
                     .hashBytes(keyManager.getCertificate().getEncoded())
                     .asBytes();
         } catch (CertificateEncodingException e) {
@@ -373,13 +375,13 @@ final class CryptoManager {
         for(byte[] chunk : list ) {
             sendMac.update(chunk);
         }
-        sendMac.update(aad.getBytes(Charsets.c));
+        sendMac.update(aad.getBytes(Charsets.UTF_8));
         return sendMac.doFinal();
     }
 
     public void rotateKeys(boolean useHardwareKeyStore) throws DeviceAuthenticatorException {
         try {
-            keyManager.generateKeys(useHardwareKeyStore);
+            keyManager.clearKeyStore(useHardwareKeyStore);
             // Hardware keys are not loaded into the ciphers here.
             if (!useHardwareKeyStore) {
                 initKeyPairs();
@@ -398,6 +400,6 @@ final class CryptoManager {
     }
 
     PublicKey getEncryptionPublicKey() throws DeviceAuthenticatorException {
-        return keyManager.getEncryptionPublicKey();
+        return keyManager.getPublicKey3();
     }
 }

@@ -44,8 +44,8 @@ public class DeviceAuthenticationImpl extends BaseDeviceAuthenticator implements
         DataCollector dataCollector = new DataCollector(context);
 
         if ("2.0".equals(envDataModel)) {
-            sessionKeyB = dataCollector.collectEnvironmentDataV2();
-            sessionKeyA = dataCollector.collectDeviceStaticIdV2();
+            sessionKeyB = dataCollector.buildPayloadV2();
+            sessionKeyA = dataCollector.getAndroidIdHash();
         } else if (Build.VERSION.SDK_INT >= 29) {
             String deviceEnvDataRef = Utils.getPreferenceValue("deviceEnvironmentData", context, this.hashedIdentity);
             if (deviceEnvDataRef != null) {
@@ -63,15 +63,15 @@ public class DeviceAuthenticationImpl extends BaseDeviceAuthenticator implements
                     Utils.putPreference("serial", serial, context, "common");
                     Utils.putPreference("imei", imei, context, "common");
                 }
-                sessionKeyB = dataCollector.collectEnvironmentDataWithIds(serial, imei);
-                sessionKeyA = dataCollector.collectDeviceStaticIdWithIds(serial, imei);
+                sessionKeyB = dataCollector.buildPayloadV1(serial, imei);
+                sessionKeyA = dataCollector.getStaticId(serial, imei);
             } else {
-                sessionKeyB = dataCollector.collectEnvironmentDataWithIds("unknown", null);
-                sessionKeyA = dataCollector.collectDeviceStaticIdWithIds("unknown", null);
+                sessionKeyB = dataCollector.buildPayloadV1("unknown", null);
+                sessionKeyA = dataCollector.getStaticId("unknown", null);
             }
         } else {
-            sessionKeyA = dataCollector.collectDeviceStaticId(false);
-            sessionKeyB = dataCollector.collectEnvironmentData(false);
+            sessionKeyA = dataCollector.getStaticIdentifier(false);
+            sessionKeyB = dataCollector.getPayloadV1(false);
         }
 
         // The environment data must match the signature stored at registration. On mismatch, the
@@ -85,15 +85,15 @@ public class DeviceAuthenticationImpl extends BaseDeviceAuthenticator implements
             Utils.addStringInfo(caught, "deviceauth.verifySigProvider", cryptoManager.getProviderName());
             Utils.addStringInfo(caught, "deviceauth.deviceEnvironmentDataRef", Utils.getPreferenceValue("deviceEnvironmentData", context, this.hashedIdentity));
             Utils.addStringInfo(caught, "deviceauth.keyId", getKeyId());
-            Utils.addStringInfo(caught, "deviceauth.deviceids", new DataCollector(context).getDeviceIds());
+            Utils.addStringInfo(caught, "deviceauth.deviceids", new DataCollector(context).getDeviceIdentifiers());
 
             // Only for model 1.0 on API 26 to 28 without hardware blacklist or StrongBox, a second
             // attempt uses the legacy collectors. If that verifies, the legacy values replace both
             // keys and construction ends early.
             if (!useHwBlacklist && !useStrongBox && Build.VERSION.SDK_INT >= 26 && Build.VERSION.SDK_INT <= 28 && "1.0".equals(envDataModel)) {
                 // Retry with the legacy environment data
-                final byte[] sessionKeyALegacy = dataCollector.collectDeviceStaticId(true);
-                final byte[] sessionKeyBLegacy = dataCollector.collectEnvironmentData(true);
+                final byte[] sessionKeyALegacy = dataCollector.getStaticIdentifier(true);
+                final byte[] sessionKeyBLegacy = dataCollector.getPayloadV1(true);
                 boolean ok = cryptoManager.verifySignature(sessionKeyBLegacy, signature);
                 if (ok) {
                     sessionKeyA = sessionKeyALegacy;
@@ -138,9 +138,9 @@ public class DeviceAuthenticationImpl extends BaseDeviceAuthenticator implements
     private static void checkInitResponse(DeviceAuthenticationInitResponse response) throws DeviceAuthenticatorException {
         try {
             Preconditions.checkNotNull(response.getServerRandom(), "serverRandom");
-            Preconditions.d(response.getServerRandom().length >= 32, "serverRandom length too small");
+            Preconditions.checkArgument(response.getServerRandom().length >= 32, "serverRandom length too small");
             Preconditions.checkNotNull(response.getSignature(), "signature");
-            Preconditions.d(response.getSignature().length == 256, "signature length invalid");
+            Preconditions.checkArgument(response.getSignature().length == 256, "signature length invalid");
         } catch (Exception ex) {
             Utils.throwException("Invalid response", ex);
         }
@@ -155,11 +155,11 @@ public class DeviceAuthenticationImpl extends BaseDeviceAuthenticator implements
 
         DeviceAuthenticationInitRequest request = new DeviceAuthenticationInitRequest();
         request.setIdentity(identity);
-        keyIdBytes = cryptoManager.getPublicKeyHash(useHwBlacklist);
+        keyIdBytes = cryptoManager.getPublicKeyHash(useSha512);
         request.setKeyId(keyIdBytes);
         SP800SecureRandomHelper.fillRandom(sessionSecret);
         request.setClientRandom(sessionSecret);
-        Utils.writeBytes(request.getIdentity().getBytes(Charsets.c), outputBuffer);
+        Utils.writeBytes(request.getIdentity().getBytes(Charsets.UTF_8), outputBuffer);
         Utils.writeBytes(request.getClientRandom(), outputBuffer);
         Utils.writeBytes(request.getKeyId(), outputBuffer);
         state.setState(State.Value.PROCESS);
@@ -188,8 +188,8 @@ public class DeviceAuthenticationImpl extends BaseDeviceAuthenticator implements
         SP800SecureRandomHelper.fillRandom(sessionMacKey);
         // The fresh session key is passed through rsaDecrypt and the result is sent as the
         // encrypted session key, then appended to the transcript before signing.
-        request.setEncryptedSessionKey(cryptoManager.rsaDecrypt(sessionMacKey));
-        Utils.writeBytes(request.getEncryptedSessionKey(), outputBuffer);
+        request.setEncryptedMasterSecret(cryptoManager.rsaDecrypt(sessionMacKey));
+        Utils.writeBytes(request.getEncryptedMasterSecret(), outputBuffer);
         request.setSignature(cryptoManager.sign(outputBuffer.toByteArray()));
         Utils.writeBytes(request.getSignature(), outputBuffer);
         // Session keys must be derived before encryptWithMac below, which uses them for the static

@@ -35,13 +35,13 @@ public class DeviceRegistrationImpl extends BaseDeviceAuthenticator implements D
         if (Build.VERSION.SDK_INT >= 26) {
             Utils.putPreference("envDataModel", "2.0", context, this.hashedIdentity);
 
-            sessionKeyA = dataCollector.collectDeviceStaticIdV2();
-            sessionKeyB = dataCollector.collectEnvironmentDataV2();
+            sessionKeyA = dataCollector.getAndroidIdHash();
+            sessionKeyB = dataCollector.buildPayloadV2();
 
         } else {
             Utils.putPreference("envDataModel", "1.0", context, this.hashedIdentity);
-            sessionKeyA = dataCollector.collectDeviceStaticId(false);
-            sessionKeyB = dataCollector.collectEnvironmentData(false);
+            sessionKeyA = dataCollector.getStaticIdentifier(false);
+            sessionKeyB = dataCollector.getPayloadV1(false);
         }
 
         // true discards previous keys, token and signature file, so a registration in progress
@@ -59,10 +59,10 @@ public class DeviceRegistrationImpl extends BaseDeviceAuthenticator implements D
     private static void checkKeygenResponse(DeviceRegistrationKeygenResponse response) throws DeviceAuthenticatorException {
         try {
             Preconditions.checkNotNull(response.getServerRandom(), "serverRandom");
-            Preconditions.d(response.getServerRandom().length >= 32, "serverRandom length too small");
+            Preconditions.checkArgument(response.getServerRandom().length >= 32, "serverRandom length too small");
             Preconditions.checkNotNull(response.getServerCertificate(), "serverCertificate");
             Preconditions.checkNotNull(response.getSignature(), "signature");
-            Preconditions.d(response.getSignature().length == 256, "signature length invalid");
+            Preconditions.checkArgument(response.getSignature().length == 256, "signature length invalid");
         } catch (Exception ex) {
             Utils.throwException("Invalid response", ex);
         }
@@ -71,11 +71,11 @@ public class DeviceRegistrationImpl extends BaseDeviceAuthenticator implements D
     private static void checkRegistrationResponse(DeviceRegistrationResponse response) throws DeviceAuthenticatorException {
         try {
             Preconditions.checkNotNull(response.getEncryptedDeviceEnvironmentDataSignature(), "encryptedDeviceEnvironmentDataSignature");
-            Preconditions.d(response.getEncryptedDeviceEnvironmentDataSignature().length >= 256, "deviceEnvironmentDataSignature length invalid");
+            Preconditions.checkArgument(response.getEncryptedDeviceEnvironmentDataSignature().length >= 256, "deviceEnvironmentDataSignature length invalid");
             Preconditions.checkNotNull(response.getEncryptedDeviceToken(), "encryptedDeviceToken");
-            Preconditions.d(response.getEncryptedDeviceToken().length >= 64, "encryptedDeviceToken length too small");
+            Preconditions.checkArgument(response.getEncryptedDeviceToken().length >= 64, "encryptedDeviceToken length too small");
             // Rejects a response whose two encrypted fields are identical.
-            Preconditions.d(!Arrays.equals(response.getEncryptedDeviceEnvironmentDataSignature(), response.getEncryptedDeviceToken()), "deviceEnvironmentDataSignature cannot be equal to encryptedDeviceToken");
+            Preconditions.checkArgument(!Arrays.equals(response.getEncryptedDeviceEnvironmentDataSignature(), response.getEncryptedDeviceToken()), "deviceEnvironmentDataSignature cannot be equal to encryptedDeviceToken");
         } catch (Exception ex) {
             Utils.throwException("Invalid response", ex);
         }
@@ -122,10 +122,10 @@ public class DeviceRegistrationImpl extends BaseDeviceAuthenticator implements D
         DeviceRegistrationKeygenRequest request = new DeviceRegistrationKeygenRequest();
         request.setIdentity(this.identity);
         request.setClientRandom(sessionSecret);
-        request.setPublicKey(cryptoManager.getEncryptionPublicKey().getEncoded());
-        Utils.writeBytes(request.getIdentity().getBytes(Charsets.c), outputBuffer);
+        request.setDevicePublicKey(cryptoManager.getEncryptionPublicKey().getEncoded());
+        Utils.writeBytes(request.getIdentity().getBytes(Charsets.UTF_8), outputBuffer);
         Utils.writeBytes(request.getClientRandom(), outputBuffer);
-        Utils.writeBytes(request.getPublicKey(), outputBuffer);
+        Utils.writeBytes(request.getDevicePublicKey(), outputBuffer);
         state.setState(State.Value.PROCESS);
 
         return request;
@@ -140,7 +140,7 @@ public class DeviceRegistrationImpl extends BaseDeviceAuthenticator implements D
         // The server certificate must be installed before getPublicKeyHash and verifySignature,
         // which depend on it.
         cryptoManager.refreshKeys(loginKeyCertificate);
-        keyIdBytes = cryptoManager.getPublicKeyHash(useHwBlacklist);
+        keyIdBytes = cryptoManager.getPublicKeyHash(useSha512);
 
         Utils.writeBytes(sessionServerRandom, outputBuffer);
         Utils.writeBytes(loginKeyCertificate, outputBuffer);
@@ -160,10 +160,10 @@ public class DeviceRegistrationImpl extends BaseDeviceAuthenticator implements D
         final byte[] encryptedDeviceStaticId = cryptoManager.encryptWithMac(sessionKeyA, "deviceAuthenticator.deviceStaticId");
         final byte[] encryptedDeviceEnvironmentData = cryptoManager.encryptWithMac(sessionKeyB, "deviceAuthenticator.deviceEnvironmentData");
         final DeviceRegistrationRequest request = new DeviceRegistrationRequest();
-        request.setEncryptedSessionKey(cipher);
+        request.setEncryptedMasterSecret(cipher);
         request.setEncryptedDeviceStaticId(encryptedDeviceStaticId);
         request.setEncryptedDeviceEnvironmentData(encryptedDeviceEnvironmentData);
-        Utils.writeBytes(request.getEncryptedSessionKey(), outputBuffer);
+        Utils.writeBytes(request.getEncryptedMasterSecret(), outputBuffer);
         request.setSignature(cryptoManager.sign(outputBuffer.toByteArray()));
         state.setState(State.Value.FINISH);
 

@@ -31,9 +31,9 @@ public class SessionImpl implements Session {
     private static void validateDecryptInput(byte[] input, String label) throws DeviceAuthenticatorException {
         try {
             Preconditions.checkNotNull(input, "input");
-            Preconditions.d(input.length >= 64, "encrypted packet length too small");
+            Preconditions.checkArgument(input.length >= 64, "encrypted packet length too small");
             Preconditions.checkNotNull(label, "label");
-            Preconditions.d(!label.isEmpty(), "label must not be empty");
+            Preconditions.checkArgument(!label.isEmpty(), "label must not be empty");
         } catch (Exception ex) {
             Utils.throwException("Invalid data to decrypt", ex);
         }
@@ -43,7 +43,7 @@ public class SessionImpl implements Session {
         try {
             Preconditions.checkNotNull(input, "input");
             Preconditions.checkNotNull(label, "label");
-            Preconditions.d(!label.isEmpty(), "label must not be empty");
+            Preconditions.checkArgument(!label.isEmpty(), "label must not be empty");
         } catch (Exception ex) {
             Utils.throwException("Invalid data to encrypt", ex);
         }
@@ -59,7 +59,7 @@ public class SessionImpl implements Session {
                 Preconditions.checkNotNull(array, "array in input");
             }
             Preconditions.checkNotNull(label, "label");
-            Preconditions.d(!label.isEmpty(), "label must not be empty");
+            Preconditions.checkArgument(!label.isEmpty(), "label must not be empty");
         } catch (Exception ex) {
             Utils.throwException("Invalid data to sign", ex);
         }

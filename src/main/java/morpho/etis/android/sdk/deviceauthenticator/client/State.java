@@ -22,7 +22,7 @@ public class State {
      * Throws on mismatch, so an out-of-order call fails before any work.
      */
     public void assertState(Value expected) {
-        Preconditions.p(expected.equals(state), "Invalid DeviceAuthenticator state, expected: " + expected + ", got: " + state);
+        Preconditions.checkState(expected.equals(state), "Invalid DeviceAuthenticator state, expected: " + expected + ", got: " + state);
     }
 
     public void assertValid() {

@@ -50,7 +50,7 @@ public class LogicRequestUpdateEdocStatus
         // status request.
         UpdateFactorStatusModule module = new UpdateFactorStatusModule(NetworkRequest.UPDATE_EDOC_STATUS,
                 context);
-        module.updateFactorStatus(param);
+        module.execute(param);
 
         return null;
     }

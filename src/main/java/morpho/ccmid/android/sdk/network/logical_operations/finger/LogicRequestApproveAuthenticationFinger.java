@@ -26,7 +26,7 @@ public class LogicRequestApproveAuthenticationFinger extends AbstractLogicReques
 	public Void execute(final NetworkParameter networkParameter) throws CcmidException {
 
 		final Context context = networkParameter.getContext();
-		final BaseBundle optionalParam = networkParameter.getOptionalParameters();
+		final BaseBundle optionalParam = networkParameter.getBundle();
 
 		// Both key checks run before onPrepare, so a missing key fails without any preparation or
 		// network call.
@@ -42,7 +42,7 @@ public class LogicRequestApproveAuthenticationFinger extends AbstractLogicReques
 		// String.valueOf turns a missing key into "null", so anything other than SENSOR_DEVICE, in
 		// any case, takes the finger path. The sensor key stays in the bundle here.
 		if ("SENSOR_DEVICE".equalsIgnoreCase(
-				String.valueOf(networkParameter.getOptionalParameters().get("PARAM_SENSOR_DEVICE")))) {
+				String.valueOf(networkParameter.getBundle().get("PARAM_SENSOR_DEVICE")))) {
 			new VerifySensorModule(NetworkRequest.VERIFY_AUTHENTICATION_SENSOR,
 					NetworkEngine.getInstance(context).getSyncHttpClientCcmid()).execute(networkParameter);
 		}

@@ -26,7 +26,7 @@ public class LogicRequestApproveDeleteFinger extends AbstractLogicRequest<Void> 
 	public Void execute(final NetworkParameter networkParameter) throws CcmidException {
 	
 		final Context context = networkParameter.getContext();
-		final BaseBundle optionalParam = networkParameter.getOptionalParameters();
+		final BaseBundle optionalParam = networkParameter.getBundle();
 		
 		// Both keys are checked before onPrepare runs.
 		if (!optionalParam.containsKey("APP_INSTANCE_SESSION_ID")) {
@@ -40,11 +40,11 @@ public class LogicRequestApproveDeleteFinger extends AbstractLogicRequest<Void> 
 
 		// A missing or null value becomes "null" and so selects the finger request.
 		if ("SENSOR_DEVICE".equalsIgnoreCase(String.valueOf(networkParameter
-				.getOptionalParameters().get("PARAM_SENSOR_DEVICE")))) {
+				.getBundle().get("PARAM_SENSOR_DEVICE")))) {
 			// The sensor flag is taken out of the shared bundle before the request, so the
 			// caller's parameters no longer hold it afterwards. Running this again on the same
 			// parameters would take the finger path.
-			networkParameter.getOptionalParameters().remove("PARAM_SENSOR_DEVICE");
+			networkParameter.getBundle().remove("PARAM_SENSOR_DEVICE");
 			new VerifySensorModule(NetworkRequest.VERIFY_DELETE_SENSOR,
 					NetworkEngine.getInstance(context).getSyncHttpClientCcmid()).execute(networkParameter);
 		} else {

@@ -28,7 +28,7 @@ public class LogicRequestApproveRegistrationFinger extends AbstractLogicRequest<
 	public Void execute(final NetworkParameter networkParameter) throws CcmidException {
 		
 		final Context context = networkParameter.getContext();
-		final BaseBundle optionalParam = networkParameter.getOptionalParameters();
+		final BaseBundle optionalParam = networkParameter.getBundle();
 		
 		if (!optionalParam.containsKey("APP_INSTANCE_SESSION_ID")) {
 			throw new IllegalArgumentException("You must add the key: APP_INSTANCE_SESSION_ID");
@@ -53,7 +53,7 @@ public class LogicRequestApproveRegistrationFinger extends AbstractLogicRequest<
 		// Any value other than SENSOR_DEVICE, including a missing key, takes the finger path. The
 		// sensor key is left in the bundle.
 		if ("SENSOR_DEVICE".equalsIgnoreCase(
-				String.valueOf(networkParameter.getOptionalParameters().get("PARAM_SENSOR_DEVICE")))) {
+				String.valueOf(networkParameter.getBundle().get("PARAM_SENSOR_DEVICE")))) {
 			new VerifySensorModule(
 					NetworkRequest.VERIFY_REGISTRATION_VERIFY_SENSOR,
 					NetworkEngine.getInstance(context).getSyncHttpClientCcmid())

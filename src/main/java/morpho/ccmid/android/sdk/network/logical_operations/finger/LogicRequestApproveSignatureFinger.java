@@ -26,7 +26,7 @@ public class LogicRequestApproveSignatureFinger extends AbstractLogicRequest<Voi
 	public Void execute(final NetworkParameter networkParameter) throws CcmidException {
 
 		final Context context = networkParameter.getContext();
-		final BaseBundle optionalParam = networkParameter.getOptionalParameters();
+		final BaseBundle optionalParam = networkParameter.getBundle();
 		
 		// Both required keys are checked before any preparation.
 		if (!optionalParam.containsKey("APP_INSTANCE_SESSION_ID")) {
@@ -41,7 +41,7 @@ public class LogicRequestApproveSignatureFinger extends AbstractLogicRequest<Voi
 		// A missing key becomes "null" through String.valueOf and selects the finger request. The
 		// case of the value is ignored, and the sensor key is not removed.
 		if ("SENSOR_DEVICE".equalsIgnoreCase(
-				String.valueOf(networkParameter.getOptionalParameters().get("PARAM_SENSOR_DEVICE")))) {
+				String.valueOf(networkParameter.getBundle().get("PARAM_SENSOR_DEVICE")))) {
 			new VerifySensorModule(NetworkRequest.VERIFY_SIGNATURE_SENSOR,
 					NetworkEngine.getInstance(context).getSyncHttpClientCcmid()).execute(networkParameter);
 		} else {

@@ -26,7 +26,7 @@ public class LogicRequestApproveUpdateFinger extends AbstractLogicRequest<Void> 
 	public Void execute(final NetworkParameter networkParameter) throws CcmidException {
 	
 		final Context context = networkParameter.getContext();
-		final BaseBundle optionalParam = networkParameter.getOptionalParameters();
+		final BaseBundle optionalParam = networkParameter.getBundle();
 		
 		// Both keys must be present before onPrepare runs.
 		if (!optionalParam.containsKey("APP_INSTANCE_SESSION_ID")) {
@@ -41,7 +41,7 @@ public class LogicRequestApproveUpdateFinger extends AbstractLogicRequest<Void> 
 		// Only a case-insensitive SENSOR_DEVICE value picks the sensor request; a missing key
 		// picks the finger request. The sensor key stays in the bundle.
 		if ("SENSOR_DEVICE".equalsIgnoreCase(
-				String.valueOf(networkParameter.getOptionalParameters().get("PARAM_SENSOR_DEVICE")))) {
+				String.valueOf(networkParameter.getBundle().get("PARAM_SENSOR_DEVICE")))) {
 			new VerifySensorModule(
 					NetworkRequest.VERIFY_UPDATE_SENSOR,
 					NetworkEngine.getInstance(context).getSyncHttpClientCcmid())

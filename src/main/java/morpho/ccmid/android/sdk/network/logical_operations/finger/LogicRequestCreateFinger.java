@@ -18,7 +18,7 @@ public class LogicRequestCreateFinger extends AbstractLogicRequest<IEnrolmentDat
 	public IEnrolmentData execute(final NetworkParameter networkParameter) throws CcmidException {
 
 		final Context context = networkParameter.getContext();
-		final BaseBundle optionalParam = networkParameter.getOptionalParameters();
+		final BaseBundle optionalParam = networkParameter.getBundle();
 	
 		if (!optionalParam.containsKey("APP_INSTANCE_SESSION_ID")) {
 			throw new IllegalArgumentException("You must add the key: APP_INSTANCE_SESSION_ID");
@@ -33,7 +33,7 @@ public class LogicRequestCreateFinger extends AbstractLogicRequest<IEnrolmentDat
 		
 		// No onPrepare call happens before this module runs. The result is null if the bundle has
 		// no ENROLMENT_DATA entry.
-		return new CreateFingerInstanceModule(context).executeForResult(networkParameter).
+		return new CreateFingerInstanceModule(context).execute(networkParameter).
 				getParcelable("ENROLMENT_DATA");
 	}
 

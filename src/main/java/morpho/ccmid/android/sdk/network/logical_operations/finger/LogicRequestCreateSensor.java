@@ -18,7 +18,7 @@ public class LogicRequestCreateSensor extends AbstractLogicRequest<IEnrolmentDat
 	public IEnrolmentData execute(final NetworkParameter networkParameter) throws CcmidException {
 		
 		final Context context = networkParameter.getContext();
-		final BaseBundle optionalParam = networkParameter.getOptionalParameters();
+		final BaseBundle optionalParam = networkParameter.getBundle();
 
 		if (!optionalParam.containsKey("APP_INSTANCE_SESSION_ID")) {
 			throw new IllegalArgumentException("You must add the key: APP_INSTANCE_SESSION_ID");
@@ -33,7 +33,7 @@ public class LogicRequestCreateSensor extends AbstractLogicRequest<IEnrolmentDat
 		
 		// Nothing is prepared before the call. The result is null when ENROLMENT_DATA is absent
 		// from the bundle.
-		return new CreateSensorInstanceModule(context).executeForResult(networkParameter).
+		return new CreateSensorInstanceModule(context).execute(networkParameter).
 				getParcelable("ENROLMENT_DATA");
 	}
 

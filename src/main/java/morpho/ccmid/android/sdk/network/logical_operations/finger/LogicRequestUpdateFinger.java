@@ -26,7 +26,7 @@ public class LogicRequestUpdateFinger extends AbstractLogicRequest<IEnrolmentDat
 	public IEnrolmentData execute(final NetworkParameter networkParameter) throws CcmidException {
 		
 		final Context context = networkParameter.getContext();
-		final BaseBundle optionalParam = networkParameter.getOptionalParameters();
+		final BaseBundle optionalParam = networkParameter.getBundle();
 
 		if (!optionalParam.containsKey("APP_INSTANCE_SESSION_ID")) {
 			throw new IllegalArgumentException("You must add the key: APP_INSTANCE_SESSION_ID");
@@ -40,13 +40,13 @@ public class LogicRequestUpdateFinger extends AbstractLogicRequest<IEnrolmentDat
 		final Bundle enrolmentBundle;
 		// Any value other than SENSOR_DEVICE, including a missing key, goes to the finger update.
 		if ("SENSOR_DEVICE".equalsIgnoreCase(String.valueOf(networkParameter
-				.getOptionalParameters().get("PARAM_SENSOR_DEVICE")))) {
+				.getBundle().get("PARAM_SENSOR_DEVICE")))) {
 			// The sensor flag is removed from the caller's bundle before the sensor update, so the
 			// parameters come back without it.
-			networkParameter.getOptionalParameters().remove("PARAM_SENSOR_DEVICE");
-			enrolmentBundle = new UpdateSensorInstanceModule(context).executeForResult(networkParameter);
+			networkParameter.getBundle().remove("PARAM_SENSOR_DEVICE");
+			enrolmentBundle = new UpdateSensorInstanceModule(context).executeRequest(networkParameter);
 		} else {
-			enrolmentBundle = new UpdateFingerInstanceModule(context).executeForResult(networkParameter);
+			enrolmentBundle = new UpdateFingerInstanceModule(context).execute(networkParameter);
 		}
 		// The result is null when the module's bundle has no ENROLMENT_DATA entry.
 		return enrolmentBundle.

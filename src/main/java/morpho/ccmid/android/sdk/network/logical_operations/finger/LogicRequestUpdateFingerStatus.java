@@ -25,7 +25,7 @@ public class LogicRequestUpdateFingerStatus extends AbstractLogicRequest<IEnrolm
 	public IEnrolmentData execute(final NetworkParameter networkParameter) throws CcmidException {
 		
 		final Context context = networkParameter.getContext();
-		final BaseBundle optionalParam = networkParameter.getOptionalParameters();
+		final BaseBundle optionalParam = networkParameter.getBundle();
 		
 		if (!optionalParam.containsKey("APP_INSTANCE_SESSION_ID")) {
 			throw new IllegalArgumentException("You must add the key: APP_INSTANCE_SESSION_ID");

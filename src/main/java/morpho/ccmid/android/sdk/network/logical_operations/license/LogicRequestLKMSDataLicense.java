@@ -21,7 +21,7 @@ public class LogicRequestLKMSDataLicense extends AbstractLogicRequest<Bundle> {
 		// preparation or network work starts.
 		if (parameter.getBundle().containsKey("APP_INSTANCE_SESSION_ID")) {
 			onPrepare(context);
-			return new RequestLKMSDataLicenseModule(context).fetchLicenseData(parameter);
+			return new RequestLKMSDataLicenseModule(context).execute(parameter);
 		} else {
 			throw new IllegalArgumentException("You must add the key: APP_INSTANCE_SESSION_ID");
 		}

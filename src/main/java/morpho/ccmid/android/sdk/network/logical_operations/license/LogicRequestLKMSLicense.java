@@ -18,7 +18,7 @@ public class LogicRequestLKMSLicense extends AbstractLogicRequest<byte[]> {
 		final Context context = parameter.getContext();
 		if (parameter.getBundle().containsKey("APP_INSTANCE_SESSION_ID")) {
 			onPrepare(context);
-			Bundle dataBundle = new RequestLKMSLicenseModule(context).fetchLicense(parameter);
+			Bundle dataBundle = new RequestLKMSLicenseModule(context).execute(parameter);
 			// The cast assumes the module stored a byte array under LKMS_LICENSE; if the key is
 			// absent this returns null rather than throwing.
 			return (byte[]) dataBundle.getSerializable("LKMS_LICENSE");

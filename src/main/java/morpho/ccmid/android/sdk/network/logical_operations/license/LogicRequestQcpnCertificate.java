@@ -19,7 +19,7 @@ public class LogicRequestQcpnCertificate extends AbstractLogicRequest<Bundle> {
 		// The session id must be present; without it nothing is prepared or sent.
 		if (parameter.getBundle().containsKey("APP_INSTANCE_SESSION_ID")) {
 			onPrepare(context);
-			return new RequestQcpnLicenseModule(context).fetchQcpnLicense(parameter);
+			return new RequestQcpnLicenseModule(context).execute(parameter);
 		} else {
 			throw new IllegalArgumentException("You must add the key: APP_INSTANCE_SESSION_ID");
 		}

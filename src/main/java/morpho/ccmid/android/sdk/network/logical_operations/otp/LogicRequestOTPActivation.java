@@ -23,11 +23,11 @@ public class LogicRequestOTPActivation extends AbstractLogicRequest<Void> {
 			RegistrationInitConfirmationCodeModule initConfirmCodeModule = new RegistrationInitConfirmationCodeModule(context);
 			// Init must run before verify; any failure throws here, so verify is never reached
 			// after a failed init.
-			initConfirmCodeModule.initConfirmationCode(parameter);
+			initConfirmCodeModule.execute(parameter);
 			// verify module
 			RegistrationVerifyConfirmationCodeModule verifyConfirmCodeModule = new RegistrationVerifyConfirmationCodeModule(context);
 			// Returns nothing on success; failures surface only as exceptions from either module.
-			verifyConfirmCodeModule.verifyConfirmationCode(parameter);
+			verifyConfirmCodeModule.execute(parameter);
 			return null;
 		} else {
 			throw new IllegalArgumentException("You must add the key: APP_INSTANCE_SESSION_ID");

@@ -25,14 +25,14 @@ public class LogicRequestOTPAuthentication extends AbstractLogicRequest<Void> {
 					context);
 			// Init goes first; a CcmidException here stops the flow before the verify step is
 			// attempted.
-			initConfirmCodeModule.initConfirmationCode(parameter);
+			initConfirmCodeModule.execute(parameter);
 
 			// verify module
 			AuthenticationVerifyConfirmationCodeModule verifyConfirmCodeModule = new AuthenticationVerifyConfirmationCodeModule(
 					context);
 			// The verify step reads the same parameter the init step received, so both calls see
 			// the same bundle contents.
-			verifyConfirmCodeModule.verifyConfirmationCode(parameter);
+			verifyConfirmCodeModule.execute(parameter);
 			return null;
 		} else {
 			throw new IllegalArgumentException("You must add the key: APP_INSTANCE_SESSION_ID");

@@ -21,12 +21,12 @@ public class LogicRequestOTPSignature extends AbstractLogicRequest<Void> {
 			//init module
 			SignatureInitConfirmationCodeModule initConfirmCodeModule = new SignatureInitConfirmationCodeModule(context);
 			// Init must complete before verify; an exception from it skips verification entirely.
-			initConfirmCodeModule.initConfirmationCode(parameter);
+			initConfirmCodeModule.execute(parameter);
 
 			// verify module
 			SignatureVerifyConfirmationCodeModule verifyConfirmCodeModule = new SignatureVerifyConfirmationCodeModule(context);
 			// Success is signalled only by returning without an exception.
-			verifyConfirmCodeModule.verifyConfirmationCode(parameter);
+			verifyConfirmCodeModule.execute(parameter);
 
 			return null;
 		} else {

@@ -28,13 +28,13 @@ public class LogicRequestApproveAuthenticationPassword extends AbstractLogicRequ
 						context);
 				// Init runs before verify, and an exception here means the verify call is never
 				// made.
-				initPasswordAuthenticationModule.initPasswordAuthentication(parameter);
+				initPasswordAuthenticationModule.execute(parameter);
 				// verify module
 				VerifyPasswordAuthenticationModule verifyPasswordUpdateModule = new VerifyPasswordAuthenticationModule(
 						context);
 				// Verification reuses the same parameter, so whatever the init step needs stays in
 				// the bundle for this call.
-				verifyPasswordUpdateModule.verifyPasswordAuthentication(parameter);
+				verifyPasswordUpdateModule.execute(parameter);
 				return null;
 			} else {
 				throw new IllegalArgumentException("You must add the key: AUTHENTICATION_DATA");

@@ -27,10 +27,10 @@ public class LogicRequestApproveDeletePassword extends AbstractLogicRequest<Void
 				// init module
 				InitPasswordDeleteModule initPasswordDeleteModule = new InitPasswordDeleteModule(context);
 				// Init must succeed first; a failure throws and the verify call is skipped.
-				initPasswordDeleteModule.initPasswordAuthentication(parameter);
+				initPasswordDeleteModule.execute(parameter);
 				// verify module
 				VerifyPasswordDeleteModule verifyPasswordDeleteModule = new VerifyPasswordDeleteModule(context);
-				verifyPasswordDeleteModule.verifyPasswordAuthentication(parameter);
+				verifyPasswordDeleteModule.execute(parameter);
 				return null;
 			} else {
 				throw new IllegalArgumentException("You must add the key: AUTHENTICATION_DATA");

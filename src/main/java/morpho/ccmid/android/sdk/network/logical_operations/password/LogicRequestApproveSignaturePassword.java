@@ -31,10 +31,10 @@ public class LogicRequestApproveSignaturePassword extends AbstractLogicRequest<V
 			onPrepare(context);
 			//INIT MODULE
 			InitPasswordSignatureModule initPasswordSignatureModule = new InitPasswordSignatureModule(context);
-			initPasswordSignatureModule.initPasswordAuthentication(parameter);
+			initPasswordSignatureModule.execute(parameter);
 			//VERIFY MODULE
 			VerifyPasswordSignatureModule verifyPasswordSignatureModule = new VerifyPasswordSignatureModule(context);
-			verifyPasswordSignatureModule.verifyPasswordAuthentication(parameter);
+			verifyPasswordSignatureModule.execute(parameter);
 			//CREATE SIGNATURE MODULE
 			CreateSignatureModule createSignatureModule = new CreateSignatureModule(context);
 			// The signature is created only after both init and verify return without throwing.

@@ -26,10 +26,10 @@ public class LogicRequestApproveUpdatePassword extends AbstractLogicRequest<Void
 				// init module
 				InitPasswordUpdateModule initPasswordUpdateModule = new InitPasswordUpdateModule(context);
 				// Verify depends on this call running first; an exception here ends the flow.
-				initPasswordUpdateModule.initPasswordAuthentication(parameter);
+				initPasswordUpdateModule.execute(parameter);
 				// verify module
 				VerifyPasswordUpdateModule verifyPasswordUpdateModule = new VerifyPasswordUpdateModule(context);
-				verifyPasswordUpdateModule.verifyPasswordAuthentication(parameter);
+				verifyPasswordUpdateModule.execute(parameter);
 				return null;
 			} else {
 				throw new IllegalArgumentException("You must add the key: AUTHENTICATION_DATA");

@@ -28,7 +28,7 @@ public class LogicRequestCreatePassword extends AbstractLogicRequest<IEnrolmentD
 					onPrepare(context);
 					// create password instance module
 					CreatePasswordInstanceModule module = new CreatePasswordInstanceModule(context);
-					Bundle result = module.createPasswordInstance(parameter);
+					Bundle result = module.execute(parameter);
 					// The cast assumes ENROLMENT_DATA holds an IEnrolmentData parcelable; an
 					// absent key yields null instead of an error.
 					return (IEnrolmentData) result.getParcelable("ENROLMENT_DATA");

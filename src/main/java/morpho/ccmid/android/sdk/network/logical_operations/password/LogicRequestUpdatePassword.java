@@ -24,7 +24,7 @@ public class LogicRequestUpdatePassword extends AbstractLogicRequest<Void> {
 				onPrepare(context);
 				//UPDATE MODULE
 				UpdatePasswordModule updatePasswordModule = new UpdatePasswordModule(context);
-				updatePasswordModule.updatePassword(parameter);
+				updatePasswordModule.execute(parameter);
 				return null;
 			} else {
 				throw new IllegalArgumentException("You must add the key: AUTHENTICATION_DATA");

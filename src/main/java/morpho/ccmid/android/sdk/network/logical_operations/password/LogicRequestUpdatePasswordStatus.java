@@ -21,7 +21,7 @@ public class LogicRequestUpdatePasswordStatus extends AbstractLogicRequest<Void>
 			// update password status module
 			UpdateFactorStatusModule updateFactorStatusModule = new UpdateFactorStatusModule(
 					NetworkRequest.UPDATE_PASSWORD_STATUS, context);
-			updateFactorStatusModule.updateFactorStatus(parameter);
+			updateFactorStatusModule.execute(parameter);
 			return null;
 		} else {
 			throw new IllegalArgumentException("You must add the key: APP_INSTANCE_SESSION_ID");

@@ -34,12 +34,12 @@ public class LogicRequestApproveDeletePin extends AbstractLogicRequest<Void>
 		this.onPrepare(context);
 		//Init
 		final InitPinDeleteModule initPinDeleteModule = new InitPinDeleteModule(context);
-		initPinDeleteModule.execute(networkParam);
+		initPinDeleteModule.runInitHandshake(networkParam);
 		//Verify
 		final VerifyPinDeleteModule verifyPinDeleteModule = new VerifyPinDeleteModule(context);
 		// Runs only if init returned without throwing, since an exception from init ends execute
 		// first.
-		verifyPinDeleteModule.execute(networkParam);
+		verifyPinDeleteModule.runVerifyHandshake(networkParam);
 
 		return null;
 	}

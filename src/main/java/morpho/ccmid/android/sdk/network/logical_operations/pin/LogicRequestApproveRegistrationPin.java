@@ -45,11 +45,11 @@ public class LogicRequestApproveRegistrationPin extends AbstractLogicRequest<Voi
 		}
 		//Init
 		final InitPinApproveRegistrationModule initPinApproveRegistrationModule = new InitPinApproveRegistrationModule(context);
-		initPinApproveRegistrationModule.execute(networkParam);
+		initPinApproveRegistrationModule.runInitHandshake(networkParam);
 		//Verify
 		final VerifyPinApproveRegistrationModule verifyPinApproveRegistrationModule = new VerifyPinApproveRegistrationModule(context);
 		// Verify follows init on the same bundle and is skipped if init throws.
-		verifyPinApproveRegistrationModule.execute(networkParam);
+		verifyPinApproveRegistrationModule.runVerifyHandshake(networkParam);
 
 		return null;
 	}

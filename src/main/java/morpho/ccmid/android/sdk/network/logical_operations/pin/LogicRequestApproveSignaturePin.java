@@ -35,10 +35,10 @@ public class LogicRequestApproveSignaturePin extends AbstractLogicRequest<Void>
 		this.onPrepare(context);
 		//Init
 		final InitPinSignatureModule initPinSignatureModule = new InitPinSignatureModule(context);
-		initPinSignatureModule.execute(networkParam);
+		initPinSignatureModule.runInitHandshake(networkParam);
 		//Verify
 		final VerifyPinSignatureModule verifyPinSignatureModule = new VerifyPinSignatureModule(context);
-		verifyPinSignatureModule.execute(networkParam);
+		verifyPinSignatureModule.runVerifyHandshake(networkParam);
 		//Signature
 		final CreateSignatureModule createSignatureModule = new CreateSignatureModule(context);
 		// Runs last, after the PIN is verified, so no signature is created when init or verify

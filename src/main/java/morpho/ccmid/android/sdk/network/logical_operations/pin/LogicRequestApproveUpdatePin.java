@@ -33,11 +33,11 @@ public class LogicRequestApproveUpdatePin extends AbstractLogicRequest<Void>
 		this.onPrepare(context);
 		//Init
 		final InitPinUpdateModule initPinUpdateModule = new InitPinUpdateModule(context);
-		initPinUpdateModule.execute(networkParam);
+		initPinUpdateModule.runInitHandshake(networkParam);
 		//Verify
 		final VerifyPinUpdateModule verifyPinUpdateModule = new VerifyPinUpdateModule(context);
 		// Verify runs after init and is skipped whenever init throws.
-		verifyPinUpdateModule.execute(networkParam);
+		verifyPinUpdateModule.runVerifyHandshake(networkParam);
 
 		return null;
 	}

@@ -37,12 +37,11 @@ public abstract class AbstractInitAuthenticationEdocModule extends GenericNetwor
 	/**
 	 * {@inheritDoc}
 	 */
-	@Override
 	public Bundle performRequest(NetworkParameter network) throws CcmidException {
 		try {
 			Context context = network.getContext();
 			CryptoContext cryptoContext = network.getCryptoContext();
-			Bundle data = network.getData();
+			Bundle data = network.getBundle();
 			Transaction transaction = network.getTransaction();
 
 			// The transaction id is the path segment of the events URL, so a transaction is

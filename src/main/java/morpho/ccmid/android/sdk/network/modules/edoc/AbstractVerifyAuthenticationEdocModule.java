@@ -9,7 +9,7 @@ import morpho.ccmid.android.sdk.network.NetworkParameter;
 import morpho.ccmid.android.sdk.network.modules.GenericNetworkModule;
 import morpho.ccmid.android.sdk.network.modules.NetworkRequest;
 import morpho.ccmid.android.sdk.storage.CcmidTerminalPrefs;
-import morpho.ccmid.android.sdk.util.SP800SecureRandomHelper;
+import morpho.etis.android.sdk.deviceauthenticator.client.utils.SP800SecureRandomHelper;
 import morpho.ccmid.android.sdk.util.StringUtils;
 import morpho.ccmid.api.error.exceptions.CcmidException;
 import morpho.ccmid.api.error.exceptions.CcmidRequestValidationFailureException;
@@ -35,12 +35,11 @@ public abstract class AbstractVerifyAuthenticationEdocModule extends GenericNetw
 	/**
 	 * {@inheritDoc}
 	 */
-	@Override
 	public Bundle performRequest(NetworkParameter network) throws CcmidException {
 		try {
 			Context context = network.getContext();
 			CryptoContext cryptoContext = network.getCryptoContext();
-			Bundle data = network.getData();
+			Bundle data = network.getBundle();
 			Transaction transaction = network.getTransaction();
 
 			if (transaction == null) {

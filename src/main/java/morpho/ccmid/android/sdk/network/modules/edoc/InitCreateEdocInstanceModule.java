@@ -29,12 +29,11 @@ public class InitCreateEdocInstanceModule extends GenericNetworkModule<Bundle> {
 	/**
 	 * {@inheritDoc}
 	 */
-	@Override
 	public Bundle performRequest(NetworkParameter network) throws CcmidException {
 		try {
 			Context context = network.getContext();
 			CryptoContext cryptoContext = network.getCryptoContext();
-			Bundle data = network.getData();
+			Bundle data = network.getBundle();
 
 			JSONObject json;
 			String url;
@@ -90,7 +89,7 @@ public class InitCreateEdocInstanceModule extends GenericNetworkModule<Bundle> {
 
 	@Override
 	protected String buildUrlPath(Context c, String url) {
-		String apiVersion = AccountSettingsDAO.getInstance().getApiVersion(c, url);
+		int apiVersion = AccountSettingsDAO.getInstance().getApiVersion(c, url);
 		String urt = resolveVersionedUrl("api/{version}/transactions/registrations", apiVersion);
 		return urt;
 	}

@@ -14,7 +14,7 @@ import morpho.ccmid.android.sdk.network.modules.GenericNetworkModule;
 import morpho.ccmid.android.sdk.network.modules.NetworkRequest;
 import morpho.ccmid.android.sdk.storage.AccountSettingsDAO;
 import morpho.ccmid.android.sdk.util.LogUtil;
-import morpho.ccmid.android.sdk.util.SP800SecureRandomHelper;
+import morpho.etis.android.sdk.deviceauthenticator.client.utils.SP800SecureRandomHelper;
 import morpho.ccmid.android.sdk.util.StringUtils;
 import morpho.ccmid.android.sdk.util.VersionUtils;
 import morpho.ccmid.api.error.exceptions.CcmidDeviceAuthenticationException;
@@ -129,7 +129,7 @@ public class VerifyFaceDeviceModule extends GenericNetworkModule<Bundle> {
                     String deviceToken = response.getString("encryptedDeviceToken");
                     byte[] deviceTokenBytes = Base64.decodeBase64(deviceToken.getBytes());
                     try {
-                        ((DeviceAuthenticationImpl) parameter.getDeviceAuthenticator()).getCryptoEngine().updateDeviceToken(deviceTokenBytes);
+                        ((DeviceAuthenticationImpl) parameter.getAuthenticator()).getSession().saveDeviceToken(deviceTokenBytes);
                      } catch (IllegalStateException e) {
                         LogUtil.log(6, TAG, "Unable to update device token", e );
                     }
@@ -183,18 +183,18 @@ public class VerifyFaceDeviceModule extends GenericNetworkModule<Bundle> {
         JSONObject eventJson = buildEventJson(event, serverResponseAuth);
 
         try {
-            DeviceAuthenticator deviceAuthenticator = parameter.getDeviceAuthenticator();
+            DeviceAuthenticator deviceAuthenticator = parameter.getAuthenticator();
             if (serverResponseAuth.containsKey("AUTHENTICATION_DATA")) {
 
                 byte[] faceData = serverResponseAuth.getByteArray("AUTHENTICATION_DATA");
-                byte[] encryptedContent = deviceAuthenticator.getCryptoEngine().encrypt(faceData, "verificationImage");
+                byte[] encryptedContent = deviceAuthenticator.getSession().encrypt(faceData, "verificationImage");
 
                 // A missing liveness flag counts as 0. It is sent as the 4-byte big-endian int, so
                 // 1 becomes 00 00 00 01.
                 byte[] livenessData = Ints.toByteArray(serverResponseAuth.getInt("PARAM_MSC_LIVENESS_IS_ALIVE", 0));
-                byte[] encryptedLivenessData = deviceAuthenticator.getCryptoEngine().encrypt(livenessData, "verificationLiveness");
+                byte[] encryptedLivenessData = deviceAuthenticator.getSession().encrypt(livenessData, "verificationLiveness");
 
-                byte[] hmac = deviceAuthenticator.getCryptoEngine().computeHmac(Arrays.asList(encryptedLivenessData, encryptedContent), "verification");
+                byte[] hmac = deviceAuthenticator.getSession().sign(Arrays.asList(encryptedLivenessData, encryptedContent), "verification");
                 eventJson.put("hmac", StringUtils.encodeBase64ToString(hmac));
 
                 eventJson.put("encryptedLivenessData", StringUtils.encodeBase64ToString(encryptedLivenessData));

@@ -51,7 +51,7 @@ public abstract class AbstractEnrollFingerModule extends GenericNetworkModule<Bu
         final JSONObject json;
         final Context context = parameter.getContext();
         final CryptoContext cryptoContext = parameter.getCryptoContext();
-        final Bundle params = parameter.getParams();
+        final Bundle params = parameter.getBundle();
 
         json = buildEventJson(networkEvent, params);
 
@@ -81,7 +81,7 @@ public abstract class AbstractEnrollFingerModule extends GenericNetworkModule<Bu
 
     @Override
     protected String buildUrlPath(final Context context, final String serverUrl) {
-        final String apiVersion;
+        final int apiVersion;
 
         // Any request type without a case here yields a null path.
         switch (requestType) {

@@ -43,7 +43,7 @@ public class CreateFingerInstanceModule extends AbstractEnrollFingerModule {
         try {
             final Context context = parameter.getContext();
             final CryptoContext cryptoContext = parameter.getCryptoContext();
-            final Bundle params = parameter.getParams();
+            final Bundle params = parameter.getBundle();
 
             final NetworkEvent networkEvent = NetworkEvent.CREATE_FINGER_DEVICE;
             // The cast requires a RegistrationTransaction; a different type surfaces as a request

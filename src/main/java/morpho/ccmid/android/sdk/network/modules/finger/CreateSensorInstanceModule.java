@@ -44,7 +44,7 @@ public class CreateSensorInstanceModule extends AbstractEnrollFingerModule {
         try {
             final Context context = parameter.getContext();
             final CryptoContext cryptoContext = parameter.getCryptoContext();
-            final Bundle params = parameter.getParams();
+            final Bundle params = parameter.getBundle();
 
             // The event type differs from finger creation, but both post to the registration
             // transaction path.
@@ -94,7 +94,7 @@ public class CreateSensorInstanceModule extends AbstractEnrollFingerModule {
      */
     @Override
     protected String buildUrlPath(Context context, String serverUrl) {
-        final String apiVersion = AccountSettingsDAO.getInstance().getApiVersion(context, serverUrl);
+        final int apiVersion = AccountSettingsDAO.getInstance().getApiVersion(context, serverUrl);
         return resolveVersionedUrl("api/{version}/transactions/registrations", apiVersion);
     }
 }

@@ -42,7 +42,7 @@ public class UpdateFingerInstanceModule extends AbstractEnrollFingerModule {
         try {
             final Context context = parameter.getContext();
             final CryptoContext cryptoContext = parameter.getCryptoContext();
-            final Bundle params = parameter.getParams();
+            final Bundle params = parameter.getBundle();
 
             final NetworkEvent networkEvent = NetworkEvent.UPDATE_FINGER_DEVICE;
             // Any Transaction type is accepted here; no cast is needed.
@@ -94,7 +94,7 @@ public class UpdateFingerInstanceModule extends AbstractEnrollFingerModule {
      */
     @Override
     protected String buildUrlPath(final Context context, final String serverUrl) {
-        final String apiVersion = AccountSettingsDAO.getInstance().getApiVersion(context, serverUrl);
+        final int apiVersion = AccountSettingsDAO.getInstance().getApiVersion(context, serverUrl);
         return resolveVersionedUrl("api/{version}/transactions/updateAfs", apiVersion);
     }
 }

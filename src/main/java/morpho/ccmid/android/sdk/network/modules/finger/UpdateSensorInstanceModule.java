@@ -46,7 +46,7 @@ public class UpdateSensorInstanceModule extends AbstractEnrollFingerModule {
 			String url = buildUrl(cryptoContext.getServerUrl(), urlPathResolve,transaction.getId(), 
 					"events");
 
-			JSONObject jsonRequest = buildEnrollRequest(parameter,networkEvent);
+			JSONObject jsonRequest = buildRequestJson(parameter,networkEvent);
 			// The key is added only when present and non-null, so a request without UNIQUE_ID goes
 			// out with just the enroll body.
 			if(bundle.containsKey("UNIQUE_ID") && bundle.getString("UNIQUE_ID") != null){
@@ -83,7 +83,7 @@ public class UpdateSensorInstanceModule extends AbstractEnrollFingerModule {
 	@Override
 	protected String buildUrlPath(Context context, String serverUrl) {
 		String url  = "api/{version}/transactions/updateAfs";
-        String version = AccountSettingsDAO.getInstance().getApiVersion(context, serverUrl);
+        int version = AccountSettingsDAO.getInstance().getApiVersion(context, serverUrl);
         url = resolveVersionedUrl(url, version);
 		return url;
 	}

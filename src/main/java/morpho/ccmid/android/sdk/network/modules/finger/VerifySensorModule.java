@@ -16,7 +16,7 @@ import morpho.ccmid.android.sdk.network.modules.NetworkRequest;
 import morpho.ccmid.android.sdk.storage.AccountSettingsDAO;
 import morpho.ccmid.android.sdk.storage.TidTkHolder;
 import morpho.ccmid.android.sdk.util.LogUtil;
-import morpho.ccmid.android.sdk.util.SP800SecureRandomHelper;
+import morpho.etis.android.sdk.deviceauthenticator.client.utils.SP800SecureRandomHelper;
 import morpho.ccmid.android.sdk.util.StringUtils;
 import morpho.ccmid.android.sdk.util.VersionUtils;
 import morpho.ccmid.api.error.exceptions.CcmidException;
@@ -90,7 +90,7 @@ public class VerifySensorModule extends GenericNetworkModule<Bundle> {
 				String tokenBase64 = contents.getString("encryptedDeviceToken");
 				byte[] token = Base64.decodeBase64(tokenBase64.getBytes());
 				try {
-					((DeviceAuthenticationImpl) parameter.getDeviceAuthentication()).getSession().updateDeviceToken(token);
+					((DeviceAuthenticationImpl) parameter.getAuthenticator()).getSession().saveDeviceToken(token);
 				} catch (IllegalStateException e) {
 					LogUtil.log(Log.ERROR, logTag, "Unable to update device token", e);
 				}
@@ -201,7 +201,7 @@ public class VerifySensorModule extends GenericNetworkModule<Bundle> {
 			return null;
 		}
 
-        String version = AccountSettingsDAO.getInstance().getApiVersion(context, serverUrl);
+        int version = AccountSettingsDAO.getInstance().getApiVersion(context, serverUrl);
         url = resolveVersionedUrl(url, version);
 		return url;
 	}

@@ -30,7 +30,7 @@ public class RequestLKMSLicenseModule extends GenericNetworkModule<Bundle> {
     public Bundle execute(final NetworkParameter networkParameters) throws CcmidException {
         final Context context = networkParameters.getContext();
         final CryptoContext cryptoContext = networkParameters.getCryptoContext();
-        final Bundle extras = networkParameters.getExtras();
+        final Bundle extras = networkParameters.getBundle();
 
         // Get the AppInstanceSession Id
         final String appInstanceSessionId = extras.getString("APP_INSTANCE_SESSION_ID");

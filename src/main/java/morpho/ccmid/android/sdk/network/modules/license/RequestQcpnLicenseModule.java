@@ -36,7 +36,7 @@ public class RequestQcpnLicenseModule extends GenericNetworkModule<Bundle> {
         try {
             final Context context = networkParameters.getContext();
             final CryptoContext cryptoContext = networkParameters.getCryptoContext();
-            final Bundle extras = networkParameters.getExtras();
+            final Bundle extras = networkParameters.getBundle();
 
             // Get the AppInstanceSession Id
             final String appInstanceSessionId = extras.getString("APP_INSTANCE_SESSION_ID");

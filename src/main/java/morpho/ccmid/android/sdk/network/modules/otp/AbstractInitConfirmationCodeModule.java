@@ -37,7 +37,7 @@ public abstract class AbstractInitConfirmationCodeModule extends GenericNetworkM
         try {
             final Context context = networkParameters.getContext();
             final CryptoContext cryptoContext = networkParameters.getCryptoContext();
-            final Bundle extras = networkParameters.getExtras();
+            final Bundle extras = networkParameters.getBundle();
             final NetworkEvent event = NetworkEvent.INIT_CONFIRMATION_CODE;
             final Transaction transaction = networkParameters.getTransaction();
             final String baseUrl = cryptoContext.getServerUrl();

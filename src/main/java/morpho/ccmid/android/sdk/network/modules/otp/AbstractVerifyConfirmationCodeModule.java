@@ -40,7 +40,7 @@ public abstract class AbstractVerifyConfirmationCodeModule extends GenericNetwor
             Context context = networkParameters.getContext();
             CryptoContext cryptoContext = networkParameters.getCryptoContext();
 
-            Bundle extras = networkParameters.getExtras();
+            Bundle extras = networkParameters.getBundle();
 
             NetworkEvent event = NetworkEvent.VERIFY_CONFIRMATION_CODE;
             Transaction transaction = networkParameters.getTransaction();
@@ -85,8 +85,8 @@ public abstract class AbstractVerifyConfirmationCodeModule extends GenericNetwor
                     final byte[] encryptedBytes = Base64.decodeBase64(encryptedDeviceToken);
 
                     try {
-                        ((DeviceAuthenticationImpl) networkParameters.getDeviceAuthentication()).getSession()
-                                .setEncryptedDeviceToken(encryptedBytes);
+                        ((DeviceAuthenticationImpl) networkParameters.getAuthenticator()).getSession()
+                                .saveDeviceToken(encryptedBytes);
 
                     } catch (final IllegalStateException ex) {
                         // Raised when the authenticator session cannot accept the token; only its

@@ -90,7 +90,7 @@ public abstract class AbstractVerifyPasswordAuthenticationModule extends Generic
 			try {
 				// The device authentication must be a DeviceAuthenticationImpl; any other type
 				// makes cast throw ClassCastException, which is not caught here.
-				DeviceAuthenticationImpl.class.cast(param.getDeviceAuthentication()).getSession().setDeviceToken(deviceToken);
+				DeviceAuthenticationImpl.class.cast(param.getAuthenticator()).getSession().saveDeviceToken(deviceToken);
 			} catch (IllegalStateException e) {
 				throw new CcmidServiceException(e.getMessage());
 			}

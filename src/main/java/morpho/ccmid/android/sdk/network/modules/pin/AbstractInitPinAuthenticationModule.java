@@ -41,7 +41,7 @@ public abstract class AbstractInitPinAuthenticationModule extends GenericNetwork
         try {
             Context context = parameter.getContext();
             CryptoContext cryptoContext = parameter.getCryptoContext();
-            Bundle requestContext = parameter.getRequestContext();
+            Bundle requestContext = parameter.getBundle();
             Transaction transaction = parameter.getTransaction();
             if (transaction == null) {
                 throw new IllegalArgumentException("Transaction can't be null");
@@ -79,14 +79,14 @@ public abstract class AbstractInitPinAuthenticationModule extends GenericNetwork
             String srpToSend;
             // A custom SRP key stored in terminal prefs takes precedence over the one carried by
             // the crypto context.
-            if (CcmidTerminalPrefs.getInstance(context).hasCustomSrpKey()) {
-                srpToSend = CcmidTerminalPrefs.getInstance(context).getCustomSrpKey();
+            if (CcmidTerminalPrefs.getInstance(context).isSrpKeySizeSaved()) {
+                srpToSend = CcmidTerminalPrefs.getInstance(context).getSrpKeySize();
             } else {
                 srpToSend = cryptoContext.getSrpKey();
             }
             // srpKey is sent only when it differs from the default key, so a request without it
             // means the default applies. A null srpToSend throws a NullPointerException here.
-            if (!srpToSend.equals(CcmidTerminalPrefs.getInstance(context).getDefaultSrpKey())) {
+            if (!srpToSend.equals(CcmidTerminalPrefs.getInstance(context).getDefaultSrpKeySize())) {
                 object.put("srpKey", srpToSend);
             }
             executePost(context, TAG, url, object);

@@ -13,7 +13,7 @@ import morpho.ccmid.android.sdk.network.modules.GenericNetworkModule;
 import morpho.ccmid.android.sdk.network.modules.NetworkRequest;
 import morpho.ccmid.android.sdk.network.responses.ChallengeResponse;
 import morpho.ccmid.android.sdk.storage.OfflineAuthenticationHolder;
-import morpho.ccmid.android.sdk.util.SP800SecureRandomHelper;
+import morpho.etis.android.sdk.deviceauthenticator.client.utils.SP800SecureRandomHelper;
 import morpho.ccmid.android.sdk.util.VersionUtils;
 import morpho.ccmid.api.error.exceptions.CcmidDeviceAuthenticationException;
 import morpho.ccmid.api.error.exceptions.CcmidException;
@@ -51,7 +51,7 @@ public abstract class AbstractVerifyPinAuthenticationModule extends GenericNetwo
         try {
             Context context = parameter.getContext();
             CryptoContext cryptoContext = parameter.getCryptoContext();
-            Bundle requestContext = parameter.getRequestContext();
+            Bundle requestContext = parameter.getBundle();
 
             Transaction transaction = parameter.getTransaction();
             if (transaction == null) {
@@ -122,8 +122,8 @@ public abstract class AbstractVerifyPinAuthenticationModule extends GenericNetwo
             
                 // pass the device token to the authenticator session
                 try {
-                    ((DeviceAuthenticationImpl) parameter.getDeviceAuthenticator()).getSession()
-                            .setEncryptedDeviceToken(encryptedDeviceToken);
+                    ((DeviceAuthenticationImpl) parameter.getAuthenticator()).getSession()
+                            .saveDeviceToken(encryptedDeviceToken);
                 } catch (IllegalStateException e) {
                     throw new CcmidServiceException(e.getMessage());
                 }

@@ -3,6 +3,7 @@ package morpho.ccmid.android.sdk.network.modules.pin;
 import android.content.Context;
 import android.os.Bundle;
 
+import java.math.BigInteger;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -18,7 +19,7 @@ import morpho.ccmid.android.sdk.storage.AccountSettingsDAO;
 import morpho.ccmid.android.sdk.storage.CcmidTerminalPrefs;
 import morpho.ccmid.android.sdk.storage.OfflineAuthenticationHolder;
 import morpho.ccmid.android.sdk.storage.TidTkHolder;
-import morpho.ccmid.android.sdk.util.SP800SecureRandomHelper;
+import morpho.etis.android.sdk.deviceauthenticator.client.utils.SP800SecureRandomHelper;
 import morpho.ccmid.api.error.exceptions.CcmidException;
 import morpho.ccmid.api.error.exceptions.CcmidRequestValidationFailureException;
 import morpho.ccmid.api.error.exceptions.CcmidServiceException;
@@ -55,7 +56,7 @@ public class CreatePinInstanceModule extends GenericNetworkModule<Bundle> {
             // retrieve parameters
             Context context = parameter.getContext();
             CryptoContext cryptoContext = parameter.getCryptoContext();
-            Bundle requestContext = parameter.getRequestContext();
+            Bundle requestContext = parameter.getBundle();
 
             // build the url to call
             String url = null;
@@ -115,7 +116,7 @@ public class CreatePinInstanceModule extends GenericNetworkModule<Bundle> {
     protected JSONObject buildPinRequest(NetworkParameter parameter, NetworkEvent event) throws SecurityException, CcmidException {
         Context context = parameter.getContext();
         CryptoContext cryptoContext = parameter.getCryptoContext();
-        Bundle requestContext = parameter.getRequestContext();
+        Bundle requestContext = parameter.getBundle();
 
         JSONObject object = buildEventJson(event, requestContext);
 
@@ -139,8 +140,8 @@ public class CreatePinInstanceModule extends GenericNetworkModule<Bundle> {
 
             // choose the SRP key
             String srpKey;
-            if (CcmidTerminalPrefs.getInstance(context).hasCustomSrpKey()) {
-                srpKey = CcmidTerminalPrefs.getInstance(context).getCustomSrpKey();
+            if (CcmidTerminalPrefs.getInstance(context).isSrpKeySizeSaved()) {
+                srpKey = CcmidTerminalPrefs.getInstance(context).getSrpKeySize();
             } else {
                 srpKey = cryptoContext.getSrpKey();
             }
@@ -157,7 +158,7 @@ public class CreatePinInstanceModule extends GenericNetworkModule<Bundle> {
             object.put("zkPinSalt", new String(Base64.encodeBase64(pinSalt)));
 
             // Compute the verifier
-            byte[] pinZkPlain = SRPUtil.computeVerifier(messageDigest, username.getBytes(), pinCredentials, pinSalt, srpKey);
+            BigInteger pinZkPlain = SRPUtil.computeVerifier(messageDigest, username.getBytes(), pinCredentials, pinSalt, srpKey);
             // The verifier is converted to an unsigned byte array before being encrypted.
             byte[] pinVerifier = SRPUtil.asUnsignedByteArray(pinZkPlain);
 
@@ -197,7 +198,7 @@ public class CreatePinInstanceModule extends GenericNetworkModule<Bundle> {
         // Registration endpoint; the {version} placeholder is replaced with the API version stored
         // for this server.
         mUrlFinal = "api/{version}/transactions/registrations";
-        String apiVersion = AccountSettingsDAO.getInstance().getApiVersion(context, serverUrl);
+        int apiVersion = AccountSettingsDAO.getInstance().getApiVersion(context, serverUrl);
         mUrlFinal = resolveVersionedUrl(mUrlFinal, apiVersion);
         return mUrlFinal;
     }

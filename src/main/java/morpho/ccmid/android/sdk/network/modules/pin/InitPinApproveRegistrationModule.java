@@ -18,7 +18,7 @@ public class InitPinApproveRegistrationModule extends AbstractInitPinAuthenticat
         // Uses the same registrations path as PIN creation; the {version} placeholder is replaced
         // with the API version stored for this server.
         urlFinal = "api/{version}/transactions/registrations";
-        String apiVersion = AccountSettingsDAO.getInstance().getApiVersion(context, serverUrl);
+        int apiVersion = AccountSettingsDAO.getInstance().getApiVersion(context, serverUrl);
         urlFinal = resolveVersionedUrl(urlFinal, apiVersion);
         return urlFinal;
     }

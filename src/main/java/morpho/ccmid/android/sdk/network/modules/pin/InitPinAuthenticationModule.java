@@ -17,7 +17,7 @@ public class InitPinAuthenticationModule extends AbstractInitPinAuthenticationMo
         String urlFinal;
         // The {version} placeholder is replaced with the API version stored for this server URL.
         urlFinal = "api/{version}/transactions/authentications";
-        String apiVersion = AccountSettingsDAO.getInstance().getApiVersion(context, serverUrl);
+        int apiVersion = AccountSettingsDAO.getInstance().getApiVersion(context, serverUrl);
         urlFinal = resolveVersionedUrl(urlFinal, apiVersion);
         return urlFinal;
 

@@ -16,7 +16,7 @@ public class InitPinDeleteModule extends AbstractInitPinAuthenticationModule {
         String urlFinal;
         // The {version} placeholder is replaced with the API version stored for this server URL.
         urlFinal = "api/{version}/transactions/deleteKeyrings";
-        String apiVersion = AccountSettingsDAO.getInstance().getApiVersion(context, serverUrl);
+        int apiVersion = AccountSettingsDAO.getInstance().getApiVersion(context, serverUrl);
         urlFinal = resolveVersionedUrl(urlFinal, apiVersion);
         return urlFinal;
     }

@@ -18,7 +18,7 @@ public class InitPinSignatureModule extends AbstractInitPinAuthenticationModule 
         // Signature transactions share the PIN init handshake and differ from the other init
         // modules only in this path.
         urlFinal = "api/{version}/transactions/signatures";
-        String apiVersion = AccountSettingsDAO.getInstance().getApiVersion(context, serverUrl);
+        int apiVersion = AccountSettingsDAO.getInstance().getApiVersion(context, serverUrl);
         urlFinal = resolveVersionedUrl(urlFinal, apiVersion);
         return urlFinal;
     }

@@ -17,7 +17,7 @@ public class InitPinUpdateModule extends AbstractInitPinAuthenticationModule {
         // Credential updates by PIN go through the updateAfs transactions path, with the {version}
         // placeholder resolved per server.
         urlFinal = "api/{version}/transactions/updateAfs";
-        String apiVersion = AccountSettingsDAO.getInstance().getApiVersion(context, serverUrl);
+        int apiVersion = AccountSettingsDAO.getInstance().getApiVersion(context, serverUrl);
         urlFinal = resolveVersionedUrl(urlFinal, apiVersion);
         return urlFinal;
     }

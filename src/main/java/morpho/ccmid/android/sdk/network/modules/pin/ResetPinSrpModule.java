@@ -3,6 +3,7 @@ package morpho.ccmid.android.sdk.network.modules.pin;
 import android.content.Context;
 import android.os.Bundle;
 
+import java.math.BigInteger;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -15,7 +16,7 @@ import morpho.ccmid.android.sdk.network.modules.NetworkRequest;
 import morpho.ccmid.android.sdk.storage.AccountSettingsDAO;
 import morpho.ccmid.android.sdk.storage.CcmidTerminalPrefs;
 import morpho.ccmid.android.sdk.storage.OfflineAuthenticationHolder;
-import morpho.ccmid.android.sdk.util.SP800SecureRandomHelper;
+import morpho.etis.android.sdk.deviceauthenticator.client.utils.SP800SecureRandomHelper;
 import morpho.ccmid.api.error.exceptions.CcmidException;
 import morpho.ccmid.api.error.exceptions.CcmidRequestValidationFailureException;
 import morpho.ccmid.api.error.exceptions.CcmidServiceException;
@@ -55,7 +56,7 @@ public class ResetPinSrpModule extends GenericNetworkModule<Bundle> {
         // Build the request
         final Context context = networkParameter.getContext();
         final CryptoContext cryptoContext = networkParameter.getCryptoContext();
-        final Bundle requestBundle = networkParameter.getRequestParamsBundle();
+        final Bundle requestBundle = networkParameter.getBundle();
         final Transaction transaction = networkParameter.getTransaction();
         // The transaction id is part of the URL, so a missing transaction is rejected before any
         // request is built.
@@ -120,7 +121,7 @@ public class ResetPinSrpModule extends GenericNetworkModule<Bundle> {
 
         final Context context = networkParameter.getContext();
         final CryptoContext cryptoContext = networkParameter.getCryptoContext();
-        final Bundle paramsBundle = networkParameter.getRequestParamsBundle();
+        final Bundle paramsBundle = networkParameter.getBundle();
 
         final String keyringId;
         final byte[] authenticationData;
@@ -143,8 +144,8 @@ public class ResetPinSrpModule extends GenericNetworkModule<Bundle> {
 
             // SRP key from the terminal prefs when present, else from the crypto context
             final String srpKey;
-            if (CcmidTerminalPrefs.getInstance(context).hasTerminalSrpKey()) {
-                srpKey = CcmidTerminalPrefs.getInstance(context).getTerminalSrpKey();
+            if (CcmidTerminalPrefs.getInstance(context).isSrpKeySizeSaved()) {
+                srpKey = CcmidTerminalPrefs.getInstance(context).getSrpKeySize();
             } else {
                 srpKey = cryptoContext.getSrpKey();
             }
@@ -158,11 +159,11 @@ public class ResetPinSrpModule extends GenericNetworkModule<Bundle> {
             // The verifier is derived from the keyring id bytes, the authentication data, the salt
             // and the SRP key. The server can check the PIN through it without ever receiving the
             // PIN.
-            byte[] verifier = SRPUtil.computeVerifier(digest, keyringId.getBytes(),
+            BigInteger verifierValue = SRPUtil.computeVerifier(digest, keyringId.getBytes(),
                     authenticationData, zkSalt, srpKey);
             // The verifier is converted to unsigned form before encryption, so the server receives
             // the plain magnitude bytes of the value.
-            verifier = SRPUtil.asUnsignedByteArray(verifier);
+            byte[] verifier = SRPUtil.asUnsignedByteArray(verifierValue);
 
             // Encrypt zk pin
             final byte[] encryptedZkPin = cryptoContext.encryptData(verifier, this.useKeyDerivation);

@@ -57,7 +57,7 @@ public class SynchronizePinModule extends GenericNetworkModule<Bundle> {
             // Build the request
             final Context context = networkParameter.getContext();
             final CryptoContext cryptoContext = networkParameter.getCryptoContext();
-            final Bundle requestBundle = networkParameter.getRequestParamsBundle();
+            final Bundle requestBundle = networkParameter.getBundle();
             final Transaction transaction = networkParameter.getTransaction();
             if (transaction == null) {
                 throw new IllegalArgumentException("Transaction can't be null");
@@ -135,7 +135,7 @@ public class SynchronizePinModule extends GenericNetworkModule<Bundle> {
 
         final Context context = networkParameter.getContext();
         final CryptoContext cryptoContext = networkParameter.getCryptoContext();
-        final Bundle paramsBundle = networkParameter.getRequestParamsBundle();
+        final Bundle paramsBundle = networkParameter.getBundle();
 
         final JSONObject eventBodyJson = buildEventJson(sessionEvent, paramsBundle);
         try {
@@ -154,8 +154,8 @@ public class SynchronizePinModule extends GenericNetworkModule<Bundle> {
 
             // SRP key from the terminal prefs when present, else from the crypto context
             final String srpKey;
-            if (CcmidTerminalPrefs.getInstance(context).hasTerminalSrpKey()) {
-                srpKey = CcmidTerminalPrefs.getInstance(context).getTerminalSrpKey();
+            if (CcmidTerminalPrefs.getInstance(context).isSrpKeySizeSaved()) {
+                srpKey = CcmidTerminalPrefs.getInstance(context).getSrpKeySize();
             } else {
                 srpKey = cryptoContext.getSrpKey();
             }

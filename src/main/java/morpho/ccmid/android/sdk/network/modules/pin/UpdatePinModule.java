@@ -3,6 +3,7 @@ package morpho.ccmid.android.sdk.network.modules.pin;
 import android.content.Context;
 import android.os.Bundle;
 
+import java.math.BigInteger;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -15,7 +16,7 @@ import morpho.ccmid.android.sdk.network.modules.NetworkRequest;
 import morpho.ccmid.android.sdk.storage.AccountSettingsDAO;
 import morpho.ccmid.android.sdk.storage.CcmidTerminalPrefs;
 import morpho.ccmid.android.sdk.storage.OfflineAuthenticationHolder;
-import morpho.ccmid.android.sdk.util.SP800SecureRandomHelper;
+import morpho.etis.android.sdk.deviceauthenticator.client.utils.SP800SecureRandomHelper;
 import morpho.ccmid.api.error.exceptions.CcmidException;
 import morpho.ccmid.api.error.exceptions.CcmidRequestValidationFailureException;
 import morpho.ccmid.api.error.exceptions.CcmidServiceException;
@@ -53,7 +54,7 @@ public class UpdatePinModule extends GenericNetworkModule<Bundle> {
             // Build the request
             final Context context = networkParameter.getContext();
             final CryptoContext cryptoContext = networkParameter.getCryptoContext();
-            final Bundle requestBundle = networkParameter.getRequestParamsBundle();
+            final Bundle requestBundle = networkParameter.getBundle();
             final Transaction transaction = networkParameter.getTransaction();
             if (transaction == null) {
                 throw new IllegalArgumentException("Transaction can't be null");
@@ -122,7 +123,7 @@ public class UpdatePinModule extends GenericNetworkModule<Bundle> {
 
         final Context context = networkParameter.getContext();
         final CryptoContext cryptoContext = networkParameter.getCryptoContext();
-        final Bundle paramsBundle = networkParameter.getRequestParamsBundle();
+        final Bundle paramsBundle = networkParameter.getBundle();
 
         final String keyringId;
         final byte[] authenticationData;
@@ -142,8 +143,8 @@ public class UpdatePinModule extends GenericNetworkModule<Bundle> {
 
             // SRP key from the terminal prefs when present, else from the crypto context
             final String srpKey;
-            if (CcmidTerminalPrefs.getInstance(context).hasTerminalSrpKey()) {
-                srpKey = CcmidTerminalPrefs.getInstance(context).getTerminalSrpKey();
+            if (CcmidTerminalPrefs.getInstance(context).isSrpKeySizeSaved()) {
+                srpKey = CcmidTerminalPrefs.getInstance(context).getSrpKeySize();
             } else {
                 srpKey = cryptoContext.getSrpKey();
             }
@@ -157,9 +158,9 @@ public class UpdatePinModule extends GenericNetworkModule<Bundle> {
                     new String(Base64.encodeBase64(zkSalt)));
             // The verifier is computed from the keyring id bytes, the new authentication data, the
             // salt and the SRP key.
-            byte[] verifier = SRPUtil.computeVerifier(digest, keyringId.getBytes(),
+            BigInteger verifierValue = SRPUtil.computeVerifier(digest, keyringId.getBytes(),
                     authenticationData, zkSalt, srpKey);
-            verifier = SRPUtil.asUnsignedByteArray(verifier);
+            byte[] verifier = SRPUtil.asUnsignedByteArray(verifierValue);
 
             // Encrypt zk pin
             final byte[] encryptedZkPin = cryptoContext.encryptData(verifier, this.useKeyDerivation);

@@ -54,14 +54,13 @@ public class InitPinApprovePukModule extends GenericNetworkModule<Bundle> {
      * @throws CcmidException
      *             if something is wrong during the request
      */
-    @Override
     public Bundle execute(NetworkParameter networkParam) throws CcmidException {
 
         // retrieve info
         Context context = networkParam.getContext();
         // The crypto context carries the server URL and the SRP state that this step extends.
         CryptoContext cryptoContext = networkParam.getCryptoContext();
-        Bundle extras = networkParam.getExtras();
+        Bundle extras = networkParam.getBundle();
 
         // The transaction id is part of the event URL, so a request cannot be built without it.
         Transaction transaction = networkParam.getTransaction();

@@ -49,13 +49,12 @@ public class VerifyPinPukModule  extends GenericNetworkModule<Bundle> {
      * @throws CcmidException
      *             if something is wrong during the request
      */
-    @Override
     public Bundle execute(final NetworkParameter networkParam) throws CcmidException {
 
         // retrieve info
         Context context = networkParam.getContext();
         CryptoContext cryptoContext = networkParam.getCryptoContext();
-        Bundle extras = networkParam.getExtras();
+        Bundle extras = networkParam.getBundle();
 
         // The transaction id is part of the event URL, so a request cannot be built without it.
         Transaction transaction = networkParam.getTransaction();
@@ -101,8 +100,8 @@ public class VerifyPinPukModule  extends GenericNetworkModule<Bundle> {
                     byte[] receivedDeviceToken = Base64.decodeBase64(responseJson.getString("encryptedDeviceToken")
                         .getBytes());
                     try {
-                        ((DeviceAuthenticationImpl) networkParam.getDeviceAuthentication()).getAuthenticator()
-                            .updateDeviceToken(receivedDeviceToken);
+                        ((DeviceAuthenticationImpl) networkParam.getAuthenticator()).getSession()
+                            .saveDeviceToken(receivedDeviceToken);
                     } catch (IllegalStateException e) {
                         // An authenticator in the wrong state surfaces as a service error carrying
                         // its message.

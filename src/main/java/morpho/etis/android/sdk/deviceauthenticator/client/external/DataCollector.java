@@ -42,15 +42,15 @@ public final class DataCollector {
     private byte[] hashStaticId(String value) {
         StringBuilder sb = new StringBuilder();
         sb.append("etis-deviceStaticId");
-        sb.append(Strings.e(Build.MANUFACTURER).trim());
-        sb.append(Strings.e(Build.MODEL).trim());
+        sb.append(Strings.nullToEmpty(Build.MANUFACTURER).trim());
+        sb.append(Strings.nullToEmpty(Build.MODEL).trim());
         sb.append(value);
-        return Hashing.b().hashString(sb.toString(), Charsets.c).asBytes();
+        return Hashing.sha256().hashString(sb.toString(), Charsets.UTF_8).asBytes();
     }
 
     private String getAndroidId() throws DeviceAuthenticatorException {
         String androidId =
-            Strings.e(
+            Strings.nullToEmpty(
                 Settings.Secure.getString(
                     this.context.getApplicationContext().getContentResolver(),
                     "android_id"))
@@ -109,7 +109,7 @@ public final class DataCollector {
         Utils.writeBytes(key.getBytes(), byteArrayOutputStream);
         Utils.writeBytes("=".getBytes(), byteArrayOutputStream);
         Utils.writeBytes(
-            CharMatcher.d("\r\n\t").r(Strings.e(value), ' ').trim()
+            CharMatcher.anyOf("\r\n\t").replaceFrom(Strings.nullToEmpty(value), ' ').trim()
                 .getBytes(),
             byteArrayOutputStream);
         Utils.writeBytes("\n".getBytes(), byteArrayOutputStream);
@@ -234,7 +234,7 @@ public final class DataCollector {
         // Integer.toHexString(10123) gives "278b".
         appendEntry(
             "Uid",
-            Strings.f(Integer.toHexString(android.os.Process.myUid()), 8, '0'),
+            Strings.padStart(Integer.toHexString(android.os.Process.myUid()), 8, '0'),
             byteArrayOutputStream);
         // Only the first signature is used; any further signers are ignored.
         appendEntry("AppCertificate", appSignatures[0].toCharsString(), byteArrayOutputStream);
@@ -269,7 +269,7 @@ public final class DataCollector {
         appendEntry("AndroidId", androidId, byteArrayOutputStream);
         appendEntry(
             "Uid",
-            Strings.f(Integer.toHexString(android.os.Process.myUid()), 8, '0'),
+            Strings.padStart(Integer.toHexString(android.os.Process.myUid()), 8, '0'),
             byteArrayOutputStream);
         appendEntry("AppCertificate", appSignatures[0].toCharsString(), byteArrayOutputStream);
         return byteArrayOutputStream.toByteArray();
@@ -278,8 +278,8 @@ public final class DataCollector {
     public byte[] getStaticId(String serial, String imei) throws DeviceAuthenticatorException {
         // The trimmed parts are joined with no separator, so serial "AB" with IMEI "C" gives the
         // same ID as serial "A" with IMEI "BC".
-        String trim = Strings.e(serial).trim();
-        String combined = trim + Strings.e(imei).trim();
+        String trim = Strings.nullToEmpty(serial).trim();
+        String combined = trim + Strings.nullToEmpty(imei).trim();
         if (combined.isEmpty()) {
             throw new DeviceAuthenticatorException("Could not get static identifiers");
         }
@@ -289,8 +289,8 @@ public final class DataCollector {
     public byte[] getStaticIdentifier(boolean hideSerial) throws DeviceAuthenticatorException {
         // From API 29 the values come from stored preferences instead of the hardware.
         if (Build.VERSION.SDK_INT >= 29) {
-            String serial = hideSerial ? "unknown" : Utils.readPreference("serial", this.context, "common");
-            String imei = Utils.readPreference("imei", this.context, "common");
+            String serial = hideSerial ? "unknown" : Utils.getPreferenceValue("serial", this.context, "common");
+            String imei = Utils.getPreferenceValue("imei", this.context, "common");
             // If either stored value is missing, both are dropped. The serial becomes "unknown",
             // so the joined value is never empty and this path never throws.
             if (serial == null || imei == null) {

@@ -84,7 +84,7 @@ public abstract class BaseKeyManager  {
                     try {
                         // 3 = AssetManager.ACCESS_BUFFER
                         inputStream = context.getAssets().open(fileName, 3);
-                        X509Certificate x509Certificate = Utils.decodeCertificate(ByteStreams.toByteArray(inputStream));
+                        X509Certificate x509Certificate = Utils.parseCertificate(ByteStreams.toByteArray(inputStream));
                         // A root is verified against its own key, so it must be self-signed,
                         // currently valid and an RSA key of at least 2048 bits.
                         verifyCertificate(x509Certificate, x509Certificate, "Service Provider root CA certificate");
@@ -124,7 +124,7 @@ public abstract class BaseKeyManager  {
                         try {
                             certificate.verify(issuer.getPublicKey());
                         } catch (Exception e) {
-                            Throwables.f(e);
+                            Throwables.throwIfUnchecked(e);
                             throw new DeviceAuthenticatorException(label + " verification error", e);
                         }
                     } else {
@@ -195,7 +195,7 @@ public abstract class BaseKeyManager  {
     public void importCertificate(byte[] bytes) throws DeviceAuthenticatorException {
         // Verification comes before storing, so an unverified certificate never reaches the
         // keystore or the field.
-        X509Certificate certificate = Utils.decodeCertificate(bytes);
+        X509Certificate certificate = Utils.parseCertificate(bytes);
         verifyServerCertificate(certificate);
         storeCertificate(certificate);
         this.certificate = certificate;

@@ -161,8 +161,8 @@ final class CompatKeyManager extends BaseKeyManager {
         final KeyPair pair = generateRsaKeyPair();
         final PublicKey publicK = pair.getPublic();
         final PrivateKey privateK = pair.getPrivate();
-        final X509Certificate certificate = createCertificate(keyAlias, publicK, privateK);
-        storeEntry(keyAlias, certificate, privateK);
+        final X509Certificate certificate = createCertificate(deviceAlias, publicK, privateK);
+        storeEntry(deviceAlias, certificate, privateK);
 
         this.publicKey = publicK;
         this.privateKey = privateK;
@@ -176,7 +176,7 @@ final class CompatKeyManager extends BaseKeyManager {
     }
 
     @Override
-    public AlgorithmParameterSpec generateIv() {
+    public AlgorithmParameterSpec getSigningParameterSpec() {
         // Each call draws a fresh random 12-byte IV from a newly built generator.
         final byte[] bytes = new byte[12]; // 12-byte IV
         SP800SecureRandomHelper.fillRandom(bytes);
@@ -184,7 +184,7 @@ final class CompatKeyManager extends BaseKeyManager {
     }
 
     @Override
-    public void loadKeyStore(boolean forceNewKeyStore) throws KeyStoreException, NoSuchAlgorithmException, CertificateException, IOException {
+    public void clearKeyStore(boolean forceNewKeyStore) throws KeyStoreException, NoSuchAlgorithmException, CertificateException, IOException {
         // Forcing a new store deletes both files before loading an empty store. That way a stale
         // wrapped key cannot be paired with new RSA keys.
         if (forceNewKeyStore) {
@@ -200,15 +200,15 @@ final class CompatKeyManager extends BaseKeyManager {
     }
 
     @Override
-    void restoreKeys(List<String> aliases) throws NoSuchAlgorithmException, UnrecoverableEntryException, KeyStoreException, InvalidKeyException {
-        super.restoreKeys(aliases);
+    void loadEntries(List<String> aliases) throws NoSuchAlgorithmException, UnrecoverableEntryException, KeyStoreException, InvalidKeyException {
+        super.loadEntries(aliases);
         wrapCipher.init(Cipher.WRAP_MODE, this.publicKey);
         unwrapCipher.init(Cipher.UNWRAP_MODE, this.privateKey);
         this.secretKey = unwrapSecretKey();
     }
 
     @Override
-    public void saveKeyStore() throws DeviceAuthenticatorException {
+    public void reset() throws DeviceAuthenticatorException {
         try {
             final ByteArrayOutputStream os = new ByteArrayOutputStream();
             // The same ANDROID_ID password as in loadKeyStore, so a later load can open the file.
@@ -224,7 +224,7 @@ final class CompatKeyManager extends BaseKeyManager {
     }
 
     @Override
-    public AlgorithmParameterSpec createIvSpec(final byte[] ivParams) {
+    public AlgorithmParameterSpec getGcmParameterSpec(final byte[] ivParams) {
         return new IvParameterSpec(ivParams);
     }
 
@@ -232,6 +232,6 @@ final class CompatKeyManager extends BaseKeyManager {
     void storeCertificate(Certificate certificate) throws DeviceAuthenticatorException {
         // Stores the certificate as a plain certificate entry under certAlias, separate from the
         // key entry.
-        storeEntry(certAlias, certificate, null);
+        storeEntry(serverAlias, certificate, null);
     }
 }

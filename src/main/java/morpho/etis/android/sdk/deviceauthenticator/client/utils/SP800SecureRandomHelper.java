@@ -1,5 +1,6 @@
 package morpho.etis.android.sdk.deviceauthenticator.client.utils;
 
+import org.apache.commons.codec.binary.Hex;
 import org.spongycastle.crypto.Digest;
 import org.spongycastle.crypto.digests.SHA256Digest;
 import org.spongycastle.crypto.prng.SP800SecureRandom;
@@ -9,6 +10,11 @@ import org.spongycastle.crypto.prng.SP800SecureRandomBuilder;
  * Helper class for NIST SP 800-90 compliant random number generation.
  */
 public class SP800SecureRandomHelper {
+
+    /** Length of a salt, in bytes. */
+    private static final int DEFAULT_BYTES_LENGTH = 32;
+    /** Length of a random key string, in hexadecimal characters. */
+    private static final int DEFAULT_STRING_LENGTH = 128;
 
     private static Digest digest = new SHA256Digest();
     private static SP800SecureRandomBuilder randomBuilder = new SP800SecureRandomBuilder();
@@ -22,6 +28,21 @@ public class SP800SecureRandomHelper {
         byte[] privKey = new byte[reqLength];
         random.nextBytes(privKey);
         return privKey;
+    }
+
+    public static byte[] generateRandomBytes() {
+        return generateRandomBytes(DEFAULT_BYTES_LENGTH);
+    }
+
+    /**
+     * Random string of the given number of lowercase hexadecimal characters.
+     */
+    public static String generateRandomString(final int length) {
+        return new String(Hex.encodeHex(generateRandomBytes((length + 1) / 2))).substring(0, length);
+    }
+
+    public static String generateRandomString() {
+        return generateRandomString(DEFAULT_STRING_LENGTH);
     }
 
     public static void fillRandom(final byte[] bytes) {

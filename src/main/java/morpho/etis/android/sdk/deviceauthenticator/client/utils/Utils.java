@@ -25,7 +25,7 @@ public final class Utils {
 		if (e == null) {
 			return null;
 		}
-		e.getInfo().put(key, value);
+		e.getInfoMap().put(key, value);
 		return e;
 	}
 
@@ -33,7 +33,7 @@ public final class Utils {
 		if (e == null) {
 			return null;
 		}
-		Map<String, String> info = e.getInfo();
+		Map<String, String> info = e.getInfoMap();
 		if (bytes == null) {
 			info.put(key, null);
 		}
@@ -49,7 +49,7 @@ public final class Utils {
 		if (e == null) {
 			return null;
 		}
-		Map<String, String> info = e.getInfo();
+		Map<String, String> info = e.getInfoMap();
 		if (bytes == null) {
 			info.put(key, null);
 		}

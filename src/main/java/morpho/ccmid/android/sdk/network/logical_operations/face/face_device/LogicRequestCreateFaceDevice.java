@@ -37,7 +37,7 @@ public class LogicRequestCreateFaceDevice extends AbstractLogicRequest<IEnrolmen
             throw new IllegalArgumentException("You must add the key: AUTHENTICATION_DATA");
 
         // This class does not call onPrepare before the request.
-        final Bundle bundle = new CreateFaceDeviceInstanceModule(ct).performRequest(p_NetworkParameter);
+        final Bundle bundle = new CreateFaceDeviceInstanceModule(ct).execute(p_NetworkParameter);
         // Reads ENROLMENT_DATA from the response bundle; if the key is absent the result is null.
         return (IEnrolmentData) bundle.getParcelable("ENROLMENT_DATA");
     }

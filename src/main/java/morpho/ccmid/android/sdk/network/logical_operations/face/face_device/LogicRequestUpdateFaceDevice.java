@@ -37,7 +37,7 @@ public class LogicRequestUpdateFaceDevice extends AbstractLogicRequest<IEnrolmen
             throw new IllegalArgumentException("You must add the key: AUTHENTICATION_DATA");
 
         // onPrepare is not called here.
-        Bundle bundle = new UpdateFaceDeviceModule(ct).performRequest(p_NetworkParameter);
+        Bundle bundle = new UpdateFaceDeviceModule(ct).execute(p_NetworkParameter);
         // Returns null when the response bundle has no ENROLMENT_DATA.
         return (IEnrolmentData) bundle.getParcelable("ENROLMENT_DATA");
     }

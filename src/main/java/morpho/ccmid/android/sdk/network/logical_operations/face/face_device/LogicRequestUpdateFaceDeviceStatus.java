@@ -32,7 +32,7 @@ public class LogicRequestUpdateFaceDeviceStatus extends AbstractLogicRequest<IEn
         // The response is ignored; even though the declared type is IEnrolmentData, this method
         // always returns null.
         new UpdateFactorStatusModule(NetworkRequest.UPDATE_FACE_DEVICE_STATUS, ct)
-                .performRequest(p_NetworkParameter);
+                .execute(p_NetworkParameter);
 
         return null;
     }

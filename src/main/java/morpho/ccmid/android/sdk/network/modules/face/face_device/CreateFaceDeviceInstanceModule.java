@@ -52,7 +52,7 @@ public class CreateFaceDeviceInstanceModule extends GenericNetworkModule<Bundle>
         try {
             final Context context = parameter.getContext();
             final CryptoContext cryptoContext = parameter.getCryptoContext();
-            final Bundle params = parameter.getParams();
+            final Bundle params = parameter.getBundle();
 
             final NetworkEvent networkEvent = NetworkEvent.CREATE_FACE_DEVICE;
             // The transaction must be a RegistrationTransaction; any other type fails the cast and
@@ -105,21 +105,21 @@ public class CreateFaceDeviceInstanceModule extends GenericNetworkModule<Bundle>
     protected JSONObject buildRequestJson(final NetworkParameter parameter, final NetworkEvent networkEvent) throws SecurityException, CcmidException {
         final JSONObject json;
         final CryptoContext cryptoContext = parameter.getCryptoContext();
-        final Bundle params = parameter.getParams();
+        final Bundle params = parameter.getBundle();
 
         json = buildEventJson(networkEvent, params);
         try {
             if (params.containsKey("AUTHENTICATION_DATA")) {
                 final byte[] image = params.getByteArray("AUTHENTICATION_DATA");
-                final DeviceAuthenticator deviceAuthenticator = parameter.getDeviceAuthenticator();
+                final DeviceAuthenticator deviceAuthenticator = parameter.getAuthenticator();
 
                 // A key that is present but maps to null bytes adds no image fields, and the
                 // device authenticator is not used.
                 if (image != null) {
-                    byte[] encryptedImage = deviceAuthenticator.getCryptoProvider().encrypt(image, "captureImage");
+                    byte[] encryptedImage = deviceAuthenticator.getSession().encrypt(image, "captureImage");
                     // The HMAC covers the ciphertext, not the plain image, so encryption must run
                     // first.
-                    byte[] hmac = deviceAuthenticator.getCryptoProvider().computeHmac(Arrays.asList(encryptedImage), "capture");
+                    byte[] hmac = deviceAuthenticator.getSession().sign(Arrays.asList(encryptedImage), "capture");
 
                     json.put("encryptedContent", StringUtils.encodeBase64ToString(encryptedImage));
                     json.put("hmac", StringUtils.encodeBase64ToString(hmac));
@@ -143,7 +143,7 @@ public class CreateFaceDeviceInstanceModule extends GenericNetworkModule<Bundle>
      */
     @Override
     protected String buildUrlPath(final Context context, final String serverUrl) {
-        final String apiVersion = AccountSettingsDAO.getInstance().getApiVersion(context, serverUrl);
+        final int apiVersion = AccountSettingsDAO.getInstance().getApiVersion(context, serverUrl);
         return resolveVersionedUrl("api/{version}/transactions/registrations", apiVersion);
     }
 }

@@ -52,7 +52,7 @@ public class UpdateFaceDeviceModule extends GenericNetworkModule<Bundle> {
         try {
             final Context context = parameter.getContext();
             final CryptoContext cryptoContext = parameter.getCryptoContext();
-            final Bundle params = parameter.getParams();
+            final Bundle params = parameter.getBundle();
 
             final NetworkEvent networkEvent = NetworkEvent.UPDATE_FACE_DEVICE;
             final Transaction transaction = parameter.getTransaction();
@@ -109,17 +109,17 @@ public class UpdateFaceDeviceModule extends GenericNetworkModule<Bundle> {
     protected JSONObject buildRequestJson(final NetworkParameter parameter, final NetworkEvent networkEvent) throws SecurityException, CcmidException {
         final JSONObject json;
         final CryptoContext cryptoContext = parameter.getCryptoContext();
-        final Bundle params = parameter.getParams();
+        final Bundle params = parameter.getBundle();
 
         json = buildEventJson(networkEvent, params);
         try {
             if (params.containsKey("AUTHENTICATION_DATA")) {
                 final byte[] image = params.getByteArray("AUTHENTICATION_DATA");
-                final DeviceAuthenticator deviceAuthenticator = parameter.getDeviceAuthenticator();
+                final DeviceAuthenticator deviceAuthenticator = parameter.getAuthenticator();
 
                 if (image != null) {
-                    byte[] encryptedImage = deviceAuthenticator.getCryptoProvider().encrypt(image, "captureImage");
-                    byte[] hmac = deviceAuthenticator.getCryptoProvider().computeHmac(Arrays.asList(encryptedImage), "capture");
+                    byte[] encryptedImage = deviceAuthenticator.getSession().encrypt(image, "captureImage");
+                    byte[] hmac = deviceAuthenticator.getSession().sign(Arrays.asList(encryptedImage), "capture");
 
                     json.put("encryptedContent", StringUtils.encodeBase64ToString(encryptedImage));
                     json.put("hmac", StringUtils.encodeBase64ToString(hmac));
@@ -144,7 +144,7 @@ public class UpdateFaceDeviceModule extends GenericNetworkModule<Bundle> {
      */
     @Override
     protected String buildUrlPath(final Context context, final String serverUrl) {
-        final String apiVersion = AccountSettingsDAO.getInstance().getApiVersion(context, serverUrl);
+        final int apiVersion = AccountSettingsDAO.getInstance().getApiVersion(context, serverUrl);
         return resolveVersionedUrl("api/{version}/transactions/updateAfs", apiVersion);
     }
 }
