@@ -14,9 +14,13 @@ for aar in "$target"/aar/*.aar; do
     if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
         rm -rf "$dir" && mkdir -p "$dir"
         unzip -qo "$aar" 'classes.jar' 'libs/*' 'res/*' 'assets/*' AndroidManifest.xml -d "$dir" 2>/dev/null || true
-        # Debian's aapt knows <item type="id">, not aapt2's <id> shorthand.
+        # Debian's aapt knows <item type="id">, not aapt2's <id> shorthand,
+        # nor a format on a framework attribute inside a styleable,
         [ -d "$dir"/res ] && find "$dir"/res -path '*/values*' -name '*.xml' \
-            -exec sed -i -E 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' {} +
+            -exec sed -i -E -e 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' \
+                -e 's#<attr format="[^"]*" name="(android:[^"]*)"#<attr name="\1"#g' {} +
+        # nor references to ids that a layout declares further down.
+        [ -d "$dir"/res ] && find "$dir"/res -path '*/layout*' -name '*.xml' -exec sed -i 's#"@id/#"@+id/#g' {} +
         for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
             [ -f "$jar" ] && unzip -qo "$jar" -d "$target/classes"
         done
