@@ -665,6 +665,27 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   /**
+   * Layout id for a root tag "layout/<name>_0", or 0 when the tag is null or not one of this
+   * mapper's layouts.
+   */
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  /**
+   * Name of a BR field id; this app declares no bindable variables, so only "_all" (0) exists.
+   */
+  @Override
+  public String convertBrIdToString(int localId) {
+    return InnerBrLookup.sKeys.get(localId);
+  }
+
+  /**
    * Other mappers the data binding runtime should also consult. Layout ids that return null from
    * this class can be resolved by them.
    */
@@ -675,5 +696,74 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // A new instance is created on each call. The list always contains exactly this one mapper.
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
+  }
+  private static class InnerBrLookup {
+    static final android.util.SparseArray<String> sKeys = new android.util.SparseArray<String>(1);
+
+    static {
+      sKeys.put(0, "_all");
+    }
+  }
+
+  private static class InnerLayoutIdLookup {
+    static final java.util.HashMap<String, Integer> sKeys = new java.util.HashMap<String, Integer>(55);
+
+    static {
+      sKeys.put("layout/fragment_v3_launch_authentication_0", R.layout.fragment_v3_launch_authentication);
+      sKeys.put("layout/fragment_v3_launch_authentication_locked_0", R.layout.fragment_v3_launch_authentication_locked);
+      sKeys.put("layout/fragment_v3_launch_code_reset_1_0", R.layout.fragment_v3_launch_code_reset_1);
+      sKeys.put("layout/fragment_v3_launch_code_reset_2_0", R.layout.fragment_v3_launch_code_reset_2);
+      sKeys.put("layout/fragment_v3_launch_code_reset_3_0", R.layout.fragment_v3_launch_code_reset_3);
+      sKeys.put("layout/fragment_v3_launch_code_reset_3_help_0", R.layout.fragment_v3_launch_code_reset_3_help);
+      sKeys.put("layout/fragment_v3_launch_code_reset_4_0", R.layout.fragment_v3_launch_code_reset_4);
+      sKeys.put("layout/fragment_v3_launch_emergency_0", R.layout.fragment_v3_launch_emergency);
+      sKeys.put("layout/fragment_v3_launch_identification_0", R.layout.fragment_v3_launch_identification);
+      sKeys.put("layout/fragment_v3_launch_identification_help_0", R.layout.fragment_v3_launch_identification_help);
+      sKeys.put("layout/fragment_v3_launch_identification_tips_0", R.layout.fragment_v3_launch_identification_tips);
+      sKeys.put("layout/fragment_v3_launch_informative_0", R.layout.fragment_v3_launch_informative);
+      sKeys.put("layout/fragment_v3_launch_splash_0", R.layout.fragment_v3_launch_splash);
+      sKeys.put("layout/fragment_v3_log_customer_data_editor_address_0", R.layout.fragment_v3_log_customer_data_editor_address);
+      sKeys.put("layout/fragment_v3_log_customer_data_editor_email_0", R.layout.fragment_v3_log_customer_data_editor_email);
+      sKeys.put("layout/fragment_v3_log_customer_data_editor_phone_0", R.layout.fragment_v3_log_customer_data_editor_phone);
+      sKeys.put("layout/fragment_v3_log_customer_data_media_picker_0", R.layout.fragment_v3_log_customer_data_media_picker);
+      sKeys.put("layout/fragment_v3_log_customer_data_result_0", R.layout.fragment_v3_log_customer_data_result);
+      sKeys.put("layout/fragment_v3_log_customer_data_search_city_0", R.layout.fragment_v3_log_customer_data_search_city);
+      sKeys.put("layout/fragment_v3_log_customer_data_update_0", R.layout.fragment_v3_log_customer_data_update);
+      sKeys.put("layout/fragment_v3_log_customer_demat_manager_0", R.layout.fragment_v3_log_customer_demat_manager);
+      sKeys.put("layout/fragment_v3_log_customer_demat_subscription_0", R.layout.fragment_v3_log_customer_demat_subscription);
+      sKeys.put("layout/fragment_v3_log_customer_demat_success_0", R.layout.fragment_v3_log_customer_demat_success);
+      sKeys.put("layout/fragment_v3_log_customer_kyc_redirection_0", R.layout.fragment_v3_log_customer_kyc_redirection);
+      sKeys.put("layout/fragment_v3_log_customer_password_update_0", R.layout.fragment_v3_log_customer_password_update);
+      sKeys.put("layout/fragment_v3_log_customer_password_verification_0", R.layout.fragment_v3_log_customer_password_verification);
+      sKeys.put("layout/fragment_v3_log_demat_unsubscription_0", R.layout.fragment_v3_log_demat_unsubscription);
+      sKeys.put("layout/fragment_v3_log_rev_fund_transfer_simulation_0", R.layout.fragment_v3_log_rev_fund_transfer_simulation);
+      sKeys.put("layout/fragment_v3_log_rev_fund_transfer_success_0", R.layout.fragment_v3_log_rev_fund_transfer_success);
+      sKeys.put("layout/fragment_v3_log_rev_fund_transfer_summary_0", R.layout.fragment_v3_log_rev_fund_transfer_summary);
+      sKeys.put("layout/fragment_v3_log_scad_authentication_authenticate_0", R.layout.fragment_v3_log_scad_authentication_authenticate);
+      sKeys.put("layout/fragment_v3_log_scad_authentication_dialog_biometry_capture_0", R.layout.fragment_v3_log_scad_authentication_dialog_biometry_capture);
+      sKeys.put("layout/fragment_v3_log_scad_authentication_dialog_biometry_disabled_0", R.layout.fragment_v3_log_scad_authentication_dialog_biometry_disabled);
+      sKeys.put("layout/fragment_v3_log_scad_authentication_dialog_biometry_preview_0", R.layout.fragment_v3_log_scad_authentication_dialog_biometry_preview);
+      sKeys.put("layout/fragment_v3_log_scad_authentication_dialog_code_reset_0", R.layout.fragment_v3_log_scad_authentication_dialog_code_reset);
+      sKeys.put("layout/fragment_v3_log_scad_authentication_dialog_error_network_0", R.layout.fragment_v3_log_scad_authentication_dialog_error_network);
+      sKeys.put("layout/fragment_v3_log_scad_authentication_dialog_transaction_cancel_0", R.layout.fragment_v3_log_scad_authentication_dialog_transaction_cancel);
+      sKeys.put("layout/fragment_v3_log_scad_authentication_expired_0", R.layout.fragment_v3_log_scad_authentication_expired);
+      sKeys.put("layout/fragment_v3_log_scad_authentication_locked_0", R.layout.fragment_v3_log_scad_authentication_locked);
+      sKeys.put("layout/fragment_v3_log_scad_authentication_permissions_0", R.layout.fragment_v3_log_scad_authentication_permissions);
+      sKeys.put("layout/fragment_v3_log_scad_authentication_success_0", R.layout.fragment_v3_log_scad_authentication_success);
+      sKeys.put("layout/fragment_v3_shared_biometry_activation_0", R.layout.fragment_v3_shared_biometry_activation);
+      sKeys.put("layout/fragment_v3_shared_biometry_capture_0", R.layout.fragment_v3_shared_biometry_capture);
+      sKeys.put("layout/fragment_v3_shared_biometry_unregistered_0", R.layout.fragment_v3_shared_biometry_unregistered);
+      sKeys.put("layout/fragment_v3_shared_dialog_image_0", R.layout.fragment_v3_shared_dialog_image);
+      sKeys.put("layout/fragment_v3_shared_dialog_redirection_web_0", R.layout.fragment_v3_shared_dialog_redirection_web);
+      sKeys.put("layout/holder_v3_log_customer_data_search_city_0", R.layout.holder_v3_log_customer_data_search_city);
+      sKeys.put("layout/holder_v3_log_customer_data_update_banking_0", R.layout.holder_v3_log_customer_data_update_banking);
+      sKeys.put("layout/holder_v3_log_customer_demat_manager_subscribed_0", R.layout.holder_v3_log_customer_demat_manager_subscribed);
+      sKeys.put("layout/holder_v3_log_customer_demat_manager_unsubscribed_0", R.layout.holder_v3_log_customer_demat_manager_unsubscribed);
+      sKeys.put("layout/holder_v3_log_customer_demat_success_0", R.layout.holder_v3_log_customer_demat_success);
+      sKeys.put("layout/holder_v3_log_customer_demat_unsubscription_0", R.layout.holder_v3_log_customer_demat_unsubscription);
+      sKeys.put("layout/holder_v3_log_rev_fund_transfer_modality_0", R.layout.holder_v3_log_rev_fund_transfer_modality);
+      sKeys.put("layout/widget_seekbar_bounded_0", R.layout.widget_seekbar_bounded);
+      sKeys.put("layout/widget_state_input_text_0", R.layout.widget_state_input_text);
+    }
   }
 }

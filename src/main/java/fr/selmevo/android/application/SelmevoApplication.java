@@ -113,15 +113,15 @@ public class SelmevoApplication extends MultiDexApplication {
      */
     private void initDidomi() {
         // Tracking
-        EAnalytics.d(this,"mm.eulerian.net", false);
-        EulerianHelper.setAppUserId(Calrovia.a.b(this));
+        EAnalytics.init(this,"mm.eulerian.net", false);
+        EulerianHelper.setAppUserId(Calrovia.INSTANCE.getCalroviaId(this));
         try {
             // The listeners are registered only inside onReady, because per-vendor queries before
             // readiness throw DidomiNotReadyException.
             Didomi.getInstance().initialize(this, "YOUR_DIDOMI_API_KEY", null, null, null, false);
             Didomi.getInstance().onReady(() -> registerDidomiListeners());
         } catch (Exception e) {
-            Timber.c(e);
+            Timber.e(e);
             this.updateConsentStatus(false);
         }
     }
@@ -141,7 +141,7 @@ public class SelmevoApplication extends MultiDexApplication {
                 }
             } catch (DidomiNotReadyException e) {
                 // Not ready yet counts as no consent for this vendor.
-                Timber.c(e);
+                Timber.e(e);
                 PrefHelper.setUserConsent(false);
             }
             // Firebase
@@ -152,7 +152,7 @@ public class SelmevoApplication extends MultiDexApplication {
                     FirebaseAnalytics.getInstance(this).setAnalyticsCollectionEnabled(false);
                 }
             } catch (DidomiNotReadyException e) {
-                Timber.c(e);
+                Timber.e(e);
                 FirebaseAnalytics.getInstance(this).setAnalyticsCollectionEnabled(false);
             }
         } else {
@@ -170,13 +170,13 @@ public class SelmevoApplication extends MultiDexApplication {
         // Initialize Realm
         Realm.init(this);
         // Realm configuration
-        RealmConfiguration realmConfiguration = new RealmConfiguration.Builder().c()
-                .a(true)
-                .f(3)
+        RealmConfiguration realmConfiguration = new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded()
+                .allowWritesOnUiThread(true)
+                .schemaVersion(3)
                 .migration(new DatabaseMigration())
-                .b();
+                .build();
         // Set up default realm instance
-        Realm.H0(realmConfiguration);
+        Realm.setDefaultConfiguration(realmConfiguration);
     }
 
     private void initNetworkServices() {
@@ -184,7 +184,7 @@ public class SelmevoApplication extends MultiDexApplication {
             networkEngine = NetworkEngine.getInstance(getApplicationContext());
             terminalService = CcmidTerminalService.getInstance(getApplicationContext());
         } catch (Exception e) {
-            Timber.c(e);
+            Timber.e(e);
         }
     }
 
@@ -196,14 +196,14 @@ public class SelmevoApplication extends MultiDexApplication {
         super.onCreate();
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
         // Plant crash reporting tree
-        Timber.f(new CrashlyticsUtil.NonFatalErrorTree());
+        Timber.plant(new CrashlyticsUtil.NonFatalErrorTree());
         // Preferences
         PrefHelper.init(this, this);
         // Realm
         initRealm();
         // Calrovia
-        Calrovia.a.f(this);
-        Calrovia.a.h(false);
+        Calrovia.INSTANCE.init(this);
+        Calrovia.INSTANCE.setDebugMode(false);
         // Notifications
         FCMService.setupNotifications(this);
         // Didomi

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 
@@ -100,6 +101,22 @@ public class FragmentV3LaunchAuthenticationBindingImpl extends FragmentV3LaunchA
                 return true;
             }
         }
+        return false;
+    }
+
+    /**
+     * The layout declares no variable, so no variable id is accepted.
+     */
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        return false;
+    }
+
+    /**
+     * No observable field is bound, so no change is acted on.
+     */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

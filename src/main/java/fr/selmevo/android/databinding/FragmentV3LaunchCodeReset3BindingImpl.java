@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 
@@ -76,6 +77,22 @@ public class FragmentV3LaunchCodeReset3BindingImpl extends FragmentV3LaunchCodeR
                 return true;
             }
         }
+        return false;
+    }
+
+    /**
+     * The layout declares no variable, so no variable id is accepted.
+     */
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        return false;
+    }
+
+    /**
+     * No observable field is bound, so no change is acted on.
+     */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -94,4 +94,20 @@ public class FragmentV3LogCustomerPasswordVerificationBindingImpl extends Fragme
         }
         requestRebind();
     }
+
+    /**
+     * The layout declares no variables, so there is nothing to set.
+     */
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable)  {
+        return false;
+    }
+
+    /**
+     * No observable field is bound, so no change is ever handled.
+     */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

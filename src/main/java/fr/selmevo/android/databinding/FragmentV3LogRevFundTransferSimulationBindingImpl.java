@@ -106,4 +106,20 @@ public class FragmentV3LogRevFundTransferSimulationBindingImpl extends FragmentV
         }
         requestRebind();
     }
+
+    /**
+     * The layout declares no variables, so there is nothing to set.
+     */
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable)  {
+        return false;
+    }
+
+    /**
+     * No observable field is bound, so no change is ever handled.
+     */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

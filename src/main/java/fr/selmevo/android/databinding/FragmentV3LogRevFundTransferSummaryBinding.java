@@ -6,10 +6,15 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Summary screen binding. It holds twenty-seven detail text views, one detail icon, three section
- * layouts, seven separators, the scroll view and the toolbar, each final and non-null.
+ * Summary screen binding. It holds the cancel and OK actions, twenty-seven detail text views, one
+ * detail icon, three section layouts, seven separators, the scroll view and the toolbar, each final
+ * and non-null.
  */
 public abstract class FragmentV3LogRevFundTransferSummaryBinding extends ViewDataBinding {
+    @NonNull
+    public final android.widget.TextView actionCancel;
+    @NonNull
+    public final android.widget.TextView actionOk;
     @NonNull
     public final android.widget.TextView detailText1;
     @NonNull
@@ -98,6 +103,8 @@ public abstract class FragmentV3LogRevFundTransferSummaryBinding extends ViewDat
      */
     protected FragmentV3LogRevFundTransferSummaryBinding(Object _bindingComponent, View _root, int
         _localFieldCount
+        , android.widget.TextView actionCancel
+        , android.widget.TextView actionOk
         , android.widget.TextView detailText1
         , android.widget.TextView detailText2
         , android.widget.ImageView detailIcon
@@ -142,6 +149,8 @@ public abstract class FragmentV3LogRevFundTransferSummaryBinding extends ViewDat
         // The base class is initialised first, and then each view is stored exactly once. The
         // fields are final, so they cannot be reassigned after construction.
         super(_bindingComponent, _root, _localFieldCount);
+        this.actionCancel = actionCancel;
+        this.actionOk = actionOk;
         this.detailText1 = detailText1;
         this.detailText2 = detailText2;
         this.detailIcon = detailIcon;

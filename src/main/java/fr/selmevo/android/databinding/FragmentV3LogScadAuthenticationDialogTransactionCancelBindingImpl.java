@@ -20,7 +20,7 @@ public class FragmentV3LogScadAuthenticationDialogTransactionCancelBindingImpl e
      */
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     /**
-     * Starts with every bit set, so the binding counts as dirty until g() clears it.
+     * Starts with every bit set, so the binding counts as dirty until executeBindings() clears it.
      */
     private long mDirtyFlags = -1L;
     /**
@@ -56,18 +56,18 @@ public class FragmentV3LogScadAuthenticationDialogTransactionCancelBindingImpl e
         setRootTag(root);
         // Marks the binding dirty once during construction. Any later change to the constructor
         // must keep this as the last step.
-        v();
+        invalidateAll();
     }
 
             @Override
-            protected void g() {
+            protected void executeBindings() {
                 synchronized(this) {
                     mDirtyFlags = 0L;
                 }
             }
 
             @Override
-            public boolean k() {
+            public boolean hasPendingBindings() {
                 synchronized(this) {
                     if (mDirtyFlags != 0) {
                         return true;
@@ -76,13 +76,28 @@ public class FragmentV3LogScadAuthenticationDialogTransactionCancelBindingImpl e
                 return false;
             }
 
-            public void v() {
+            public void invalidateAll() {
                 // Overwrites the flags with a single bit rather than OR-ing into them, so any
-                // earlier bits are lost. The call to s() is made after the lock is released.
+                // earlier bits are lost. The call to requestRebind() is made after the lock is released.
                 synchronized(this) {
                         mDirtyFlags = 0x1L;
                 }
-                s();
+                requestRebind();
             }
 
+    /**
+     * The layout declares no variables, so there is nothing to set.
+     */
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable)  {
+        return false;
+    }
+
+    /**
+     * No observable field is bound, so no change is ever handled.
+     */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -19,7 +19,7 @@ public class FragmentV3LogScadAuthenticationExpiredBindingImpl extends FragmentV
      */
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     /**
-     * All bits start set, so k() reports true until g() runs.
+     * All bits start set, so hasPendingBindings() reports true until executeBindings() runs.
      */
     private long mDirtyFlags = -1L;
     private final ConstraintLayout clContainer;
@@ -53,18 +53,18 @@ public class FragmentV3LogScadAuthenticationExpiredBindingImpl extends FragmentV
 
         setRootTag(root);
         // Sets the dirty bit as the final step, after the views and the root tag are in place.
-        v();
+        invalidateAll();
     }
 
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean k() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -73,11 +73,27 @@ public class FragmentV3LogScadAuthenticationExpiredBindingImpl extends FragmentV
         return false;
     }
 
-    public void v() {
-        // Replaces the flags with bit 0 under the lock, then calls s() outside it.
+    public void invalidateAll() {
+        // Replaces the flags with bit 0 under the lock, then calls requestRebind() outside it.
         synchronized(this) {
                 mDirtyFlags = 0x1L;
             }
-        s();
+        requestRebind();
+    }
+
+    /**
+     * The layout declares no variables, so there is nothing to set.
+     */
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable)  {
+        return false;
+    }
+
+    /**
+     * No observable field is bound, so no change is ever handled.
+     */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

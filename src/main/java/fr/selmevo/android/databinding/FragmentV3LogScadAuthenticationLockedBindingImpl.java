@@ -52,18 +52,18 @@ public class FragmentV3LogScadAuthenticationLockedBindingImpl extends FragmentV3
 
         setRootTag(root);
         // Runs last in the constructor and leaves only bit 0 set.
-        v();
+        invalidateAll();
     }
 
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean k() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -72,12 +72,28 @@ public class FragmentV3LogScadAuthenticationLockedBindingImpl extends FragmentV3
         return false;
     }
 
-    public void v() {
-        // Assigns bit 0 outright instead of OR-ing it in. s() is then called without holding the
+    public void invalidateAll() {
+        // Assigns bit 0 outright instead of OR-ing it in. requestRebind() is then called without holding the
         // lock.
         synchronized(this) {
                 mDirtyFlags = 0x1L;
             }
-        s();
+        requestRebind();
+    }
+
+    /**
+     * The layout declares no variables, so there is nothing to set.
+     */
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable)  {
+        return false;
+    }
+
+    /**
+     * No observable field is bound, so no change is ever handled.
+     */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -19,7 +19,7 @@ public class FragmentV3LogScadAuthenticationSuccessBindingImpl extends FragmentV
      */
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     /**
-     * Starts with every bit set, so the binding is dirty until g() runs.
+     * Starts with every bit set, so the binding is dirty until executeBindings() runs.
      */
     private long mDirtyFlags = -1L;
     private final ConstraintLayout clContainer;
@@ -47,18 +47,18 @@ public class FragmentV3LogScadAuthenticationSuccessBindingImpl extends FragmentV
 
         setRootTag(root);
         // Marks the binding dirty with bit 0 as the last step.
-        v();
+        invalidateAll();
     }
 
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean k() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -67,11 +67,27 @@ public class FragmentV3LogScadAuthenticationSuccessBindingImpl extends FragmentV
         return false;
     }
 
-    public void v() {
-        // Sets the flags to exactly bit 0, then calls s() outside the lock.
+    public void invalidateAll() {
+        // Sets the flags to exactly bit 0, then calls requestRebind() outside the lock.
         synchronized(this) {
                 mDirtyFlags = 0x1L;
             }
-        s();
+        requestRebind();
+    }
+
+    /**
+     * The layout declares no variables, so there is nothing to set.
+     */
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable)  {
+        return false;
+    }
+
+    /**
+     * No observable field is bound, so no change is ever handled.
+     */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

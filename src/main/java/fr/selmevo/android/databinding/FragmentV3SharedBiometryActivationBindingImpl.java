@@ -53,18 +53,18 @@ public class FragmentV3SharedBiometryActivationBindingImpl extends FragmentV3Sha
 
         setRootTag(root);
         // Runs after setRootTag so that bit 0 is the final state.
-        v();
+        invalidateAll();
     }
 
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean k() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -73,12 +73,27 @@ public class FragmentV3SharedBiometryActivationBindingImpl extends FragmentV3Sha
         return false;
     }
 
-    public void v() {
-        // Replaces the flags with bit 0, and s() runs outside the lock.
+    public void invalidateAll() {
+        // Replaces the flags with bit 0, and requestRebind() runs outside the lock.
         synchronized(this) {
                 mDirtyFlags = 0x1L;
             }
-        s();
+        requestRebind();
     }
 
+    /**
+     * The layout declares no variables, so there is nothing to set.
+     */
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable)  {
+        return false;
+    }
+
+    /**
+     * No observable field is bound, so no change is ever handled.
+     */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -51,18 +51,18 @@ public class FragmentV3SharedBiometryCaptureBindingImpl extends FragmentV3Shared
 
         setRootTag(root);
         // Leaves bit 0 set once construction is finished.
-        v();
+        invalidateAll();
     }
 
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean k() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -71,11 +71,27 @@ public class FragmentV3SharedBiometryCaptureBindingImpl extends FragmentV3Shared
         return false;
     }
 
-    public void v() {
-        // Assigns bit 0 under the lock, then calls s() without the lock.
+    public void invalidateAll() {
+        // Assigns bit 0 under the lock, then calls requestRebind() without the lock.
         synchronized(this) {
                 mDirtyFlags = 0x1L;
             }
-        s();
+        requestRebind();
+    }
+
+    /**
+     * The layout declares no variables, so there is nothing to set.
+     */
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable)  {
+        return false;
+    }
+
+    /**
+     * No observable field is bound, so no change is ever handled.
+     */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -48,18 +48,18 @@ public class FragmentV3SharedBiometryUnregisteredBindingImpl extends FragmentV3S
 
         setRootTag(root);
         // Sets bit 0 as the final constructor step.
-        v();
+        invalidateAll();
     }
 
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean k() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -68,11 +68,27 @@ public class FragmentV3SharedBiometryUnregisteredBindingImpl extends FragmentV3S
         return false;
     }
 
-    public void v() {
-        // Overwrites the flags with bit 0, then calls s() outside the lock.
+    public void invalidateAll() {
+        // Overwrites the flags with bit 0, then calls requestRebind() outside the lock.
         synchronized(this) {
                 mDirtyFlags = 0x1L;
             }
-        s();
+        requestRebind();
+    }
+
+    /**
+     * The layout declares no variables, so there is nothing to set.
+     */
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable)  {
+        return false;
+    }
+
+    /**
+     * No observable field is bound, so no change is ever handled.
+     */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

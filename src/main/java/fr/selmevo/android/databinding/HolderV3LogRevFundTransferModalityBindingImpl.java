@@ -75,4 +75,20 @@ public class HolderV3LogRevFundTransferModalityBindingImpl extends HolderV3LogRe
      * one bit.
      */
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    /**
+     * The layout declares no variables, so there is nothing to set.
+     */
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable)  {
+        return false;
+    }
+
+    /**
+     * No observable field is bound, so no change is ever handled.
+     */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

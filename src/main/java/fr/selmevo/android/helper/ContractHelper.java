@@ -125,7 +125,7 @@ public final class ContractHelper {
         // as "14".
         Spanny spanny = new Spanny(integerFormat.format(amount));
         if (superscript) {
-            spanny.appendWithSpans("€", new SuperscriptSpan(), new RelativeSizeSpan(0.5f));
+            spanny.append("€", new SuperscriptSpan(), new RelativeSizeSpan(0.5f));
         } else {
             spanny.append("€");
         }

@@ -43,7 +43,7 @@ public final class CustomerHelper {
         Timber.e("**************** %s", errorMessage);
         // Reports the error before the restart, so the log is written even if the app process is
         // then reset.
-        context.startActivity(LaunchActivity.newRestartIntent(context));
+        context.startActivity(LaunchActivity.createIntent(context));
     }
 
     public static void loadAvatar(Context context, ImageView imageView, String prefix, String title, boolean client) {

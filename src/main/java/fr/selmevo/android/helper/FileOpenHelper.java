@@ -43,7 +43,7 @@ public final class FileOpenHelper {
      */
     private void setLoading(boolean flag) {
         if (activity instanceof ConnectedListener) {
-            ((ConnectedListener) activity).setExternalAppLaunched(flag);
+            ((ConnectedListener) activity).onConnectedChanged(flag);
         }
     }
 
@@ -68,10 +68,10 @@ public final class FileOpenHelper {
 
     private Subscription downloadFile(String url, final String fileName) {
         showDialog();
-        return LegacyProvider.getApi().downloadFile(url)
-                .k(AndroidSchedulers.mainThread())
-                .s(Schedulers.c())
-                .o(new Subscriber<ResponseBody>() {
+        return LegacyProvider.getApi().fetchUrl(url)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<ResponseBody>() {
 
                     @Override
                     public void onCompleted() {
@@ -118,14 +118,14 @@ public final class FileOpenHelper {
             // A file already on disk is reused and no download happens.
             openPdf(file);
         } else {
-            subscriptions.a(downloadFile(url, fileName));
+            subscriptions.add(downloadFile(url, fileName));
         }
         // Always false, whichever path runs.
         return false;
     }
 
     private void showSnackBar(String message) {
-        SnackBarUtils.makeSnackBarText(activity, 0, message).W();
+        SnackBarUtils.makeSnackBarText(activity, 0, message).show();
     }
 
     private static String guessFileName(String url, String contentDisposition, String mimeType) {

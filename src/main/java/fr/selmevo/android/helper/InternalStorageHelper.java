@@ -80,7 +80,7 @@ public final class InternalStorageHelper {
             // in practice.
             return URLEncoder.encode(url, StandardCharsets.UTF_8.name());
         } catch (UnsupportedEncodingException e) {
-            Timber.c(e);
+            Timber.e(e);
         }
         return url;
     }
@@ -93,7 +93,7 @@ public final class InternalStorageHelper {
                 os.write(body.bytes());
             }
         } catch (IOException e) {
-            Timber.c(e);
+            Timber.e(e);
         }
         return getInternalFile(context, name);
     }
@@ -108,7 +108,7 @@ public final class InternalStorageHelper {
                 os.write(byteStream.toByteArray());
             }
         } catch (IOException e) {
-            Timber.c(e);
+            Timber.e(e);
         }
     }
 

@@ -136,14 +136,14 @@ public final class PrefHelper {
     public static void clearUserData() {
         // Removes plain user keys only; the encrypted session keys are cleared by
         // clearSessionKeys.
-        prefser.j("deeplink_url");
-        prefser.j("customer_auth_status");
-        prefser.j("settings_fringerprint_password");
-        prefser.j("is_data_encrypted");
-        prefser.j("first_name");
-        prefser.j("last_name");
-        prefser.j("civility");
-        prefser.j("first_connection");
+        prefser.remove("deeplink_url");
+        prefser.remove("customer_auth_status");
+        prefser.remove("settings_fringerprint_password");
+        prefser.remove("is_data_encrypted");
+        prefser.remove("first_name");
+        prefser.remove("last_name");
+        prefser.remove("civility");
+        prefser.remove("first_connection");
     }
 
     // ENREGISTREMENT DES INFORMATIONS DE SESSION
@@ -158,7 +158,7 @@ public final class PrefHelper {
         // A null value removes the key instead of storing an encrypted null, so later reads fall
         // back to the default.
         if(value == null) {
-            prefser.j(key);
+            prefser.remove(key);
         } else {
             prefser.put(key, EncryptionUtil.encrypt(application, null, value));
         }
@@ -168,12 +168,12 @@ public final class PrefHelper {
      * Efface les clés de la session
      */
     public static void clearSessionKeys() {
-        prefser.j("pref_key_2023_11_23_B");
-        prefser.j("pref_key_2024_01_15_A");
-        prefser.j("pref_key_2024_01_15_B");
-        prefser.j("pref_key_2023_11_23_A");
-        prefser.j("pref_key_2024_01_24_D");
-        prefser.j("pref_key_2024_01_24_B");
+        prefser.remove("pref_key_2023_11_23_B");
+        prefser.remove("pref_key_2024_01_15_A");
+        prefser.remove("pref_key_2024_01_15_B");
+        prefser.remove("pref_key_2023_11_23_A");
+        prefser.remove("pref_key_2024_01_24_D");
+        prefser.remove("pref_key_2024_01_24_B");
     }
 
     /**
@@ -226,7 +226,7 @@ public final class PrefHelper {
         } catch (IllegalArgumentException ex) {
             // An IllegalArgumentException from decrypt is logged and turned into the default, so
             // unreadable data reads the same as missing data.
-            Timber.c(ex);
+            Timber.e(ex);
             return defaultValue;
         }
     }
@@ -360,11 +360,11 @@ public final class PrefHelper {
 
     // CLEAR
     public static void clearBsraFlag() {
-        prefser.j("pref_key_bsra_hgjt3");
+        prefser.remove("pref_key_bsra_hgjt3");
     }
 
     public static void clearCopKey() {
-        prefser.j("pref_key_cop_99dd4");
+        prefser.remove("pref_key_cop_99dd4");
     }
 
 
@@ -373,7 +373,7 @@ public final class PrefHelper {
     }
 
     public static void clearPurchaseId() {
-        prefser.j("pref_key_pid_445e4");
+        prefser.remove("pref_key_pid_445e4");
     }
 
     @SuppressWarnings("SameParameterValue")
@@ -383,7 +383,7 @@ public final class PrefHelper {
 
     @SuppressWarnings("SameParameterValue")
     public static void clearFdlKeyPurchase() {
-        prefser.j("fdl_key_purchase");
+        prefser.remove("fdl_key_purchase");
     }
 
     public static void setFcmToken(String fcmToken) {
@@ -392,7 +392,7 @@ public final class PrefHelper {
 
     @SuppressWarnings("SameParameterValue")
     public static void clearFdlSlKey() {
-        prefser.j("fdl_key_sl_s997p");
+        prefser.remove("fdl_key_sl_s997p");
     }
 
     @SuppressWarnings("SameParameterValue")
@@ -402,7 +402,7 @@ public final class PrefHelper {
     }
 
     public static void clearLegacyKeyA() {
-        prefser.j("pref_key_2024_01_24_A");
+        prefser.remove("pref_key_2024_01_24_A");
     }
 
     public static void setLegacyKeyA(String keyA) {
@@ -410,7 +410,7 @@ public final class PrefHelper {
     }
 
     public static void clearFirstLaunch() {
-        prefser.j("first_launch");
+        prefser.remove("first_launch");
     }
 
     public static void setFirstLaunch(boolean firstLaunch) {
@@ -418,7 +418,7 @@ public final class PrefHelper {
     }
 
     public static void clearRevolvingContract() {
-        prefser.j("has_revolving_contract");
+        prefser.remove("has_revolving_contract");
     }
 
     public static void setRevolvingContract(boolean hasRevolvingContract) {
@@ -427,7 +427,7 @@ public final class PrefHelper {
 
     @SuppressWarnings("SameParameterValue")
     public static void clearFingerprintActivated() {
-        prefser.j("settings_fringerprint_activated");
+        prefser.remove("settings_fringerprint_activated");
     }
 
     public static void setFingerprintActivated(boolean fingerprintActivated) {
@@ -436,7 +436,7 @@ public final class PrefHelper {
 
     @SuppressWarnings("SameParameterValue")
     public static void clearFingerprintActivationAsked() {
-        prefser.j("settings_fringerprint_activation_asked");
+        prefser.remove("settings_fringerprint_activation_asked");
     }
 
     public static void setFingerprintActivationAsked(
@@ -445,7 +445,7 @@ public final class PrefHelper {
     }
 
     public static void clearCalroviaPushUrl() {
-        prefser.j("calrovia_push_url");
+        prefser.remove("calrovia_push_url");
     }
 
     public static void setCalroviaPushUrl(String pushUrl) {
@@ -453,7 +453,7 @@ public final class PrefHelper {
     }
 
     public static void clearScadAppId() {
-        prefser.j("scad_key_app_id");
+        prefser.remove("scad_key_app_id");
     }
 
     public static void setRemoteLastVersion(String remoteLastVersion) {
@@ -461,7 +461,7 @@ public final class PrefHelper {
     }
 
     public static void clearScadCustomerId() {
-        prefser.j("scad_key_customer_id");
+        prefser.remove("scad_key_customer_id");
     }
 
     public static void setScadAppId(String scadAppId) {
@@ -469,7 +469,7 @@ public final class PrefHelper {
     }
 
     public static void clearScadKeyringId() {
-        prefser.j("scad_key_keyring_id");
+        prefser.remove("scad_key_keyring_id");
     }
 
     public static void setScadCustomerId(String scadCustomerId) {
@@ -477,7 +477,7 @@ public final class PrefHelper {
     }
 
     public static void clearScadUrl() {
-        prefser.j("scad_key_url");
+        prefser.remove("scad_key_url");
     }
 
     public static void setScadKeyringId(String scadKeyRingId) {
@@ -485,7 +485,7 @@ public final class PrefHelper {
     }
 
     public static void clearFlag291123() {
-        prefser.j("pref_key_291123_1");
+        prefser.remove("pref_key_291123_1");
     }
 
     public static void setScadUrl(String scadUrl) {

@@ -23,7 +23,7 @@ public final class RealmHelper {
      * @param realm l'instance de Realm sur laquelle travailler
      */
     private static void saveRevolvingContract(RevolvingContract contract, Realm realm) {
-        realm.p0(contract);
+        realm.copyToRealmOrUpdate(contract);
     }
 
     /**
@@ -33,7 +33,7 @@ public final class RealmHelper {
      * @param realm l'instance de Realm sur laquelle travailler
      */
     private static void saveLoanDossier(LoanDossier dossier, Realm realm) {
-        realm.p0(dossier);
+        realm.copyToRealmOrUpdate(dossier);
     }
 
     /**
@@ -43,7 +43,7 @@ public final class RealmHelper {
      * @param realm l'instance de Realm sur laquelle travailler
      */
     private static void saveRevolvingDossier(RevolvingDossier dossier, Realm realm) {
-        realm.p0(dossier);
+        realm.copyToRealmOrUpdate(dossier);
     }
 
     /**
@@ -53,7 +53,7 @@ public final class RealmHelper {
      * @param realm l'instance de Realm sur laquelle travailler
      */
     private static void saveLoanContract(LoanContract contract, Realm realm) {
-        realm.p0(contract);
+        realm.copyToRealmOrUpdate(contract);
     }
 
     /**
@@ -65,7 +65,7 @@ public final class RealmHelper {
         // Obtention d'une instance par défaut de Realm, fermée à la fin de la fonction
         Realm realm = Realm.getDefaultInstance();
         // Lancement de la transaction
-        realm.v0(realm1 -> saveLoanContract(contract, realm1));
+        realm.executeTransaction(realm1 -> saveLoanContract(contract, realm1));
         // Skipped if the transaction throws, so the instance is then left open.
         realm.close();
     }
@@ -79,7 +79,7 @@ public final class RealmHelper {
         // Obtention d'une instance par défaut de Realm, fermée à la fin de la fonction
         Realm realm = Realm.getDefaultInstance();
         // Lancement de la transaction
-        realm.v0(realm1 -> saveLoanDossier(dossier, realm1));
+        realm.executeTransaction(realm1 -> saveLoanDossier(dossier, realm1));
         realm.close();
     }
 
@@ -92,7 +92,7 @@ public final class RealmHelper {
         // Obtention d'une instance par défaut de Realm, fermée à la fin de la fonction
         Realm realm = Realm.getDefaultInstance();
         // Lancement de la transaction
-        realm.v0(realm1 -> saveRevolvingContract(contract, realm1));
+        realm.executeTransaction(realm1 -> saveRevolvingContract(contract, realm1));
         realm.close();
     }
 
@@ -105,7 +105,7 @@ public final class RealmHelper {
         // Obtention d'une instance par défaut de Realm, fermée à la fin de la fonction
         Realm realm = Realm.getDefaultInstance();
         // Lancement de la transaction
-        realm.v0(realm1 -> saveRevolvingDossier(dossier, realm1));
+        realm.executeTransaction(realm1 -> saveRevolvingDossier(dossier, realm1));
         realm.close();
     }
 
@@ -118,7 +118,7 @@ public final class RealmHelper {
     public static Customer findCustomerById(Realm realm, String customerId) {
         // Returns the managed object, valid only while the given realm is open, unlike the other
         // finders, which return the result of realm.k0.
-        return realm.I0(Customer.class).c("customerId", customerId).e();
+        return realm.where(Customer.class).equalTo("customerId", customerId).findFirst();
     }
 
     /**
@@ -128,10 +128,10 @@ public final class RealmHelper {
      * @return si trouvé un objet de type RevolvingContract, null sinon
      */
     public static RevolvingContract findRevolvingContractById(Realm realm, String contractId) {
-        RevolvingContract rc = realm.I0(RevolvingContract.class).c("contractId", contractId).e();
+        RevolvingContract rc = realm.where(RevolvingContract.class).equalTo("contractId", contractId).findFirst();
         // The null check comes first so realm.k0 is called only with an object that was found; the
         // caller gets null when no row matches.
-        return rc != null ? (RevolvingContract) realm.k0(rc) : null;
+        return rc != null ? (RevolvingContract) realm.copyFromRealm(rc) : null;
     }
 
     /**
@@ -141,10 +141,10 @@ public final class RealmHelper {
      * @return si trouvé un objet de type ContractOperation, null sinon
      */
     public static ContractOperation findContractOperationByPurchaseId(Realm realm, String purchaseId) {
-        ContractOperation co = realm.I0(ContractOperation.class).c("purchaseId", purchaseId).e();
+        ContractOperation co = realm.where(ContractOperation.class).equalTo("purchaseId", purchaseId).findFirst();
         // Matches on purchaseId only; with several matching operations, the single result comes
         // from the query's e() call.
-        return co != null ? (ContractOperation) realm.k0(co) : null;
+        return co != null ? (ContractOperation) realm.copyFromRealm(co) : null;
     }
 
     /**
@@ -154,8 +154,8 @@ public final class RealmHelper {
      * @return si trouvé un objet de type LoanDossier, null sinon
      */
     public static LoanDossier findLoanDossierById(Realm realm, String dossierId) {
-        LoanDossier ld = realm.I0(LoanDossier.class).c("dossierId", dossierId).e();
-        return ld != null ? (LoanDossier) realm.k0(ld) : null;
+        LoanDossier ld = realm.where(LoanDossier.class).equalTo("dossierId", dossierId).findFirst();
+        return ld != null ? (LoanDossier) realm.copyFromRealm(ld) : null;
     }
 
     /**
@@ -165,8 +165,8 @@ public final class RealmHelper {
      * @return si trouvé un objet de type LoanContract, null sinon
      */
     public static LoanContract findLoanContractById(Realm realm, String contractId) {
-        LoanContract lc = realm.I0(LoanContract.class).c("contractId", contractId).e();
-        return lc != null ? (LoanContract) realm.k0(lc) : null;
+        LoanContract lc = realm.where(LoanContract.class).equalTo("contractId", contractId).findFirst();
+        return lc != null ? (LoanContract) realm.copyFromRealm(lc) : null;
     }
 
     /**
@@ -175,8 +175,8 @@ public final class RealmHelper {
      * @return le dossier de réserve d'argent trouvé ou null si absent
      */
     public static RevolvingDossier findRevolvingDossierById(Realm realm, String dossierId) {
-        RevolvingDossier rd = realm.I0(RevolvingDossier.class).c("dossierId", dossierId).e();
-        return rd != null ? realm.k0(rd) : null;
+        RevolvingDossier rd = realm.where(RevolvingDossier.class).equalTo("dossierId", dossierId).findFirst();
+        return rd != null ? realm.copyFromRealm(rd) : null;
     }
 
     /**
@@ -186,6 +186,6 @@ public final class RealmHelper {
      */
     public static AuthToken findAuthToken(Realm realm) {
         // No filter: returns the first AuthToken stored, or null if none.
-        return realm.I0(AuthToken.class).e();
+        return realm.where(AuthToken.class).findFirst();
     }
 }

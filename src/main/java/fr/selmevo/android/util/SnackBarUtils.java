@@ -38,7 +38,7 @@ public final class SnackBarUtils {
         public SnackBarBuilder centerText() {
             // If the layout has no snackbar_text view, the setter does nothing instead of
             // throwing.
-            TextView textView = snackbar.G().findViewById(R.id.snackbar_text);
+            TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
             if (textView != null) {
                 textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
                 textView.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -47,7 +47,7 @@ public final class SnackBarUtils {
         }
 
         public SnackBarBuilder setTextColor(int color) {
-            TextView textView = snackbar.G().findViewById(R.id.snackbar_text);
+            TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
             if (textView != null) {
                 textView.setTextColor(color);
             }
@@ -64,7 +64,7 @@ public final class SnackBarUtils {
         }
 
         public SnackBarBuilder setActionTextColor(int color) {
-            snackbar.o0(color);
+            snackbar.setActionTextColor(color);
             return this;
         }
 
@@ -72,7 +72,7 @@ public final class SnackBarUtils {
          * Changes the background color of the snackbar view itself.
          */
         public SnackBarBuilder setBackgroundColor2(int color) {
-            snackbar.G().setBackgroundColor(color);
+            snackbar.getView().setBackgroundColor(color);
             return this;
         }
     }

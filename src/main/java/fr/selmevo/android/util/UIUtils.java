@@ -36,9 +36,9 @@ public final class UIUtils {
         View loaderLayout = LayoutInflater.from(context).inflate(R.layout.dialog_progress, null);
         Dialog alertDialog =
                 new AlertDialog.Builder(context)
-                        .j(loaderLayout)
-                        .d(isCancelable)
-                        .a();
+                        .setView(loaderLayout)
+                        .setCancelable(isCancelable)
+                        .create();
 
         ProgressBar progressBar = loaderLayout.findViewById(R.id.dialog_progress);
         // The color filter is applied to the shared indeterminate drawable as returned, without
@@ -65,7 +65,7 @@ public final class UIUtils {
             }
             catch (Exception e) {
                 // Ignore exception, just log it
-                Timber.c(e);
+                Timber.e(e);
             }
         }
     }
@@ -75,9 +75,9 @@ public final class UIUtils {
         Drawable drawable = ContextCompat.getDrawable(context, drawableId);
         if(drawable != null) {
             // mutate keeps the tint from changing other users of the same drawable resource.
-            Drawable wrappedDrawable = DrawableCompat.r(drawable.mutate());
+            Drawable wrappedDrawable = DrawableCompat.wrap(drawable.mutate());
             // Only the default color of the list is used, so the state-specific colors are lost.
-            DrawableCompat.n(wrappedDrawable, colorStateList.getDefaultColor());
+            DrawableCompat.setTint(wrappedDrawable, colorStateList.getDefaultColor());
             DrawableCompat.setTintMode(wrappedDrawable, PorterDuff.Mode.SRC_IN);
             return wrappedDrawable;
         }

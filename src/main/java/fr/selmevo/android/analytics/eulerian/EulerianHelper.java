@@ -52,23 +52,23 @@ public final class EulerianHelper {
                                     String didomiIabTcString) {
         // Secteur de collecte = securicle
         final EAProperties.Builder builder = new EAProperties.Builder<>("securicle")
-                .d("urlp", "/securicle");
+                .set("urlp", "/securicle");
         // An empty or null customer code is skipped rather than sent.
         if(!TextUtils.isEmpty(customerCode)) {
-            builder.e(customerCode);
+            builder.setUID(customerCode);
         }
         // Here rtgcustomer follows isLogged, unlike sendPageWithUrl, where it follows whether a
         // customer code is set.
-        builder.d("rtgsite", "app")
-                .d("rtgpg", "securicle")
+        builder.set("rtgsite", "app")
+                .set("rtgpg", "securicle")
                 // Page avec personne Logué
-                .d("rtglogged", isLogged ? "1" : "0")
-                .d("rtgcustomer", isLogged ? "1" : "0")
-                .d("rtgpagename", url);
+                .set("rtglogged", isLogged ? "1" : "0")
+                .set("rtgcustomer", isLogged ? "1" : "0")
+                .set("rtgpagename", url);
         // Étape optionnelle
         if(!TextUtils.isEmpty(didomiIabTcString)) {
             // The consent string is sent under the rtgstep key, and only when it is non-empty.
-            builder.d("rtgstep", didomiIabTcString);
+            builder.set("rtgstep", didomiIabTcString);
         }
         sendProperties(builder);
     }
@@ -85,31 +85,31 @@ public final class EulerianHelper {
             if(PrefHelper.getUserConsent()) {
                 if (builder != null) {
                     // Environnement de collecte = production
-                    builder.d("rtgenvironnement", "prod")
+                    builder.set("rtgenvironnement", "prod")
                             // Nombre random (0 à 1) obligatoire 
-                            .d("ea-rnd", Double.toString(new SecureRandom().nextDouble()))
+                            .set("ea-rnd", Double.toString(new SecureRandom().nextDouble()))
                             // rtguidlookup
-                            .d("ea-uid-lookup", getUidLookup())
+                            .set("ea-uid-lookup", getUidLookup())
                             // Timezone de l'app
-                            .d("rtgtimezone", getTimezone())
+                            .set("rtgtimezone", getTimezone())
                             // Locale de l'app, Device locale
-                            .d("rtgdevicelocale", "fr_FR")
-                            .d("rtgappuserid", appUserId);
+                            .set("rtgdevicelocale", "fr_FR")
+                            .set("rtgappuserid", appUserId);
                     // Jeton de push notification présent
                     if (PrefHelper.getFcmToken() != null && !PrefHelper.getFcmToken().isEmpty()) {
                         // The push keys are added only when a token is stored. The opt-in flag is
                         // "2" when notifications are enabled and "1" otherwise.
-                        builder.d("rtgpushtoken", PrefHelper.getFcmToken())
+                        builder.set("rtgpushtoken", PrefHelper.getFcmToken())
                                 // Collecte des jetons de push notification
-                                .d("rtgpushtokentype", "prod")
+                                .set("rtgpushtokentype", "prod")
                                 // Opt-in système des notifications
-                                .d("rtgpushoptinsystem", PrefHelper.isUseNotifications() ? "2" : "1");
+                                .set("rtgpushoptinsystem", PrefHelper.isUseNotifications() ? "2" : "1");
                     }
-                    EAnalytics.c().e(builder.a());
+                    EAnalytics.getInstance().track(builder.build());
                 }
             }
         } catch(Exception e){
-            Timber.c(e);
+            Timber.e(e);
         }
     }
 
@@ -118,7 +118,7 @@ public final class EulerianHelper {
      */
     public static void sendNoTrackPage(String url) {
         if (!TextUtils.isEmpty(url))
-            sendProperties(new EAProperties.Builder<>(url).d("enotrack", "1"));
+            sendProperties(new EAProperties.Builder<>(url).set("enotrack", "1"));
     }
 
     @Deprecated
@@ -129,24 +129,24 @@ public final class EulerianHelper {
         // "accueil" becomes "/accueil".
         if (!TextUtils.isEmpty(pg)) {
             final EAProperties.Builder builder =
-                    new EAProperties.Builder<>(pg).d("urlp", pg.startsWith("/") ? pg : "/" + pg);
+                    new EAProperties.Builder<>(pg).set("urlp", pg.startsWith("/") ? pg : "/" + pg);
             if(!TextUtils.isEmpty(customerCode)) {
-                builder.e(customerCode);
+                builder.setUID(customerCode);
             }
-            builder.d("rtgsite", "app");
+            builder.set("rtgsite", "app");
             if (!TextUtils.isEmpty(idcat)) {
-                builder.d("rtgidcat", idcat);
+                builder.set("rtgidcat", idcat);
             }
             // rtgcustomer is "1" exactly when a customer code has been set, whatever rtglogged
             // says.
-            builder.d("rtgpg", pagename)
-                    .d("rtglogged", rtglogged ? "1" : "0")
-                    .d("rtgcustomer", TextUtils.isEmpty(customerCode) ? "0" : "1");
+            builder.set("rtgpg", pagename)
+                    .set("rtglogged", rtglogged ? "1" : "0")
+                    .set("rtgcustomer", TextUtils.isEmpty(customerCode) ? "0" : "1");
 
             if (datas != null) {
                 // Caller entries are added last, after the fixed keys.
                 for (Map.Entry<String,String> entry : datas.entrySet()) {
-                    builder.d(entry.getKey(), entry.getValue());
+                    builder.set(entry.getKey(), entry.getValue());
                 }
             }
             sendProperties(builder);
@@ -171,25 +171,25 @@ public final class EulerianHelper {
             // Utiliser le paramètre urlp à l'intérieur du tracker
             // Le secteur de collecte = page
             final EAProperties.Builder builder = new EAProperties.Builder<>(page)
-                    .d("urlp", page.startsWith("/") ? page : "/" + page);
+                    .set("urlp", page.startsWith("/") ? page : "/" + page);
             if(!TextUtils.isEmpty(customerCode)) {
-                builder.e(customerCode);
+                builder.setUID(customerCode);
             }
             // Site = app
-            builder.d("rtgsite", "app");
+            builder.set("rtgsite", "app");
             // indentifiant catégorie Eulerian
             if(!TextUtils.isEmpty(idcat)) {
-                builder.d("rtgidcat", idcat);
+                builder.set("rtgidcat", idcat);
             }
-            builder.d("rtgpg", rtgpg)
-                    .d("rtglogged", isUserAuthenticated ? "1" : "0")
-                    .d("rtgcustomer", TextUtils.isEmpty(customerCode) ? "0" : "1");
+            builder.set("rtgpg", rtgpg)
+                    .set("rtglogged", isUserAuthenticated ? "1" : "0")
+                    .set("rtgcustomer", TextUtils.isEmpty(customerCode) ? "0" : "1");
             // paramètres additionnels
             if(paramsAdditionnels != null) {
                 // Additional parameters are added after the fixed keys; a null map simply adds
                 // none.
                 for(Map.Entry<String, String> entry : paramsAdditionnels.entrySet()) {
-                    builder.d(entry.getKey(), entry.getValue());
+                    builder.set(entry.getKey(), entry.getValue());
                 }
             }
             sendProperties(builder);
@@ -210,22 +210,22 @@ public final class EulerianHelper {
         if (!TextUtils.isEmpty(pagename)) {
             final EAProperties.Builder builder =
                     new EAProperties.Builder<>(pagename)
-                            .d("urlp", pagename.startsWith("/") ? pagename : "/" + pagename);
+                            .set("urlp", pagename.startsWith("/") ? pagename : "/" + pagename);
             if(!TextUtils.isEmpty(customerCode)) {
-                builder.e(customerCode);
+                builder.setUID(customerCode);
             }
-            builder.d("rtgsite", "app");
+            builder.set("rtgsite", "app");
             if (!TextUtils.isEmpty(category)) {
-                builder.d("rtgidcat", category);
+                builder.set("rtgidcat", category);
             }
             // Both rtglogged and rtgcustomer follow the login flag here.
-            builder.d("rtgpg", pagename)
-                    .d("rtglogged", rtglogged ? "1" : "0")
-                    .d("rtgcustomer", rtglogged ? "1" : "0");
+            builder.set("rtgpg", pagename)
+                    .set("rtglogged", rtglogged ? "1" : "0")
+                    .set("rtgcustomer", rtglogged ? "1" : "0");
 
             if (datas != null) {
                 for (Map.Entry<String,String> entry : datas.entrySet()) {
-                    builder.d(entry.getKey(), entry.getValue());
+                    builder.set(entry.getKey(), entry.getValue());
                 }
             }
             sendProperties(builder);
@@ -262,24 +262,24 @@ public final class EulerianHelper {
                                           boolean rtglogged, Map<String, String> datas) {
         if (!TextUtils.isEmpty(pg)) {
             final EAProperties.Builder builder =
-                    new EAProperties.Builder<>(pg).d("urlp", pg.startsWith("/") ? pg : "/" + pg);
+                    new EAProperties.Builder<>(pg).set("urlp", pg.startsWith("/") ? pg : "/" + pg);
             if(!TextUtils.isEmpty(customerCode)) {
-                builder.e(customerCode);
+                builder.setUID(customerCode);
             }
-            builder.d("rtgsite", "app");
+            builder.set("rtgsite", "app");
             if (!TextUtils.isEmpty(idcat)) {
-                builder.d("rtgidcat", idcat);
+                builder.set("rtgidcat", idcat);
             }
             // The device type is always sent as the fixed value "AppNativeAndroidPhone".
-            builder.d("ea-euidl-bypass", EAnalytics.b())
-                    .d("edev", "AppNativeAndroidPhone")
-                    .d("rtgpg", pagename)
-                    .d("rtglogged", rtglogged ? "1" : "0")
-                    .d("rtgcustomer", TextUtils.isEmpty(customerCode) ? "0" : "1");
+            builder.set("ea-euidl-bypass", EAnalytics.getEuidl())
+                    .set("edev", "AppNativeAndroidPhone")
+                    .set("rtgpg", pagename)
+                    .set("rtglogged", rtglogged ? "1" : "0")
+                    .set("rtgcustomer", TextUtils.isEmpty(customerCode) ? "0" : "1");
 
             if (datas != null) {
                 for (Map.Entry<String,String> entry : datas.entrySet()) {
-                    builder.d(entry.getKey(), entry.getValue());
+                    builder.set(entry.getKey(), entry.getValue());
                 }
             }
             sendProperties(builder);
@@ -297,25 +297,25 @@ public final class EulerianHelper {
         // 500.0 gives "2500.0".
         final EasyHashMap<String, String> values =
                 new EasyHashMap<String, String>()
-                        .a("rtgpagename", "virement")
-                        .a("rtgreviddevis", contract.getContractId())
-                        .a("rtgrevtypecontrat", contract.getApplicationCode())
-                        .a("rtgrevtypeproduit", contract.getProduct()==null?"":contract.getProduct().getType())
-                        .a("rtgrevtaeg", String.valueOf(transfer.annualGlobalEffectiveRate))
-                        .a("rtgrevtauxdeb", String.valueOf(transfer.annualDebitRate))
-                        .a("rtgrevsimulation", String.valueOf(transfer.utilizationAmount))
-                        .a("rtgrevancienmontant", String.valueOf(contract.getAvailableCapitalAmount()))
-                        .a("rtgrevnouveaumontant", String.valueOf((contract.getAvailableCapitalAmount()-transfer.utilizationAmount)))
-                        .a("rtgrevnbmensualite", String.valueOf(transfer.dueNumber))
-                        .a("rtgrevmensualite", String.valueOf(transfer.monthlyPaymentAmount))
-                        .a("rtgrevdernieremensualite", String.valueOf(contract.getMonthlyPaymentAmount()))
-                        .a("rtgrevanciennemensualite", String.valueOf(contract.getNextMonthlyPaymentAmount()))
-                        .a("rtgrevnouvellemensualite", String.valueOf(transfer.newGlobalMonthlyPaymentAmount))
-                        .a("rtgrevassurance", String.valueOf(transfer.firstMonthlyInsuranceT1Amount))
-                        .a("email", Boolean.toString(transfer.sendingMail));
+                        .putChained("rtgpagename", "virement")
+                        .putChained("rtgreviddevis", contract.getContractId())
+                        .putChained("rtgrevtypecontrat", contract.getApplicationCode())
+                        .putChained("rtgrevtypeproduit", contract.getProduct()==null?"":contract.getProduct().getType())
+                        .putChained("rtgrevtaeg", String.valueOf(transfer.annualGlobalEffectiveRate))
+                        .putChained("rtgrevtauxdeb", String.valueOf(transfer.annualDebitRate))
+                        .putChained("rtgrevsimulation", String.valueOf(transfer.utilizationAmount))
+                        .putChained("rtgrevancienmontant", String.valueOf(contract.getAvailableCapitalAmount()))
+                        .putChained("rtgrevnouveaumontant", String.valueOf((contract.getAvailableCapitalAmount()-transfer.utilizationAmount)))
+                        .putChained("rtgrevnbmensualite", String.valueOf(transfer.dueNumber))
+                        .putChained("rtgrevmensualite", String.valueOf(transfer.monthlyPaymentAmount))
+                        .putChained("rtgrevdernieremensualite", String.valueOf(contract.getMonthlyPaymentAmount()))
+                        .putChained("rtgrevanciennemensualite", String.valueOf(contract.getNextMonthlyPaymentAmount()))
+                        .putChained("rtgrevnouvellemensualite", String.valueOf(transfer.newGlobalMonthlyPaymentAmount))
+                        .putChained("rtgrevassurance", String.valueOf(transfer.firstMonthlyInsuranceT1Amount))
+                        .putChained("email", Boolean.toString(transfer.sendingMail));
         // Only visitors who are not logged in get the click id and click category.
         if(!logged) {
-            values.a("rtgclickid", "simulation").a("rtgclickcat", "renouvelable");
+            values.putChained("rtgclickid", "simulation").putChained("rtgclickcat", "renouvelable");
         }
         // The page name depends on login, yet rtglogged is always sent as true.
         sendPageWithParams(res,
@@ -334,22 +334,22 @@ public final class EulerianHelper {
                                                        ContractRevolvingTransfer transfer) {
         final EasyHashMap<String, String> values =
                 new EasyHashMap<String, String>()
-                        .a("rtgpagename", "virement")
-                        .a("rtgreviddevis", contract.getContractId())
-                        .a("rtgrevtypecontrat", contract.getApplicationCode())
-                        .a("rtgrevtypeproduit", contract.getProduct()==null?"":contract.getProduct().getType())
-                        .a("rtgrevtaeg", String.valueOf(transfer.annualGlobalEffectiveRate))
-                        .a("rtgrevtauxdeb", String.valueOf(transfer.annualDebitRate))
-                        .a("rtgrevsimulation", String.valueOf(transfer.utilizationAmount))
-                        .a("rtgrevancienmontant", String.valueOf(contract.getAvailableCapitalAmount()))
-                        .a("rtgrevnouveaumontant", String.valueOf((contract.getAvailableCapitalAmount()-transfer.utilizationAmount)))
-                        .a("rtgrevnbmensualite", String.valueOf(transfer.dueNumber))
-                        .a("rtgrevmensualite", String.valueOf(transfer.monthlyPaymentAmount))
-                        .a("rtgrevdernieremensualite", String.valueOf(contract.getMonthlyPaymentAmount()))
-                        .a("rtgrevanciennemensualite", String.valueOf(contract.getNextMonthlyPaymentAmount()))
-                        .a("rtgrevnouvellemensualite", String.valueOf(transfer.newGlobalMonthlyPaymentAmount))
-                        .a("rtgrevassurance", String.valueOf(transfer.firstMonthlyInsuranceT1Amount))
-                        .a("email", Boolean.toString(transfer.sendingMail));
+                        .putChained("rtgpagename", "virement")
+                        .putChained("rtgreviddevis", contract.getContractId())
+                        .putChained("rtgrevtypecontrat", contract.getApplicationCode())
+                        .putChained("rtgrevtypeproduit", contract.getProduct()==null?"":contract.getProduct().getType())
+                        .putChained("rtgrevtaeg", String.valueOf(transfer.annualGlobalEffectiveRate))
+                        .putChained("rtgrevtauxdeb", String.valueOf(transfer.annualDebitRate))
+                        .putChained("rtgrevsimulation", String.valueOf(transfer.utilizationAmount))
+                        .putChained("rtgrevancienmontant", String.valueOf(contract.getAvailableCapitalAmount()))
+                        .putChained("rtgrevnouveaumontant", String.valueOf((contract.getAvailableCapitalAmount()-transfer.utilizationAmount)))
+                        .putChained("rtgrevnbmensualite", String.valueOf(transfer.dueNumber))
+                        .putChained("rtgrevmensualite", String.valueOf(transfer.monthlyPaymentAmount))
+                        .putChained("rtgrevdernieremensualite", String.valueOf(contract.getMonthlyPaymentAmount()))
+                        .putChained("rtgrevanciennemensualite", String.valueOf(contract.getNextMonthlyPaymentAmount()))
+                        .putChained("rtgrevnouvellemensualite", String.valueOf(transfer.newGlobalMonthlyPaymentAmount))
+                        .putChained("rtgrevassurance", String.valueOf(transfer.firstMonthlyInsuranceT1Amount))
+                        .putChained("email", Boolean.toString(transfer.sendingMail));
         sendTrackedPage(res, res.getString(R.string.eulerian_analytics_value_rtgpg_renouvelable),
                 res.getString(R.string.eulerian_analytics_value_rtgcat_renouvelable_simulation),
                 true, values);
@@ -364,25 +364,25 @@ public final class EulerianHelper {
                                                  ContractRevolvingTransfer transfer) {
         final EasyHashMap<String, String> values =
                 new EasyHashMap<String, String>()
-                        .a("rtgpagename", "virement")
-                        .a("rtgvirement", "1")
-                        .a("rtgreviddevis", contract.getContractId())
-                        .a("rtgrevidutil", contract.getContractId())
-                        .a("rtgrevtypecontrat", contract.getApplicationCode())
-                        .a("rtgrevtypeproduit", contract.getProduct()==null?"":contract.getProduct().getType())
-                        .a("rtgrevtaeg", String.valueOf(transfer.annualGlobalEffectiveRate))
-                        .a("rtgrevtauxdeb", String.valueOf(transfer.annualDebitRate))
-                        .a("rtgrevsimulation", String.valueOf(transfer.utilizationAmount))
-                        .a("rtgrevmontant", String.valueOf(transfer.utilizationAmount))
-                        .a("rtgrevancienmontant", String.valueOf(contract.getAvailableCapitalAmount()))
-                        .a("rtgrevnouveaumontant", String.valueOf((contract.getAvailableCapitalAmount()-transfer.utilizationAmount)))
-                        .a("rtgrevnbmensualite", String.valueOf(transfer.dueNumber))
-                        .a("rtgrevmensualite", String.valueOf(transfer.monthlyPaymentAmount))
-                        .a("rtgrevdernieremensualite", String.valueOf(contract.getMonthlyPaymentAmount()))
-                        .a("rtgrevanciennemensualite", String.valueOf(contract.getNextMonthlyPaymentAmount()))
-                        .a("rtgrevnouvellemensualite", String.valueOf(transfer.newGlobalMonthlyPaymentAmount))
-                        .a("rtgrevassurance", String.valueOf(transfer.firstMonthlyInsuranceT1Amount))
-                        .a("email", Boolean.toString(transfer.sendingMail));
+                        .putChained("rtgpagename", "virement")
+                        .putChained("rtgvirement", "1")
+                        .putChained("rtgreviddevis", contract.getContractId())
+                        .putChained("rtgrevidutil", contract.getContractId())
+                        .putChained("rtgrevtypecontrat", contract.getApplicationCode())
+                        .putChained("rtgrevtypeproduit", contract.getProduct()==null?"":contract.getProduct().getType())
+                        .putChained("rtgrevtaeg", String.valueOf(transfer.annualGlobalEffectiveRate))
+                        .putChained("rtgrevtauxdeb", String.valueOf(transfer.annualDebitRate))
+                        .putChained("rtgrevsimulation", String.valueOf(transfer.utilizationAmount))
+                        .putChained("rtgrevmontant", String.valueOf(transfer.utilizationAmount))
+                        .putChained("rtgrevancienmontant", String.valueOf(contract.getAvailableCapitalAmount()))
+                        .putChained("rtgrevnouveaumontant", String.valueOf((contract.getAvailableCapitalAmount()-transfer.utilizationAmount)))
+                        .putChained("rtgrevnbmensualite", String.valueOf(transfer.dueNumber))
+                        .putChained("rtgrevmensualite", String.valueOf(transfer.monthlyPaymentAmount))
+                        .putChained("rtgrevdernieremensualite", String.valueOf(contract.getMonthlyPaymentAmount()))
+                        .putChained("rtgrevanciennemensualite", String.valueOf(contract.getNextMonthlyPaymentAmount()))
+                        .putChained("rtgrevnouvellemensualite", String.valueOf(transfer.newGlobalMonthlyPaymentAmount))
+                        .putChained("rtgrevassurance", String.valueOf(transfer.firstMonthlyInsuranceT1Amount))
+                        .putChained("email", Boolean.toString(transfer.sendingMail));
         sendTrackedPage(res, res.getString(R.string.eulerian_analytics_value_rtgpg_renouvelable),
                 res.getString(R.string.eulerian_analytics_value_rtgcat_renouvelable_confirmation),
                 true, values);
@@ -451,7 +451,7 @@ public final class EulerianHelper {
             );
         }
         // These keys travel inside the map because sendTrackedPage does not add them itself.
-        values.put("ea-euidl-bypass", EAnalytics.b());
+        values.put("ea-euidl-bypass", EAnalytics.getEuidl());
         values.put("edev", "AppNativeAndroidPhone");
         sendTrackedPage(res,
                 res.getString(R.string.eulerian_analytics_value_rtgidcat_solution_credit_savoirplus),

@@ -108,11 +108,11 @@ public final class DynamicAuthProvider {
             // class is RealmObject so Realm internals are not serialized.
             gson = new GsonBuilder()
                     .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
-                    .e()
-                    .d(new ExclusionStrategy() {
+                    .setLenient()
+                    .setExclusionStrategies(new ExclusionStrategy() {
                         @Override
                         public boolean shouldSkipField(FieldAttributes f) {
-                            return f.a().equals(RealmObject.class);
+                            return f.getDeclaringClass().equals(RealmObject.class);
                         }
 
                         @Override
@@ -125,7 +125,7 @@ public final class DynamicAuthProvider {
             // Build the Retrofit builder
             retrofit = new Retrofit.Builder()
                     .baseUrl("https://api.lender.example/")
-                    .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .client(createHttpClient())
                     .build();

@@ -130,11 +130,11 @@ public final class LegacyProvider {
             // their own fields only.
             gson = new GsonBuilder()
                     .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
-                    .e()
-                    .d(new ExclusionStrategy() {
+                    .setLenient()
+                    .setExclusionStrategies(new ExclusionStrategy() {
                         @Override
                         public boolean shouldSkipField(FieldAttributes f) {
-                            return f.a().equals(RealmObject.class);
+                            return f.getDeclaringClass().equals(RealmObject.class);
                         }
 
                         @Override
@@ -147,7 +147,7 @@ public final class LegacyProvider {
             // Build the Retrofit builder
             retrofit = new Retrofit.Builder()
                     .baseUrl("https://cec.lender.example")
-                    .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .client(createHttpClient())
                     .build();

@@ -101,15 +101,15 @@ public abstract class AbsActivity extends AppCompatActivity implements CommonAda
             // request.
             versionCheckInFlight = true;
 
-            subscriptions.a(LegacyProvider.getService().callPushUrl(calroviaPushUrl)
-                    .k(AndroidSchedulers.b())
-                    .s(Schedulers.c())
-                    .o(new Subscriber<ResponseBody>() {
-                        @Override public void a() {
+            subscriptions.add(LegacyProvider.getApi().fetchUrl(calroviaPushUrl)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new Subscriber<ResponseBody>() {
+                        @Override public void onCompleted() {
 
                         }
 
-                        @Override public void d(final ResponseBody versionApp) {
+                        @Override public void onNext(final ResponseBody versionApp) {
                             if (versionApp != null) {
                                 PrefHelper.clearCalroviaPushUrl();
 
@@ -146,11 +146,11 @@ public abstract class AbsActivity extends AppCompatActivity implements CommonAda
         dismissLoading();
         final AbsActivity activity = this;
         new MaterialDialog.Builder(this)
-                .e(message)
-                .b(false)
-                .n(android.R.string.ok)
-                .m((dialog, action) -> activity.dismissAndExit(dialog, action))
-                .p();
+                .content(message)
+                .cancelable(false)
+                .positiveText(android.R.string.ok)
+                .onPositive((dialog, action) -> activity.dismissAndExit(dialog, action))
+                .show();
     }
 
     protected void showErrorDialogRes(@StringRes int messageId) {
@@ -162,16 +162,16 @@ public abstract class AbsActivity extends AppCompatActivity implements CommonAda
      * optional update or nothing.
      */
     protected Subscription checkAppVersion() {
-        return LegacyProvider.getService().checkAppVersion(new AppVersionInputs("android", 11900))
-                .k(AndroidSchedulers.b())
-                .s(Schedulers.c())
-                .o(new Subscriber<AppUpdateStatus>() {
-                    @Override public void a() {
+        return LegacyProvider.getApi().checkAppVersion(new AppVersionInputs("android", 11900))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<AppUpdateStatus>() {
+                    @Override public void onCompleted() {
                         // Do Nothing
                     }
 
                     @Override
-                    public void d(final AppUpdateStatus status) {
+                    public void onNext(final AppUpdateStatus status) {
                         if (status != null) {
                             // A forced update replaces this screen with UpdateActivity and
                             // finishes it, so the user cannot go back to it.
@@ -217,16 +217,16 @@ public abstract class AbsActivity extends AppCompatActivity implements CommonAda
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Timber.c(e);
+            Timber.e(e);
             // Shows a snackbar instead of crashing when no browser can handle the URL.
-            SnackBarUtils.makeSnackBar(this,0 , R.string.common_error_no_application_web).W();
+            SnackBarUtils.makeSnackBar(this,0 , R.string.common_error_no_application_web).show();
         }
     }
 
     @Override protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        realm = Realm.y0();
+        realm = Realm.getDefaultInstance();
         subscriptions = new CompositeSubscription();
     }
 
@@ -235,7 +235,7 @@ public abstract class AbsActivity extends AppCompatActivity implements CommonAda
         // Dismisses the loading dialog before teardown so the dialog does not outlive its window;
         // realm is closed last, after pending subscriptions stop.
         dismissLoading();
-        subscriptions.c();
+        subscriptions.unsubscribe();
         realm.close();
         super.onDestroy();
     }
@@ -265,7 +265,7 @@ public abstract class AbsActivity extends AppCompatActivity implements CommonAda
         super.onResume();
 
         if (!updateChecked) {
-            subscriptions.a(checkAppVersion());
+            subscriptions.add(checkAppVersion());
         }
 
         // Runs on every resume; the static flag and the stored URL check keep it from repeating
@@ -280,22 +280,22 @@ public abstract class AbsActivity extends AppCompatActivity implements CommonAda
         dismissLoading();
         final AbsActivity activity = this;
         new MaterialDialog.Builder(this)
-                .d(messageId)
-                .b(false)
-                .n(R.string.common_ok)
-                .m((dialog, action) -> activity.dismissAndFinish(dialog, action))
-                .j(R.string.global_cancel)
-                .l(AbsActivity::dismissCancel)
-                .p();
+                .content(messageId)
+                .cancelable(false)
+                .positiveText(R.string.common_ok)
+                .onPositive((dialog, action) -> activity.dismissAndFinish(dialog, action))
+                .negativeText(R.string.global_cancel)
+                .onNegative(AbsActivity::dismissCancel)
+                .show();
     }
 
     protected void showInfoDialog(final String message) {
         new MaterialDialog.Builder(this)
-                .e(message)
-                .b(false)
-                .n(android.R.string.ok)
-                .m(AbsActivity::dismissInfo)
-                .p();
+                .content(message)
+                .cancelable(false)
+                .positiveText(android.R.string.ok)
+                .onPositive(AbsActivity::dismissInfo)
+                .show();
     }
 
     protected void showInfoDialogRes(int messageId) {
@@ -309,13 +309,13 @@ public abstract class AbsActivity extends AppCompatActivity implements CommonAda
     protected void showActivateDialog(final int messageId) {
         final AbsActivity activity = this;
         new MaterialDialog.Builder(this)
-                .d(messageId)
-                .b(false)
-                .n(R.string.global_activate)
-                .m((dialog, action) -> activity.openAppSettings(dialog, action))
-                .j(R.string.global_cancel)
-                .l(AbsActivity::dismissActivateCancel)
-                .p();
+                .content(messageId)
+                .cancelable(false)
+                .positiveText(R.string.global_activate)
+                .onPositive((dialog, action) -> activity.openAppSettings(dialog, action))
+                .negativeText(R.string.global_cancel)
+                .onNegative(AbsActivity::dismissActivateCancel)
+                .show();
     }
 
     @Override
@@ -331,18 +331,18 @@ public abstract class AbsActivity extends AppCompatActivity implements CommonAda
     protected void showOptionalUpdateDialog() {
         final AbsActivity activity = this;
         new MaterialDialog.Builder(this)
-                .q(R.string.update_optional_label_title)
-                .d(R.string.update_optional_label_main)
-                .b(false)
-                .n(R.string.update_optional_action_main)
-                .j(R.string.update_optional_action_sub)
-                .h(ContextCompat.c(requireContext(), R.color.color_text_default))
-                .m((dialog, action) -> activity.openPlayStore(dialog, action))
-                .p();
+                .title(R.string.update_optional_label_title)
+                .content(R.string.update_optional_label_main)
+                .cancelable(false)
+                .positiveText(R.string.update_optional_action_main)
+                .negativeText(R.string.update_optional_action_sub)
+                .negativeColor(ContextCompat.getColor(requireContext(), R.color.color_text_default))
+                .onPositive((dialog, action) -> activity.openPlayStore(dialog, action))
+                .show();
     }
 
     protected void showSnackBar(String message) {
-        SnackBarUtils.makeSnackBarText(this,0 , message).W();
+        SnackBarUtils.makeSnackBarText(this,0 , message).show();
     }
 
     protected void showSnackBarRes(@StringRes int resId) {

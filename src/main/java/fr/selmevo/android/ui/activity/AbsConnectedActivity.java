@@ -26,7 +26,7 @@ public abstract class AbsConnectedActivity extends AbsActivity implements Connec
     protected String customerId;
 
     /**
-     * Despite its name, this field backs isConnected and setConnected; while it is true, the
+     * Despite its name, this field backs isConnected and onConnectedChanged; while it is true, the
      * timeout does not restart the app.
      */
     private boolean inactive;
@@ -38,17 +38,17 @@ public abstract class AbsConnectedActivity extends AbsActivity implements Connec
      * seconds of quiet. So two minutes without interaction triggers the timeout.
      */
     private Subscription createInactivityTimer() {
-        return Observable.a(this::bindInactivitySubscriber)
-                .b(120, TimeUnit.SECONDS)
-                .k(AndroidSchedulers.b())
-                .q(this::onInactivityTimeout);
+        return Observable.<Void>create(this::bindInactivitySubscriber)
+                .debounce(120, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onInactivityTimeout);
     }
 
     private void bindInactivitySubscriber(final Subscriber subscriber) {
         inactivitySubscriber = subscriber;
         // Emits immediately so the countdown starts as soon as the timer is created, even with no
         // interaction.
-        subscriber.d(null);
+        subscriber.onNext(null);
     }
 
     private void onInactivityTimeout(final Void aVoid) {
@@ -70,7 +70,7 @@ public abstract class AbsConnectedActivity extends AbsActivity implements Connec
      */
     @Override protected void onPause() {
         if (inactivitySubscription != null) {
-            inactivitySubscription.c();
+            inactivitySubscription.unsubscribe();
         }
         super.onPause();
     }
@@ -87,8 +87,8 @@ public abstract class AbsConnectedActivity extends AbsActivity implements Connec
         super.onUserInteraction();
         // Each interaction restarts the 120 s window; the unsubscribed check avoids emitting into
         // a timer stopped in onPause.
-        if (inactivitySubscriber != null && !inactivitySubscriber.b()) {
-            inactivitySubscriber.d(null);
+        if (inactivitySubscriber != null && !inactivitySubscriber.isUnsubscribed()) {
+            inactivitySubscriber.onNext(null);
         }
     }
 
@@ -98,7 +98,7 @@ public abstract class AbsConnectedActivity extends AbsActivity implements Connec
     }
 
     @Override
-    public void setConnected(boolean connected) {
+    public void onConnectedChanged(boolean connected) {
         this.inactive = connected;
     }
 }

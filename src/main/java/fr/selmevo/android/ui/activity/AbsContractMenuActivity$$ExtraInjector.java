@@ -6,7 +6,7 @@ public class AbsContractMenuActivity$$ExtraInjector {
   public static void inject(Dart.Finder finder, fr.selmevo.android.ui.activity.AbsContractMenuActivity target, Object source) {
     Object object;
     // The extra is required; starting this activity without "contract_id" fails during injection.
-    object = finder.a(source, "contract_id");
+    object = finder.getExtra(source, "contract_id");
     if (object == null) {
       throw new IllegalStateException("Required extra with key 'contract_id' for field 'mContractId' was not found. If this extra is optional add '@Optional' annotation.");
     }

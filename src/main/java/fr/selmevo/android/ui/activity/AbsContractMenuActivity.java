@@ -37,7 +37,7 @@ public abstract class AbsContractMenuActivity extends AbsConnectedActivity imple
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contract_menu);
         ButterKnife.bind(this);
-        Dart.b(this);
+        Dart.inject(this);
 
         initViews();
 

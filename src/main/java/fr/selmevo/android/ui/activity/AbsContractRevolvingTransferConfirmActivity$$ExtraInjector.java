@@ -10,19 +10,19 @@ public class AbsContractRevolvingTransferConfirmActivity$$ExtraInjector {
   public static void inject(Dart.Finder finder, AbsContractRevolvingTransferConfirmActivity target, Object source) {
     Object value = null;
 
-    value = finder.a(source, "contract_id");
+    value = finder.getExtra(source, "contract_id");
     if (value == null) {
       throw new IllegalStateException("Required extra with key 'contract_id' for field 'mContractId' was not found. If this extra is optional add '@Optional' annotation.");
     }
     target.mContractId = (java.lang.String) value ;
     // The amount is read as a boxed Double and unboxed into the primitive field, so it must have
     // been stored as a double.
-    value = finder.a(source, "amount");
+    value = finder.getExtra(source, "amount");
     if (value == null) {
       throw new IllegalStateException("Required extra with key 'amount' for field 'mAmount' was not found. If this extra is optional add '@Optional' annotation.");
     }
     target.mAmount = (java.lang.Double) value ;
-    value = finder.a(source, "transfer");
+    value = finder.getExtra(source, "transfer");
     if (value == null) {
       throw new IllegalStateException("Required extra with key 'transfer' for field 'mTransfer' was not found. If this extra is optional add '@Optional' annotation.");
     }

@@ -57,7 +57,7 @@ public abstract class AbsContractRevolvingTransferConfirmActivity extends AbsAct
     private void setupToolbar() {
         setSupportActionBar(mToolbar);
         mToolbar.setTitle(R.string.activity_contract_revolving_transfer_confirm);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     /**
@@ -145,10 +145,10 @@ public abstract class AbsContractRevolvingTransferConfirmActivity extends AbsAct
         ButterKnife.bind(this);
 
         // Injections
-        Dart.b(this);
+        Dart.inject(this);
 
         // Members
-        mRevolvingContract = RealmHelper.findRevolvingContractById(mRealm, mContractId);
+        mRevolvingContract = RealmHelper.findRevolvingContractById(realm, mContractId);
         // The contract must have been found here; every later step dereferences it without a null
         // check.
         setupToolbar();
@@ -171,7 +171,7 @@ public abstract class AbsContractRevolvingTransferConfirmActivity extends AbsAct
     }
 
     /**
-     * Shows the loader before subscribing; the subscription is kept in mSubscriptions with the
+     * Shows the loader before subscribing; the subscription is kept in subscriptions with the
      * activity's others.
      */
     @OnClick(R.id.contract_revolving_transfer_confirm_validate)
@@ -186,11 +186,11 @@ public abstract class AbsContractRevolvingTransferConfirmActivity extends AbsAct
         // Same account-type split as in populateViews, so the request matches the figures the user
         // saw.
         if ("EVRY".equals(mRevolvingContract.getTechnicalManagementAccountTypeEnum().toString())) {
-            mSubscriptions.a(createEvryTransferSubscription());
+            subscriptions.add(createEvryTransferSubscription());
         }
 
         else {
-            mSubscriptions.a(createTransferSubscription());
+            subscriptions.add(createTransferSubscription());
         }
 
         // Ga

@@ -91,7 +91,7 @@ public class ContractOperationsAdapter extends BindableAdapter<ContractOperation
 
     private void openArbitration(ContractOperation clickedOperation, View view) {
         // The click is logged with the button's view id before the activity starts.
-        CrashlyticsUtil.logViewClick(getContext(), view.getId());
+        CrashlyticsUtil.logClick(getContext().getResources(), view.getId());
         Intent intent = RevArbitrateListActivity.createIntent(getContext(), clientId, clickedOperation.getPurchaseId(), contractId);
         getContext().startActivity(intent);
     }

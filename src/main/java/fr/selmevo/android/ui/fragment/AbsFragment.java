@@ -55,7 +55,7 @@ public class AbsFragment extends Fragment {
 	public void onDestroy() {
 		// Subscriptions are handled before the realm is closed so that no pending work still uses
 		// it.
-		subscriptions.c();
+		subscriptions.unsubscribe();
 		realm.close();
 		super.onDestroy();
 	}
@@ -72,7 +72,7 @@ public class AbsFragment extends Fragment {
 		super.onViewCreated(view, savedInstanceState);
 		// Views are bound before Dart handles the arguments, both once the view exists.
 		ButterKnife.bind(this, view);
-		Dart.c(this, getArguments());
+		Dart.inject(this, getArguments());
 	}
 
 	/**
@@ -131,8 +131,8 @@ public class AbsFragment extends Fragment {
 		try {
 			startActivity(new Intent(Intent.ACTION_VIEW, uri));
 		} catch (ActivityNotFoundException e) {
-			Timber.c(e);
-			SnackBarUtils.makeSnackBar(getActivity(), 0, R.string.common_error_no_application_web).W();
+			Timber.e(e);
+			SnackBarUtils.makeSnackBar(getActivity(), 0, R.string.common_error_no_application_web).show();
 		}
 	}
 
@@ -145,11 +145,11 @@ public class AbsFragment extends Fragment {
 	 */
 	protected void showMessageDialog(String message, final boolean finish) {
 		new MaterialDialog.Builder(requireContext())
-				.e(message)
-				.b(false)
-				.n(android.R.string.ok)
-				.m((d, dialogAction) -> dismissAndFinish(finish, d, dialogAction))
-				.p();
+				.content(message)
+				.cancelable(false)
+				.positiveText(android.R.string.ok)
+				.onPositive((d, dialogAction) -> dismissAndFinish(finish, d, dialogAction))
+				.show();
 	}
 
 	/**
@@ -164,11 +164,11 @@ public class AbsFragment extends Fragment {
 	}
 
 	protected void showSnackBar(int stringId) {
-		SnackBarUtils.makeSnackBarText(getActivity(), 0, getString(stringId)).W();
+		SnackBarUtils.makeSnackBarText(getActivity(), 0, getString(stringId)).show();
 	}
 
 	protected void showSnackBarText(String stringId) {
-		SnackBarUtils.makeSnackBarText(getActivity(), 0, stringId).W();
+		SnackBarUtils.makeSnackBarText(getActivity(), 0, stringId).show();
 	}
 
 	/**

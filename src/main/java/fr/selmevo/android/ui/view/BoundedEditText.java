@@ -163,7 +163,7 @@ public class BoundedEditText extends LinearLayout {
             setValue(value);
             mAmountView.setText(ContractHelper.formatEuro(value, true));
         } catch (NumberFormatException e) {
-            Timber.c(e);
+            Timber.e(e);
         }
 
         mAmountView.setVisibility(VISIBLE);

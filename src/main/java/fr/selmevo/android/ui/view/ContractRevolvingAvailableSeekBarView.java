@@ -57,7 +57,7 @@ public class ContractRevolvingAvailableSeekBarView extends RelativeLayout implem
         mMinView.setText(minValue + currency);
         if (debiterMax) {
             // With debiterMax the max label gets a half-size superscript asterisk.
-            mMaxView.setText(new Spanny(maxValue + currency).c("*", new SuperscriptSpan(), new RelativeSizeSpan(0.5f)));
+            mMaxView.setText(new Spanny(maxValue + currency).append("*", new SuperscriptSpan(), new RelativeSizeSpan(0.5f)));
         } else {
             mMaxView.setText(maxValue + currency);
         }
@@ -116,7 +116,7 @@ public class ContractRevolvingAvailableSeekBarView extends RelativeLayout implem
                         valueListener.onValueChanged(getValue());
                     }
                 } catch (NumberFormatException e) {
-                    Timber.c(e);
+                    Timber.e(e);
                     // Unparseable text leaves progress alone and redraws the label from the
                     // current value.
                     mTextView.setText(ContractHelper.formatEuro((double) mSeekBarView.getProgress() + progressOffset, true));

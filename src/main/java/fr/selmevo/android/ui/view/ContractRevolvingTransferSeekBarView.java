@@ -61,7 +61,7 @@ public class ContractRevolvingTransferSeekBarView extends RelativeLayout impleme
         mMinView.setText(minValue + unit);
         if (showSuperscript) {
             // Appends a superscript asterisk at half size after the maximum label.
-            mMaxView.setText(new Spanny(maxValue + unit).c("*", new SuperscriptSpan(), new RelativeSizeSpan(0.5f)));
+            mMaxView.setText(new Spanny(maxValue + unit).append("*", new SuperscriptSpan(), new RelativeSizeSpan(0.5f)));
         } else {
             mMaxView.setText(maxValue + unit);
         }

@@ -35,8 +35,8 @@ public class HomeDrawerHeaderView extends LinearLayout {
     }
 
     private void refreshHeader() {
-        CustomerHelper.loadAvatar(getContext(), mAvatarView, PrefHelper.getCurrentSessionToken(), PrefHelper.getSessionKey(), false);
-        mNameView.setText(PrefHelper.getDisplayName());
+        CustomerHelper.loadAvatar(getContext(), mAvatarView, PrefHelper.getCurrentSessionToken(), PrefHelper.getSessionKeyD(), false);
+        mNameView.setText(PrefHelper.getSessionSecretB());
     }
 
     /**
@@ -44,6 +44,6 @@ public class HomeDrawerHeaderView extends LinearLayout {
      * earlier value.
      */
     public void refreshAvatar() {
-        CustomerHelper.loadAvatar(getContext(), mAvatarView, PrefHelper.getCurrentSessionToken(), PrefHelper.getSessionKey(), false);
+        CustomerHelper.loadAvatar(getContext(), mAvatarView, PrefHelper.getCurrentSessionToken(), PrefHelper.getSessionKeyD(), false);
     }
 }

@@ -49,7 +49,7 @@ public class NoActionModeEditText extends AppCompatEditText {
             // both notify the listener.
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                 WindowInsetsCompat windowInsets = ViewCompat.getRootWindowInsets(getRootView());
-                if (windowInsets != null && windowInsets.isVisible(WindowInsetsCompat.Type.a())) {
+                if (windowInsets != null && windowInsets.isVisible(WindowInsetsCompat.Type.ime())) {
                     // notify only while the inset type is visible
                     dismissKeyboardListener.callback();
                 }

@@ -10,6 +10,6 @@ public abstract class EasySubscriber<T> extends Subscriber<T> {
      * Left empty so subclasses only override the callbacks they need.
      */
     @Override
-    public void a() {
+    public void onCompleted() {
     }
 }

@@ -4,7 +4,9 @@ public interface ConnectedListener {
 
     boolean isConnected();
     /**
-     * The argument holds the previous state of the connection.
+     * Called with true before the user leaves for an external app (browser, PDF viewer) and with
+     * false on return; while true, AbsConnectedActivity's inactivity timeout does not restart the
+     * app.
      */
     void onConnectedChanged(boolean wasConnected);
 }

@@ -1,7 +1,12 @@
 package fr.selmevo.android.util.listener;
 
 /**
- * Adds no methods; it only joins ConnectedListener and TabLayoutListener into one type.
+ * Joins ConnectedListener and TabLayoutListener into one type, and gives the screens below the
+ * home toolbar its height.
  */
 public interface HomeScreenListener extends ConnectedListener, TabLayoutListener {
+    /**
+     * @return height of the home toolbar, in pixels
+     */
+    int getToolbarHeight();
 }

@@ -6,12 +6,14 @@ import fr.selmevo.android.v3.data.remote.legacy.PostAuthenticationRefreshRespons
 import fr.selmevo.android.v3.data.remote.legacy.PostAuthenticationResponse;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Realm-stored token set for one customer; updatedAt is in SystemClock.elapsedRealtime
  * milliseconds, so it is only meaningful until the device reboots.
  */
 public class AuthToken extends RealmObject {
+    @PrimaryKey
     private String customerId;
     private String accessToken;
     private String idToken;

@@ -4,6 +4,7 @@ import fr.selmevo.android.v3.data.remote.api.customer_information.dto.CIGetCusto
 import fr.selmevo.android.v3.util.extension.formatDate
 
 import io.realm.RealmList
+import io.realm.annotations.PrimaryKey
 import io.realm.RealmObject
 
 import java.io.Serializable
@@ -16,6 +17,7 @@ open class Customer : RealmObject(), Serializable {
      * Non-null text fields are set to empty strings in init so a fresh Realm object is always
      * valid.
      */
+    @PrimaryKey
     var customerId: String
 
     var civility: String
@@ -93,9 +95,9 @@ open class Customer : RealmObject(), Serializable {
                 customer._personalContacts = PersonalContacts.from(personalContacts)
                 customer._postalAddress = PostalAddress.from(postalAddress)
                 // Null update flags count as false, so only an explicit true grants permission.
-                customer.personalDataUpdateAllowed = personalDataUpdatable == true
-                customer.employerDataUpdateAllowed = employerInformationUpdatable == true
-                customer.financialDataUpdateAllowed = financialInformationUpdatable == true
+                customer.personalDataUpdateAllowed = isPersonalDataUpdatable == true
+                customer.employerDataUpdateAllowed = isEmployerDataUpdatable == true
+                customer.financialDataUpdateAllowed = isFinancialDataUpdatable == true
                 customer
             }
         }

@@ -3,6 +3,7 @@ package fr.selmevo.android.data.model.realm;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.Date;
 
@@ -14,6 +15,7 @@ public class LoanContract extends RealmObject
 	/**
 	 * Identifiant du contrat
 	 */
+	@PrimaryKey
 	private String contractId;
 
 	/**

@@ -1,6 +1,7 @@
 package fr.selmevo.android.data.model.realm;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -26,6 +27,7 @@ public class LoanDossier extends RealmObject {
         String DOSSIER_ID = "dossierId";
     }
 
+    @PrimaryKey
     private String dossierId;
 
     private String        applicationCode;

@@ -21,14 +21,14 @@ open class PostalAddress : RealmObject() {
     companion object {
         fun from(ciCustomerPostalAddress: CIGetCustomerPostalAddress?) = PostalAddress()
             .also {
-                it.street = ciCustomerPostalAddress?.streetAddress.orEmpty()
-                it.extra = ciCustomerPostalAddress?.addressComplement.orEmpty()
-                it.city = ciCustomerPostalAddress?.townName.orEmpty()
-                it.zipCode = ciCustomerPostalAddress?.postCode.orEmpty()
+                it.street = ciCustomerPostalAddress?.street.orEmpty()
+                it.extra = ciCustomerPostalAddress?.extra.orEmpty()
+                it.city = ciCustomerPostalAddress?.city.orEmpty()
+                it.zipCode = ciCustomerPostalAddress?.zipCode.orEmpty()
                 it.countryCode = ciCustomerPostalAddress?.countryCode.orEmpty()
                 it.isAddressValid = ciCustomerPostalAddress?.isAddressValid == true
                 // updateDate stays null when the DTO or its date is missing.
-                it.updateDate = ciCustomerPostalAddress?.addressUpdateDate
+                it.updateDate = ciCustomerPostalAddress?.updateDate
             }
     }
 

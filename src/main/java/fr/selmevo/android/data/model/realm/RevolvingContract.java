@@ -3,6 +3,7 @@ package fr.selmevo.android.data.model.realm;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.fr_selmevo_android_data_model_realm_RevolvingContractRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
@@ -30,6 +31,7 @@ public class RevolvingContract
     /**
      * Referenced by name through Attributes.CONTRACT_ID, so keep the two in sync.
      */
+    @PrimaryKey
     private String contractId;
     /**
      * Amounts are binary doubles, so sums may not be exact in decimal. For example, 0.1 + 0.2
@@ -104,7 +106,7 @@ public class RevolvingContract
     public RevolvingContract() {
         // Realm proxies need their object context injected on construction
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).a();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

@@ -1,6 +1,7 @@
 package fr.selmevo.android.data.model.realm;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -28,6 +29,7 @@ public class RevolvingDossier extends RealmObject {
      * No primary key annotation is shown, so nothing here prevents two stored dossiers with the
      * same id.
      */
+    @PrimaryKey
     private String dossierId;
 
     @SuppressWarnings("unused")

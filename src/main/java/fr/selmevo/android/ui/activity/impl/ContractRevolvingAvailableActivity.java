@@ -109,7 +109,7 @@ public class ContractRevolvingAvailableActivity extends AbsConnectedActivity {
     showLoadingWithColor(false, defaultColor);
 
     setSupportActionBar(mToolbar);
-    getSupportActionBar().s(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     // Colors and the slider listener are set before loading, so values that arrive later go into
     // styled views.
     applyColors(defaultColor);
@@ -167,7 +167,7 @@ public class ContractRevolvingAvailableActivity extends AbsConnectedActivity {
   }
 
   private void loadData() {
-    subscriptions.a(loadCapitalGain());
+    subscriptions.add(loadCapitalGain());
   }
 
   /**
@@ -175,11 +175,11 @@ public class ContractRevolvingAvailableActivity extends AbsConnectedActivity {
    * views are touched only there.
    */
   private Subscription loadCapitalGain() {
-    return LegacyProvider.getInstance()
-        .getCapitalGainServiceContext(customerId, mContractId)
-        .k(AndroidSchedulers.mainThread())
-        .s(Schedulers.c())
-        .o(new Subscriber<RevolvingCapitalGainServiceContext>() {
+    return LegacyProvider.getApi()
+        .capitalGainContext(customerId, mContractId)
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
+        .subscribe(new Subscriber<RevolvingCapitalGainServiceContext>() {
           @Override public void onNext(RevolvingCapitalGainServiceContext capitalGainServiceContext) {
             capitalGainContext = capitalGainServiceContext;
             refreshViews(ContractRevolvingAvailableActivity.this);
@@ -190,7 +190,7 @@ public class ContractRevolvingAvailableActivity extends AbsConnectedActivity {
           // message; both come with a retry action.
           @Override public void onError(final Throwable e) {
             dismissLoading();
-            LegacyError error = LegacyProvider.getLegacyError(e);
+            LegacyError error = LegacyProvider.parseLegacyError(e);
             if (error != null) {
               showSnackBar(error.getMessage());
             } else {
@@ -198,7 +198,7 @@ public class ContractRevolvingAvailableActivity extends AbsConnectedActivity {
             }
           }
 
-          @Override public void a() {
+          @Override public void onCompleted() {
 
           }
         });
@@ -247,7 +247,7 @@ public class ContractRevolvingAvailableActivity extends AbsConnectedActivity {
     SnackBarUtils
         .makeSnackBarWithTextAction(this, -2, message,
                 R.string.common_error_retry, this::onRetryClick)
-        .W();
+        .show();
   }
 
 }

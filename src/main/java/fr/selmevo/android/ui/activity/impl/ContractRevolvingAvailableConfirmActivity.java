@@ -61,7 +61,7 @@ public class ContractRevolvingAvailableConfirmActivity extends AbsActivity {
 
     // The request starts before the loading state is shown; both callbacks arrive on the main
     // thread, so they cannot run in between.
-    subscriptions.a(createConfirmSubscription());
+    subscriptions.add(createConfirmSubscription());
     showLoadingDefault();
     applyColors();
   }
@@ -90,18 +90,18 @@ public class ContractRevolvingAvailableConfirmActivity extends AbsActivity {
   }
 
   private Subscription createConfirmSubscription() {
-    return LegacyProvider.getInstance()
-        .requestCapitalGain(PrefHelper.getCurrentSessionToken(), mContractId, mNewAmount)
-        .k(AndroidSchedulers.mainThread())
-        .s(Schedulers.c())
-        .o(new Subscriber<Void>() {
-          @Override public void a() {
+    return LegacyProvider.getApi()
+        .sendCapitalGainRequest(PrefHelper.getCurrentSessionToken(), mContractId, mNewAmount)
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
+        .subscribe(new Subscriber<Void>() {
+          @Override public void onCompleted() {
 
           }
 
           // On failure the content stays hidden and only an error dialog is shown.
           @Override public void onError(final Throwable e) {
-            LegacyError error = LegacyProvider.getLegacyError(e);
+            LegacyError error = LegacyProvider.parseLegacyError(e);
             if(error != null) {
               showErrorDialog(error.getMessage());
             }else{

@@ -40,7 +40,7 @@ public class LegalInformationActivity extends AbsConnectedActivity {
 
     private void setupToolbar() {
         setSupportActionBar(mToolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
 

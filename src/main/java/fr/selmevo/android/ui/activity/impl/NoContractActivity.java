@@ -42,13 +42,13 @@ public class NoContractActivity extends AbsConnectedActivity {
     @OnClick(R.id.no_contract_call_button)
     public void onCallButton(View pView) {
         // Logs the click to Crashlytics before acting on it.
-        CrashlyticsUtil.f(pView);
+        CrashlyticsUtil.logClick(pView);
         callPhone("0199000001");
     }
 
     @OnClick(R.id.no_contract_logout_button)
     public void onLogoutButton(View pView){
-        CrashlyticsUtil.f(pView);
+        CrashlyticsUtil.logClick(pView);
         // The string names the caller for the logout log entry.
         CustomerHelper.logAndRestartApp(this, "NoContractActivity.onLogoutButton");
     }

@@ -32,13 +32,13 @@ public class RecoveryActivity extends AbsActivity {
     @OnClick(R.id.recovery_call_button)
     public void onCallButton() {
         // The click is logged by view id, since these handlers receive no view.
-        CrashlyticsUtil.e(getResources(), R.id.recovery_call_button);
+        CrashlyticsUtil.logClick(getResources(), R.id.recovery_call_button);
         callPhone("0199000002");
     }
 
     @OnClick(R.id.recovery_logout_button)
     public void onLogoutButton(){
-        CrashlyticsUtil.e(getResources(), R.id.recovery_logout_button);
+        CrashlyticsUtil.logClick(getResources(), R.id.recovery_logout_button);
         // Logs out and restarts the app; the string identifies the caller in the log.
         CustomerHelper.logAndRestartApp(this, "RecoveryActivity.onLogoutButton");
     }

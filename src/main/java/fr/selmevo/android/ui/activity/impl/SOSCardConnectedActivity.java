@@ -28,13 +28,13 @@ public class SOSCardConnectedActivity extends AbsConnectedActivity {
      */
     @OnClick(R.id.action_call_visa)
     public void clickOnCallVisa(View pView) {
-        CrashlyticsUtil.f(pView);
+        CrashlyticsUtil.logClick(pView);
         callPhone("0199000004");
     }
 
     @OnClick(R.id.action_call_mastercard)
     public void clickOnCallMastercard(View pView) {
-        CrashlyticsUtil.f(pView);
+        CrashlyticsUtil.logClick(pView);
         callPhone("0199000003");
     }
 

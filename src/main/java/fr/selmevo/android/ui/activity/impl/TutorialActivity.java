@@ -49,7 +49,7 @@ public class TutorialActivity extends AbsActivity implements ViewPager.OnPageCha
      */
     private void showPage(int pageNumber) {
         updateArrowVisibility(pageNumber);
-        mTutorialIcon.setImageResource(adapter.getPage(pageNumber).getIconRes());
+        mTutorialIcon.setImageResource(adapter.getPage(pageNumber).getIconResId());
     }
 
     /**
@@ -64,7 +64,7 @@ public class TutorialActivity extends AbsActivity implements ViewPager.OnPageCha
     private void setupViewPager() {
         adapter = new TutorialAdapter(getSupportFragmentManager());
         mViewPager.setAdapter(adapter);
-        mViewPager.c(this);
+        mViewPager.addOnPageChangeListener(this);
         // Clears any touch listener set on the pager.
         mViewPager.setOnTouchListener(null);
 
@@ -75,13 +75,13 @@ public class TutorialActivity extends AbsActivity implements ViewPager.OnPageCha
 
     @OnClick(R.id.tutorial_button_close)
     public void clickOnClose() {
-        CrashlyticsUtil.e(getResources(), R.id.tutorial_button_close);
+        CrashlyticsUtil.logClick(getResources(), R.id.tutorial_button_close);
         finish();
     }
 
     @OnClick(R.id.tutorial_previous_zone)
     public void clickOnPrevious() {
-        CrashlyticsUtil.e(getResources(), R.id.tutorial_previous_zone);
+        CrashlyticsUtil.logClick(getResources(), R.id.tutorial_previous_zone);
         int currentPage = mViewPager.getCurrentItem() - 1;
         // Stops at the first page instead of passing -1.
         if (currentPage >= 0) {
@@ -91,7 +91,7 @@ public class TutorialActivity extends AbsActivity implements ViewPager.OnPageCha
 
     @OnClick(R.id.tutorial_next_zone)
     public void clickOnNext() {
-        CrashlyticsUtil.e(getResources(), R.id.tutorial_next_zone);
+        CrashlyticsUtil.logClick(getResources(), R.id.tutorial_next_zone);
         int currentPage = mViewPager.getCurrentItem() + 1;
         // Stops at the last page; with 3 pages, index 3 is not applied.
         if (currentPage < adapter.getCount()) {
@@ -105,7 +105,7 @@ public class TutorialActivity extends AbsActivity implements ViewPager.OnPageCha
      */
     @OnClick(R.id.tutorial_button_close)
     public void onClickToCloseButton() {
-        CrashlyticsUtil.e(getResources(), R.id.tutorial_button_close);
+        CrashlyticsUtil.logClick(getResources(), R.id.tutorial_button_close);
         finish();
     }
 

@@ -22,7 +22,7 @@ public class TutorialIntroActivity extends AbsActivity {
 
     @OnClick(R.id.tutorial_intro_go_on_button)
     public void goOn() {
-        CrashlyticsUtil.logButtonClick(getResources(), R.id.tutorial_intro_go_on_button);
+        CrashlyticsUtil.logClick(getResources(), R.id.tutorial_intro_go_on_button);
         // The intro is not finished here; with no history it is removed when the tutorial covers
         // it.
         startActivity(TutorialActivity.createIntent(this));
@@ -31,7 +31,7 @@ public class TutorialIntroActivity extends AbsActivity {
 
     @OnClick(R.id.view_tutorial_later)
     public void seeLater() {
-        CrashlyticsUtil.logButtonClick(getResources(), R.id.view_tutorial_later);
+        CrashlyticsUtil.logClick(getResources(), R.id.view_tutorial_later);
         // Finishing just closes the intro and returns to whatever launched it.
         finish();
     }

@@ -60,11 +60,11 @@ public class SettingsFragment extends AbsConnectedFragment implements LinearList
      */
     private void showFingerprintEnrollDialog() {
         new MaterialDialog.Builder(requireContext())
-                .q(R.string.fingerprint_enroll_suggestion)
-                .d(R.string.fingerprint_enroll_suggestion_hint)
-                .n(R.string.common_ok)
-                .b(false)
-                .p();
+                .title(R.string.fingerprint_enroll_suggestion)
+                .content(R.string.fingerprint_enroll_suggestion_hint)
+                .positiveText(R.string.common_ok)
+                .cancelable(false)
+                .show();
     }
 
     private void setUpSettingsList() {
@@ -110,7 +110,7 @@ public class SettingsFragment extends AbsConnectedFragment implements LinearList
                 startActivity(CustomerDematActivity.createIntent(requireContext()));
                 break;
             case "access_code":
-                startActivity(CustomerPasswordActivity.createIntent(requireContext()));
+                startActivity(CustomerPasswordActivity.buildIntent(requireContext()));
                 break;
             case "user_consent":
                 try {

@@ -15,7 +15,7 @@ sealed class AuthTransactionDescription {
     data class Payment(
         val label: String,
         val amount: Double,
-        val date: String,
+        @get:JvmName("getPaymentDate") val date: String,
         val currency: String,
     ) : AuthTransactionDescription()
 

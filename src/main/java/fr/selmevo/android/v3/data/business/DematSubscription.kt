@@ -28,12 +28,12 @@ data class DematSubscription(
      */
     constructor(contract: RevolvingContract, subscription: GetDematSubscriptionResponse) : this(
         contractId = contract.contractId,
-        brand = PartnerResources.fromType(contract.product?.type ?: "").brand,
+        brand = PartnerResources.fromType(contract.product?.type ?: "").getBrand(),
         product = contract.product?.label ?: "",
         email = subscription.emailAddress ?: "",
         emailValid = !subscription.emailAddress.isNullOrBlank() && subscription.emailAddressValidityCode == "O",
         isEligibleDemat = subscription.isEligibleDematerialization ?: false,
-        hasDematSubscribed = when (subscription.emailAddressValidityLabel) {
+        hasDematSubscribed = when (subscription.hasDematerializationSubscribed) {
             true -> when (subscription.eConsentStatusCode) {
                 "A" -> true
                 else -> false
@@ -48,12 +48,12 @@ data class DematSubscription(
      */
     constructor(contract: LoanContract, subscription: GetDematSubscriptionResponse) : this(
         contractId = contract.contractId,
-        brand = PartnerResources.fromType(contract.product?.type ?: "").brand,
+        brand = PartnerResources.fromType(contract.product?.type ?: "").getBrand(),
         product = contract.product?.label ?: "",
         email = subscription.emailAddress ?: "",
         emailValid = !subscription.emailAddress.isNullOrBlank() && subscription.emailAddressValidityCode == "O",
         isEligibleDemat = subscription.isEligibleDematerialization ?: false,
-        hasDematSubscribed = when (subscription.emailAddressValidityLabel) {
+        hasDematSubscribed = when (subscription.hasDematerializationSubscribed) {
             true -> when (subscription.eConsentStatusCode) {
                 "A" -> true
                 else -> false

@@ -1,6 +1,5 @@
 package fr.selmevo.android.v3.data.business
 
-import fr.selmevo.android.v3.util.extension.isBlankText
 import java.util.Locale
 
 /**
@@ -19,7 +18,7 @@ data class EmailAddress(
 
     fun getLowerCaseValue(locale: Locale) = value.lowercase(locale)
 
-    fun isNotBlank(): Boolean = !value.isBlankText()
+    fun isNotBlank(): Boolean = !value.isBlank()
 
     /**
      * Unlike isNotBlank, whitespace-only values are not empty here.

@@ -12,15 +12,15 @@ sealed class FormResources(val typeLabel: String) : Serializable {
     fun toPatchBody() =
         when (this) {
             is EmailAddress -> CIPatchCustomerBody(
-                personalContacts = CIPatchCustomerContacts(
-                    emailAddress = value,
+                contacts = CIPatchCustomerContacts(
+                    email = value,
                 )
             )
 
             is PhoneNumber -> CIPatchCustomerBody(
-                personalContacts = when (type) {
+                contacts = when (type) {
                     PhoneType.HOME -> CIPatchCustomerContacts(
-                        phoneNumber = value,
+                        homePhoneNumber = value,
                     )
 
                     PhoneType.MOBILE -> CIPatchCustomerContacts(
@@ -30,11 +30,11 @@ sealed class FormResources(val typeLabel: String) : Serializable {
             )
 
             is PostalAddress -> CIPatchCustomerBody(
-                postalAddress = CIPatchCustomerAddress(
-                    streetAddress = street,
-                    addressComplement = extra,
-                    townName = city,
-                    postCode = zipCode,
+                address = CIPatchCustomerAddress(
+                    street = street,
+                    extra = extra,
+                    city = city,
+                    zipCode = zipCode,
                 )
             )
         }

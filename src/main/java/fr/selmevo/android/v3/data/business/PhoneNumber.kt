@@ -8,7 +8,7 @@ import fr.selmevo.android.v3.util.extension.normalizeNumber
  */
 data class PhoneNumber(
         val type: PhoneType,
-        val value: String = "") : FormResources(label = type.label) {
+        val value: String = "") : FormResources(typeLabel = type.label) {
 
     val normalizedValue: String
         get() = value.normalizeNumber()

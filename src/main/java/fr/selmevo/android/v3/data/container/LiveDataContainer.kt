@@ -87,7 +87,7 @@ sealed class LiveDataContainer<out T : Any> {
 		init {
 			// Logging happens on construction, so every new instance logs the throwable once, even
 			// if it is never observed.
-			Timber.c(error)
+			Timber.e(error)
 		}
 
 		override fun toString(): String {

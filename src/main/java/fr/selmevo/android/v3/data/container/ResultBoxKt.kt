@@ -48,7 +48,7 @@ inline fun <T, U> ResultBox<T>.mapSuccess(blockIfSuccess: (T) -> U): ResultBox<U
 /**
  * Execute a null check of data on success
  */
-inline fun <T, U : Exception> ResultBox<T>.ensureNotNull(blockIfNull: () -> U): ResultBox<T> {
+inline fun <T : Any, U : Exception> ResultBox<T?>.ensureNotNull(blockIfNull: () -> U): ResultBox<T> {
 	// On success a null value becomes an Error built by blockIfNull, which is called only in that
 	// case.
 	return when (this) {
@@ -91,5 +91,5 @@ inline fun <T> ResultBox<T>.onSuccessNotNull(block: (T) -> Unit) {
 /**
  * Sugar
  */
-suspend inline fun <T> ResultBox<T>.emitTo(flow: FlowCollector<ResultBox<T>>) =
+suspend inline infix fun <T> ResultBox<T>.emitTo(flow: FlowCollector<ResultBox<T>>) =
 	flow.emit(this)

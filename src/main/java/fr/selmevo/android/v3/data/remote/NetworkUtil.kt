@@ -54,17 +54,16 @@ object NetworkUtil {
      * These exception types count as connectivity failures. Any other IOException maps to
      * ErrorUnknown.
      */
-    val Exception.isNetworkError: Boolean
-        get() {
-            return this is UnknownHostException || this is SocketException || this is SocketTimeoutException
-                    || this is ConnectTimeoutException || this is SSLException
-        }
+    fun isNetworkError(exception: Exception): Boolean {
+        return exception is UnknownHostException || exception is SocketException || exception is SocketTimeoutException
+                || exception is ConnectTimeoutException || exception is SSLException
+    }
 
-    fun IOException.mapIOException(): ResourceDataContainer {
-        return if (isNetworkError) {
+    fun mapIOException(exception: IOException): ResourceDataContainer<Nothing> {
+        return if (isNetworkError(exception)) {
             ErrorNetwork()
         } else {
-            ErrorUnknown(this)
+            ErrorUnknown(exception)
         }
     }
 
@@ -72,17 +71,17 @@ object NetworkUtil {
      * 401 is checked before any body parsing, so it always becomes Error401, whatever the allowed
      * codes are.
      */
-    fun HttpException.mapHttpError(vararg allowedErrorCodes: String): ResourceDataContainer {
-        if(code() == 401) {
+    fun mapHttpError(exception: HttpException, vararg allowedErrorCodes: String): ResourceDataContainer<Nothing> {
+        if(exception.code() == 401) {
             return Error401()
         }
 
         // The legacy error format is tried first. The API format is parsed only when the legacy
         // parse returns null.
-        val remoteError = LegacyApiUtil.toRemoteError(this) ?: ApiUtil.parseApiError(this)
+        val remoteError = LegacyApiUtil.toRemoteError(exception) ?: ApiUtil.parseApiError(exception)
         return when {
             remoteError == null -> {
-                ErrorUnknown(this)
+                ErrorUnknown(exception)
             }
             // An empty allowedErrorCodes accepts any parsed code. Otherwise an unlisted code
             // becomes ErrorUnknown, with describe() as its message.
@@ -111,18 +110,18 @@ object NetworkUtil {
      * With the default 200, a 201 throws IllegalArgumentException, and a 404 with an error body
      * throws HttpException.
      */
-    fun <T> Response<T>.requireSuccessBody(withSuccessCode: Int = 200): T {
-        return if (withSuccessCode == code()) {
-            body() ?: throw IllegalArgumentException("Success body should not be null.")
+    fun <T> requireSuccessBody(response: Response<T>, withSuccessCode: Int = 200): T {
+        return if (withSuccessCode == response.code()) {
+            response.body() ?: throw IllegalArgumentException("Success body should not be null.")
         } else {
-            if (isSuccessful) {
-                throw IllegalArgumentException("Success code is set wrong. Expected: $withSuccessCode and received: ${code()}.")
+            if (response.isSuccessful) {
+                throw IllegalArgumentException("Success code is set wrong. Expected: $withSuccessCode and received: ${response.code()}.")
 
             } else {
-                (errorBody() ?: throw IllegalArgumentException("Error body should not be null"))
+                (response.errorBody() ?: throw IllegalArgumentException("Error body should not be null"))
                 // A missing error body throws IllegalArgumentException here, so HttpException is
                 // only thrown when an error body exists for mapHttpError to parse.
-                throw HttpException(this)
+                throw HttpException(response)
             }
         }
     }
@@ -131,13 +130,13 @@ object NetworkUtil {
      * Only the status code is checked and the body is never read. The default of 204 fits
      * no-content responses.
      */
-    fun <T> Response<T>.checkSuccessCode(withSuccessCode: Int = 204) {
-        if (withSuccessCode != code()) {
-            if (isSuccessful) {
-                throw IllegalArgumentException("Success code is set wrong. Expected: $withSuccessCode and received: ${code()}.")
+    fun <T> checkSuccessCode(response: Response<T>, withSuccessCode: Int = 204) {
+        if (withSuccessCode != response.code()) {
+            if (response.isSuccessful) {
+                throw IllegalArgumentException("Success code is set wrong. Expected: $withSuccessCode and received: ${response.code()}.")
             } else {
-                (errorBody() ?: throw IllegalArgumentException("Error body should not be null"))
-                throw HttpException(this)
+                (response.errorBody() ?: throw IllegalArgumentException("Error body should not be null"))
+                throw HttpException(response)
             }
         }
     }

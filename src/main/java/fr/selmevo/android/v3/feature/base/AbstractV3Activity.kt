@@ -42,31 +42,31 @@ abstract class AbstractV3Activity(@IdRes private val navigationGraphId: Int? = n
         setContentView(R.layout.activity_v3_base)
         // Runs after setContentView because navController looks up R.id.container in the inflated
         // layout.
-        navigationGraphId?.let { navController.z(it) }
+        navigationGraphId?.let { navController.setGraph(it) }
     }
 
     override fun onStart() {
         super.onStart()
         // Checked on every start, not only on create, so returning to the app re-checks the update
         // status; the subscription is cleared again in onStop.
-        subscriptions.a(
+        subscriptions.add(
                 LegacyProvider.getApi()
-                        .getAppUpdateStatus(AppVersionInputs("android", 11900))
-                        .k(AndroidSchedulers.mainThread())
-                        .s(Schedulers.c())
-                        .o(object : EasySubscriber<AppUpdateStatus>() {
-                            override fun onSuccess(status: AppUpdateStatus) {
+                        .checkAppVersion(AppVersionInputs("android", 11900))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(object : EasySubscriber<AppUpdateStatus>() {
+                            override fun onNext(status: AppUpdateStatus) {
                                 val intent: Intent
                                 // Branches are exclusive: a forced update wins, then an optional
                                 // update, and the root warning shows only when neither applies.
                                 if (status.isMustUpdated) {
-                                    intent = UpdateActivity.newIntent(this@AbstractV3Activity)
-                                    launchActivity(this@AbstractV3Activity, intent)
+                                    intent = UpdateActivity.createIntent(this@AbstractV3Activity)
+                                    launchActivity { intent }
                                 } else if (11900 < status.shouldUpdateVersion && (PrefHelper.getRemoteLastVersion() == null || PrefHelper.getRemoteLastVersion() != status.shouldUpdateVersion.toString())) {
                                     PrefHelper.setRemoteLastVersion(status.shouldUpdateVersion.toString())
 
                                     showOptionalUpdate()
-                                } else if (!PrefHelper.isSraAccepted() && CommonUtils.E(this@AbstractV3Activity)) {
+                                } else if (!PrefHelper.isSraAccepted() && CommonUtils.isRooted()) {
                                     showRootWarning()
                                 }
                             }
@@ -80,29 +80,29 @@ abstract class AbstractV3Activity(@IdRes private val navigationGraphId: Int? = n
 
     override fun onStop() {
         super.onStop()
-        subscriptions.d()
+        subscriptions.clear()
     }
 
     override fun setContentView(@LayoutRes layoutResID: Int) {
         super.setContentView(layoutResID)
-        CrashlyticsUtil.logActivityLayout(resources, layoutResID)
+        CrashlyticsUtil.logLayout(resources, layoutResID)
     }
 
     private fun showOptionalUpdate() {
         MaterialDialog.Builder(this)
-                .q(R.string.update_optional_label_title)
-                .d(R.string.update_optional_label_main)
-                .b(false)
-                .n(R.string.update_optional_action_main)
-                .j(R.string.update_optional_action_sub)
-                .h(ContextCompat.c(this, R.color.color_text_default))
-                .m { _, _ ->
+                .title(R.string.update_optional_label_title)
+                .content(R.string.update_optional_label_main)
+                .cancelable(false)
+                .positiveText(R.string.update_optional_action_main)
+                .negativeText(R.string.update_optional_action_sub)
+                .negativeColor(ContextCompat.getColor(this, R.color.color_text_default))
+                .onPositive { _, _ ->
                     startActivity(
                             Intent("android.intent.action.VIEW")
                                     .setData(Uri.parse("market://details?id=com.example.app"))
                     )
                 }
-                .p()
+                .show()
     }
 
     /**
@@ -118,10 +118,10 @@ abstract class AbstractV3Activity(@IdRes private val navigationGraphId: Int? = n
         alertDialog.show()
 
         // Lookups need the dialog shown first, since its view exists only after show().
-        val listener = CompoundButton.OnCheckedChangeListener { _, isChecked -> alertDialog.findViewById<View>(R.id.action_main).setEnabled(isChecked) }
+        val listener = CompoundButton.OnCheckedChangeListener { _, isChecked -> alertDialog.findViewById<View>(R.id.action_main)?.setEnabled(isChecked) }
 
-        (alertDialog.findViewById(R.id.switch_main) as SwitchCompat).setOnCheckedChangeListener(listener)
-        alertDialog.findViewById<View>(R.id.action_main).setOnClickListener {
+        (alertDialog.findViewById<View>(R.id.switch_main) as SwitchCompat).setOnCheckedChangeListener(listener)
+        alertDialog.findViewById<View>(R.id.action_main)?.setOnClickListener {
             PrefHelper.setSraAccepted(true)
             alertDialog.dismiss()
         }

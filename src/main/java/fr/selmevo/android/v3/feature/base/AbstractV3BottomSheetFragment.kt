@@ -18,7 +18,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import fr.selmevo.android.R
 import fr.selmevo.android.util.ui.CrashlyticsUtil
 import fr.selmevo.android.v3.util.extension.findNavController
-import fr.selmevo.android.v3.util.extension.logScreen
+import fr.selmevo.android.v3.util.extension.logScreenView
 import fr.selmevo.android.v3.util.ui.FragmentResult
 import fr.selmevo.android.v3.util.ui.NavDestination
 import fr.selmevo.android.v3.util.ui.toBundle
@@ -30,7 +30,7 @@ abstract class AbstractV3BottomSheetFragment<DB : ViewDataBinding>(
     private val transparent: Boolean = false
 ) : BottomSheetDialogFragment() {
 
-    private var binding: DB? = null
+    private var bindingOrNull: DB? = null
 
     /**
      * The style must be set in onCreate, before the dialog is created, or it has no effect.
@@ -43,25 +43,25 @@ abstract class AbstractV3BottomSheetFragment<DB : ViewDataBinding>(
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        CrashlyticsUtil.logFragmentLayout(resources, layoutId)
+        CrashlyticsUtil.logLayout(resources, layoutId)
         // Inflated through AppTheme so the content keeps app styling even when the transparent
         // sheet theme is in use.
-        binding =
+        bindingOrNull =
             DataBindingUtil.inflate(inflater.cloneInContext(ContextThemeWrapper(activity, R.style.AppTheme)), layoutId, container, false)
-        return binding!!.root
+        return binding.root
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         // Released here so the fragment does not hold the view after it is destroyed; getBinding
         // throws between onDestroyView and the next onCreateView.
-        binding = null
+        bindingOrNull = null
     }
 
     override fun onStart() {
         super.onStart()
         activity?.let {
-            logScreen(it, firebaseScreenKey)
+            it.logScreenView(firebaseScreenKey)
         }
     }
 
@@ -74,12 +74,20 @@ abstract class AbstractV3BottomSheetFragment<DB : ViewDataBinding>(
     protected val navController: NavController?
         get() = findNavController(this, destinationId)
 
-    protected fun getBinding(): DB {
-        return binding!!
-    }
+    /**
+     * Non-null between onCreateView and onDestroyView (getBinding() from Java).
+     */
+    protected val binding: DB
+        get() = bindingOrNull!!
+
+    /**
+     * Pops this destination (closing the dialog); returns null when no nav controller is found
+     * for destinationId.
+     */
+    protected fun popBackStack() = navController?.popBackStack()
 
     protected val isBackStackEmpty: Boolean?
-        get() = navController?.s()
+        get() = navController?.popBackStack()
 
     /**
      * Posts only when isBackStackEmpty is true; a null controller or a false result means no

@@ -15,7 +15,7 @@ import androidx.navigation.NavController
 
 import fr.selmevo.android.util.ui.CrashlyticsUtil
 import fr.selmevo.android.v3.util.extension.findNavController
-import fr.selmevo.android.v3.util.extension.logScreen
+import fr.selmevo.android.v3.util.extension.logScreenView
 import fr.selmevo.android.v3.util.ui.FragmentResult
 import fr.selmevo.android.v3.util.ui.NavDestination
 import fr.selmevo.android.v3.util.ui.toBundle
@@ -27,21 +27,21 @@ abstract class AbstractV3DialogFragment<DB : ViewDataBinding>(
     private val fullWidth: Boolean = false
 ) : DialogFragment() {
 
-    private var binding: DB? = null
+    private var bindingOrNull: DB? = null
 
     /**
      * Unlike the bottom sheet, inflates with the given inflater and no theme override.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        CrashlyticsUtil.logFragmentLayout(resources, layoutId)
-        binding = DataBindingUtil.inflate(inflater, layoutId, container, false)
-        return binding!!.root
+        CrashlyticsUtil.logLayout(resources, layoutId)
+        bindingOrNull = DataBindingUtil.inflate(inflater, layoutId, container, false)
+        return binding.root
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        binding = null
+        bindingOrNull = null
     }
 
     /**
@@ -51,7 +51,7 @@ abstract class AbstractV3DialogFragment<DB : ViewDataBinding>(
         super.onStart()
         if (fullWidth) dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         activity?.let {
-            logScreen(it, firebaseScreenKey)
+            it.logScreenView(firebaseScreenKey)
         }
     }
 
@@ -61,12 +61,20 @@ abstract class AbstractV3DialogFragment<DB : ViewDataBinding>(
     protected val navController: NavController?
         get() = findNavController(this, destinationId)
 
-    protected fun getBinding(): DB {
-        return binding!!
-    }
+    /**
+     * Non-null between onCreateView and onDestroyView (getBinding() from Java).
+     */
+    protected val binding: DB
+        get() = bindingOrNull!!
+
+    /**
+     * Pops this destination (closing the dialog); returns null when no nav controller is found
+     * for destinationId.
+     */
+    protected fun popBackStack() = navController?.popBackStack()
 
     protected val isBackStackEmpty: Boolean?
-        get() = navController?.s()
+        get() = navController?.popBackStack()
 
     /**
      * Results are posted only when isBackStackEmpty is true; null or false posts nothing.

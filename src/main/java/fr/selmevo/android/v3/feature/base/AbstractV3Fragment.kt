@@ -18,7 +18,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import fr.selmevo.android.R
 import fr.selmevo.android.util.ui.CrashlyticsUtil
 import fr.selmevo.android.v3.util.extension.createLoadingDialog
-import fr.selmevo.android.v3.util.extension.findNavControllerOf
+import fr.selmevo.android.v3.util.extension.findNavController
 import fr.selmevo.android.v3.util.extension.logScreenView
 import fr.selmevo.android.v3.util.ui.NavDestination
 
@@ -33,9 +33,9 @@ abstract class AbstractV3Fragment<DB : ViewDataBinding>(
 ) : Fragment() {
 
   /**
-   * Non-null only between onCreateView and onDestroyView; getBinding throws outside that window.
+   * Non-null only between onCreateView and onDestroyView; [binding] throws outside that window.
    */
-  private var binding: DB? = null
+  private var bindingOrNull: DB? = null
   private var loadingDialog: Dialog? = null
   private var infoDialog: MaterialDialog? = null
 
@@ -61,11 +61,11 @@ abstract class AbstractV3Fragment<DB : ViewDataBinding>(
   ) {
     // The new dialog replaces any previous reference, so onResume re-shows only the latest one.
     infoDialog = MaterialDialog.Builder(requireContext())
-      .e(message)
-      .b(false)
-      .n(android.R.string.ok)
-      .m { dialog, _ -> dialog.dismissAndInvoke(listener) }
-      .p()
+      .content(message)
+      .cancelable(false)
+      .positiveText(android.R.string.ok)
+      .onPositive { dialog, _ -> dialog.dismissAndInvoke(listener) }
+      .show()
   }
 
   /**
@@ -97,18 +97,18 @@ abstract class AbstractV3Fragment<DB : ViewDataBinding>(
 
     // attachToRoot is false because the fragment manager adds the returned root to the container
     // itself.
-    binding = DataBindingUtil.inflate(inflater, layoutId, container, false)
-    return binding!!.root
+    bindingOrNull = DataBindingUtil.inflate(inflater, layoutId, container, false)
+    return binding.root
   }
 
   /**
-   * Reset nullable [binding]
+   * Reset nullable [bindingOrNull]
    */
   override fun onDestroyView() {
     super.onDestroyView()
     // Dropped so the binding does not keep the destroyed view hierarchy alive while the fragment
     // lives on the back stack.
-    binding = null
+    bindingOrNull = null
   }
 
   /**
@@ -162,7 +162,7 @@ abstract class AbstractV3Fragment<DB : ViewDataBinding>(
   /**
    * PopBackStack current navController
    */
-  protected fun popBackStack() = getNavController()?.s()
+  protected fun popBackStack() = getNavController()?.popBackStack()
 
   /**
    * Pops the back stack up to [to].
@@ -205,12 +205,13 @@ abstract class AbstractV3Fragment<DB : ViewDataBinding>(
   /**
    * [NavController] found for [destinationId]
    */
-  protected fun getNavController() = findNavControllerOf(this, destinationId)
+  protected fun getNavController() = findNavController(this, destinationId)
 
   /**
-   * Get [DB] not Nullable
+   * Get [DB] not Nullable (getBinding() from Java)
    */
-  protected fun getBinding() = binding!!
+  protected val binding: DB
+    get() = bindingOrNull!!
 
   /**
    * Dismisses first so the callback runs with no dialog on screen.

@@ -18,7 +18,7 @@ import fr.selmevo.android.v3.feature.base.AbstractV3Activity
 import fr.selmevo.android.v3.util.provider.DeepLinkProviders
 import fr.selmevo.android.v3.util.provider.firebase.frc.RemoteConfigProvider
 import fr.selmevo.android.v3.util.service.sms.SmsUtil
-import fr.selmevo.android.v3.util.ui.intentOf
+import fr.selmevo.android.v3.util.ui.createIntent
 
 /**
  * Entry activity: sets the launch graph once loading is done
@@ -56,7 +56,7 @@ class LaunchActivity : AbstractV3Activity(){
       // The loading flag is reset after the graph is set, so a later emission of the same value
       // does not set the graph again.
       if(it){
-        getNavController().z(R.navigation.launch)
+        navController.setGraph(R.navigation.launch)
         viewModel.resetLoading()
       }
     }
@@ -82,7 +82,7 @@ class LaunchActivity : AbstractV3Activity(){
       }
     }
 
-    viewModel.initializeApp(applicationContext)
+    viewModel.appInitialization(applicationContext)
   }
 
   companion object {
@@ -92,7 +92,7 @@ class LaunchActivity : AbstractV3Activity(){
      * stack removed.
      */
     @JvmStatic
-    fun createIntent(context: Context): Intent = intentOf(context, LaunchActivity::class.java)
+    fun createIntent(context: Context): Intent = createIntent(context, LaunchActivity::class.java)
       .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
       .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
   }

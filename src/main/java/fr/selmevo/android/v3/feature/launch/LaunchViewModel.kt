@@ -63,8 +63,8 @@ class LaunchViewModel : AbstractViewModel() {
 
         // Each call starts a new collection in viewModelScope, so calling this twice leaves two
         // collectors both writing to loadingFlow; all stop when the view model is cleared.
-        ReworkedLaunchRepository.instance
-            .appInitialization(appContext, this.realm)
+        ReworkedLaunchRepository
+            .appInitialization(appContext, getRealm())
             .onEach { this.loadingFlow.emit(it) }
             .launchIn(viewModelScope)
     }

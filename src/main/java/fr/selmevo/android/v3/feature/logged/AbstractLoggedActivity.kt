@@ -28,7 +28,7 @@ abstract class AbstractLoggedActivity(
                 it.showLoggedOffPopup -> {
                     // The dialog is kept so that onResume can show it again after onStop has
                     // dismissed it.
-                    dialog = createSessionExpiredDialog().p()
+                    dialog = createSessionExpiredDialog().show()
                 }
                 else -> {
                     dialog?.dismiss()
@@ -69,14 +69,14 @@ abstract class AbstractLoggedActivity(
 
     private fun createSessionExpiredDialog(): MaterialDialog.Builder {
         return MaterialDialog.Builder(this)
-            .r("Votre session a expirée")
-            .e("Reconnectez-vous pour continuer d'utiliser l'app Selmevo")
-            .o("OK")
-            .m { _, _ -> viewModel.requestDisconnect() }
-            .b(false).apply {
-                val icon = ContextCompat.e(this@AbstractLoggedActivity, R.drawable.v3_icon_menu_logout)
+            .title("Votre session a expirée")
+            .content("Reconnectez-vous pour continuer d'utiliser l'app Selmevo")
+            .positiveText("OK")
+            .onPositive { _, _ -> viewModel.requestDisconnect() }
+            .cancelable(false).apply {
+                val icon = ContextCompat.getDrawable(this@AbstractLoggedActivity, R.drawable.v3_icon_menu_logout)
                 if (icon != null) {
-                    g(icon)
+                    icon(icon)
                 }
             }
     }

@@ -17,7 +17,7 @@ abstract class AbstractLoggedViewModel(
     private val savedStateHandle: SavedStateHandle
 ) : AbstractViewModel() {
 
-    val customer by lazy { CustomerDataRepository.getCustomer(realm) }
+    val customer by lazy { CustomerDataRepository.getCustomer(getRealm()) }
 
     private var refreshJob: Job? = null
     /**
@@ -39,6 +39,13 @@ abstract class AbstractLoggedViewModel(
         const val DEFAULT_DELAY = 120_000L
     }
 
+
+    /**
+     * Reads an extra the activity was started with (the saved state holds the intent extras);
+     * fails when it is missing.
+     */
+    protected fun <T> requireExtra(key: String): T =
+        checkNotNull(savedStateHandle.get<T>(key)) { "Missing extra: $key" }
 
     private object Keys {
         const val LAST_ACTIVITY_TIME = "saved_var_1"

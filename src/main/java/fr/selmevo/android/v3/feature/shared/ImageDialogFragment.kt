@@ -31,9 +31,9 @@ class ImageDialogFragment : AbstractV3DialogFragment<FragmentV3SharedDialogImage
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         // A tap anywhere on the root closes the dialog.
-        binding.layoutRoot.setOnClickListener {
-            CrashlyticsUtil.f(it)
-            navigateBack()
+        binding.rootLayout.setOnClickListener {
+            CrashlyticsUtil.logClick(it)
+            popBackStack()
         }
     }
 

@@ -10,7 +10,7 @@ object CardOrderUtil {
         if (RemoteConfigProvider.isCardOrderEnabled()) {
             // The stored value is a comma-separated list of contract ids, and only an exact match
             // to one entry suppresses the popup.
-            PrefHelper.getDisplayedCardOrderPopup().split(",").forEach {
+            PrefHelper.getCopKey().split(",").forEach {
                 if (contractId == it) return false
             }
             return true
@@ -22,6 +22,6 @@ object CardOrderUtil {
     fun saveDisplayedContractId(contractId: String) {
         // The new id goes at the front and duplicates are never removed, so the stored list only
         // grows.
-        PrefHelper.setDisplayedCardOrderPopup("$contractId,${PrefHelper.getDisplayedCardOrderPopup()}")
+        PrefHelper.setCopKey("$contractId,${PrefHelper.getCopKey()}")
     }
 }

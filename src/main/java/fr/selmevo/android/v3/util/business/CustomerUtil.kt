@@ -9,6 +9,6 @@ object CustomerUtil {
     fun isUpdateAllowed(customer: Customer): Boolean {
         // All three must hold; once the customer data is recorded as updated, no further update is
         // allowed.
-        return customer.financialDataUpdateAllowed && customer.employerDataUpdateAllowed && !PrefHelper.hasUpdatedCustomerData()
+        return customer.financialDataUpdateAllowed && customer.employerDataUpdateAllowed && !PrefHelper.getFlag291123()
     }
 }

@@ -7,13 +7,13 @@ object FundTransferUtil {
     fun isDueNumberInRange(dueNumber: Int?, modality: FundTransferModality.SPECIAL): Boolean {
         // A null due number is never in the range, so null returns false; both bounds are
         // inclusive.
-        return dueNumber in modality.minDueNumber..modality.maxDueNumber
+        return dueNumber in modality.dueNumberRangeMin..modality.dueNumberRangeMax
     }
 
     fun isAmountInRange(amount: Int, modality: FundTransferModality): Boolean {
         // Only SPECIAL modalities limit the amount; every other modality accepts any amount.
         return when (modality) {
-            is FundTransferModality.SPECIAL -> (amount in modality.minAmount..modality.maxAmount)
+            is FundTransferModality.SPECIAL -> (amount in modality.amountRangeMin..modality.amountRangeMax)
             else -> true
         }
     }

@@ -9,12 +9,12 @@ object PurchaseArbitrationUtil {
     fun saveDisplayedPurchase(purchaseId: String) {
         // Each entry is "millis_purchaseId" appended after a comma, so the list starts with an
         // empty entry when it was empty before.
-        PrefHelper.setDisplayedPurchasesId("${PrefHelper.getDisplayedPurchasesId()},${System.currentTimeMillis()}_$purchaseId")
+        PrefHelper.setPurchaseId("${PrefHelper.getPurchaseId()},${System.currentTimeMillis()}_$purchaseId")
     }
 
     @JvmStatic
     fun isPurchaseNotDisplayed(purchaseId: String): Boolean {
-        val purchases = PrefHelper.getDisplayedPurchasesId()
+        val purchases = PrefHelper.getPurchaseId()
 
         // The id is compared with the text after the last underscore, so an id containing an
         // underscore never matches.

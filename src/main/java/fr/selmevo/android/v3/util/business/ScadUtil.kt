@@ -49,7 +49,7 @@ object ScadUtil {
     @JvmStatic
     fun parseTransactionDescription(operation: Transaction?): AuthTransactionDescription {
         if (operation?.description == null) {
-            Timber.c(IllegalArgumentException("SCAD operation description deserialization (1): not found"))
+            Timber.e(IllegalArgumentException("SCAD operation description deserialization (1): not found"))
             return AuthTransactionDescription.Error()
         }
 
@@ -60,7 +60,7 @@ object ScadUtil {
         // In-app update transactions are filtered out beforehand by removeInAppUpdates.
         if (isInAppUpdateContext(transactionContext)) {
             // Should not happen
-            Timber.c(IllegalArgumentException("Parsed InApp transaction: Should not happen"))
+            Timber.e(IllegalArgumentException("Parsed InApp transaction: Should not happen"))
             return AuthTransactionDescription.Error()
         }
 
@@ -84,7 +84,7 @@ object ScadUtil {
             }
         }
 
-        Timber.c(IllegalArgumentException("SCAD operation description deserialization (2): not found"))
+        Timber.e(IllegalArgumentException("SCAD operation description deserialization (2): not found"))
         return AuthTransactionDescription.Error()
     }
 
@@ -137,7 +137,7 @@ object ScadUtil {
             // A new Gson is built on every call; syntax errors are logged and turned into null.
             Gson().fromJson(description, AuthTransactionContext::class.java)
         } catch (e: JsonSyntaxException) {
-            Timber.c(e)
+            Timber.e(e)
             null
         }
     }

@@ -1,6 +1,9 @@
 package fr.selmevo.android.v3.util.provider
 
+import android.Manifest
 import android.content.Context
+import android.content.pm.PackageManager
+import androidx.core.content.ContextCompat
 
 import com.mtramin.rxfingerprint.RxFingerprint
 import com.mtramin.rxfingerprint.data.FingerprintAuthenticationException
@@ -28,7 +31,7 @@ object BiometryProvider {
      */
     @JvmStatic
     fun isHardwareDetected(context: Context): Boolean =
-        RxFingerprint.d(context)
+        RxFingerprint.isHardwareDetected(context)
 
     /**
      * Checks that the device has enrolled at least one fingerprint.
@@ -36,7 +39,7 @@ object BiometryProvider {
      */
     @JvmStatic
     fun hasEnrolledFingerprints(context: Context): Boolean =
-        RxFingerprint.e(context)
+        RxFingerprint.hasEnrolledFingerprints(context)
 
     /**
      * On Android, the end user must grant the permission to your app to access the fingerprint scanner.
@@ -44,7 +47,7 @@ object BiometryProvider {
      */
     @JvmStatic
     fun hasFingerprintPermission(context: Context): Boolean =
-        RxFingerprint.f(context)
+        ContextCompat.checkSelfPermission(context, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED
 
     /**
      * Checks if the provided [Throwable] indicates that the app needs to clear fingerprint data
@@ -57,7 +60,7 @@ object BiometryProvider {
      */
     @JvmStatic
     fun clearBiometryState(ex: Throwable) =
-        if (RxFingerprint.h(ex)) {
+        if (RxFingerprint.keyInvalidated(ex)) {
             // Both the stored legacy key and the register flag are reset together, so neither is
             // left behind to suggest biometry is still set up after the device reports its
             // fingerprint data must be cleared.

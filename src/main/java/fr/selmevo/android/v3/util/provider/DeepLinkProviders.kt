@@ -51,7 +51,7 @@ object DeepLinkProviders {
   private fun logLinkError(e: Exception) {
     // Any failure to resolve a link also drops every stored link key, so no half-handled link is
     // acted on.
-    Timber.c(e)
+    Timber.e(e)
     PrefHelper.clearFdlKeys()
   }
 

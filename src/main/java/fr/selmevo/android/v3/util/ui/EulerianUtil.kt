@@ -12,7 +12,7 @@ internal object EulerianUtil {
      * confirmation.
      */
     fun sendSimulation(transfer: FundTransferSimulation) {
-        EulerianHelper.sendEvent(
+        EulerianHelper.sendCategorizedPage(
             "renouvelable",
             "renouvelable-simulation",
             true,
@@ -42,7 +42,7 @@ internal object EulerianUtil {
      * flag and amount.
      */
     fun sendConfirmation(transfer: FundTransferValidation) {
-        EulerianHelper.sendEvent(
+        EulerianHelper.sendCategorizedPage(
             "renouvelable",
             "renouvelable-confirmation",
             true,

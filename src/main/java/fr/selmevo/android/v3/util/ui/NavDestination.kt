@@ -7,7 +7,7 @@ import androidx.core.os.bundleOf
 /**
  * Bundles args with a navigation action id; args may be null.
  */
-internal data class NavDestination(val navAction: Int, val args: Bundle? = null) {
+data class NavDestination(val navAction: Int, val args: Bundle? = null) {
 
     constructor(
         @IdRes navAction: Int,

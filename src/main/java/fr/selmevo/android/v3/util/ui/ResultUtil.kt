@@ -12,7 +12,7 @@ private const val ACTIVITY_RESULT_KEY = "sark_result"
 /**
  * The result is stored under the fixed key that getFragmentResult reads by default.
  */
-internal fun toBundle(resultKey: FragmentResult, vararg pairs: Pair<String, Any>) : Bundle {
+internal fun toBundle(resultKey: FragmentResult, vararg pairs: Pair<String, Any?>) : Bundle {
     return bundleOf(
         BUNDLE_KEY to resultKey,
         *pairs

@@ -12,4 +12,7 @@ public abstract class AbstractCommonVH<T> extends RecyclerView.ViewHolder {
         // Binds the subclass's annotated fields to the item view as soon as the holder is built.
         ButterKnife.bind(this, itemView);
     }
+
+    /** Shows one item of the adapter in this holder's views. */
+    public abstract void bindItem(T item);
 }

@@ -63,7 +63,7 @@ public class ArbitrateOptionAdapter extends RecyclerView.Adapter<ArbitrateOption
 
     @Override
     public void onBindViewHolder(ArbitrateVH holder, int position) {
-        holder.bindContainer(visibleContainers.get(position));
+        holder.bindItem(visibleContainers.get(position));
     }
 
     @Override
@@ -85,7 +85,7 @@ public class ArbitrateOptionAdapter extends RecyclerView.Adapter<ArbitrateOption
             super(itemView);
         }
 
-        public void bindContainer(PaymentOptionContainer container) {
+        public void bindItem(PaymentOptionContainer container) {
             // Assumes every container shown has at least one option; an empty one throws here.
             final PaymentOption paymentOption = container.getOptions().get(0);
             // The context comes from the listener each time, so binding needs the listener's host
@@ -102,7 +102,7 @@ public class ArbitrateOptionAdapter extends RecyclerView.Adapter<ArbitrateOption
         }
 
         private void onOptionClicked(PaymentOptionContainer container, View view) {
-            CrashlyticsUtil.logViewClick(view);
+            CrashlyticsUtil.logClick(view);
             // Action 0 is the only action this adapter sends; the listener tells the kind of click
             // by that value.
             getListener(ArbitrateOptionAdapter.this).onItemAction(0, container);

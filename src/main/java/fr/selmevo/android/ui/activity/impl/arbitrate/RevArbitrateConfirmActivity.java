@@ -42,7 +42,7 @@ public class RevArbitrateConfirmActivity extends AbsConnectedActivity {
 
     @OnClick(R.id.btn_ok)
     void handleOkAction() {
-        CrashlyticsUtil.logButtonClick(getResources(), R.id.btn_ok);
+        CrashlyticsUtil.logClick(getResources(), R.id.btn_ok);
         finish();
     }
 
@@ -67,7 +67,7 @@ public class RevArbitrateConfirmActivity extends AbsConnectedActivity {
 
         // The toolbar must be bound before it becomes the action bar.
         setSupportActionBar(mToolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mToolbar.setBackgroundResource(R.color.toolbar_background);
 
         applyColors();

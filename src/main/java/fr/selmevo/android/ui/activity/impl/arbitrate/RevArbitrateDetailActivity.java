@@ -140,7 +140,7 @@ public class RevArbitrateDetailActivity extends AbsConnectedActivity {
 
         // toolbar
         if (getSupportActionBar() != null) {
-            getSupportActionBar().y(cachedOption.getTpeLabel());
+            getSupportActionBar().setTitle(cachedOption.getTpeLabel());
         }
 
         if ("R".equals(cachedOption.getPriceCodePlan())) {
@@ -153,9 +153,9 @@ public class RevArbitrateDetailActivity extends AbsConnectedActivity {
                     ? cachedOption.getFirstDueDateWithInsuranceAmount()
                     : cachedOption.getMonthlyPaymentAmount();
             Spanny txt = new Spanny(getString(PurchaseArbitrationUtil.isWithdrawal(contractOperation) ? R.string.rev_arbitrate_detail_label_main_standard1_withdrawal : R.string.rev_arbitrate_detail_label_main_standard1_purchase))
-                    .b(ContractHelper.formatEuroAmount(contractOperation.getAmount()), new StyleSpan(Typeface.BOLD))
+                    .append(ContractHelper.formatEuroAmount(contractOperation.getAmount()), new StyleSpan(Typeface.BOLD))
                     .append(getString(R.string.rev_arbitrate_detail_label_main_standard2))
-                    .b(ContractHelper.formatEuroAmount(amountSubstitute), new StyleSpan(Typeface.BOLD))
+                    .append(ContractHelper.formatEuroAmount(amountSubstitute), new StyleSpan(Typeface.BOLD))
                     .append(getString(R.string.rev_arbitrate_detail_label_main_standard3));
             labelMain.setText(txt);
             vwSimulate.setVisibility(View.GONE);
@@ -251,13 +251,13 @@ public class RevArbitrateDetailActivity extends AbsConnectedActivity {
         CrashlyticsUtil.logClick(getResources(), R.id.action_ok);
         // Adding to subscriptions ties the request to the activity's lifecycle so it can be
         // unsubscribed with the screen.
-        subscriptions.a(
+        subscriptions.add(
                 LegacyProvider.getApi()
-                        .chooseArbitrateOption(customerId, contractOperation.getPurchaseId(), new ArbitrateOptionChosenInputs(options.getOptions().get(selectedOptionIndex)))
-                        .k(AndroidSchedulers.mainThread())
-                        .s(Schedulers.c())
-                        .f(this::showLoadingDefault)
-                        .o(new Subscriber<Void>() {
+                        .updateArbitrationPurchase(customerId, contractOperation.getPurchaseId(), new ArbitrateOptionChosenInputs(options.getOptions().get(selectedOptionIndex)))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .doOnSubscribe(this::showLoadingDefault)
+                        .subscribe(new Subscriber<Void>() {
                             @Override public void onCompleted() {
                                 dismissLoading();
                             }
@@ -310,7 +310,7 @@ public class RevArbitrateDetailActivity extends AbsConnectedActivity {
         ButterKnife.bind(this);
         Dart.inject(this);
         setSupportActionBar(mToolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mToolbar.setBackgroundResource(R.color.toolbar_background);
         // The operation is looked up by purchase id using operationId; if it is not found,
         // showOptionDetails shows the error dialog.

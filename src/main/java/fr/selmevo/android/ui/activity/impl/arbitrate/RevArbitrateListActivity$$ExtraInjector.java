@@ -10,18 +10,18 @@ public class RevArbitrateListActivity$$ExtraInjector {
   public static void inject(Dart.Finder finder, fr.selmevo.android.ui.activity.impl.arbitrate.RevArbitrateListActivity target, Object source) {
     Object object;
     // These keys must match the ones written by buildArguments.
-    object = finder.a(source, "PARAM_1");
+    object = finder.getExtra(source, "PARAM_1");
     if (object == null) {
       throw new IllegalStateException("Required extra with key 'PARAM_1' for field 'contractId' was not found. If this extra is optional add '@Optional' annotation.");
     }
     // The cast fails if the extra was stored as something other than a String.
     target.contractId = (java.lang.String) object;
-    object = finder.a(source, "PARAM_2");
+    object = finder.getExtra(source, "PARAM_2");
     if (object == null) {
       throw new IllegalStateException("Required extra with key 'PARAM_2' for field 'purchaseId' was not found. If this extra is optional add '@Optional' annotation.");
     }
     target.purchaseId = (java.lang.String) object;
-    object = finder.a(source, "PARAM_3");
+    object = finder.getExtra(source, "PARAM_3");
     if (object == null) {
       throw new IllegalStateException("Required extra with key 'PARAM_3' for field 'contractType' was not found. If this extra is optional add '@Optional' annotation.");
     }

@@ -36,6 +36,7 @@ import fr.selmevo.android.util.ui.CrashlyticsUtil;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -151,7 +152,7 @@ public class RevArbitrateListActivity extends AbsConnectedActivity {
         if(paymentOptions != null && !paymentOptions.isEmpty()) {
             PaymentOptionContainer revContainer = PaymentOptionContainer.createEmpty();
             revContainer.setContractType(contractType);
-            Map<String, PaymentOptionContainer> pppMap = new HashMap<>();
+            Map<Date, PaymentOptionContainer> pppMap = new HashMap<>();
             List<PaymentOptionContainer> others = new ArrayList<>();
             for (PaymentOption option : paymentOptions) {
                 if ("R".equals(option.getPriceCodePlan())) {

@@ -45,22 +45,22 @@ private RevolvingContract mContract;
  * added to mSubscriptions by initData rather than subscribed and dropped.
  */
 private Subscription loadDistribution() { return LegacyProvider.getApi()
-                .getRevolvingArbitrationContext(mCustomerId, mContractId)
-                .k(AndroidSchedulers.b())
-                .s(Schedulers.c())
-                .g(ContractFinarefDistributionActivity.this :: dismissLoading)
-                .o(new Subscriber <RevolvingArbitrationContext>() { @Override public void onCompleted() { } @Override public void onError(Throwable e) {
+                .arbitrationContext(customerId, mContractId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .doOnTerminate(ContractFinarefDistributionActivity.this :: dismissLoading)
+                .subscribe(new Subscriber <RevolvingArbitrationContext>() { @Override public void onCompleted() { } @Override public void onError(Throwable e) {
                         // Falls back to the default error text when the failure cannot be parsed
                         // into a LegacyError.
                         LegacyError apiError = LegacyProvider.parseLegacyError(e); showErrorDialog( apiError !=  null ?  apiError.getMessage() :  getString(R.string.common_error_default_message));
                         } @Override public void onNext(RevolvingArbitrationContext bundle) { if (bundle !=  null) { displayContext(ContractFinarefDistributionActivity.this, bundle); }
-                        else { Timber.g("no distribution possible"); showErrorDialog(getString(R.string.common_error_default_message)); } }} ); }
+                        else { Timber.d("no distribution possible"); showErrorDialog(getString(R.string.common_error_default_message)); } }} ); }
 /**
  * ButterKnife.bind must run before setupToolbar and setupPageMargin, which dereference the bound
  * views. Dart.inject must run before the Realm lookup, which needs mContractId.
  */
 @Override protected void onCreate(Bundle savedInstanceState) { super.onCreate(savedInstanceState); setContentView(R.layout.activity_contract_finaref_distribution); ButterKnife.bind(this);
-                  Dart.inject(this); mContract = RealmHelper.findRevolvingContractById(mRealm, mContractId); setupToolbar(); setupPageMargin(); initData(); }
+                  Dart.inject(this); mContract = RealmHelper.findRevolvingContractById(realm, mContractId); setupToolbar(); setupPageMargin(); initData(); }
 /**
  * The screen name is built from the product type of mContract, so mContract must already be loaded
  * by onCreate.
@@ -73,8 +73,8 @@ private Subscription loadDistribution() { return LegacyProvider.getApi()
  * the load. This reads mContract, so it must follow the Realm lookup in onCreate.
  */
 private void initData() { showLoadingWithColor(false, ContractHelper.getColorStateList(this, ContractHelper.getRevolvingProductType(mContract))
-                .getDefaultColor());  mSubscriptions .a(loadDistribution()); }
-private void setupToolbar() { setSupportActionBar(mToolbar);  getSupportActionBar().s(true); }
+                .getDefaultColor());  subscriptions.add(loadDistribution()); }
+private void setupToolbar() { setSupportActionBar(mToolbar);  getSupportActionBar().setDisplayHomeAsUpEnabled(true); }
 public static Intent createIntent(Context context, String contractId) { return new Intent(context, ContractFinarefDistributionActivity.class)
                 .putExtra("contract_id", contractId); }
 /**

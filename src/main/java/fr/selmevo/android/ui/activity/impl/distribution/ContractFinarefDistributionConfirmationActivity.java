@@ -52,6 +52,6 @@ private void setupToolbar() { setSupportActionBar(mToolbar); mToolbar.setBackgro
 /**
  * Logs the click and then closes the screen; there is no other action on confirm.
  */
-@OnClick(R.id.arbitration_confirm_action_button) public void onActionClick() { CrashlyticsUtil.logButtonClick(getResources(),
+@OnClick(R.id.arbitration_confirm_action_button) public void onActionClick() { CrashlyticsUtil.logClick(getResources(),
                 R.id.arbitration_confirm_action_button); finish(); }
 }

@@ -9,7 +9,7 @@ public class ContractRevolvingDistributionActivity$$ExtraInjector {
   public static void inject(Dart.Finder finder, final ContractRevolvingDistributionActivity target, Object source) {
     Object obj;
 
-    obj = finder.a(source, "contract_id");
+    obj = finder.getExtra(source, "contract_id");
     // The extra is required, so a missing id fails at once rather than leaving a null contract id.
     if (obj == null) {
       throw new IllegalStateException("Required extra with key 'contract_id' for field 'mContractId' was not found. If this extra is optional add '@Optional' annotation.");

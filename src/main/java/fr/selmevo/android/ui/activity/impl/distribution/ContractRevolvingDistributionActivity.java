@@ -108,7 +108,7 @@ public class ContractRevolvingDistributionActivity extends AbsConnectedActivity 
 		ButterKnife.bind(this);
 		// The contract id extra must be injected before the contract lookup below, which reads
 		// mContractId.
-		Dart.b(this);
+		Dart.inject(this);
 		setupToolbar();
 
 		contract = RealmHelper.findRevolvingContractById(realm, mContractId);
@@ -131,7 +131,7 @@ public class ContractRevolvingDistributionActivity extends AbsConnectedActivity 
 	private void setupToolbar() {
 		setSupportActionBar(mToolbar);
 		//noinspection ConstantConditions
-		getSupportActionBar().s(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		mToolbar.setBackgroundResource(R.color.toolbar_background);
 	}
 
@@ -206,7 +206,7 @@ public class ContractRevolvingDistributionActivity extends AbsConnectedActivity 
 				                               getString(R.string.eulerian_analytics_value_rtgidcat_repartition),
 				                               getString(R.string.eulerian_analytics_value_rtgpg_repartition_simulation),
 				                               true,
-				                               new EasyHashMap<String, Object>()
+				                               new EasyHashMap<String, String>()
 						                               .putChained(getString(R.string.eulerian_analytics_value_rtgrefrepartition),
 						                                           mContractId));
 			}
@@ -246,7 +246,7 @@ public class ContractRevolvingDistributionActivity extends AbsConnectedActivity 
 					mCreditTextView.setText(ContractHelper.formatAmountWithCents(creditAmount, true));
 				}
 			} catch (NumberFormatException exception) {
-				Timber.c(exception);
+				Timber.e(exception);
 				// Unparsable input keeps the current seek bar value.
 				mCreditTextView.setText(ContractHelper.formatAmountWithCents(mSeekbar.getProgress() / 100.0, true));
 			}
@@ -337,12 +337,12 @@ public class ContractRevolvingDistributionActivity extends AbsConnectedActivity 
 	}
 
 	private void submitSimulation(ContractRevolvingDistributionChoice body) {
-		subscriptions.a(LegacyProvider.getApi() //
-				                .simulateRevolvingExpensesDistribution(customerId, mContractId, body) //
-				                .k(AndroidSchedulers.b()) //
-				                .s(Schedulers.c()) //
-				                .f(this::showLoadingDefault) //
-				                .o(new Subscriber<RevolvingExpensesDistribution>() {
+		subscriptions.add(LegacyProvider.getApi() //
+				                .simulateExpensesDistribution(customerId, mContractId, body) //
+				                .observeOn(AndroidSchedulers.mainThread()) //
+				                .subscribeOn(Schedulers.io()) //
+				                .doOnSubscribe(this::showLoadingDefault) //
+				                .subscribe(new Subscriber<RevolvingExpensesDistribution>() {
 					@Override
 					public void onNext(RevolvingExpensesDistribution distribution) {
 						dismissLoading();
@@ -372,7 +372,7 @@ public class ContractRevolvingDistributionActivity extends AbsConnectedActivity 
 					}
 
 					@Override
-					public void a() {
+					public void onCompleted() {
 						dismissLoading();
 					}
 				}));

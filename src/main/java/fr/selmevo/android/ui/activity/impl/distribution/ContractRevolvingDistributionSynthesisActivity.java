@@ -95,7 +95,7 @@ public class ContractRevolvingDistributionSynthesisActivity extends AbsConnected
         ButterKnife.bind(this);
         Dart.inject(this);
         setSupportActionBar(mToolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mToolbar.setBackgroundResource(R.color.toolbar_background);
         // Can return null when no revolving contract with this id is in the local store;
         // bindDistribution then shows an error dialog.
@@ -263,14 +263,14 @@ public class ContractRevolvingDistributionSynthesisActivity extends AbsConnected
         // The subscription is added to subscriptions, presumably so it can be released with the
         // activity. The loading indicator is shown on subscribe, and every terminal callback
         // dismisses it.
-        subscriptions.a(LegacyProvider.getInstance().submitRevolvingDistributionChoice(
+        subscriptions.add(LegacyProvider.getApi().validateExpensesDistribution(
                 customerId,
                 mContractId,
                 choice)
-                .k(AndroidSchedulers.mainThread())
-                .s(Schedulers.c())
-                .f(() -> showLoadingDefault())
-                .o(new Subscriber<RevolvingExpensesDistribution>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(() -> showLoadingDefault())
+                .subscribe(new Subscriber<RevolvingExpensesDistribution>() {
                     @Override
                     public void onCompleted() {
                         dismissLoading();

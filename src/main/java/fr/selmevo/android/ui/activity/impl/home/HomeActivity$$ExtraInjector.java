@@ -8,7 +8,7 @@ public class HomeActivity$$ExtraInjector {
    */
   public static void inject(Dart.Finder finder, final HomeActivity target, Object source) {
     Object temp;
-    temp = finder.a(source, "e_var_1");
+    temp = finder.getExtra(source, "e_var_1");
     if (temp != null) {
     	target.selectedDrawerId = (Integer)temp;
     }

@@ -100,7 +100,7 @@ public class HomeActivity extends AbsConnectedActivity implements AbsContractFra
         ButterKnife.bind(this);
         // Must run before setupDrawer so a restored selectedDrawerId is already in place when the
         // drawer picks its initial item.
-        Dart.b(this);
+        Dart.inject(this);
         setupToolbar();
         setupDrawer();
     }
@@ -186,11 +186,11 @@ public class HomeActivity extends AbsConnectedActivity implements AbsContractFra
 
                     // Selecting by identifier fires onDrawerItemClick, which replaces the fragment
                     // and updates the toolbar; 3 is new project and 8 is contact.
-                    drawer.d(selectedDrawerId);
+                    drawer.setSelection(selectedDrawerId);
                 } else if ("Home_Page_Contact".equals(info.getDetail())) {
                     selectedDrawerId = 8;
 
-                    drawer.d(selectedDrawerId);
+                    drawer.setSelection(selectedDrawerId);
                 }
                 break;
 
@@ -203,55 +203,55 @@ public class HomeActivity extends AbsConnectedActivity implements AbsContractFra
     @Override
     public void onBackPressed() {
         // Back is only allowed when the contracts screen is displayed.
-        if                              (getSupportFragmentManager().i0(R.id.home_container) instanceof ContractsFragment) {
+        if                              (getSupportFragmentManager().findFragmentById(R.id.home_container) instanceof ContractsFragment) {
             super.onBackPressed();
         } else {
             // Back to contracts screen
 
-            drawer.d(2L);
+            drawer.setSelection(2L);
         }
     }
 
     private void setupDrawer() {
         final HomeActivity context = this;
         drawer = new DrawerBuilder()
-                .n(this)
-                .w(mToolbar)
-                .x(false)
-                .q(R.layout.view_home_drawer_header)
-                .t(0)
-                .u(getResources().getDrawable(R.drawable.home_drawer_background))
-                .v(R.drawable.home_drawer_background)
-                .a(
+                .withActivity(this)
+                .withToolbar(mToolbar)
+                .withTranslucentStatusBar(false)
+                .withHeader(R.layout.view_home_drawer_header)
+                .withSelectedItemByPosition(0)
+                .withSliderBackgroundDrawable(getResources().getDrawable(R.drawable.home_drawer_background))
+                .withSliderBackgroundDrawableRes(R.drawable.home_drawer_background)
+                .addDrawerItems(
                         new DividerDrawerItem(),
                         createDrawerItem(R.string.home_drawer_contracts, 2, R.drawable.v3_icon_menu_home),
                         createDrawerItem(R.string.home_drawer_secure_key, 11, R.drawable.v3_icon_menu_security),
                         createDrawerItem(R.string.home_drawer_new_project, 3, R.drawable.v3_icon_menu_project),
                         createDrawerItem(R.string.home_drawer_insurances, 4, R.drawable.v3_icon_menu_insurance),
-                        createDrawerItem(R.string.home_drawer_benefits, 5, R.drawable.v3_icon_menu_benefits).s(false),
+                        createDrawerItem(R.string.home_drawer_benefits, 5, R.drawable.v3_icon_menu_benefits).withSelectable(false),
                         createDrawerItem(R.string.home_drawer_settings, 6, R.drawable.v3_icon_menu_settings),
-                        createDrawerItem(R.string.home_drawer_help, 7, R.drawable.v3_icon_menu_help).s(false),
+                        createDrawerItem(R.string.home_drawer_help, 7, R.drawable.v3_icon_menu_help).withSelectable(false),
                         createDrawerItem(R.string.home_drawer_support, 8, R.drawable.v3_icon_menu_support),
                         createDrawerItem(R.string.home_drawer_legals, 9, R.drawable.v3_icon_menu_infos),
                         createDrawerItem(R.string.home_drawer_logout, 10, R.drawable.v3_icon_menu_logout))
-                .s(context::onDrawerItemClick)
-                .r(false)
-                .o(true)
-                .b();
-        headerView = (HomeDrawerHeaderView) drawer.b();
+                .withOnDrawerItemClickListener(context::onDrawerItemClick)
+                .withHeaderDivider(false)
+                .withHasStableIds(true)
+                .build();
+        headerView = (HomeDrawerHeaderView) drawer.getHeader();
         headerView.setOnClickListener(this::onCustomerProfileClick);
         // Restores the saved selection, or defaults to contracts (2), which also loads the first
         // fragment.
-        drawer.d(selectedDrawerId != 0 ? selectedDrawerId : 2L);
+        drawer.setSelection(selectedDrawerId != 0 ? selectedDrawerId : 2L);
     }
 
     private PrimaryDrawerItem createDrawerItem(@StringRes int stringId, int identifier, @DrawableRes int drawableRes) {
         PrimaryDrawerItem item = new PrimaryDrawerItem();
-        item.M(getString(stringId));
-        item.i(identifier);
-        item.O(Color.GRAY);
-        item.N(Color.BLACK);
-        item.L(drawableRes);
+        item.withName(getString(stringId));
+        item.withIdentifier(identifier);
+        item.withTextColor(Color.GRAY);
+        item.withSelectedTextColor(Color.BLACK);
+        item.withIcon(drawableRes);
         return item;
     }
 
@@ -261,7 +261,7 @@ public class HomeActivity extends AbsConnectedActivity implements AbsContractFra
     private void setupToolbar() {
         setSupportActionBar(mToolbar);
 
-        getSupportActionBar().t(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         mToolbar.setLogo(R.drawable.actionbar_logo);
         mToolbar.setTitleTextColor(Color.WHITE);
@@ -271,15 +271,15 @@ public class HomeActivity extends AbsConnectedActivity implements AbsContractFra
      * Replaces the fragment in host container
      */
     private void replaceFragment(Fragment newFragment) {
-        getSupportFragmentManager().n()
-                .r(R.id.home_container, newFragment, newFragment.getClass().getSimpleName())
-                .i();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.home_container, newFragment, newFragment.getClass().getSimpleName())
+                .commit();
     }
 
     private void updateToolbarForItem(final PrimaryDrawerItem item) {
         // 2, 4 and 11 share the logo style. 7 leaves the toolbar unchanged because the tutorial
         // opens in a separate activity.
-        switch ((int) item.a()) {
+        switch ((int) item.getIdentifier()) {
             case 2:
             case 4:
             case 11:
@@ -294,7 +294,7 @@ public class HomeActivity extends AbsConnectedActivity implements AbsContractFra
                 mToolbar.setBackgroundResource(R.color.toolbar_background);
                 mToolbar.hideLogo();
                 mToolbar.showTitle();
-                mToolbar.setTitle(item.z().e());
+                mToolbar.setTitle(item.getName().getText());
                 break;
         }
     }
@@ -314,7 +314,7 @@ public class HomeActivity extends AbsConnectedActivity implements AbsContractFra
 
         // The result depends only on the item compared with 7, so the drawer treats the tutorial
         // item differently from the others.
-        return item.l(7);
+        return item.equals(7);
     }
 
     /**
@@ -326,7 +326,7 @@ public class HomeActivity extends AbsConnectedActivity implements AbsContractFra
         AbsFragment fragment;
         // Items that open a URL, start an activity or log out return early and leave the current
         // fragment in place; unknown identifiers throw.
-        switch ((int) item.a()) {
+        switch ((int) item.getIdentifier()) {
             case 2:
                 // Contracts fragment
                 fragment = ContractsFragment.newInstance();
@@ -425,7 +425,7 @@ public class HomeActivity extends AbsConnectedActivity implements AbsContractFra
 
     private void onCustomerProfileClick(View view) {
         CrashlyticsUtil.logClick(view);
-        drawer.a();
+        drawer.closeDrawer();
         startActivity(CustomerDataActivity.createIntent(this)
                 .addFlags(Intent.FLAG_ACTIVITY_TASK_ON_HOME));
     }
@@ -433,6 +433,15 @@ public class HomeActivity extends AbsConnectedActivity implements AbsContractFra
     @Override
     public int getToolbarHeight() {
         return mToolbar == null ? 0 : mToolbar.getHeight();
+    }
+
+    /**
+     * The home screen has no tab bar of its own (the tabbed fragments report theirs), so it adds
+     * no height.
+     */
+    @Override
+    public int getTabPosition() {
+        return 0;
     }
 
     /**

@@ -103,7 +103,7 @@ public class InsuranceBorrowerActivity extends AbsConnectedActivity {
         if (this.productType != null) {
             map.put("rtgtypeproduit", this.productType.getJsonValue());
         }
-        EulerianHelper.sendPageWithCategory(getResources(), getString(R.string.eulerian_analytics_value_rtgpg_assurance_hp), getString(R.string.eulerian_analytics_value_rtgidcat_assurance), getString(R.string.eulerian_analytics_value_rtgpg_assurance_hp), true, map);
+        EulerianHelper.sendPageWithParams(getResources(), getString(R.string.eulerian_analytics_value_rtgpg_assurance_hp), getString(R.string.eulerian_analytics_value_rtgidcat_assurance), getString(R.string.eulerian_analytics_value_rtgpg_assurance_hp), true, map);
     }
 
     /**
@@ -123,12 +123,12 @@ public class InsuranceBorrowerActivity extends AbsConnectedActivity {
         if (this.productType != null) {
             map.put("rtgtypeproduit", this.productType.getJsonValue());
         }
-        EulerianHelper.sendPageWithCategory(getResources(), getString(R.string.eulerian_analytics_value_rtgpg_assurance_ml), getString(R.string.eulerian_analytics_value_rtgidcat_assurance), getString(R.string.eulerian_analytics_value_rtgpg_assurance_ml), true, map);
+        EulerianHelper.sendPageWithParams(getResources(), getString(R.string.eulerian_analytics_value_rtgpg_assurance_ml), getString(R.string.eulerian_analytics_value_rtgidcat_assurance), getString(R.string.eulerian_analytics_value_rtgpg_assurance_ml), true, map);
     }
 
     private void setupToolbar() {
         setSupportActionBar(mToolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     /**
@@ -221,7 +221,7 @@ public class InsuranceBorrowerActivity extends AbsConnectedActivity {
 
     @OnClick(R.id.insurance_recall_footer)
     public void onClickFooterView() {
-        CrashlyticsUtil.logClickedResource(getResources(), R.id.insurance_recall_footer);
+        CrashlyticsUtil.logClick(getResources(), R.id.insurance_recall_footer);
         callPhone(HELP_PHONE_NUMBER);
     }
 

@@ -26,6 +26,7 @@ import fr.selmevo.android.helper.ContractHelper;
 import fr.selmevo.android.helper.DateHelper;
 import fr.selmevo.android.helper.PrefHelper;
 import fr.selmevo.android.helper.RealmHelper;
+import fr.selmevo.android.network.cec.LegacyApi;
 import fr.selmevo.android.network.cec.LegacyProvider;
 import fr.selmevo.android.ui.activity.AbsActivity;
 import fr.selmevo.android.ui.view.ToolbarCenteredTitleLogoView;
@@ -81,7 +82,7 @@ public class ContractLoanPauseActivity extends AbsActivity {
      * text matches the bar behind it.
      */
     private void applyThemeColor() {
-        int textColor = ContractHelper.getThemeColors(this, ContractHelper.getContractTheme(loanContract)).getDefaultColor();
+        int textColor = ContractHelper.getColorStateList(this, ContractHelper.getLoanProductType(loanContract)).getDefaultColor();
 
         mBottomContainer.setBackgroundColor(textColor);
         mConfirmButton.setTextColor(textColor);
@@ -101,12 +102,12 @@ public class ContractLoanPauseActivity extends AbsActivity {
      * add it to subscriptions.
      */
     private Subscription loadPauseProposal() {
-        LegacyProvider provider = LegacyProvider.getInstance();
-        String candidateId = PrefHelper.getCandidateId();
-        return provider.getContractLoanPause(candidateId, contractId)
-                .k(AndroidSchedulers.mainThread())
-                .s(Schedulers.c())
-                .o(new Subscriber<ContractLoanPause>() {
+        LegacyApi provider = LegacyProvider.getApi();
+        String candidateId = PrefHelper.getCurrentSessionToken();
+        return provider.simulateLoanPaymentPause(candidateId, contractId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<ContractLoanPause>() {
                     @Override
                     public void onCompleted() {
                         dismissLoading();
@@ -116,7 +117,7 @@ public class ContractLoanPauseActivity extends AbsActivity {
                     // message.
                     @Override
                     public void onError(Throwable e) {
-                        LegacyError legacyError = LegacyProvider.parseError(e);
+                        LegacyError legacyError = LegacyProvider.parseLegacyError(e);
                         if (legacyError != null) {
                             showErrorDialog(legacyError.getMessage());
                         } else {
@@ -144,10 +145,10 @@ public class ContractLoanPauseActivity extends AbsActivity {
     private void showPauseProposal(ContractLoanPause proposal) {
         if (proposal != null) {
             // The due-date text is the date before the pause, formatted for the question string.
-            String contractDueDate = DateHelper.formatDate(proposal.getDueDateBeforePause());
+            String contractDueDate = DateHelper.formatDisplayDate(proposal.getDueDateBeforePause());
             mQuestionTextView.setText(getString(R.string.contract_loan_pause_question, contractDueDate));
 
-            String monthlyPaymentAmount = ContractHelper.formatAmount(proposal.getMonthlyPaymentAmount()).toString();
+            String monthlyPaymentAmount = ContractHelper.formatAmount(proposal.getMonthlyPaymentAmount(), false).toString();
             // The description string contains markup, so it is rendered with Html.fromHtml.
             mDescriptionTextView.setText(Html.fromHtml(getString(R.string.contract_pause_description, monthlyPaymentAmount)));
 
@@ -157,15 +158,15 @@ public class ContractLoanPauseActivity extends AbsActivity {
                 if (loanContract.getProduct() != null)
                     map.put("rtgtypeproduit", loanContract.getProduct().getType());
 
-                map.add("rtgiddevis", loanContract.getContractId())
-                        .add("rtgtypecontrat", loanContract.getApplicationCode())
-                        .add("rtgamount", String.valueOf(loanContract.getCreditAmount()))
-                        .add("rtgpagename", getString(R.string.eulerian_analytics_value_rtgpagename_pause))
-                        .add("rtgmensualite", String.valueOf(loanContract.getMonthlyPaymentAmount()))
-                        .add("rtgnbmensualites", String.valueOf(loanContract.getDueNumber()))
-                        .add("rtgcapital", String.valueOf(loanContract.getDayBalanceAmount()));
+                map.putChained("rtgiddevis", loanContract.getContractId())
+                        .putChained("rtgtypecontrat", loanContract.getApplicationCode())
+                        .putChained("rtgamount", String.valueOf(loanContract.getCreditAmount()))
+                        .putChained("rtgpagename", getString(R.string.eulerian_analytics_value_rtgpagename_pause))
+                        .putChained("rtgmensualite", String.valueOf(loanContract.getMonthlyPaymentAmount()))
+                        .putChained("rtgnbmensualites", String.valueOf(loanContract.getDueNumber()))
+                        .putChained("rtgcapital", String.valueOf(loanContract.getDayBalanceAmount()));
 
-                EulerianHelper.sendPage(getResources(), getString(R.string.eulerian_analytics_value_rtgpagename_pause), getString(R.string.eulerian_analytics_value_rtgpagename_pause),
+                EulerianHelper.sendTrackedPage(getResources(), getString(R.string.eulerian_analytics_value_rtgpagename_pause), getString(R.string.eulerian_analytics_value_rtgpagename_pause),
                         true, map);
             }
         }
@@ -178,7 +179,7 @@ public class ContractLoanPauseActivity extends AbsActivity {
 
     private void setupToolbar() {
         setSupportActionBar(mToolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     /**
@@ -187,10 +188,10 @@ public class ContractLoanPauseActivity extends AbsActivity {
      */
     @OnClick(R.id.contract_pause_action_button)
     public void onActionClick(View v) {
-        CrashlyticsUtil.logClickedView(v);
+        CrashlyticsUtil.logClick(v);
         finish();
-        String categoryPath = getString(R.string.google_analytics_category_pause_pattern, ContractHelper.getContractTheme(loanContract));
-        AnalyticsHelper.sendEvent(this, categoryPath, getString(R.string.google_analytics_action_proposition), getString(R.string.google_analytics_label_pause));
+        String categoryPath = getString(R.string.google_analytics_category_pause_pattern, ContractHelper.getLoanProductType(loanContract));
+        AnalyticsHelper.trackEvent(this, categoryPath, getString(R.string.google_analytics_action_proposition), getString(R.string.google_analytics_label_pause));
 
         startActivity(ContractLoanPauseConfirmActivity.createIntent(this, contractId));
     }
@@ -206,10 +207,10 @@ public class ContractLoanPauseActivity extends AbsActivity {
         setupToolbar();
 
         // Load contract according to contract id given
-        loanContract = RealmHelper.getLoanContract(realm, contractId);
+        loanContract = RealmHelper.findLoanContractById(realm, contractId);
 
         // Load loan pause proposal
-        subscriptions.a(loadPauseProposal());
+        subscriptions.add(loadPauseProposal());
         // Loading is shown after subscribing; onCompleted or showPauseProposal dismisses it.
         showLoadingDefault();
 
@@ -219,13 +220,13 @@ public class ContractLoanPauseActivity extends AbsActivity {
 
     @OnClick(R.id.contract_pause_info_button)
     public void onInfoClick(View v) {
-        CrashlyticsUtil.logClickedView(v);
-        startActivity(ContractPauseHelpActivity.createIntent(this, false, ContractHelper.getContractTheme(loanContract)));
+        CrashlyticsUtil.logClick(v);
+        startActivity(ContractPauseHelpActivity.createIntent(this, false, ContractHelper.getLoanProductType(loanContract)));
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsHelper.sendScreen(this, getString(R.string.google_analytics_screen_monthly_payment_pause_proposal_pattern, ContractHelper.getContractTheme(loanContract)));
+        AnalyticsHelper.trackScreen(this, getString(R.string.google_analytics_screen_monthly_payment_pause_proposal_pattern, ContractHelper.getLoanProductType(loanContract)));
     }
 }

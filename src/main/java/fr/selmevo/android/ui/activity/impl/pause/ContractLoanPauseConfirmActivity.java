@@ -66,10 +66,10 @@ public class ContractLoanPauseConfirmActivity extends AbsActivity {
      */
     private Subscription requestPause() {
         return LegacyProvider.getApi()
-                .fetchPause(PrefHelper.getCurrentSessionToken(), contractId)
-                .k(AndroidSchedulers.mainThread())
-                .s(Schedulers.c())
-                .o(new Subscriber<ContractLoanPause>() {
+                .validateLoanPaymentPause(PrefHelper.getCurrentSessionToken(), contractId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<ContractLoanPause>() {
                     @Override
                     public void onCompleted() {
                         dismissLoading();

@@ -56,7 +56,7 @@ public class ContractPauseHelpActivity extends AbsActivity {
 
     private void setupToolbar() {
         setSupportActionBar(mToolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mToolbar.setBackgroundResource(R.color.toolbar_background);
     }
 

@@ -47,7 +47,7 @@ public class ContractRevolvingPauseActivity extends AbsActivity {
 
     /**
      * Filled by the Dart extra injector from the "contract_id" intent extra; the injector throws
-     * if the extra is absent, so this is non-null once Dart.b(this) has run.
+     * if the extra is absent, so this is non-null once Dart.inject(this) has run.
      */
     protected String mContractId;
 
@@ -87,7 +87,7 @@ public class ContractRevolvingPauseActivity extends AbsActivity {
         // Views are bound before anything touches them, and Dart runs before mContractId is read
         // for the Realm lookup and the network call, so this order must be kept.
         ButterKnife.bind(this);
-        Dart.b(this);
+        Dart.inject(this);
 
         setupToolbar();
 
@@ -95,7 +95,7 @@ public class ContractRevolvingPauseActivity extends AbsActivity {
 
         // The subscription is added to the shared subscriptions container so it can be released
         // with the activity, rather than delivering a result to a torn-down screen.
-        subscriptions.a(loadPause());
+        subscriptions.add(loadPause());
         // The loading indicator stays up until bindPause calls dismissLoading; the error path here
         // does not dismiss it, unlike the confirm screen.
         showLoadingDefault();
@@ -113,7 +113,7 @@ public class ContractRevolvingPauseActivity extends AbsActivity {
 
     private void setupToolbar() {
         setSupportActionBar(mToolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     /**
@@ -143,13 +143,13 @@ public class ContractRevolvingPauseActivity extends AbsActivity {
      * Loads the contract pause
      */
     private Subscription loadPause() {
-        // The request is subscribed on Schedulers.c() and observed on AndroidSchedulers.b();
+        // The request is subscribed on Schedulers.io() and observed on AndroidSchedulers.mainThread();
         // onNext therefore touches views on the main thread.
-        return LegacyProvider.getInstance()
-                .getRevolvingPause(PrefHelper.getCurrentSessionToken(), mContractId)
-                .k(AndroidSchedulers.b())
-                .s(Schedulers.c())
-                .o(new Subscriber<ContractRevolvingPause>() {
+        return LegacyProvider.getApi()
+                .simulateRevolvingPaymentPause(PrefHelper.getCurrentSessionToken(), mContractId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<ContractRevolvingPause>() {
                     @Override
                     public void onCompleted() {
 

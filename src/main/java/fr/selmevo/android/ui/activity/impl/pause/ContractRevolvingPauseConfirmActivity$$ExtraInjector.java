@@ -12,7 +12,7 @@ public class ContractRevolvingPauseConfirmActivity$$ExtraInjector {
    */
   public static void inject(Dart.Finder finder, final fr.selmevo.android.ui.activity.impl.pause.ContractRevolvingPauseConfirmActivity target, Object source) {
     Object object;
-    object = finder.a(source, "contract_id");
+    object = finder.getExtra(source, "contract_id");
     if (object == null) {
       throw new IllegalStateException("Required extra with key 'contract_id' for field 'mContractId' was not found. If this extra is optional add '@Optional' annotation.");
     }

@@ -43,7 +43,7 @@ public class ContractRevolvingPauseConfirmActivity extends AbsActivity {
 
     /**
      * Set from the "contract_id" extra by the generated injector; it always holds a value once
-     * Dart.b(this) returns.
+     * Dart.inject(this) returns.
      */
     protected String mContractId;
 
@@ -77,7 +77,7 @@ public class ContractRevolvingPauseConfirmActivity extends AbsActivity {
         setContentView(R.layout.activity_contract_revolving_pause_confirm);
         ButterKnife.bind(this);
         // Dart must run before the Realm lookup and loadPause, since both read mContractId.
-        Dart.b(this);
+        Dart.inject(this);
 
         setupToolbar();
 
@@ -85,7 +85,7 @@ public class ContractRevolvingPauseConfirmActivity extends AbsActivity {
 
         // Opening this screen itself calls confirmRevolvingPause, so every creation of the
         // activity, including a recreation, sends the confirmation request again.
-        subscriptions.a(loadPause());
+        subscriptions.add(loadPause());
         showLoadingDefault();
         applyContractColors();
     }
@@ -115,11 +115,11 @@ public class ContractRevolvingPauseConfirmActivity extends AbsActivity {
      */
     private Subscription loadPause() {
         // Named loadPause, yet it calls the confirming endpoint rather than only fetching details.
-        return LegacyProvider.getInstance()
-                .confirmRevolvingPause(PrefHelper.getCurrentSessionToken(), mContractId)
-                .k(AndroidSchedulers.b())
-                .s(Schedulers.c())
-                .o(new Subscriber<ContractRevolvingPause>() {
+        return LegacyProvider.getApi()
+                .validateRevolvingPaymentPause(PrefHelper.getCurrentSessionToken(), mContractId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<ContractRevolvingPause>() {
                     @Override
                     public void onCompleted() {
 

@@ -108,14 +108,14 @@ public class JavaScriptInterface
                     }
                     else
                     {
-                        final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, FCMChannels.FCM_CHANNEL_DEFAULT.getKey()).l(Notification.DEFAULT_ALL)
-                                                                                                                                         .A(System.currentTimeMillis())
-                                                                                                                                         .u(R.drawable.ic_push_selmevo)
-                                                                                                                                         .i(contentIntent)
-                                                                                                                                         .f(true)
-                                                                                                                                         .j(context.getString(R.string.project_web_subscription_download_end_label_main))
-                                                                                                                                         .k(context.getString(R.string.project_web_subscription_download_end_label_title));
-                        notificationManager.notify(FCMChannels.FCM_CHANNEL_DEFAULT.getId(), builder.b());
+                        final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, FCMChannels.FCM_CHANNEL_DEFAULT.getKey()).setDefaults(Notification.DEFAULT_ALL)
+                                                                                                                                         .setWhen(System.currentTimeMillis())
+                                                                                                                                         .setSmallIcon(R.drawable.ic_push_selmevo)
+                                                                                                                                         .setContentIntent(contentIntent)
+                                                                                                                                         .setAutoCancel(true)
+                                                                                                                                         .setContentText(context.getString(R.string.project_web_subscription_download_end_label_main))
+                                                                                                                                         .setContentTitle(context.getString(R.string.project_web_subscription_download_end_label_title));
+                        notificationManager.notify(FCMChannels.FCM_CHANNEL_DEFAULT.getId(), builder.build());
                         // Remove the notification after ten minutes
                         new Handler().postDelayed(() -> cancelNotification(notificationManager), 600_000);
                     }

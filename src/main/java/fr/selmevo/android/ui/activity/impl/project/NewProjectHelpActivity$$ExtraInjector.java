@@ -12,7 +12,7 @@ public class NewProjectHelpActivity$$ExtraInjector
                             fr.selmevo.android.ui.activity.impl.project.NewProjectHelpActivity target,
                             Object source)
   {
-    Object projectId = finder.a(source, "projectId");
+    Object projectId = finder.getExtra(source, "projectId");
 
     if (projectId == null)
     {

@@ -49,7 +49,7 @@ public class NewProjectHelpActivity extends AbsConnectedActivity
     {
         setSupportActionBar(mToolbar);
 
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     private void loadHelpPage(final String projectId)
@@ -104,7 +104,7 @@ public class NewProjectHelpActivity extends AbsConnectedActivity
         setContentView(R.layout.activity_new_project_help);
         ButterKnife.bind(this);
         // Extras must be injected before projectId is used by analytics and page loading below.
-        Dart.b(this);
+        Dart.inject(this);
         EulerianHelper.sendSavoirPlusSolution(getResources(), projectId);
 
         setupToolbar();

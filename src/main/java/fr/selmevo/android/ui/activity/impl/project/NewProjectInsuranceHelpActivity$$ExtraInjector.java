@@ -12,7 +12,7 @@ public class NewProjectInsuranceHelpActivity$$ExtraInjector
                             fr.selmevo.android.ui.activity.impl.project.NewProjectInsuranceHelpActivity target,
                             Object source)
   {
-    Object insuranceURL = finder.a(source, "EXTRA_INSURANCE_URL");
+    Object insuranceURL = finder.getExtra(source, "EXTRA_INSURANCE_URL");
 
     if (insuranceURL == null)
     {

@@ -34,7 +34,7 @@ public class NewProjectInsuranceHelpActivity extends AbsConnectedActivity
     {
         setSupportActionBar(mToolbar);
 
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class NewProjectInsuranceHelpActivity extends AbsConnectedActivity
         setContentView(R.layout.activity_new_project_insurance_help);
         ButterKnife.bind(this);
         // Must run before loadDescription, which reads insuranceUrl.
-        Dart.b(this);
+        Dart.inject(this);
 
         setupToolbar();
         loadDescription();

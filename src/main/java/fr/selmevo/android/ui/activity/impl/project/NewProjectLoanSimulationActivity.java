@@ -39,8 +39,8 @@ public class NewProjectLoanSimulationActivity extends AbsConnectedActivity
     private void setupToolbarTitle(final int id)
     {
         setSupportActionBar(mToolbar);
-        getSupportActionBar().x(id);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setTitle(id);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class NewProjectLoanSimulationActivity extends AbsConnectedActivity
 
         setContentView(R.layout.activity_new_project_loan_simulation);
         ButterKnife.bind(this);
-        Dart.b(this);
+        Dart.inject(this);
 
         // Only these three ids set a title; any other id leaves the toolbar without a custom title
         // and no up button. projectId is never null here, as injection throws first.
@@ -67,14 +67,14 @@ public class NewProjectLoanSimulationActivity extends AbsConnectedActivity
                 break;
         }
 
-        final FragmentTransaction transaction = getSupportFragmentManager().n();
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         // After a configuration change the fragment is restored under this tag, so a new one is
         // added only if none exists, avoiding duplicates.
-        if(!(getSupportFragmentManager().j0("LOAN_SIMULATION_FRAGMENT_TAG") instanceof NewProjectLoanSimulationFragment))
+        if(!(getSupportFragmentManager().findFragmentByTag("LOAN_SIMULATION_FRAGMENT_TAG") instanceof NewProjectLoanSimulationFragment))
         {
-            transaction.r(R.id.new_projects_loan_content, NewProjectLoanSimulationFragment.newInstance(projectId), "LOAN_SIMULATION_FRAGMENT_TAG");
-            transaction.i();
+            transaction.replace(R.id.new_projects_loan_content, NewProjectLoanSimulationFragment.newInstance(projectId), "LOAN_SIMULATION_FRAGMENT_TAG");
+            transaction.commit();
         }
     }
 }

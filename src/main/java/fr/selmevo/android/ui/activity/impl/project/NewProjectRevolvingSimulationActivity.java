@@ -32,7 +32,7 @@ public class NewProjectRevolvingSimulationActivity extends AbsConnectedActivity
     {
         setSupportActionBar(mToolbar);
 
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

@@ -175,11 +175,11 @@ public class NewProjectSynthesisActivity extends AbsConnectedActivity {
     private void startWebSubscription() {
         // The token fetch runs off the main thread while callbacks run on it; the subscription is
         // kept in subscriptions so it can be released with the activity.
-        subscriptions.a(LegacyProvider.getApi().getSubscriptionToken(customerId)
-                .k(AndroidSchedulers.mainThread())
-                .s(Schedulers.c())
-                .f(() -> NewProjectSynthesisActivity.this.showLoadingDefault())
-                .o(new Subscriber<ProjectSubscriptionToken>() {
+        subscriptions.add(LegacyProvider.getApi().getSubscriptionToken(customerId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(() -> NewProjectSynthesisActivity.this.showLoadingDefault())
+                .subscribe(new Subscriber<ProjectSubscriptionToken>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -197,7 +197,7 @@ public class NewProjectSynthesisActivity extends AbsConnectedActivity {
                         // The amount is truncated to an int before being sent, so for example
                         // 1500.99 is passed as "1500".
                         NewProjectSynthesisActivity.this.startActivity(
-                                NewProjectWebSubscriptionActivity.createIntent(NewProjectSynthesisActivity.this,
+                                NewProjectWebSubscriptionActivity.newIntent(NewProjectSynthesisActivity.this,
                                         token.getIdToken(),
                                         Integer.toString((int) mProjectParameters.getAmount()),
                                         Integer.toString(mProjectParameters.getDuration()),
@@ -360,7 +360,7 @@ public class NewProjectSynthesisActivity extends AbsConnectedActivity {
         setSupportActionBar(mToolbar);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.s(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         Integer nameRes = null;
 
@@ -382,7 +382,7 @@ public class NewProjectSynthesisActivity extends AbsConnectedActivity {
         }
 
         if (nameRes != null) {
-            getSupportActionBar().x(nameRes);
+            getSupportActionBar().setTitle(nameRes);
         }
     }
 
@@ -412,7 +412,7 @@ public class NewProjectSynthesisActivity extends AbsConnectedActivity {
     public void showPaymentDay(int day) {
         mPaymentDayView.setVisibility(View.VISIBLE);
         mPaymentDayView.setTitle(R.string.new_projects_synthesis_agile_payment_day);
-        mPaymentDayView.setValueText(String.valueOf(day), false);
+        mPaymentDayView.setTextValue(String.valueOf(day), false);
     }
 
     public void showAmount(final double amount, final boolean isCragile) {
@@ -426,7 +426,7 @@ public class NewProjectSynthesisActivity extends AbsConnectedActivity {
         mDurationView.setVisibility(View.VISIBLE);
 
         mDurationView.setTitle(R.string.new_projects_synthesis_duration);
-        mDurationView.setValueText(getString(R.string.common_month_template, months), true);
+        mDurationView.setTextValue(getString(R.string.common_month_template, months), true);
     }
 
     public void showLastMonth(final double lastMonth) {
@@ -474,7 +474,7 @@ public class NewProjectSynthesisActivity extends AbsConnectedActivity {
     public void sendEmail(View view) {
         CrashlyticsUtil.logClick(view);
 
-        subscriptions.a(sendSimulationEmail(LegacyProvider.getApi()));
+        subscriptions.add(sendSimulationEmail(LegacyProvider.getApi()));
     }
 
     public Subscription sendSimulationEmail(LegacyApi ws) {
@@ -485,10 +485,10 @@ public class NewProjectSynthesisActivity extends AbsConnectedActivity {
                 ws.sendRevolvingProjectMail(customerId, mProjectId, mProjectParameters);
 
         return observable
-                .k(AndroidSchedulers.mainThread())
-                .s(Schedulers.c())
-                .f(() -> NewProjectSynthesisActivity.this.showLoadingDefault())
-                .o(new Subscriber<Void>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(() -> NewProjectSynthesisActivity.this.showLoadingDefault())
+                .subscribe(new Subscriber<Void>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -504,7 +504,7 @@ public class NewProjectSynthesisActivity extends AbsConnectedActivity {
                         if (error != null) {
                             NewProjectSynthesisActivity.this.showInfoDialog(error.getMessage());
                         } else {
-                            Timber.h(e);
+                            Timber.w(e);
                             NewProjectSynthesisActivity.this.showInfoDialogRes(R.string.common_error_default_message);
                         }
                     }

@@ -101,15 +101,15 @@ public class NewProjectWebSubscriptionActivity extends AbsConnectedActivity {
     private void fetchCustomer() {
         LegacyProvider
                 .getApi()
-                .getCustomer(customerId)
-                .k(AndroidSchedulers.mainThread())
-                .s(Schedulers.c())
-                .f(this::showProgress)
-                .d(this::onSubscriptionError)
-                .o(new EasySubscriber<Customer>() {
+                .readCustomer(customerId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(this::showLoadingDefault)
+                .doOnError(this::onSubscriptionError)
+                .subscribe(new EasySubscriber<Customer>() {
                     @Override
-                    public void onSuccess(Customer customer) {
-                        hideProgress();
+                    public void onNext(Customer customer) {
+                        dismissLoading();
                         finish();
                     }
 
@@ -135,7 +135,7 @@ public class NewProjectWebSubscriptionActivity extends AbsConnectedActivity {
 
     private File createVideoFile() throws IOException {
         final String timeStamp = new SimpleDateFormat("yyyy_MM_ss").format(new Date());
-        final String imageFileName = InternalStorageHelper.getImageNamePrefix(timeStamp);
+        final String imageFileName = InternalStorageHelper.getImagePrefix(timeStamp);
         final File storageDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         return File.createTempFile(imageFileName, ".3gp", storageDir);
     }
@@ -180,7 +180,7 @@ public class NewProjectWebSubscriptionActivity extends AbsConnectedActivity {
 
     private void setupToolbar() {
         setSupportActionBar(mToolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -234,7 +234,7 @@ public class NewProjectWebSubscriptionActivity extends AbsConnectedActivity {
                         photoFile = createImageFile();
                         takePictureIntent.putExtra("PhotoPath", pendingPhotoPath);
                     } catch (IOException e) {
-                        Timber.c(e);
+                        Timber.e(e);
                     }
 
                     if (photoFile != null) {
@@ -255,7 +255,7 @@ public class NewProjectWebSubscriptionActivity extends AbsConnectedActivity {
                         try {
                             videoFile = createVideoFile();
                         } catch (IOException e) {
-                            Timber.c(e);
+                            Timber.e(e);
                         }
 
                         if (videoFile != null) {
@@ -297,7 +297,7 @@ public class NewProjectWebSubscriptionActivity extends AbsConnectedActivity {
                 try {
                     startActivityForResult(filePickerIntent, 1);
                 } catch (ActivityNotFoundException e) {
-                    showErrorMessage(getString(R.string.common_error_default_message));
+                    showInfoDialog(getString(R.string.common_error_default_message));
                 }
                 return true;
             }
@@ -353,7 +353,7 @@ public class NewProjectWebSubscriptionActivity extends AbsConnectedActivity {
                 clipData = data.getClipData();
                 stringData = data.getDataString();
             } catch (Exception e) {
-                Timber.c(e);
+                Timber.e(e);
                 clipData = null;
                 stringData = null;
             }
@@ -382,7 +382,7 @@ public class NewProjectWebSubscriptionActivity extends AbsConnectedActivity {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_web_subscription);
-        setConnectedMode(true);
+        onConnectedChanged(true);
 
         ButterKnife.bind(this);
         Dart.inject(this);
@@ -454,7 +454,7 @@ public class NewProjectWebSubscriptionActivity extends AbsConnectedActivity {
     }
 
     private void onSubscriptionError(final Throwable throwable) {
-        hideProgress();
+        dismissLoading();
     }
 
     private class MyWebViewClient extends WebViewClient {

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
@@ -35,13 +36,24 @@ public abstract class AbstractScadActivity extends AbsConnectedActivity {
     }
 
     private void handleRetryClick(final RetryListener retryListener, final View view) {
-        CrashlyticsUtil.logViewClick(getResources(), view.getId());
+        CrashlyticsUtil.logClick(getResources(), view.getId());
 
         // The dialog is closed before the retry runs, so a retry that opens a new error dialog is
         // not hidden.
         errorDialog.dismiss();
 
         retryListener.onRetry();
+    }
+
+    /**
+     * Each SCAD fragment draws its own top bar (back arrow, logo, title), so the activity layouts
+     * carry no toolbar; an action bar given by the theme only gets its Up arrow set as asked.
+     */
+    protected void setupToolbar(final boolean displayHomeAsUp) {
+        final ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(displayHomeAsUp);
+        }
     }
 
     protected NavController getNavController() {

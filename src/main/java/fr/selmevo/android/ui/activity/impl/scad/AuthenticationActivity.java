@@ -89,7 +89,7 @@ public class AuthenticationActivity extends AbstractScadActivity implements Auth
 
         // False until setCustomListener has found the keyring, because the factor is null while
         // keyring is null.
-        return RxFingerprint.e(requireContext()) && factor != null && factor.getStatus() == IAuthenticatorFactor.STATUS.VALID;
+        return RxFingerprint.isAvailable(requireContext()) && factor != null && factor.getStatus() == IAuthenticatorFactor.STATUS.VALID;
     }
 
     private IAuthenticatorFactor getFingerprintFactor()

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.navigation.NavController;
 import androidx.navigation.NavGraph;
 
@@ -122,8 +123,10 @@ public class EnrollmentActivity extends AbstractScadActivity implements Enrollme
 
         navController.setGraph(navGraph);
 
-        // Incoming codes are delivered only after resetState starts the consent listener.
-        registerReceiver(smsReceiver, new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION), SmsRetriever.SEND_PERMISSION, null);
+        // Incoming codes are delivered only after resetState starts the consent listener. Play
+        // services sends the broadcast from outside the app, so the receiver is exported (API 33+
+        // requires the flag).
+        ContextCompat.registerReceiver(this, smsReceiver, new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION), SmsRetriever.SEND_PERMISSION, null, ContextCompat.RECEIVER_EXPORTED);
     }
 
     @Override
@@ -259,7 +262,7 @@ public class EnrollmentActivity extends AbstractScadActivity implements Enrollme
     }
 
     private void onExitConfirmed(final AlertDialog alertDialog, final View view) {
-        CrashlyticsUtil.logViewClick(getResources(), view.getId());
+        CrashlyticsUtil.logClick(getResources(), view.getId());
 
         alertDialog.dismiss();
 
@@ -267,19 +270,19 @@ public class EnrollmentActivity extends AbstractScadActivity implements Enrollme
     }
 
     private void onCancelEnrollmentConfirmed(final AlertDialog alertDialog, final View view) {
-        CrashlyticsUtil.logViewClick(getResources(), view.getId());
+        CrashlyticsUtil.logClick(getResources(), view.getId());
 
         alertDialog.dismiss();
 
         // Cancelling a non-recovery enrollment is tracked, then logs the customer out rather than
         // just finishing.
-        EulerianHelper.trackEvent(true, "enrollement_annulation");
+        EulerianHelper.sendLoggedPage(true, "enrollement_annulation");
 
-        CustomerHelper.logout(this, "EnrollmentActivity.onBackPressed");
+        CustomerHelper.logAndRestartApp(this, "EnrollmentActivity.onBackPressed");
     }
 
     private void onDialogDismissed(final AlertDialog alertDialog, final View view) {
-        CrashlyticsUtil.logViewClick(getResources(), view.getId());
+        CrashlyticsUtil.logClick(getResources(), view.getId());
 
         alertDialog.dismiss();
     }

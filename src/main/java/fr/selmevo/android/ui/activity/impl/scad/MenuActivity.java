@@ -67,7 +67,7 @@ public class MenuActivity extends AbstractScadActivity implements AuthListener {
         final IAuthenticatorFactor factor = getFingerprintFactor();
 
         // Stays false until a keyring has been loaded or restored.
-        return RxFingerprint.e(requireContext()) && factor != null && factor.getStatus() == IAuthenticatorFactor.STATUS.VALID;
+        return RxFingerprint.isAvailable(requireContext()) && factor != null && factor.getStatus() == IAuthenticatorFactor.STATUS.VALID;
     }
 
     private IAuthenticatorFactor getFingerprintFactor()

@@ -9,7 +9,7 @@ import com.f2prateek.dart.Dart;
 public class ContractRevolvingTransferActivity$$ExtraInjector {
   public static void inject(Dart.Finder finder, final fr.selmevo.android.ui.activity.impl.transfer.ContractRevolvingTransferActivity target, Object source) {
     Object value = null;
-    value = finder.a(source, "contract_id");
+    value = finder.getExtra(source, "contract_id");
     if (value == null) {
       throw new java.lang.IllegalStateException("Required extra with key 'contract_id' for field 'mContractId' was not found. If this extra is optional add '@Optional' annotation.");
     }

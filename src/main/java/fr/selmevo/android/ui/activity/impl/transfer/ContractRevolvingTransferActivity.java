@@ -112,11 +112,11 @@ public class ContractRevolvingTransferActivity extends AbsConnectedActivity
      * on the main thread so the subscriber can touch views.
      */
     private Subscription loadTransferContext() {
-        return LegacyProvider.getApi().getRevolvingTransferContext(customerId, contractId)
-                .k(AndroidSchedulers.mainThread())
-                .s(Schedulers.c())
-                .g(ContractRevolvingTransferActivity::emptyAction)
-                .o(new Subscriber<ContractRevolvingTransferContext>() {
+        return LegacyProvider.getApi().fundTransferContext(customerId, contractId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .doOnTerminate(ContractRevolvingTransferActivity::emptyAction)
+                .subscribe(new Subscriber<ContractRevolvingTransferContext>() {
                     @Override
                     public void onNext(ContractRevolvingTransferContext context) {
                         // Shows an error when there is no contract id, no context, or neither the
@@ -166,12 +166,12 @@ public class ContractRevolvingTransferActivity extends AbsConnectedActivity
 
         // Adding the subscription to the activity's subscription set keeps the request owned by
         // this screen.
-        subscriptions.a(loadTransferContext());
+        subscriptions.add(loadTransferContext());
     }
 
     private void setupToolbar() {
         setSupportActionBar(mToolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     private void configurePageMargin() {

@@ -7,7 +7,7 @@ public class ContractRevolvingTransferConfirmActivity$$ExtraInjector {
     // The shared extras from the parent class are injected first.
     fr.selmevo.android.ui.activity.AbsContractRevolvingTransferConfirmActivity$$ExtraInjector.inject(finder, target, source);
     Object value = null;
-    value = finder.a(source, "transfer_exceptional");
+    value = finder.getExtra(source, "transfer_exceptional");
     // "transfer_exceptional" is optional here: when it is absent the field keeps its current
     // value.
     if (value != null) {

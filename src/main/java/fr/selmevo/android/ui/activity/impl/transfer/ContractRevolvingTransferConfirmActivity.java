@@ -49,7 +49,7 @@ public class ContractRevolvingTransferConfirmActivity extends AbsContractRevolvi
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsHelper.trackEvent(this, getString(R.string.google_analytics_category_fund_transfer_pattern, ContractHelper.getRevolvingProductType(revolvingContract)),
+        AnalyticsHelper.trackEvent(this, getString(R.string.google_analytics_category_fund_transfer_pattern, ContractHelper.getRevolvingProductType(mRevolvingContract)),
                 getString(R.string.google_analytics_action_confirmation), getString(R.string.google_analytics_label_standard));
     }
 
@@ -59,20 +59,20 @@ public class ContractRevolvingTransferConfirmActivity extends AbsContractRevolvi
      */
     @Override
     protected Subscription createTransferSubscription() {
-        AnalyticsHelper.trackEventWithValue(this, getString(R.string.google_analytics_category_fund_transfer_pattern, ContractHelper.getRevolvingProductType(revolvingContract)),
+        AnalyticsHelper.trackEventWithValue(this, getString(R.string.google_analytics_category_fund_transfer_pattern, ContractHelper.getRevolvingProductType(mRevolvingContract)),
                 getString(R.string.google_analytics_action_confirmation), getString(R.string.google_analytics_label_special), (long)exceptionalTransfer.getCreditAmount());
 
         // Each request is authorised with the current session token.
-        return LegacyProvider.getApi().createExceptionalRevolvingTransfer(PrefHelper.getCurrentSessionToken(), contractId, exceptionalTransfer)
-                .k(AndroidSchedulers.mainThread())
-                .s(Schedulers.c())
-                .o(new Subscriber<ContractRevolvingTransfer>() {
+        return LegacyProvider.getApi().validateFundTransferExceptional(PrefHelper.getCurrentSessionToken(), mContractId, exceptionalTransfer)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<ContractRevolvingTransfer>() {
                     @Override
                     public void onNext(ContractRevolvingTransfer contractRevolvingTransfer) {
                         // On success, opens the success screen and finishes this one, so going
                         // back does not return to the confirmation.
                         dismissLoading();
-                        startActivity(ContractRevolvingTransferSuccessActivity.createIntent(ContractRevolvingTransferConfirmActivity.this, amount, contractId, contractRevolvingTransfer));
+                        startActivity(ContractRevolvingTransferSuccessActivity.createIntent(ContractRevolvingTransferConfirmActivity.this, mAmount, mContractId, contractRevolvingTransfer));
 
                         finish();
                     }
@@ -108,17 +108,17 @@ public class ContractRevolvingTransferConfirmActivity extends AbsContractRevolvi
      */
     @Override
     protected Subscription createEvryTransferSubscription() {
-        AnalyticsHelper.trackEventWithValue(this, getString(R.string.google_analytics_category_fund_transfer_pattern, ContractHelper.getRevolvingProductType(revolvingContract)),
-                getString(R.string.google_analytics_action_confirmation), getString(R.string.google_analytics_label_standard), (long)amount);
+        AnalyticsHelper.trackEventWithValue(this, getString(R.string.google_analytics_category_fund_transfer_pattern, ContractHelper.getRevolvingProductType(mRevolvingContract)),
+                getString(R.string.google_analytics_action_confirmation), getString(R.string.google_analytics_label_standard), (long)mAmount);
 
-        return LegacyProvider.getApi().createRevolvingTransfer(PrefHelper.getCurrentSessionToken(), contractId, amount)
-                .k(AndroidSchedulers.mainThread())
-                .s(Schedulers.c())
-                .o(new Subscriber<ContractRevolvingTransfer>() {
+        return LegacyProvider.getApi().validateFundTransferStandard(PrefHelper.getCurrentSessionToken(), mContractId, mAmount)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<ContractRevolvingTransfer>() {
                     @Override
                     public void onNext(ContractRevolvingTransfer contractRevolvingTransfer) {
                         dismissLoading();
-                        startActivity(ContractRevolvingTransferSuccessActivity.createIntent(ContractRevolvingTransferConfirmActivity.this, amount, contractId, contractRevolvingTransfer));
+                        startActivity(ContractRevolvingTransferSuccessActivity.createIntent(ContractRevolvingTransferConfirmActivity.this, mAmount, mContractId, contractRevolvingTransfer));
 
                         finish();
                     }

@@ -7,7 +7,7 @@ public class ContractRevolvingTransferExceptionalConfirmActivity$$ExtraInjector 
     // Injects the parent's extras first, then requires "transfer_exceptional".
     fr.selmevo.android.ui.activity.AbsContractRevolvingTransferConfirmActivity$$ExtraInjector.inject(finder, target, source);
     Object value = null;
-    value = finder.a(source, "transfer_exceptional");
+    value = finder.getExtra(source, "transfer_exceptional");
     // Unlike the standard screen, a missing exceptional transfer throws, because every request
     // sent from this screen uses it.
     if (value == null) {

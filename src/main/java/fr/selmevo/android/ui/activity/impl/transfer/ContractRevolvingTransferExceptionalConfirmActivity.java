@@ -44,7 +44,7 @@ public class ContractRevolvingTransferExceptionalConfirmActivity extends AbsCont
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsHelper.trackEvent(this, getString(R.string.google_analytics_category_fund_transfer_pattern, ContractHelper.getRevolvingProductType(revolvingContract)),
+        AnalyticsHelper.trackEvent(this, getString(R.string.google_analytics_category_fund_transfer_pattern, ContractHelper.getRevolvingProductType(mRevolvingContract)),
                 getString(R.string.google_analytics_action_confirmation), getString(R.string.google_analytics_label_special));
     }
 
@@ -61,19 +61,19 @@ public class ContractRevolvingTransferExceptionalConfirmActivity extends AbsCont
      */
     @Override
     protected Subscription createEvryTransferSubscription() {
-        AnalyticsHelper.trackEventWithValue(this, getString(R.string.google_analytics_category_fund_transfer_pattern, ContractHelper.getRevolvingProductType(revolvingContract)),
+        AnalyticsHelper.trackEventWithValue(this, getString(R.string.google_analytics_category_fund_transfer_pattern, ContractHelper.getRevolvingProductType(mRevolvingContract)),
                 getString(R.string.google_analytics_action_confirmation), getString(R.string.google_analytics_label_special), (long)exceptionalTransfer.getCreditAmount());
 
-        return LegacyProvider.getApi().createExceptionalRevolvingTransfer(PrefHelper.getCurrentSessionToken(), contractId, exceptionalTransfer)
-                .k(AndroidSchedulers.mainThread())
-                .s(Schedulers.c())
-                .o(new Subscriber<ContractRevolvingTransfer>() {
+        return LegacyProvider.getApi().validateFundTransferExceptional(PrefHelper.getCurrentSessionToken(), mContractId, exceptionalTransfer)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<ContractRevolvingTransfer>() {
                     @Override
                     public void onNext(ContractRevolvingTransfer contractRevolvingTransfer) {
                         dismissLoading();
                         // On success, opens the success screen with the base amount and closes
                         // this screen.
-                        startActivity(ContractRevolvingTransferSuccessActivity.createIntent(ContractRevolvingTransferExceptionalConfirmActivity.this, amount, contractId, contractRevolvingTransfer));
+                        startActivity(ContractRevolvingTransferSuccessActivity.createIntent(ContractRevolvingTransferExceptionalConfirmActivity.this, mAmount, mContractId, contractRevolvingTransfer));
 
                         finish();
                     }

@@ -110,7 +110,7 @@ public abstract class AbsContractFragment extends AbsConnectedFragment {
         try {
             this.autoPromoListener = (AutoPromoActionListener) context;
         } catch (ClassCastException e) {
-            Timber.c(e);
+            Timber.e(e);
         }
     }
 
@@ -133,7 +133,7 @@ public abstract class AbsContractFragment extends AbsConnectedFragment {
                             // it.
                             int topOffset = 0;
                             if (listener instanceof HomeScreenListener) {
-                                topOffset += ((HomeScreenListener) listener).getTopOffset();
+                                topOffset += ((HomeScreenListener) listener).getToolbarHeight();
                             }
 
                             int tabPosition = 0;
@@ -155,7 +155,7 @@ public abstract class AbsContractFragment extends AbsConnectedFragment {
                             headerView.requestLayout();
 
                         } else {
-                            Timber.g("Views were null when triggering onGlobalLayout");
+                            Timber.d("Views were null when triggering onGlobalLayout");
                         }
                     }
                 }
@@ -183,7 +183,7 @@ public abstract class AbsContractFragment extends AbsConnectedFragment {
                             headerView.requestLayout();
 
                         } else {
-                            Timber.g("Views were null when triggering onGlobalLayout");
+                            Timber.d("Views were null when triggering onGlobalLayout");
                         }
                     }
                 }

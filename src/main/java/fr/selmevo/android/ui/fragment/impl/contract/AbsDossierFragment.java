@@ -95,7 +95,7 @@ public abstract class AbsDossierFragment extends AbsConnectedFragment {
                 mScrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 // The offset adds the host's top offset and the parent's tab value, each 0 when
                 // the host or parent lacks that interface.
-                final int offsetMain = listener instanceof HomeScreenListener ? ((HomeScreenListener) listener).getTopOffset() : 0;
+                final int offsetMain = listener instanceof HomeScreenListener ? ((HomeScreenListener) listener).getToolbarHeight() : 0;
                 final int offsetSub = getParentFragment() instanceof TabLayoutListener ? ((TabLayoutListener) getParentFragment()).getTabPosition() : 0;
                 final int offset = offsetMain + offsetSub;
                 // With a height of 1800 and an offset of 200, the scroll view becomes 1600 tall at

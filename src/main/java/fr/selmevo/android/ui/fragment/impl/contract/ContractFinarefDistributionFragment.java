@@ -98,31 +98,31 @@ public class ContractFinarefDistributionFragment extends AbsConnectedFragment {
 	 * thread, so the handlers can touch views.
 	 */
 	private Subscription fetchLastMonthContext() {
-		return LegacyProvider.getInstance().getLastMonthArbitrationContext(customerId, contractId)
-				.k(AndroidSchedulers.b())
-				.s(Schedulers.c())
-				.r(this::onLastMonthLoaded, this::onLastMonthLoadError);
+		return LegacyProvider.getApi().simulateArbitrationM1(customerId, contractId)
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribeOn(Schedulers.io())
+				.subscribe(this::onLastMonthLoaded, this::onLastMonthLoadError);
 	}
 
 	private Subscription fetchCurrentMonthContext() {
-		return LegacyProvider.getInstance().getCurrentMonthArbitrationContext(customerId, contractId)
-				.k(AndroidSchedulers.b())
-				.s(Schedulers.c())
-				.r(this::onCurrentMonthLoaded, this::onCurrentMonthLoadError);
+		return LegacyProvider.getApi().simulateArbitration(customerId, contractId)
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribeOn(Schedulers.io())
+				.subscribe(this::onCurrentMonthLoaded, this::onCurrentMonthLoadError);
 	}
 
 	private Subscription confirmLastMonth() {
-		return LegacyProvider.getInstance().confirmLastMonthArbitration(customerId, contractId)
-				.k(AndroidSchedulers.b())
-				.s(Schedulers.c())
-				.r(this::onLastMonthConfirmed, this::onLastMonthConfirmError);
+		return LegacyProvider.getApi().validateArbitrationM1(customerId, contractId)
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribeOn(Schedulers.io())
+				.subscribe(this::onLastMonthConfirmed, this::onLastMonthConfirmError);
 	}
 
 	private Subscription confirmCurrentMonth() {
-		return LegacyProvider.getInstance().confirmCurrentMonthArbitration(customerId, contractId)
-				.k(AndroidSchedulers.b())
-				.s(Schedulers.c())
-				.r(this::onCurrentMonthConfirmed, this::onCurrentMonthConfirmError);
+		return LegacyProvider.getApi().validateArbitrationM(customerId, contractId)
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribeOn(Schedulers.io())
+				.subscribe(this::onCurrentMonthConfirmed, this::onCurrentMonthConfirmError);
 	}
 
 	/**
@@ -137,7 +137,7 @@ public class ContractFinarefDistributionFragment extends AbsConnectedFragment {
 	 * A parsed server error shows its own message; any other failure shows the default message.
 	 */
 	private void onLastMonthLoadError(final Throwable throwable) {
-		final LegacyError legacyError = LegacyProvider.parseError(throwable);
+		final LegacyError legacyError = LegacyProvider.parseLegacyError(throwable);
 		if (legacyError != null) {
 			showSnackBarText(legacyError.getMessage());
 		}
@@ -153,7 +153,7 @@ public class ContractFinarefDistributionFragment extends AbsConnectedFragment {
 	}
 
 	private void onCurrentMonthLoadError(final Throwable throwable) {
-		final LegacyError legacyError = LegacyProvider.parseError(throwable);
+		final LegacyError legacyError = LegacyProvider.parseLegacyError(throwable);
 		if (legacyError != null) {
 			showSnackBarText(legacyError.getMessage());
 		}
@@ -177,7 +177,7 @@ public class ContractFinarefDistributionFragment extends AbsConnectedFragment {
 	}
 
 	private void onLastMonthConfirmError(final Throwable throwable) {
-		final LegacyError legacyError = LegacyProvider.parseError(throwable);
+		final LegacyError legacyError = LegacyProvider.parseLegacyError(throwable);
 		if (legacyError != null) {
 			showSnackBarText(legacyError.getMessage());
 		}
@@ -196,7 +196,7 @@ public class ContractFinarefDistributionFragment extends AbsConnectedFragment {
 	}
 
 	private void onCurrentMonthConfirmError(Throwable throwable) {
-		final LegacyError legacyError = LegacyProvider.parseError(throwable);
+		final LegacyError legacyError = LegacyProvider.parseLegacyError(throwable);
 		if (legacyError != null) {
 			showSnackBarText(legacyError.getMessage());
 		}
@@ -220,7 +220,7 @@ public class ContractFinarefDistributionFragment extends AbsConnectedFragment {
 				// The template is picked by lastMonth, and the formatted statement date is its
 				// only argument.
 				Spanny spanny = new Spanny(getString(lastMonth ? R.string.arbitration_lastMonth_amount : R.string.arbitration_currentMonth_amount, date))
-						.b(ContractHelper.formatEuroAmount(arbitrationContext.getExpensesAmountToAccountSettlement()), new ForegroundColorSpan(mBackgroundTint.getDefaultColor()));
+						.append(ContractHelper.formatEuroAmount(arbitrationContext.getExpensesAmountToAccountSettlement()), new ForegroundColorSpan(mBackgroundTint.getDefaultColor()));
 				mAmountTextView.setText(spanny);
 			}
 		}
@@ -241,13 +241,13 @@ public class ContractFinarefDistributionFragment extends AbsConnectedFragment {
 	}
 
 	/**
-	 * Confirms the month chosen by lastMonth. The subscription is added to mSubscriptions.
+	 * Confirms the month chosen by lastMonth. The subscription is added to subscriptions.
 	 */
 	@OnClick(R.id.contract_finaref_validate)
 	public void onConfirmClick() {
 		CrashlyticsUtil.logClick(getResources(), R.id.contract_finaref_validate);
 		showLoadingDialog(mBackgroundTint.getDefaultColor());
-		mSubscriptions.a(lastMonth ? confirmLastMonth() : confirmCurrentMonth());
+		subscriptions.add(lastMonth ? confirmLastMonth() : confirmCurrentMonth());
 	}
 
 	/**
@@ -257,7 +257,7 @@ public class ContractFinarefDistributionFragment extends AbsConnectedFragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		mContract = RealmHelper.findRevolvingContractById(mRealm, contractId);
+		mContract = RealmHelper.findRevolvingContractById(realm, contractId);
 		mBackgroundTint = ContractHelper.getColorStateList(getContext(), ContractHelper.getRevolvingProductType(mContract));
 		// A given reason replaces the distribution form with an error message
 		if (!TextUtils.isEmpty(reason)) {
@@ -266,7 +266,7 @@ public class ContractFinarefDistributionFragment extends AbsConnectedFragment {
 		}
 		else {
 			showLoadingDialog(mBackgroundTint.getDefaultColor());
-			mSubscriptions.a(lastMonth ? fetchLastMonthContext() : fetchCurrentMonthContext());
+			subscriptions.add(lastMonth ? fetchLastMonthContext() : fetchCurrentMonthContext());
 		}
 	}
 }

@@ -198,7 +198,7 @@ public class ContractLoanFragment extends AbsContractFragment {
 
     @OnClick(R.id.action_statement_redirect)
     public void clickOnStatementRedirect(View view) {
-        CrashlyticsUtil.f(view);
+        CrashlyticsUtil.logClick(view);
         // The tag includes the contract id, so each contract gets its own dialog entry.
         RedirectDialogFragment.newInstance(mContractId)
                 .show(getChildFragmentManager(), "ContractLoanFragment.RedirectDialogFragment" + mContractId);
@@ -206,7 +206,7 @@ public class ContractLoanFragment extends AbsContractFragment {
 
     @OnClick(R.id.contract_without_insurance_button)
     public void onClickShowMoreInsuranceButton(View view) {
-        CrashlyticsUtil.f(view);
+        CrashlyticsUtil.logClick(view);
 
         // Each link in the chain is checked, so a tap before any contract loads, or on a contract
         // without an offer URL, does nothing.
@@ -227,7 +227,7 @@ public class ContractLoanFragment extends AbsContractFragment {
         super.onResume();
         // The fetch starts on every resume, so leaving and coming back refreshes the data and
         // sends analytics again.
-        mSubscriptions.a(renderSubscription());
+        subscriptions.add(renderSubscription());
     }
 
     private void trackContractAnalytics(LoanContract loanContract) {
@@ -266,11 +266,11 @@ public class ContractLoanFragment extends AbsContractFragment {
     private Subscription renderSubscription() {
         // The contract is saved through storeLoanContract before reaching onNext, so the next
         // onViewCreated finds the fresh copy.
-        return LegacyProvider.getApi().getLoanContract(PrefHelper.getCurrentSessionToken(), mContractId)
-                .k(AndroidSchedulers.mainThread())
-                .s(Schedulers.c())
-                .e(RealmHelper::storeLoanContract)
-                .o(new Subscriber<LoanContract>() {
+        return LegacyProvider.getApi().readLoanContract(PrefHelper.getCurrentSessionToken(), mContractId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .doOnNext(RealmHelper::storeLoanContract)
+                .subscribe(new Subscriber<LoanContract>() {
                     @Override
                     public void onCompleted() {
 

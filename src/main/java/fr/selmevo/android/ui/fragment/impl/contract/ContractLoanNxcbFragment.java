@@ -104,7 +104,7 @@ public class ContractLoanNxcbFragment extends AbsConnectedFragment {
 
     @OnClick(R.id.view_unpaid)
     public void goToUnpaid() {
-        CrashlyticsUtil.e(getResources(), R.id.view_unpaid);
+        CrashlyticsUtil.logClick(getResources(), R.id.view_unpaid);
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://client-area.example/")));
     }
 
@@ -123,11 +123,11 @@ public class ContractLoanNxcbFragment extends AbsConnectedFragment {
      * onViewCreated already showed.
      */
     private void loadContract() {
-        subscriptions.a(LegacyProvider.getApi()
-                .getLoanContract(PrefHelper.getCurrentSessionToken(), contractId)
-                .k(AndroidSchedulers.mainThread())
-                .s(Schedulers.c())
-                .o(new Subscriber<LoanContract>() {
+        subscriptions.add(LegacyProvider.getApi()
+                .readLoanContract(PrefHelper.getCurrentSessionToken(), contractId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<LoanContract>() {
                     @Override
                     public void onCompleted() {
 
@@ -153,7 +153,7 @@ public class ContractLoanNxcbFragment extends AbsConnectedFragment {
 
     @OnClick(R.id.action_scroll)
     public void onScrollDown() {
-        CrashlyticsUtil.e(getResources(), R.id.action_scroll);
+        CrashlyticsUtil.logClick(getResources(), R.id.action_scroll);
         // Scrolls by one scroll-view height, which is only set once the first layout pass has run;
         // before that it is 0 and the scroll goes nowhere.
         scrollMain.smoothScrollTo(0, scrollHeight);
@@ -203,7 +203,7 @@ public class ContractLoanNxcbFragment extends AbsConnectedFragment {
     private int getHeaderHeight() {
         int margin = 0;
         if (listener instanceof HomeScreenListener) {
-            margin = ((HomeScreenListener) listener).getTopBarHeight();
+            margin = ((HomeScreenListener) listener).getToolbarHeight();
         }
         int size = (getParentFragment() instanceof TabLayoutListener) ? ((TabLayoutListener) getParentFragment()).getTabPosition() : 0;
         margin += size;

@@ -178,10 +178,10 @@ public class ContractRevolvingFragment extends AbsContractFragment {
      */
     private void showStatementPdf(File file) {
         try {
-            listener.setLoading(true);
+            listener.onConnectedChanged(true);
             InternalStorageHelper.openPdf(requireContext(), file);
         } catch (ActivityNotFoundException exception) {
-            listener.setLoading(false);
+            listener.onConnectedChanged(false);
             showMessageDialog(getString(R.string.common_error_no_application_pdf), false);
         }
     }
@@ -198,9 +198,9 @@ public class ContractRevolvingFragment extends AbsContractFragment {
             // The asterisk marks an insured amount and matches the additional info view that
             // populateContract shows only for insured contracts.
             if (contract.isInsuranceAvailable()) {
-                nextPayment.span("*", new TypefaceSpan("sans-serif-light"));
+                nextPayment.append("*", new TypefaceSpan("sans-serif-light"));
             }
-            nextPayment.span(getString(R.string.contract_revolving_next_date), new TypefaceSpan("sans-serif-light"))
+            nextPayment.append(getString(R.string.contract_revolving_next_date), new TypefaceSpan("sans-serif-light"))
                     .append(DateHelper.formatDisplayDate(contract.getMonthlyPaymentDate()));
             // toString keeps only the characters, so the light typeface spans never reach the
             // TextView.
@@ -215,7 +215,7 @@ public class ContractRevolvingFragment extends AbsContractFragment {
      */
     private Subscription loadContract() {
         return LegacyProvider.getApi()
-                .getRevolvingContract(PrefHelper.getCurrentSessionToken(), contractId)
+                .readRevolvingContract(PrefHelper.getCurrentSessionToken(), mContractId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<RevolvingContract>() {
@@ -227,9 +227,9 @@ public class ContractRevolvingFragment extends AbsContractFragment {
                     public void onError(Throwable e) {
                         LegacyError legacyError = LegacyProvider.parseLegacyError(e);
                         if (legacyError == null) {
-                            Timber.h(e);
+                            Timber.w(e);
                         } else {
-                            Timber.g("Error when retrieving contract: %s", legacyError.getMessage());
+                            Timber.d("Error when retrieving contract: %s", legacyError.getMessage());
                         }
                         populateContract(contract);
                     }
@@ -258,7 +258,7 @@ public class ContractRevolvingFragment extends AbsContractFragment {
             ColorStateList colorStateList = ContractHelper.getContractColorStateList(requireContext(), contract);
             showLoadingDialog(colorStateList.getDefaultColor());
             subscriptions.add(LegacyProvider.getApi()
-                    .getStatement(PrefHelper.getCurrentSessionToken(), contract.getContractId(), InternalStorageHelper.encodeUrl(contract.getLastStatementStorageId()))
+                    .readStatement(PrefHelper.getCurrentSessionToken(), contract.getContractId(), InternalStorageHelper.encodeUrl(contract.getLastStatementStorageId()))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<ResponseBody>() {
@@ -458,7 +458,7 @@ public class ContractRevolvingFragment extends AbsContractFragment {
                 modale.findViewById(R.id.btn_modale_later).setOnClickListener(v -> dismissArbitrateModale(purchaseId, v));
                 tvModaleRedirect.setVisibility(View.GONE);
                 modale.setVisibility(View.VISIBLE);
-            } else if (contract.getAuthorizedTransactions() != null && contract.getAuthorizedTransactions().isCreditCardOrderAuthorized() && CardOrderUtil.shouldDisplayPopup(contractId)) {
+            } else if (contract.getAuthorizedTransactions() != null && contract.getAuthorizedTransactions().isCreditCardOrderAuthorized() && CardOrderUtil.shouldDisplayPopup(mContractId)) {
                 modale.setVisibility(View.VISIBLE);
                 ivModale.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty((productType)) && !"CRAGILE".equals(productType)) {
@@ -469,7 +469,7 @@ public class ContractRevolvingFragment extends AbsContractFragment {
                 // date comes from remote config.
                 tvModaleContent.setText(Html.fromHtml(getString(R.string.rev_order_card_modale_label_content, RemoteConfigProvider.getRebrandDate())));
                 tvModaleRedirect.setVisibility(View.VISIBLE);
-                tvModaleRedirect.setText(getString(R.string.rev_order_card_modale_label_redirect, contractId));
+                tvModaleRedirect.setText(getString(R.string.rev_order_card_modale_label_redirect, mContractId));
                 ((Button) modale.findViewById(R.id.btn_modale_now)).setText(R.string.rev_order_card_modale_btn_now);
                 modale.findViewById(R.id.btn_modale_now).setOnClickListener(this::orderCardNow);
                 modale.findViewById(R.id.btn_modale_later).setOnClickListener(this::dismissCardOrderModale);
@@ -592,7 +592,7 @@ public class ContractRevolvingFragment extends AbsContractFragment {
     @NonNull
     @Override
     protected Intent createAddIntent() {
-        return ContractRevolvingMenuActivity.createIntent(getContext(), contractId);
+        return ContractRevolvingMenuActivity.createIntent(getContext(), mContractId);
     }
 
     /**
@@ -673,7 +673,7 @@ public class ContractRevolvingFragment extends AbsContractFragment {
         CrashlyticsUtil.logClick(view);
         modale.setVisibility(View.GONE);
         PurchaseArbitrationUtil.saveDisplayedPurchase(purchaseId);
-        startActivity(RevArbitrateListActivity.createIntent(requireContext(), contractId, purchaseId, productType));
+        startActivity(RevArbitrateListActivity.createIntent(requireContext(), mContractId, purchaseId, productType));
     }
 
     private void dismissArbitrateModale(String purchaseId, View view) {
@@ -689,14 +689,14 @@ public class ContractRevolvingFragment extends AbsContractFragment {
     private void orderCardNow(View view) {
         modale.setVisibility(View.GONE);
         CrashlyticsUtil.logClick(view);
-        CardOrderUtil.saveDisplayedContractId(contractId);
+        CardOrderUtil.saveDisplayedContractId(mContractId);
         openUri(Uri.parse("https://customer-area.example/card-order/"));
     }
 
     private void dismissCardOrderModale(View view) {
         modale.setVisibility(View.GONE);
         CrashlyticsUtil.logClick(view);
-        CardOrderUtil.saveDisplayedContractId(contractId);
+        CardOrderUtil.saveDisplayedContractId(mContractId);
     }
 
     /**
@@ -704,7 +704,7 @@ public class ContractRevolvingFragment extends AbsContractFragment {
      */
     private void copyContractIdToClipboard(View view) {
         CrashlyticsUtil.logClick(view);
-        ClipboardProvider.copyToClipboard(getContext(), contractId);
+        ClipboardProvider.copyToClipboard(getContext(), mContractId);
         Toast.makeText(getContext(), R.string.rev_order_card_modale_toast_redirect, Toast.LENGTH_SHORT)
                 .show();
     }
@@ -716,7 +716,7 @@ public class ContractRevolvingFragment extends AbsContractFragment {
     @Override
     public void onResume() {
         super.onResume();
-        listener.setLoading(false);
+        listener.onConnectedChanged(false);
         subscriptions.add(loadContract());
     }
 
@@ -751,7 +751,7 @@ public class ContractRevolvingFragment extends AbsContractFragment {
             actionStatementRedirect.setVisibility(View.GONE);
             actionStatementDownload.setVisibility(View.GONE);
             labelStatementExpand.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-            RedirectDialogFragment.newInstance(contractId).show(getChildFragmentManager(), "ContractRevolvingFragment.RedirectDialogFragment");
+            RedirectDialogFragment.newInstance(mContractId).show(getChildFragmentManager(), "ContractRevolvingFragment.RedirectDialogFragment");
         } else {
             actionStatementDownload.setVisibility(View.VISIBLE);
             actionStatementRedirect.setVisibility(View.VISIBLE);
@@ -764,7 +764,7 @@ public class ContractRevolvingFragment extends AbsContractFragment {
         CrashlyticsUtil.logClick(v);
         // The tag includes the contract id, unlike the one used in clickOnStatementExpand, so the
         // two shows of the dialog carry different tags.
-        RedirectDialogFragment.newInstance(contractId).show(getChildFragmentManager(), "ContractRevolvingFragment.RedirectDialogFragment" + contractId);
+        RedirectDialogFragment.newInstance(mContractId).show(getChildFragmentManager(), "ContractRevolvingFragment.RedirectDialogFragment" + mContractId);
     }
 
     /**
@@ -793,13 +793,13 @@ public class ContractRevolvingFragment extends AbsContractFragment {
                 getString(R.string.google_analytics_action_sticky),
                 getString(R.string.google_analytics_label_rapid_actions)
         );
-        startActivity(FundTransferActivity.start(getContext(), contractId));
+        startActivity(FundTransferActivity.start(getContext(), mContractId));
     }
 
     @OnClick(R.id.view_soclear_header)
     public void onClickActivateCard() {
         CrashlyticsUtil.logClick(getResources(), R.id.view_soclear_header);
-        startActivity(RevCardActivationActivity.createIntent(requireContext(), contractId));
+        startActivity(RevCardActivationActivity.createIntent(requireContext(), mContractId));
     }
 
     @OnClick(R.id.action_soclear)
@@ -832,10 +832,10 @@ public class ContractRevolvingFragment extends AbsContractFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         layoutHeaderWithScroll(mHeaderView, 0);
-        mTransactionsListView.setAdapter(operationsAdapter = new ContractOperationsAdapter(getContext(), contractId));
+        mTransactionsListView.setAdapter(operationsAdapter = new ContractOperationsAdapter(getContext(), mContractId));
         mSpecialTransactionsListView.setAdapter(specialOperationsAdapter = new ContractSpecialOperationsAdapter(getContext()));
-        if (contractId != null) {
-            contract = RealmHelper.findRevolvingContractById(realm, contractId);
+        if (mContractId != null) {
+            contract = RealmHelper.findRevolvingContractById(realm, mContractId);
             if (contract != null) {
                 populateContract(contract);
             }

@@ -80,10 +80,10 @@ public class ContractRevolvingTransferSpecialFragment extends AbsContractRevolvi
     {
         // The same exceptional-simulation request is sent whatever the account type, and it reads
         // the current amount and duration slider values.
-        return LegacyProvider.getInstance().simulateExceptionalTransfer(customerId, contractId, createExceptionalRequest())
-                .k(AndroidSchedulers.mainThread())
-                .s(Schedulers.c())
-                .r(this::onTransferLoaded, this::onTransferError);
+        return LegacyProvider.getApi().simulateFundTransferExceptional(customerId, contractId, createExceptionalRequest())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(this::onTransferLoaded, this::onTransferError);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class ContractRevolvingTransferSpecialFragment extends AbsContractRevolvi
     {
         super.setupViews();
 
-        mSpecialDescView.setText(Html.fromHtml(getString(R.string.contract_revolving_transfer_special_desc, DateHelper.formatDate(transferSpecial.getExpiryDate()))));
+        mSpecialDescView.setText(Html.fromHtml(getString(R.string.contract_revolving_transfer_special_desc, DateHelper.formatDisplayDate(transferSpecial.getExpiryDate()))));
         // The duration slider is bounded by the offer's own min and max duration, in months.
         mDurationView.setRange(transferSpecial.getMinDuration(), transferSpecial.getMaxDuration(), " mois", false);
 
@@ -136,18 +136,18 @@ public class ContractRevolvingTransferSpecialFragment extends AbsContractRevolvi
         // dueNumber 12, the text shows 11 regular payments and then a 12th, last payment amount.
         return getString(R.string.contract_revolving_transfer_example,
                 ContractHelper.formatAmount(transferExample.utilizationAmount, false),
-                DateHelper.formatDate(transferExample.firstPaymentDate),
+                DateHelper.formatDisplayDate(transferExample.firstPaymentDate),
                 transferExample.dueDay,
                 transferExample.dueNumber - 1,
                 ContractHelper.formatAmount(transferExample.monthlyPaymentAmount, false),
                 transferExample.dueNumber,
                 ContractHelper.formatAmount(transferExample.lastDueDateWithInsuranceAmount, false),
                 ContractHelper.formatAmount(transferExample.totalCostWithInsuranceAmount, false),
-                getString(ContractHelper.isFixedRate(revolvingContract.getProduct().getImpactOfferCode())
+                getString(ContractHelper.isSpecialCode(contract.getProduct().getImpactOfferCode())
                         ? R.string.contract_taeg_fixed
                         : R.string.contract_taeg_revisable),
                 transferExample.annualGlobalEffectiveRate,
-                getString(ContractHelper.isFixedRate(revolvingContract.getProduct().getImpactOfferCode())
+                getString(ContractHelper.isSpecialCode(contract.getProduct().getImpactOfferCode())
                         ? R.string.contract_lending_rate_fixed
                         : R.string.contract_lending_rate_revisable),
                 transferExample.annualDebitRate);
@@ -173,9 +173,9 @@ public class ContractRevolvingTransferSpecialFragment extends AbsContractRevolvi
         // The flag is captured before it is reset below, so tracking records whether this
         // simulation was forced.
         boolean simulationIsForced = simulationEnabled;
-        RevolvingContract contract = this.revolvingContract;
+        RevolvingContract contract = this.contract;
         this.transfer = transfer;
-        EulerianHelper.trackTransferSimulation(resources, simulationIsForced, contract, transfer);
+        EulerianHelper.sendRevolvingSimulation(resources, simulationIsForced, contract, transfer);
 
         // Cleared after each successful load; error paths leave it unchanged.
         simulationEnabled = false;
@@ -183,7 +183,7 @@ public class ContractRevolvingTransferSpecialFragment extends AbsContractRevolvi
         bindTransfer(transfer);
         showContent();
 
-        hideProgress();
+        dismissLoadingDialog();
     }
 
     private void onTransferError(Throwable throwable)
@@ -199,6 +199,6 @@ public class ContractRevolvingTransferSpecialFragment extends AbsContractRevolvi
             showSnackBarText(getString(R.string.common_error_default_message));
         }
 
-        hideProgress();
+        dismissLoadingDialog();
     }
 }

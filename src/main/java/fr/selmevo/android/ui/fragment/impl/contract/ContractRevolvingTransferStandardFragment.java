@@ -44,7 +44,7 @@ public class ContractRevolvingTransferStandardFragment extends AbsContractRevolv
     {
         // EVRY accounts use the standard bounds. Any other type takes its bounds from the first
         // special offer, so that list must not be empty.
-        if ("EVRY".equals(revolvingContract.getTechnicalManagementAccountTypeEnum().toString()))
+        if ("EVRY".equals(contract.getTechnicalManagementAccountTypeEnum().toString()))
         {
             return new TransferAmountRange(
                     transferContext.getStandardMinAmount(),
@@ -65,20 +65,20 @@ public class ContractRevolvingTransferStandardFragment extends AbsContractRevolv
     {
         // Exceptional simulation built from the first special offer, answered by the special
         // callbacks.
-        return LegacyProvider.getInstance().simulateExceptionalTransfer(customerId, contractId, createExceptionalRequest())
-                .k(AndroidSchedulers.mainThread())
-                .s(Schedulers.c())
-                .r(this::onSpecialTransferLoaded, this::onSpecialTransferError);
+        return LegacyProvider.getApi().simulateFundTransferExceptional(customerId, contractId, createExceptionalRequest())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(this::onSpecialTransferLoaded, this::onSpecialTransferError);
     }
 
     @Override
     protected Subscription createEvrySimulationSubscription()
     {
         // Standard simulation, which sends only the chosen amount.
-        return LegacyProvider.getInstance().simulateTransfer(customerId, contractId, mAmountView.getValue())
-                .k(AndroidSchedulers.mainThread())
-                .s(Schedulers.c())
-                .r(this::onStandardTransferLoaded, this::onStandardTransferError);
+        return LegacyProvider.getApi().simulateFundTransferStandard(customerId, contractId, mAmountView.getValue())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(this::onStandardTransferLoaded, this::onStandardTransferError);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class ContractRevolvingTransferStandardFragment extends AbsContractRevolv
 
         // Only ROUBAIX accounts pass an exceptional request to the confirm screen; all others pass
         // null.
-        if ("ROUBAIX".equals(revolvingContract.getTechnicalManagementAccountTypeEnum().toString()))
+        if ("ROUBAIX".equals(contract.getTechnicalManagementAccountTypeEnum().toString()))
         {
             exceptionalTransfer = createExceptionalRequest();
         }
@@ -118,16 +118,16 @@ public class ContractRevolvingTransferStandardFragment extends AbsContractRevolv
         // The flag is captured before the reset below so tracking sees whether this simulation was
         // forced.
         boolean simulationIsForced = simulationEnabled;
-        RevolvingContract contract = this.revolvingContract;
+        RevolvingContract contract = this.contract;
         this.transfer = transfer;
-        EulerianHelper.trackTransferSimulation(resources, simulationIsForced, contract, transfer);
+        EulerianHelper.sendRevolvingSimulation(resources, simulationIsForced, contract, transfer);
 
         simulationEnabled = false;
 
         bindTransfer(transfer);
         showContent();
 
-        hideProgress();
+        dismissLoadingDialog();
     }
 
     private void onSpecialTransferError(Throwable throwable)
@@ -141,23 +141,23 @@ public class ContractRevolvingTransferStandardFragment extends AbsContractRevolv
             showSnackBarText(getString(R.string.common_error_default_message));
         }
 
-        hideProgress();
+        dismissLoadingDialog();
     }
 
     private void onStandardTransferLoaded(ContractRevolvingTransfer transfer)
     {
         Resources resources = getResources();
         boolean simulationIsForced = simulationEnabled;
-        RevolvingContract contract = this.revolvingContract;
+        RevolvingContract contract = this.contract;
         this.transfer = transfer;
-        EulerianHelper.trackTransferSimulation(resources, simulationIsForced, contract, transfer);
+        EulerianHelper.sendRevolvingSimulation(resources, simulationIsForced, contract, transfer);
 
         simulationEnabled = false;
 
         bindTransfer(transfer);
         showContent();
 
-        hideProgress();
+        dismissLoadingDialog();
     }
 
     private void onStandardTransferError(Throwable throwable)
@@ -173,6 +173,6 @@ public class ContractRevolvingTransferStandardFragment extends AbsContractRevolv
             showMessageDialog(getString(R.string.common_error_default_message), true);
         }
 
-        hideProgress();
+        dismissLoadingDialog();
     }
 }

@@ -135,7 +135,7 @@ public class ContractsFragment extends AbsConnectedFragment implements TabLayout
     {
         // Selects the tab before opening the list so the pager is on that contract when the user
         // comes back.
-        mTabLayout.getTabAt(tabPosition).l();
+        mTabLayout.getTabAt(tabPosition).select();
         mPagerView.setCurrentItem(tabPosition);
 
         startActivity(RevArbitrateListActivity.createIntent(requireContext(),

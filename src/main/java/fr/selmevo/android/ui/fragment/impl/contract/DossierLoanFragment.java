@@ -82,9 +82,9 @@ public class DossierLoanFragment extends AbsDossierFragment {
             bindLoanDossier(loanDossier);
         }
 
-        // The request starts even without an id. Its subscription is kept in rxSubscriptions with
+        // The request starts even without an id. Its subscription is kept in subscriptions with
         // the others.
-        rxSubscriptions.a(loadLoanDossier());
+        subscriptions.add(loadLoanDossier());
     }
 
     /**
@@ -92,12 +92,12 @@ public class DossierLoanFragment extends AbsDossierFragment {
      * applied in the chain, then rebinds it and sends analytics for each emitted dossier.
      */
     private Subscription loadLoanDossier() {
-        return LegacyProvider.getApi().getLoanDossier(PrefHelper
+        return LegacyProvider.getApi().readLoanDossier(PrefHelper
             .getCurrentSessionToken(), dossierId)
-            .k(AndroidSchedulers.mainThread())
-            .s(Schedulers.c())
-            .e(RealmHelper::storeLoanDossier)
-            .o(new Subscriber<LoanDossier>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .doOnNext(RealmHelper::storeLoanDossier)
+            .subscribe(new Subscriber<LoanDossier>() {
 
                 @Override
                 public void onCompleted() {
@@ -106,7 +106,7 @@ public class DossierLoanFragment extends AbsDossierFragment {
                 @Override
                 public void onError(Throwable e) {
                     // Errors are only logged. The screen keeps whatever was bound from the cache.
-                    Timber.h(e);
+                    Timber.w(e);
                 }
 
                 @Override

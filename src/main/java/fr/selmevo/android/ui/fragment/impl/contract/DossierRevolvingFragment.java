@@ -71,8 +71,8 @@ public class DossierRevolvingFragment extends AbsDossierFragment {
                 bindRevolvingDossier(revolvingDossier);
             }
         }
-        // The request starts even without an id. Its subscription is kept in rxSubscriptions.
-        rxSubscriptions.a(loadRevolvingDossier());
+        // The request starts even without an id. Its subscription is kept in subscriptions.
+        subscriptions.add(loadRevolvingDossier());
     }
 
     /**
@@ -81,11 +81,11 @@ public class DossierRevolvingFragment extends AbsDossierFragment {
      */
     private Subscription loadRevolvingDossier() {
         return LegacyProvider.getApi()
-            .getRevolvingDossier(PrefHelper.getCurrentSessionToken(), dossierId)
-            .k(AndroidSchedulers.mainThread())
-            .s(Schedulers.c())
-            .e(RealmHelper::storeRevolvingDossier)
-            .o(new Subscriber<RevolvingDossier>() {
+            .readRevolvingDossier(PrefHelper.getCurrentSessionToken(), dossierId)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .doOnNext(RealmHelper::storeRevolvingDossier)
+            .subscribe(new Subscriber<RevolvingDossier>() {
 
                 @Override
                 public void onCompleted() {
@@ -94,7 +94,7 @@ public class DossierRevolvingFragment extends AbsDossierFragment {
                 @Override
                 public void onError(Throwable e) {
                     // Errors are only logged. The screen keeps the cached binding.
-                    Timber.h(e);
+                    Timber.w(e);
                 }
 
                 @Override

@@ -37,7 +37,7 @@ public class DossierRevolvingFragmentV2 extends AbsConnectedFragment {
      */
     @OnClick(R.id.action_main)
     public void discoverCardAdvantages(){
-        CrashlyticsUtil.logViewClick(getResources(), R.id.action_main);
+        CrashlyticsUtil.logClick(getResources(), R.id.action_main);
         startActivity(SoclearCardAdvantagesActivity.createIntent(getContext(), url, productType));
     }
 

@@ -51,12 +51,12 @@ public class RedirectDialogFragment extends DialogFragment {
 		CrashlyticsUtil.logClick(v);
         // The flag is set before startActivity so the host can tell the app is leaving for the
         // browser. onResume clears it when the user comes back.
-        connectedListener.setExternalNavigation(true);
+        connectedListener.onConnectedChanged(true);
 		try { startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://mon-espace-client.example/dematerialisation/"))); }
 		catch (ActivityNotFoundException anf) {
             // No app can handle the intent, so nothing leaves the app. The flag is cleared before
             // the error is shown.
-            connectedListener.setExternalNavigation(false);
+            connectedListener.onConnectedChanged(false);
 			dismiss();
 			// The snackbar is attached to the activity because this dialog has just been
 			// dismissed.
@@ -90,7 +90,7 @@ public class RedirectDialogFragment extends DialogFragment {
     public void onResume() {
         // Every return to the dialog clears the external-navigation flag, including after a trip
         // to the browser.
-        super.onResume(); connectedListener.setExternalNavigation(false);
+        super.onResume(); connectedListener.onConnectedChanged(false);
     }
 
     @Override

@@ -125,7 +125,7 @@ public class InsuranceFragment extends AbsConnectedFragment {
 				// scroll view to 832 px.
 				int offset = 0;
 				if (listener instanceof HomeScreenListener) {
-					offset += ((HomeScreenListener) listener).getContentOffset();
+					offset += ((HomeScreenListener) listener).getToolbarHeight();
 				}
 				if (getParentFragment() instanceof TabLayoutListener) {
 					// The parent returns its tab layout height in pixels, or 0 when unbound.

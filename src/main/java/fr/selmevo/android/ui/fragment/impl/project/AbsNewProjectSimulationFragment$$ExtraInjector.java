@@ -8,7 +8,7 @@ public class AbsNewProjectSimulationFragment$$ExtraInjector {
    */
   public static void inject(Dart.Finder finder, fr.selmevo.android.ui.fragment.impl.project.AbsNewProjectSimulationFragment target, Object source) {
     Object view;
-    view = finder.a(source, "projectId");
+    view = finder.getExtra(source, "projectId");
     if (view == null) {
       throw new IllegalStateException("Required extra with key 'projectId' for field 'mProjectId' was not found. If this extra is optional add '@Optional' annotation.");
     }

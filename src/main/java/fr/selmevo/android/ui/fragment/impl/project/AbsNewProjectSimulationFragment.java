@@ -71,10 +71,10 @@ public abstract class AbsNewProjectSimulationFragment extends AbsConnectedFragme
      */
     protected Subscription loadProjectContext() {
         showLoadingDialog(getResources().getColor(R.color.orange));
-        return LegacyProvider.getApi().getProjectContext(customerId, projectId)
-            .k(AndroidSchedulers.b())
-            .s(Schedulers.c())
-            .o(new ProjectContextSubscriber());
+        return LegacyProvider.getApi().loanProjectContext(customerId, projectId)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(new ProjectContextSubscriber());
     }
 
     /**
@@ -82,10 +82,10 @@ public abstract class AbsNewProjectSimulationFragment extends AbsConnectedFragme
      */
     protected Subscription loadAlternateProjectContext() {
         showLoadingDialog(getResources().getColor(R.color.orange));
-        return LegacyProvider.getApi().getAlternateProjectContext(customerId, projectId)
-            .k(AndroidSchedulers.b())
-            .s(Schedulers.c())
-            .o(new ProjectContextSubscriber());
+        return LegacyProvider.getApi().revolvingProjectContext(customerId, projectId)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(new ProjectContextSubscriber());
     }
 
     /**
@@ -128,7 +128,7 @@ public abstract class AbsNewProjectSimulationFragment extends AbsConnectedFragme
         mAmountView.setValueListener(this::onAmountChanged);
         // The request is chosen by Project.isCragileProject; its subscription is tracked in
         // subscriptions.
-        subscriptions.a(Project.isCragileProject(projectId) ? loadAlternateProjectContext() : loadProjectContext());
+        subscriptions.add(Project.isCragileProject(projectId) ? loadAlternateProjectContext() : loadProjectContext());
     }
 
     /**
@@ -136,7 +136,7 @@ public abstract class AbsNewProjectSimulationFragment extends AbsConnectedFragme
      * by createSimulationSubscription.
      */
     private void onAmountChanged(double amount) {
-        subscriptions.a(createSimulationSubscription());
+        subscriptions.add(createSimulationSubscription());
     }
 
     /**
@@ -177,7 +177,7 @@ public abstract class AbsNewProjectSimulationFragment extends AbsConnectedFragme
             mGlobalView.setVisibility(View.VISIBLE);
             dismissLoadingDialog();
             // The first simulation is requested only once the parameters exist.
-            subscriptions.a(createSimulationSubscription());
+            subscriptions.add(createSimulationSubscription());
         }
 
         @Override

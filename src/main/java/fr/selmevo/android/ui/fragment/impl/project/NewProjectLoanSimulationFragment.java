@@ -43,10 +43,10 @@ public class NewProjectLoanSimulationFragment extends AbsNewProjectSimulationFra
     protected Subscription createSimulationSubscription() {
         simulationParameters.setAmount(mAmountView.getValue());
         showLoadingDialog(getResources().getColor(R.color.orange));
-        return LegacyProvider.getApi().getLoanSimulations(customerId, projectId, simulationParameters)
-            .k(AndroidSchedulers.b())
-            .s(Schedulers.c())
-            .o(new Subscriber<ProjectLoanSimulationList>() {
+        return LegacyProvider.getApi().loanProjectSimulations(customerId, projectId, simulationParameters)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(new Subscriber<ProjectLoanSimulationList>() {
                 @Override
                 public void onCompleted() {
                     dismissLoadingDialog();
@@ -86,7 +86,7 @@ public class NewProjectLoanSimulationFragment extends AbsNewProjectSimulationFra
                             updateSimulationView();
                             // The synthesis gets the parameters and the simulation currently
                             // selected on the seek bar.
-                            startActivity(NewProjectSynthesisActivity.createIntent(getContext(), projectId, simulationParameters, (ProjectLoanSimulation) mSeekBarView.getValue()));
+                            startActivity(NewProjectSynthesisActivity.createLoanIntent(getContext(), projectId, simulationParameters, (ProjectLoanSimulation) mSeekBarView.getValue()));
                             pendingSynthesis = false;
                     } else {
                         mSeekBarView.setLoanSimulations(simulations, true);
@@ -134,7 +134,7 @@ public class NewProjectLoanSimulationFragment extends AbsNewProjectSimulationFra
     @OnClick(R.id.new_projects_simulation_synthesis)
     public void showSynthesis(View view) {
         CrashlyticsUtil.logClick(view);
-        subscriptions.a(createSimulationSubscription());
+        subscriptions.add(createSimulationSubscription());
         pendingSynthesis = true;
     }
 
@@ -148,7 +148,7 @@ public class NewProjectLoanSimulationFragment extends AbsNewProjectSimulationFra
         styleVehicleAgeButton(mVehicleAgeMiddleButton, false);
         styleVehicleAgeButton(mVehicleAgeAboveButton, false);
         simulationParameters.setVehicleAge("0");
-        subscriptions.a(createSimulationSubscription());
+        subscriptions.add(createSimulationSubscription());
     }
 
     @OnClick(R.id.new_projects_vehicle_age_middle)
@@ -158,7 +158,7 @@ public class NewProjectLoanSimulationFragment extends AbsNewProjectSimulationFra
         styleVehicleAgeButton(mVehicleAgeMiddleButton, true);
         styleVehicleAgeButton(mVehicleAgeAboveButton, false);
         simulationParameters.setVehicleAge("3");
-        subscriptions.a(createSimulationSubscription());
+        subscriptions.add(createSimulationSubscription());
     }
 
     @OnClick(R.id.new_projects_vehicle_age_above)
@@ -168,6 +168,6 @@ public class NewProjectLoanSimulationFragment extends AbsNewProjectSimulationFra
         styleVehicleAgeButton(mVehicleAgeMiddleButton, false);
         styleVehicleAgeButton(mVehicleAgeAboveButton, true);
         simulationParameters.setVehicleAge("6");
-        subscriptions.a(createSimulationSubscription());
+        subscriptions.add(createSimulationSubscription());
     }
 }

@@ -44,14 +44,14 @@ public class NewProjectSimulationRevolvingFragment extends AbsNewProjectSimulati
     }
 
     @Override
-    protected Subscription createSubscription() {
+    protected Subscription createSimulationSubscription() {
         // The amount is copied from the input view on every call, so each simulation uses what is
         // on screen at that moment.
         simulationParameters.setAmount(mAmountView.getValue());
         showLoadingDialog(getResources().getColor(R.color.orange));
         // Work runs on the io scheduler and results are delivered on the main thread, because the
         // callbacks touch views and start an activity.
-        return LegacyProvider.getApi().simulateRevolving(customerId, projectId, simulationParameters)
+        return LegacyProvider.getApi().revolvingProjectSimulations(customerId, projectId, simulationParameters)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<ProjectRevolvingSimulationList>() {
@@ -77,15 +77,15 @@ public class NewProjectSimulationRevolvingFragment extends AbsNewProjectSimulati
                             // refreshed without the true flag and the synthesis screen opens with
                             // the currently selected simulation.
                             if (pendingSynthesis) {
-                                mSeekBarView.setSimulations(simulations, false);
+                                mSeekBarView.setRevolvingSimulations(simulations, false);
                                 updateSimulationView();
-                                startActivity(NewProjectSynthesisActivity.createIntent(getContext(), projectId, simulationParameters, (ProjectRevolvingSimulation) mSeekBarView.getValue()));
+                                startActivity(NewProjectSynthesisActivity.createRevolvingIntent(getContext(), projectId, simulationParameters, (ProjectRevolvingSimulation) mSeekBarView.getValue()));
                                 // The flag is cleared only after a successful, non-empty response;
                                 // on error or an empty list it stays set, so the next simulation
                                 // response also opens the synthesis.
                                 pendingSynthesis = false;
                             } else {
-                                mSeekBarView.setSimulations(simulations, true);
+                                mSeekBarView.setRevolvingSimulations(simulations, true);
                                 updateSimulationView();
                             }
                         }
@@ -142,10 +142,10 @@ public class NewProjectSimulationRevolvingFragment extends AbsNewProjectSimulati
 
     @OnClick(R.id.new_projects_simulation_synthesis)
     public void showSynthesis(View view) {
-        CrashlyticsUtil.trackClick(view);
+        CrashlyticsUtil.logClick(view);
         // The flag is set after the subscription is created; this relies on the response being
         // delivered later on the main thread, after this method returns.
-        RxSubscriptions.add(createSubscription());
+        subscriptions.add(createSimulationSubscription());
         pendingSynthesis = true;
     }
 }

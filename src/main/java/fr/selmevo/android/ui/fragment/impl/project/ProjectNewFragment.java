@@ -92,7 +92,7 @@ public class ProjectNewFragment extends AbsFragment {
      */
     private void launchRevolvingSimulation(View view) {
 
-        CrashlyticsUtil.trackClick(view);
+        CrashlyticsUtil.logClick(view);
 
         startActivity(NewProjectRevolvingSimulationActivity.createIntent(getContext()));
     }
@@ -102,17 +102,17 @@ public class ProjectNewFragment extends AbsFragment {
      * passed to it.
      */
     private void launchPersonalLoan(View view) {
-        CrashlyticsUtil.trackClick(view);
+        CrashlyticsUtil.logClick(view);
         startActivity(NewProjectLoanSimulationActivity.createIntent(getContext(), "PBPERSO"));
     }
 
     private void launchAutoLoan(View view) {
-        CrashlyticsUtil.trackClick(view);
+        CrashlyticsUtil.logClick(view);
         startActivity(NewProjectLoanSimulationActivity.createIntent(getContext(), "PBAUTMOT"));
     }
 
     private void launchWorkLoan(View view) {
-        CrashlyticsUtil.trackClick(view);
+        CrashlyticsUtil.logClick(view);
         startActivity(NewProjectLoanSimulationActivity.createIntent(getContext(), "PBTRAVAUX"));
     }
 }

@@ -75,7 +75,7 @@ public abstract class AbstractScadFragment extends AbsConnectedFragment {
      * clicked view.
      */
     private void onNokClicked(View view) {
-        CrashlyticsUtil.trackClick(getResources(), view.getId());
+        CrashlyticsUtil.logClick(getResources(), view.getId());
         dialog.dismiss();
     }
 
@@ -90,31 +90,31 @@ public abstract class AbstractScadFragment extends AbsConnectedFragment {
      * secondary actions do.
      */
     private void onOkClicked(DialogListener listener, View view) {
-        CrashlyticsUtil.trackClick(getResources(), view.getId());
+        CrashlyticsUtil.logClick(getResources(), view.getId());
         dialog.dismiss();
         listener.onFail();
     }
 
     private void onPrimaryActionClicked(DialogListener listener, View view) {
-        CrashlyticsUtil.trackClick(getResources(), view.getId());
+        CrashlyticsUtil.logClick(getResources(), view.getId());
         dialog.dismiss();
         listener.onFail();
     }
 
     private void onSecondaryActionClicked(DialogListener listener, View view) {
-        CrashlyticsUtil.trackClick(getResources(), view.getId());
+        CrashlyticsUtil.logClick(getResources(), view.getId());
         dialog.dismiss();
         listener.onFail();
     }
 
     private void onRetryClicked(RetryListener listener, View view) {
-        CrashlyticsUtil.trackClick(getResources(), view.getId());
+        CrashlyticsUtil.logClick(getResources(), view.getId());
         dialog.dismiss();
         listener.onRetry();
     }
 
     private void onBioRetryClicked(RetryListener listener, View view) {
-        CrashlyticsUtil.trackClick(getResources(), view.getId());
+        CrashlyticsUtil.logClick(getResources(), view.getId());
         dialog.dismiss();
         listener.onRetry();
     }
@@ -136,12 +136,12 @@ public abstract class AbstractScadFragment extends AbsConnectedFragment {
     }
 
     private void onServerErrorOkClicked(View view) {
-        CrashlyticsUtil.trackClick(getResources(), view.getId());
+        CrashlyticsUtil.logClick(getResources(), view.getId());
         dialog.dismiss();
     }
 
     private void onServerErrorRetryClicked(RetryListener listener, View view) {
-        CrashlyticsUtil.trackClick(getResources(), view.getId());
+        CrashlyticsUtil.logClick(getResources(), view.getId());
         dialog.dismiss();
         listener.onRetry();
     }

@@ -190,6 +190,14 @@ public class FingerprintHandler extends FingerprintManagerCompat.AuthenticationC
     }
 
     /**
+     * The key-backed signature armed for the scan that is listening now, or null when no scan is
+     * running (never started, or stopped by stopListening); lets a caller avoid a second scan.
+     */
+    public Signature getExistingKey() {
+        return cancellationSignal == null || cryptoObject == null ? null : cryptoObject.getSignature();
+    }
+
+    /**
      * Clearing the signal makes repeated calls harmless.
      */
     public void stopListening() {

@@ -56,7 +56,7 @@ public class CardAdvantagesFragment extends AbsConnectedFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.toolbarTitle.setText(getString(R.string.soclear_label_mycard, getString(ContractHelper.getProductNameRes(this.productType))));
+        this.toolbarTitle.setText(getString(R.string.soclear_label_mycard, getString(ContractHelper.getEmptyStringRes(this.productType))));
         // JavaScript stays on for every page loaded in this view, including pages reached through
         // links kept in the WebView.
         this.mWebView.getSettings().setJavaScriptEnabled(true);

@@ -10,16 +10,16 @@ object AuthTokenDao {
      * after each save.
      */
     private fun replaceAuthToken(tokenBag: AuthToken, realm: Realm) {
-        realm.u0(AuthToken::class.java)
-        realm.E0(tokenBag)
+        realm.delete(AuthToken::class.java)
+        realm.insertOrUpdate(tokenBag)
     }
 
     private fun removeAuthToken(auth: AuthToken, realm: Realm) {
-        realm.F0(auth)
+        realm.insertOrUpdate(auth)
     }
 
     fun getAuthToken(realm: Realm) : AuthToken? {
-        return realm.I0(AuthToken::class.java).e()
+        return realm.where(AuthToken::class.java).findFirst()
     }
 
     /**
@@ -27,13 +27,13 @@ object AuthTokenDao {
      * all-or-nothing.
      */
     fun saveAuthToken(realm: Realm, tokenBag: AuthToken) {
-        realm.v0 { bgRealm ->
+        realm.executeTransaction { bgRealm ->
             replaceAuthToken(tokenBag, bgRealm)
         }
     }
 
     fun deleteAuthToken(realm: Realm, auth: AuthToken) {
-        realm.v0 { bgRealm ->
+        realm.executeTransaction { bgRealm ->
             removeAuthToken(auth, bgRealm)
         }
     }

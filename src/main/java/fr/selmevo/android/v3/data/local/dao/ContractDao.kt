@@ -20,27 +20,27 @@ object ContractDao {
         customer?.let {
             // All ArbitrateDeepLink rows are cleared first, so a null link in contractList leaves
             // the customer with no stored link.
-            realm.u0(ArbitrateDeepLink::class.java)
+            realm.delete(ArbitrateDeepLink::class.java)
             contractList.arbitrateDeepLink?.let { link ->
-                customer.arbitrateDeepLink = realm.o0(contractList.arbitrateDeepLink)
+                customer.arbitrateDeepLink = realm.copyToRealm(contractList.arbitrateDeepLink)
             }
 
-            customer.loanContracts?.A()
+            customer.loanContracts?.deleteAllFromRealm()
             contractList.loanContracts?.takeIf { it.isNotEmpty() }?.let { contracts ->
                 customer.loanContracts?.addAll(contracts)
             }
 
-            customer.revolvingContracts?.A()
+            customer.revolvingContracts?.deleteAllFromRealm()
             contractList.revolvingContracts?.takeIf { it.isNotEmpty() }?.let { contracts ->
                 customer.revolvingContracts?.addAll(contracts)
             }
 
-            customer.loanDossiers?.A()
+            customer.loanDossiers?.deleteAllFromRealm()
             contractList.loanDossiers?.takeIf { it.isNotEmpty() }?.let { contracts ->
                 customer.loanDossiers?.addAll(contracts)
             }
 
-            customer.revolvingDossiers?.A()
+            customer.revolvingDossiers?.deleteAllFromRealm()
             contractList.revolvingDossiers?.takeIf { it.isNotEmpty() }?.let { contracts ->
                 customer.revolvingDossiers?.addAll(contracts)
             }
@@ -48,13 +48,13 @@ object ContractDao {
     }
 
     fun getLoanContract(realm: Realm, contractId: String): LoanContract? {
-        val loanContract = realm.I0(LoanContract::class.java).c("contractId", contractId).e()
+        val loanContract = realm.where(LoanContract::class.java).equalTo("contractId", contractId).findFirst()
         return if (loanContract == null) {
             null
         } else {
             // Returns a detached copy, so callers can read or change it outside a transaction
             // without touching the stored object.
-            realm.k0<LoanContract>(loanContract)
+            realm.copyFromRealm<LoanContract>(loanContract)
         }
     }
 
@@ -72,26 +72,26 @@ object ContractDao {
     }
 
     fun getRevolvingContract(realm: Realm, contractId: String): RevolvingContract? {
-        val revolvingContract = realm.I0(RevolvingContract::class.java).c("contractId", contractId).e()
+        val revolvingContract = realm.where(RevolvingContract::class.java).equalTo("contractId", contractId).findFirst()
         return if (revolvingContract == null) {
             null
         } else {
-            realm.k0<RevolvingContract>(revolvingContract)
+            realm.copyFromRealm<RevolvingContract>(revolvingContract)
         }
     }
 
     fun updateContracts(realm: Realm, customerId: String, contractList: ContractList) {
-        realm.v0 {
+        realm.executeTransaction {
             updateCustomerContracts(customerId, contractList, it)
         }
     }
 
     private fun storeRevolvingContract(contract: RevolvingContract, realm: Realm) {
-        realm.p0(contract)
+        realm.copyToRealmOrUpdate(contract)
     }
 
     fun saveRevolvingContract(realm: Realm, contract: RevolvingContract) {
-        realm.v0 {
+        realm.executeTransaction {
             storeRevolvingContract(contract, it)
         }
     }

@@ -18,7 +18,7 @@ object CustomerDao {
             realm,
             customerId
         )
-            ?: realm.o0(Customer().apply {
+            ?: realm.copyToRealm(Customer().apply {
                 this.customerId = customerId
             })
         return customer
@@ -29,13 +29,13 @@ object CustomerDao {
         // Writes through the stored enrollment data and reassigns it, so the lock persists on the
         // customer row.
         with (customer.enrollmentData) {
-            this.locked = true
+            this.isLocked = true
             customer._enrollmentData = this
         }
     }
 
     fun lockEnrollment(realmInstance: Realm, customerId: String) {
-        realmInstance.v0 {
+        realmInstance.executeTransaction {
             applyEnrollmentLock(customerId, it)
         }
     }
@@ -55,14 +55,14 @@ object CustomerDao {
             financialDataUpdateAllowed = customer.financialDataUpdateAllowed
             employerDataUpdateAllowed = customer.employerDataUpdateAllowed
             // Nested objects are stored as new managed copies and replace the previous references.
-            _personalContacts = realm.o0(customer.personalContacts)
-            _postalAddress = realm.o0(customer.postalAddress)
-            _enrollmentData = realm.o0(customer.enrollmentData)
+            _personalContacts = realm.copyToRealm(customer.personalContacts)
+            _postalAddress = realm.copyToRealm(customer.postalAddress)
+            _enrollmentData = realm.copyToRealm(customer.enrollmentData)
         }
     }
 
     fun updateCustomer(realmInstance: Realm, customer: Customer) {
-        realmInstance.v0 {
+        realmInstance.executeTransaction {
             applyCustomerUpdate(customer, it)
         }
     }
@@ -77,18 +77,18 @@ object CustomerDao {
                 // Safe calls mean a customer with no stored contacts or address silently keeps no
                 // form data.
                 customer._personalContacts?.email = form.value
-                customer._personalContacts?.emailValid = true
+                customer._personalContacts?.isEmailValid = true
             }
             is PhoneNumber -> {
                 // Any type other than HOME is written as the mobile number.
                 when (form.type) {
                     PhoneType.HOME -> {
                         customer._personalContacts?.homePhoneNumber = form.value
-                        customer._personalContacts?.homePhoneNumberValid = true
+                        customer._personalContacts?.isHomePhoneNumberValid = true
                     }
                     else -> {
                         customer._personalContacts?.mobilePhoneNumber = form.value
-                        customer._personalContacts?.mobilePhoneNumberValid = true
+                        customer._personalContacts?.isMobilePhoneNumberValid = true
                     }
                 }
             }
@@ -97,13 +97,13 @@ object CustomerDao {
                 customer._postalAddress?.extra = form.extra
                 customer._postalAddress?.city = form.city
                 customer._postalAddress?.zipCode = form.zipCode
-                customer._postalAddress?.addressValid = true
+                customer._postalAddress?.isAddressValid = true
             }
         }
     }
 
     fun updateCustomerForm(realmInstance: Realm, customerId: String, form: FormResources) {
-        realmInstance.v0 {
+        realmInstance.executeTransaction {
             applyFormToCustomer(customerId, form, it)
         }
     }
@@ -117,9 +117,9 @@ object CustomerDao {
             } else {
                 "CACF_$customerId"
             }
-            activated = true
-            locked = false
-            available = true
+            isActivated = true
+            isLocked = false
+            isAvailable = true
             hasEmail = true
             hasPhoneNumber = true
             instanceId = newInstanceId
@@ -131,8 +131,8 @@ object CustomerDao {
     fun activateEnrollment(customerId: String, newInstanceId: String) {
         // Opens its own Realm and closes it after the transaction, so it can be called without a
         // caller-owned instance.
-        Realm.y0().apply {
-            v0 {
+        Realm.getDefaultInstance().apply {
+            executeTransaction {
                 applyEnrollmentActivation(customerId, newInstanceId, it)
             }
             close()
@@ -140,6 +140,6 @@ object CustomerDao {
     }
 
     fun getCustomer(realm: Realm, customerId: String): Customer? {
-        return realm.I0(Customer::class.java).c("customerId", customerId).e()
+        return realm.where(Customer::class.java).equalTo("customerId", customerId).findFirst()
     }
 }

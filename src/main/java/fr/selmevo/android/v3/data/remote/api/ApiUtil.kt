@@ -55,9 +55,9 @@ object ApiUtil {
             synchronized(this) {
                 if (cachedGson == null) {
                     cachedGson = GsonBuilder()
-                        .e()
+                        .setLenient()
                         .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
-                        .d(RealmExclusionStrategy())
+                        .setExclusionStrategies(RealmExclusionStrategy())
                         .create()
                 }
             }

@@ -15,7 +15,7 @@ internal class RealmExclusionStrategy : ExclusionStrategy {
      * directions.
      */
     override fun shouldSkipField(fa: FieldAttributes): Boolean {
-        return fa.a() == RealmObject::class.java;
+        return fa.declaringClass == RealmObject::class.java;
     }
 
 }

@@ -55,13 +55,13 @@ object LegacyApiUtil {
      */
     fun getGson() = gson ?: synchronized(this) {
         gson ?: GsonBuilder()
-            .e()
+            .setLenient()
             .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
             // Exclut les champs liés à RealmObject
-            .d(object : ExclusionStrategy {
+            .setExclusionStrategies(object : ExclusionStrategy {
                 // Skips fields whose declared class is RealmObject so managed Realm references are
                 // left out of JSON.
-                override fun shouldSkipField(fa: FieldAttributes): Boolean = fa.a() == RealmObject::class.java
+                override fun shouldSkipField(fa: FieldAttributes): Boolean = fa.declaringClass == RealmObject::class.java
                 override fun shouldSkipClass(clazz: Class<*>): Boolean = false
             })
             .create()
@@ -85,9 +85,9 @@ object LegacyApiUtil {
                 "10" -> {
                     // Technical codes are logged with the original exception before their server
                     // message is swapped for the generic text.
-                    Timber.c(thr)
+                    Timber.e(thr)
                     NetworkUtil.RemoteError.ErrorLegacy(
-                        error.code,
+                        error.code!!,
                         "L'application a rencontré une erreur inattendue, veuillez réessayer ultérieurement."
                     )
                 }

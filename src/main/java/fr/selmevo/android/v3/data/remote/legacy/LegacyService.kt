@@ -32,8 +32,8 @@ internal object LegacyService {
             // one waited. Without the check, two clients could be built and the first one lost.
             cecApi ?: Retrofit.Builder()
                 .baseUrl("https://cec.lender.example")
-                .addConverterFactory(GsonConverterFactory.create(LegacyApiUtil.gson))
-                .client(LegacyApiUtil.okHttpClient)
+                .addConverterFactory(GsonConverterFactory.create(LegacyApiUtil.getGson()))
+                .client(LegacyApiUtil.getOkHttpClient())
                 .build()
                 .create(LegacyApiV3::class.java)
                 .also { cecApi = it }
@@ -57,7 +57,7 @@ internal object LegacyService {
         } catch (exception: Exception) {
             // Only failures that are neither HTTP nor IO reach here. They are logged and returned
             // as ErrorUnknown rather than rethrown, so callers always get a container back.
-            Timber.c(exception)
+            Timber.e(exception)
 
             ResourceDataContainer.ErrorUnknown(exception)
         }
@@ -73,12 +73,12 @@ internal object LegacyService {
                 LegacyService.api.revokeAuthentication(body)
             )
         } catch (exception: HttpException) {
-            Timber.c(exception)
+            Timber.e(exception)
         } catch (exception: IOException) {
             // IO failures are logged at a different level from HTTP and unexpected errors.
-            Timber.h(exception)
+            Timber.w(exception)
         } catch (exception: Exception) {
-            Timber.c(exception)
+            Timber.e(exception)
         }
     }
 
@@ -109,7 +109,7 @@ internal object LegacyService {
             NetworkUtil.requireSuccessBody(
                 LegacyService.api
                     .authenticate(
-                        identifierType = form.type,
+                        type = form.type,
                         body = body
                     )
             )
@@ -131,7 +131,7 @@ internal object LegacyService {
                     .updateAuthentication(
                         idToken = idToken,
                         uat = uat,
-                        customerID = customerId,
+                        customerId = customerId,
                         body = PostAuthenticationUpdateBody(previousPassword, updatedPassword)
                     )
             )
@@ -151,7 +151,7 @@ internal object LegacyService {
                     .verifyAuthentication(
                         idToken = idToken,
                         uat = uat,
-                        customerID = customerId,
+                        customerId = customerId,
                         body = PostAuthenticationVerificationBody(password)
                     )
             )
@@ -170,8 +170,8 @@ internal object LegacyService {
                     .listContractsWithLaunchOptions(
                         idToken = idToken,
                         uat = uat,
-                        customerID = customerId,
-                        options = options
+                        customerId = customerId,
+                        input = options
                     )
             )
         }
@@ -197,7 +197,7 @@ internal object LegacyService {
             NetworkUtil.requireSuccessBody(
                 LegacyService.api
                     .identify(
-                        identifierType = form.type,
+                        type = form.type,
                         body = body
                     )
             )
@@ -234,7 +234,7 @@ internal object LegacyService {
                     body = PostAuthenticationResetTriggerBody(
                         requestId = requestId,
                         signature = signature,
-                        channel = channel.channelName
+                        channel = channel.getChannelName()
                     )
                 )
             )
@@ -252,7 +252,7 @@ internal object LegacyService {
             NetworkUtil.requireSuccessBody(
                 LegacyService.api.updateReset(
                     idToken = idToken,
-                    customerID = customerId,
+                    customerId = customerId,
                     body = PostAuthenticationResetUpdateBody(password = password)
                 )
             )
@@ -267,7 +267,7 @@ internal object LegacyService {
             // unlike identification, which sends them only for LEGACY.
             NetworkUtil.requireSuccessBody(
                 LegacyService.api.resetAuthentication(
-                    identifierType = form.type,
+                    type = form.type,
                     body = PostAuthenticationResetBody(
                         identifier = form.identifier,
                         birthDate = form.birthDate,

@@ -37,14 +37,11 @@ object AdvancedAuthRepository {
 
         // ensureNotNull turns a successful response whose mapping yields null into an error
         // result, so collectors never receive a success without data.
-        emitTo(
-            ensureNotNull(response.mapSuccess {
-                AATransactionData.fromResponse(it, feature, description)
-            }) {
-                IllegalArgumentException("Mapping Invalid")
-            },
-            this
-        )
+        response.mapSuccess {
+            AATransactionData.fromResponse(it, feature, description)
+        }.ensureNotNull {
+            IllegalArgumentException("Mapping Invalid")
+        }.emitTo(this)
     }
 
     fun finalizeTransactionAuthentication(realm: Realm, transaction: AATransactionData): Flow<ResultBox<AAFinalizeData>> = flow {
@@ -71,6 +68,6 @@ object AdvancedAuthRepository {
 
         // Unlike the trigger call, a null mapping result here is passed through unchecked by this
         // code.
-        emitTo(response.mapSuccess { AAFinalizeData.fromResponse(it) }, this)
+        response.mapSuccess { AAFinalizeData.fromResponse(it) }.emitTo(this)
     }
 }

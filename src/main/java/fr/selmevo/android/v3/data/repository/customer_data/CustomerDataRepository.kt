@@ -52,7 +52,7 @@ object CustomerDataRepository {
         }
 
         val response = BankingDataService.getCustomerBankingData(
-            authHeader = authentication.bearerAccessToken,
+            uat = authentication.bearerAccessToken,
             customerId = authentication.customerId
         )
 
@@ -75,8 +75,8 @@ object CustomerDataRepository {
                     } ?: return@mapNotNull null
 
                     ContractBankingData.fromResponse(
-                        contract = product,
-                        responseBankingData = responseBankingData
+                        product = product,
+                        response = responseBankingData
                     )
                 }
                 emit(
@@ -107,18 +107,18 @@ object CustomerDataRepository {
         // The advanced-auth proof is passed along with the patch, so it must come from a finalized
         // OK transaction.
         val response = CustomerInformationService.patchCustomerInformation(
-            authHeader = authentication.bearerAccessToken,
+            uat = authentication.bearerAccessToken,
             advancedAuthProof = advancedAuthProof,
-            clientNumber = authentication.customerId,
+            customerId = authentication.customerId,
             body = form.toPatchBody()
         )
         // The local customer record is updated only after the server accepts the change. On Error,
         // local data is left alone and the error is still emitted.
         if (response is ResultBox.Success) {
             CustomerDao.updateCustomerForm(
-                realm = realm,
+                realmInstance = realm,
                 customerId = authentication.customerId,
-                updatedForm = form
+                form = form
             )
         }
         emit(

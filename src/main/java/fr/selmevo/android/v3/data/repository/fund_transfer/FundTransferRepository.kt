@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
 object FundTransferRepository {
-    private val loggedRepository = BaseLoggedRepository.instance
+    private val loggedRepository = BaseLoggedRepository
 
     fun fetchModalities(realm: Realm, contractId: String): Flow<ResultBox<List<FundTransferModality>>> = flow {
         // Each flow stops after emitting a single Error when no authentication data is found; no
@@ -48,7 +48,7 @@ object FundTransferRepository {
                 val ret = arrayListOf<FundTransferModality>()
                 // Null modalities count as an empty list; BASE is appended last, so two fetched
                 // modalities give a list of three with BASE third.
-                ret.addAll(request.data.modalities?.map { FundTransferModality.from(it) } ?: listOf())
+                ret.addAll(request.data.modalities?.map { FundTransferModality.fromResponse(it) } ?: listOf())
                 ret.add(BASE())
                 emit(Success(ret))
             }
@@ -74,7 +74,7 @@ object FundTransferRepository {
             return@flow
         }
 
-        val request = FundTransferService.simulate(
+        val request = FundTransferService.fetchSimulation(
             token.bearerAccessToken,
             contractId,
             PostFTSimulateBody(
@@ -84,7 +84,7 @@ object FundTransferRepository {
             ),
         )
 
-        val mapped = request.mapSuccess { FundTransferSimulation.FromTransferSimulate(it, contract) }
+        val mapped = request.mapSuccess { FundTransferSimulation.create(it, contract) }
         // A mapper that returns null turns into an Error here, so collectors never receive Success
         // with a null payload.
         val result = mapped.ensureNotNull { IllegalArgumentException("Error when mapping data") }
@@ -109,7 +109,7 @@ object FundTransferRepository {
             return@flow
         }
 
-        val request = FundTransferService.validate(
+        val request = FundTransferService.fetchValidation(
             token.bearerAccessToken,
             contractId,
             PostFTValidateBody(
@@ -120,7 +120,7 @@ object FundTransferRepository {
         )
 
         // Mapping data
-        val mapped = request.mapSuccess { FundTransferValidation.FromTransferValidate(it, contract) }
+        val mapped = request.mapSuccess { FundTransferValidation.create(it, contract) }
         val result = mapped.ensureNotNull { IllegalArgumentException("Error when mapping data") }
 
         // Update contract
@@ -154,7 +154,7 @@ object FundTransferRepository {
         // payload type, since the flow is typed ResultBox<Any>.
         emit(Success(contract))
 
-        val request = FundTransferService.legals(
+        val request = FundTransferService.fetchFTLegals(
             token.bearerAccessToken,
             contractId,
             PostFTLegalsBody(),

@@ -58,7 +58,7 @@ object ReworkedLaunchRepository {
         // A failed customer call is forwarded with its error kept; mapSuccess only retypes the box
         // to Boolean.
         if (customerResponse !is ResultBox.Success) {
-            AppSingleton.isReadyEmitterJob(false)
+            AppSingleton.ready = false
             flow.emit(customerResponse.mapSuccess { false })
             return
         }
@@ -66,24 +66,24 @@ object ReworkedLaunchRepository {
         // A customer response that cannot be mapped is reported as an error rather than saving a
         // partial session.
         if (customer == null) {
-            AppSingleton.isReadyEmitterJob(false)
+            AppSingleton.ready = false
             flow.emit(ResultBox.Error(IllegalArgumentException("Missing data received from customer")))
             return
         }
-        val contractsResponse = LegacyService.fetchContractList(
+        val contractsResponse = LegacyService.getContracts(
             tokenBag.bearerIdToken,
             tokenBag.accessToken,
             tokenBag.customerId,
-            LaunchOptionsInputs(PrefHelper.getLaunchOptionsInput())
+            LaunchOptionsInputs(PrefHelper.getFdlKeyPurchase())
         )
         if (contractsResponse !is ResultBox.Success) {
-            AppSingleton.isReadyEmitterJob(false)
+            AppSingleton.ready = false
             flow.emit(contractsResponse.mapSuccess { false })
             return
         }
         // Enrollment data is optional: any non-success result falls back to an empty
         // EnrollmentData instead of failing the login.
-        val enrollmentResponse = AdvancedAuthService.getEnrollmentData(
+        val enrollmentResponse = AdvancedAuthService.getEnrollment(
             tokenBag.bearerAccessToken,
             tokenBag.customerId
         )
@@ -95,12 +95,12 @@ object ReworkedLaunchRepository {
         // Nothing is written to Realm or preferences until customer and contracts have both
         // succeeded, so a failed step leaves earlier stored data untouched.
         saveAuthenticationData(realm, tokenBag, customer, contractsResponse.data)
-        EulerianHelper.setCustomerId(tokenBag.customerId)
-        PrefHelper.saveIdentification(identification, customer.customerId, customer.fullName, customer.civility)
-        PrefHelper.setHasRevolvingContract(contractsResponse.data.isHasRevolvingContract)
+        EulerianHelper.setCustomerCode(tokenBag.customerId)
+        PrefHelper.saveSession(identification, customer.customerId, customer.fullName, customer.civility)
+        PrefHelper.setRevolvingContract(contractsResponse.data.isHasRevolvingContract)
         // The ready flag is raised only after all data is saved, and the success result is emitted
         // last.
-        AppSingleton.isReadyEmitterJob(true)
+        AppSingleton.ready = true
         flow.emit(ResultBox.Success(true))
     }
 
@@ -118,8 +118,8 @@ object ReworkedLaunchRepository {
             // Destructuring relies on filterNotNull keeping the two values in order: customer
             // first, contracts second.
             val (savedCustomer, savedContracts) = values.filterNotNull()
-            CustomerDao.saveCustomer(realm, savedCustomer as Customer)
-            ContractDao.saveContracts(realm, tokenBag.customerId, savedContracts as ContractList)
+            CustomerDao.updateCustomer(realm, savedCustomer as Customer)
+            ContractDao.updateContracts(realm, tokenBag.customerId, savedContracts as ContractList)
         }
     }
 
@@ -139,9 +139,9 @@ object ReworkedLaunchRepository {
         }
         // Runs after the revoke call because the refresh token is read from this same Realm;
         // clearing first would leave nothing to revoke.
-        realm.executeTransaction { it.r() }
+        realm.executeTransaction { it.deleteAll() }
         InternalStorageHelper.clearPdfFiles(context)
-        AppSingleton.isReadyEmitterJob(false)
+        AppSingleton.ready = false
         emit(true)
     }
 
@@ -167,7 +167,7 @@ object ReworkedLaunchRepository {
                 LegacyService.resetTrigger(
                     requestId = requestData.requestId,
                     signature = requestData.signature,
-                    otpChannel = channel
+                    channel = channel
                 )
             )
         }
@@ -182,12 +182,12 @@ object ReworkedLaunchRepository {
         val response = LegacyService.resetUpdate(
             idToken = requestData.idToken,
             customerId = requestData.customerId,
-            newPassword = password
+            password = password
         )
         (response as? ResultBox.Success)?.let {
             handleAuthentication(realm, this, requestData.identification, it.data)
         } ?: run {
-            AppSingleton.isReadyEmitterJob(false)
+            AppSingleton.ready = false
             emit(response.mapSuccess { false })
         }
     }
@@ -205,7 +205,7 @@ object ReworkedLaunchRepository {
             (response as? ResultBox.Success)?.let {
                 handleAuthentication(realm, this, identification, it.data)
             } ?: run {
-                AppSingleton.isReadyEmitterJob(false)
+                AppSingleton.ready = false
                 emit(response.mapSuccess { false })
             }
         }
@@ -222,10 +222,10 @@ object ReworkedLaunchRepository {
         emit(
             LegacyService.authenticationUpdate(
                 idToken = tokenModel.bearerIdToken,
-                accessToken = tokenModel.accessToken,
+                uat = tokenModel.accessToken,
                 customerId = tokenModel.customerId,
                 previousPassword = previousPassword,
-                newPassword = updatedPassword
+                updatedPassword = updatedPassword
             )
         )
     }
@@ -241,9 +241,9 @@ object ReworkedLaunchRepository {
         emit(
             LegacyService.authenticationVerification(
                 idToken = customerData.bearerIdToken,
-                accessToken = customerData.accessToken,
+                uat = customerData.accessToken,
                 customerId = customerData.customerId,
-                newPassword = password
+                password = password
             )
         )
     }
@@ -255,8 +255,8 @@ object ReworkedLaunchRepository {
     fun identification(identification: IdentificationForm): Flow<ResultBox<IdentificationStatus>> = flow {
         emit(
             LegacyService.identification(
-                identificationForm = identification
-            ).mapSuccess { IdentificationStatus.from(it.status) }
+                form = identification
+            ).mapSuccess { IdentificationStatus.fromCode(it.status.orEmpty()) }
         )
     }
 }

@@ -9,7 +9,7 @@ import fr.selmevo.android.R
 import fr.selmevo.android.databinding.FragmentV3SharedDialogRedirectionWebBinding
 import fr.selmevo.android.v3.feature.base.AbstractV3BottomSheetFragment
 import fr.selmevo.android.v3.util.ui.FragmentResult
-import fr.selmevo.android.v3.util.ui.setOnClickListenerWithLog
+import fr.selmevo.android.v3.util.extension.setOnClickListenerWithLog
 
 /**
  * Bottom sheet showing one of two redirection messages; reports OK for the redirect action and
@@ -68,14 +68,14 @@ class SharedRedirectionWebDialog : AbstractV3BottomSheetFragment<FragmentV3Share
         binding.secondaryImage.setImageResource(type.iconRes)
         binding.topText.setText(type.titleRes)
         binding.bottomText.setText(type.tooltipRes)
-        binding.actionRedirect.setText(type.actionRes)
+        binding.button.setText(type.actionRes)
 
-        binding.actionClose.setOnClickListenerWithLog {
-            sendResult(requestKey, FragmentResult.CANCELLED())
+        binding.image.setOnClickListenerWithLog {
+            postResult(requestKey, FragmentResult.CANCELLED())
         }
 
-        binding.actionRedirect.setOnClickListenerWithLog {
-            sendResult(requestKey, FragmentResult.OK)
+        binding.button.setOnClickListenerWithLog {
+            postResult(requestKey, FragmentResult.OK)
         }
     }
 

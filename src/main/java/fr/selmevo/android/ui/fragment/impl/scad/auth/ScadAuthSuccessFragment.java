@@ -59,10 +59,10 @@ public class ScadAuthSuccessFragment extends AbstractAuthFragment {
         );
 
         // Leaves the screen on its own after a short delay
-        subscriptions.a(Observable
-                .t(3072L, TimeUnit.MILLISECONDS)
-                .k(AndroidSchedulers.mainThread())
-                .q(this::onDelayElapsed)
+        subscriptions.add(Observable
+                .timer(3072L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onDelayElapsed)
         );
     }
 

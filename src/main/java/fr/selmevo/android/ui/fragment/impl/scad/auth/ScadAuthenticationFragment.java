@@ -96,9 +96,9 @@ public class ScadAuthenticationFragment extends AbstractAuthFragment implements 
     }
 
     /**
-     * The handler is created lazily and reused. A scan starts only when no key exists yet, so when
-     * getExistingKey returns a key, this call does nothing. Closing the capture dialog stops the
-     * sensor.
+     * The handler is created lazily and reused. A scan starts only when none is listening yet, so
+     * when getExistingKey returns the key of a running scan, this call does nothing. Closing the
+     * capture dialog stops the sensor.
      */
     private void startFingerprintAuth() {
         if (fingerprintHandler == null) {
@@ -106,7 +106,7 @@ public class ScadAuthenticationFragment extends AbstractAuthFragment implements 
         }
 
         if (fingerprintHandler.getExistingKey() == null) {
-            fingerprintHandler.prepareKey(listener2.getTransaction().getKeyring().getId(), false);
+            fingerprintHandler.authenticate(listener.getTransaction().getKeyring().getId(), false);
             fingerprintHandler.startListening();
             showBioCaptureDialog(fingerprintHandler::stopListening);
         }
@@ -186,20 +186,20 @@ public class ScadAuthenticationFragment extends AbstractAuthFragment implements 
         // The pending authentication notification is cleared because this screen is now handling
         // it.
         FCMService.cancelAuthenticationNotification(getContext());
-        if (listener2.getTransaction() == null || listener2.getTransaction().getStatus() == Transaction.Status.UNKNOWN) {
-            onInvalidTransaction(this::finishWithCustomerError);
+        if (listener.getTransaction() == null || listener.getTransaction().getStatus() == Transaction.Status.UNKNOWN) {
+            showServerErrorDialogWithRetry(this::finishWithCustomerError);
             EulerianHelper.sendLoggedPage(true, "securicle_operations_confirmation");
-        } else if (listener2.getTransaction().getStatus() == Transaction.Status.FINISHED) {
-            showInfoDialog(ContextCompat.getDrawable(requireActivity(), R.drawable.ic_warning_red), null,
+        } else if (listener.getTransaction().getStatus() == Transaction.Status.FINISHED) {
+            showDialog(ContextCompat.getDrawable(requireActivity(), R.drawable.ic_warning_red), null,
                     getString(R.string.scad_auth_dialog_available_label_main),
                     new DialogListener(getString(R.string.global_ok)) {
                 @Override public void onFail() {
-                    CustomerHelper.openHome(getContext(), "ScadAuthenticationFragment.onResume2");
+                    CustomerHelper.logAndRestartApp(getContext(), "ScadAuthenticationFragment.onResume2");
                     requireActivity().finish();
                 }
             }, null);
             EulerianHelper.sendLoggedPage(true, "securicle_operations_confirmation");
-        } else if (listener2.getTransaction().getStatus() == Transaction.Status.CANCELED) {
+        } else if (listener.getTransaction().getStatus() == Transaction.Status.CANCELED) {
             //display expired screen
             var argsExpired = ScadAuthErrorExpiredFragment.createArgs(source);
             navigateWithArgs(R.id.gotoExpired, argsExpired);
@@ -225,7 +225,7 @@ public class ScadAuthenticationFragment extends AbstractAuthFragment implements 
                 case 3:
                     iv.setVisibility(View.VISIBLE);
                     tv.setVisibility(View.GONE);
-                    String description = ScadUtil.parseTransactionDescription(listener2.getTransaction()).getText(getContext());
+                    String description = ScadUtil.parseTransactionDescription(listener.getTransaction()).getLocalizedLabel(getContext());
                     // A null description still takes up space (INVISIBLE rather than GONE), so the
                     // layout does not shift.
                     if (description == null) {
@@ -237,7 +237,7 @@ public class ScadAuthenticationFragment extends AbstractAuthFragment implements 
                         // The biometry offer pops up on its own only in source 1, with biometry
                         // enabled and a description present. It is posted to the view so that it
                         // opens after the current layout pass.
-                        if (1 == source && listener2.isBiometryEnabled() && getView() != null) {
+                        if (1 == source && listener.isLocked() && getView() != null) {
                             String finalDescription = description;
                             getView().post(() -> showBiometryPreviewDelayed(finalDescription));
                         }
@@ -286,9 +286,9 @@ public class ScadAuthenticationFragment extends AbstractAuthFragment implements 
     private void onResetConfirmed(AlertDialog dialog, View view) {
         CrashlyticsUtil.logClick(view);
         if (source == 1) {
-            CustomerHelper.openHome(requireContext(), "ScadAuthenticationFragment.handleResetAction");
+            CustomerHelper.logAndRestartApp(requireContext(), "ScadAuthenticationFragment.handleResetAction");
         } else {
-            startActivity(EnrollmentActivity.newIntent(requireContext(), true));
+            startActivity(EnrollmentActivity.createIntent(requireContext(), true));
         }
         dialog.dismiss();
         requireActivity().finish();
@@ -300,12 +300,12 @@ public class ScadAuthenticationFragment extends AbstractAuthFragment implements 
     }
 
     private void onBiometryDisabledOk(AlertDialog dialog, View view) {
-        CrashlyticsUtil.logResourceClick(getResources(), view.getId());
+        CrashlyticsUtil.logClick(getResources(), view.getId());
         dialog.dismiss();
     }
 
     private void finishWithCustomerError() {
-        CustomerHelper.openHome(getContext(), "ScadAuthenticationFragment.onResume1");
+        CustomerHelper.logAndRestartApp(getContext(), "ScadAuthenticationFragment.onResume1");
         requireActivity().finish();
     }
 
@@ -369,7 +369,7 @@ public class ScadAuthenticationFragment extends AbstractAuthFragment implements 
                         // A NoSuchElementException from this line or from updateFactorStatus is
                         // taken to mean there is no fingerprint factor yet, so one is registered
                         // instead.
-                        IAuthenticatorFactor.STATUS status = listener2.isSuspended() ? IAuthenticatorFactor.STATUS.SUSPENDED : IAuthenticatorFactor.STATUS.VALID;
+                        IAuthenticatorFactor.STATUS status = listener.hasPendingFactor() ? IAuthenticatorFactor.STATUS.SUSPENDED : IAuthenticatorFactor.STATUS.VALID;
                         updateFactorStatus(status);
                     } catch (NoSuchElementException e) {
                         registerFingerprintFactor();
@@ -380,7 +380,7 @@ public class ScadAuthenticationFragment extends AbstractAuthFragment implements 
     }
 
     @Override public void onBiometryRequested() {
-        if (listener2.isBiometryEnabled()) {
+        if (listener.isLocked()) {
             startFingerprintAuth();
         } else {
             // dialog.show() must run before findViewById, because an AlertDialog's content view
@@ -423,14 +423,14 @@ public class ScadAuthenticationFragment extends AbstractAuthFragment implements 
      * and builds a new callback.
      */
     private void updateFactorStatus(IAuthenticatorFactor.STATUS status) {
-        terminalService.updateAuthenticatorFactorStatus(listener2.getTransaction(), IAuthenticatorFactor.TYPE.FINGER_DEVICE, status, new Bundle(), new CCMIDUIActions<>() {
+        terminalService.updateAuthenticatorFactorStatus(listener.getTransaction(), IAuthenticatorFactor.TYPE.FINGER_DEVICE, status, new Bundle(), new CCMIDUIActions<>() {
             @Override public void onPreExecute() {
                 showLoading();
             }
 
             @Override public void onSuccess(Void aVoid) {
                 dismissLoadingDialog();
-                listener2.showResultDialog(new CustomListener() {
+                listener.setCustomListener(new CustomListener() {
                     @Override public void onPrimaryAction() {
                         popBackStack();
                     }
@@ -470,7 +470,7 @@ public class ScadAuthenticationFragment extends AbstractAuthFragment implements 
      * and other errors stay on this screen.
      */
     private void cancelTransaction() {
-        terminalService.cancelTransaction(listener2.getTransaction(), new CCMIDUIActions<>() {
+        terminalService.cancelTransaction(listener.getTransaction(), new CCMIDUIActions<>() {
             @Override public void onPreExecute() {
                 showLoading();
             }
@@ -504,14 +504,14 @@ public class ScadAuthenticationFragment extends AbstractAuthFragment implements 
      * exist, which holds on this path because a scan just succeeded.
      */
     private void registerFingerprintFactor() {
-        terminalService.registerAuthenticatorFactor(listener2.getTransaction(), fingerprintHandler.createAuthenticator(listener2.getTransaction().getKeyring().getId()), IAuthenticatorFactor.TYPE.FINGER_DEVICE, new Bundle(), new CCMIDUIActions<>() {
+        terminalService.registerAuthenticatorFactor(listener.getTransaction(), fingerprintHandler.getPublicKey(listener.getTransaction().getKeyring().getId()), IAuthenticatorFactor.TYPE.FINGER_DEVICE, new Bundle(), new CCMIDUIActions<>() {
             @Override public void onPreExecute() {
                 showLoading();
             }
 
             @Override public void onSuccess(IEnrolmentData result) {
                 dismissLoadingDialog();
-                listener2.showResultDialog(new CustomListener() {
+                listener.setCustomListener(new CustomListener() {
                     @Override public void onPrimaryAction() {
                         popBackStack();
                     }
@@ -551,7 +551,7 @@ public class ScadAuthenticationFragment extends AbstractAuthFragment implements 
      * enrollment.
      */
     private void validateAuthentication(byte[] payload, Signature signature, IAuthenticatorFactor.TYPE factorType, Bundle metadata) {
-        terminalService.validateAuthenticationFactor(listener2.getTransaction(), payload, factorType, ICcmidBasicTerminalService.AuthenticationMode.NORMAL, signature, metadata, new CCMIDUIActions<>() {
+        terminalService.validateAuthenticationFactor(listener.getTransaction(), payload, factorType, ICcmidBasicTerminalService.AuthenticationMode.NORMAL, signature, metadata, new CCMIDUIActions<>() {
             @Override public void onPreExecute() {
                 showLoading();
             }
@@ -577,7 +577,7 @@ public class ScadAuthenticationFragment extends AbstractAuthFragment implements 
                 if (NetworkUtils.isCcmidNetworkException(e)) {
                     showDefaultNetworkErrorDialog(this::retryValidation);
                 } else if (e instanceof CcmidInvalidCredentialsException) {
-                    if (areFactorsUsable(listener2.getTransaction())) {
+                    if (areFactorsUsable(listener.getTransaction())) {
                         code.clear();
                         labelError.setVisibility(View.VISIBLE);
                         labelError.setText(R.string.scad_auth_code_tv_error);

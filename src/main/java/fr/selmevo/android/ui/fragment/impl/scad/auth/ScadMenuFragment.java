@@ -52,7 +52,7 @@ public class ScadMenuFragment extends AbstractAuthFragment {
         if(PermissionProvider.hasPhoneStatePermission(requireContext())) {
             // Primary means an enrollment exists, secondary means none; each branch shows one view
             // group and hides the other so the two groups are never visible together.
-            listener2.checkEnrollment(new CustomListener() {
+            listener.setCustomListener(new CustomListener() {
                 @Override
                 public void onPrimaryAction() {
                     ButterKnife.apply(whenLoadedViews, ButterKnifeUtil.SHOW);

@@ -42,8 +42,8 @@ public class ScadPushLoaderFragment extends AbstractAuthFragment {
 
       // The flag is reset whenever it is set, so every resume here leaves enrollment not required
       // before the fetch begins.
-      if(listener2.isEnrollRequired()) {
-         listener2.setEnrollRequired(false);
+      if(listener.isEnrollRequired()) {
+         listener.setEnrollRequired(false);
       }
 
       // The permission is checked on every resume; once it is granted, returning to this screen
@@ -85,8 +85,8 @@ public class ScadPushLoaderFragment extends AbstractAuthFragment {
             } else {
                // The transaction is stored before the enrollment check so the authentication
                // screen can read it.
-               listener2.setTransaction(result);
-               listener2.checkEnrollment(new CustomListener() {
+               listener.setTransaction(result);
+               listener.setCustomListener(new CustomListener() {
 
                   @Override
                   public void onPrimaryAction() {

@@ -16,7 +16,7 @@ import fr.selmevo.android.analytics.eulerian.EulerianHelper;
 import fr.selmevo.android.util.ui.CrashlyticsUtil;
 
 /**
- * Sends the user to system security settings and pops back once RxFingerprint.e passes.
+ * Sends the user to system security settings and pops back once a fingerprint is enrolled.
  */
 public class ScadSettingsBioFragment extends AbstractAuthFragment {
 
@@ -44,7 +44,7 @@ public class ScadSettingsBioFragment extends AbstractAuthFragment {
 
       EulerianHelper.sendLoggedPage(true, "securicle_activation_biometrie_systeme");
 
-      if(RxFingerprint.e(requireContext())) {
+      if(RxFingerprint.hasEnrolledFingerprints(requireContext())) {
 
          // Back to the previous screen
          popBackStack();

@@ -75,10 +75,10 @@ public class ScadSettingsFaqFragment extends AbstractAuthFragment {
 
     @OnClick(R.id.back_navigation)
     public void back() {
-        CrashlyticsUtil.logViewClick(this.getResources(), R.id.back_navigation);
+        CrashlyticsUtil.logClick(this.getResources(), R.id.back_navigation);
         // Back here goes through the navigation controller, unlike the settings screens, which pop
         // the back stack.
-        navController().u();
+        navController().navigateUp();
     }
 
     @Override

@@ -43,17 +43,17 @@ public class ScadSettingsFragment extends AbstractAuthFragment {
 
     @OnClick(R.id.back_navigation)
     public void back() {
-        CrashlyticsUtil.logViewClick(this.getResources(), R.id.back_navigation);
+        CrashlyticsUtil.logClick(this.getResources(), R.id.back_navigation);
         popBackStack();
     }
 
     private void onNotificationSwitchClick(View v) {
-        CrashlyticsUtil.logViewClick(this.getResources(), v.getId());
+        CrashlyticsUtil.logClick(this.getResources(), v.getId());
         goToPushSettings();
     }
 
     private void onTouchIdSwitchClick(View v) {
-        CrashlyticsUtil.logViewClick(this.getResources(), v.getId());
+        CrashlyticsUtil.logClick(this.getResources(), v.getId());
         toggleTouchId();
     }
 
@@ -61,9 +61,9 @@ public class ScadSettingsFragment extends AbstractAuthFragment {
         // Undo the switch's own toggle until the change is confirmed
         switchTouchId.setChecked(!switchTouchId.isChecked());
         // With the toggle undone, checked means fingerprint is on now and the user is turning it
-        // off. Turning it on needs RxFingerprint.e to pass; if it does not, the user is sent to
+        // off. Turning it on needs an enrolled fingerprint; without one, the user is sent to
         // the biometric settings screen instead.
-        if (switchTouchId.isChecked() || RxFingerprint.e(requireContext())) {
+        if (switchTouchId.isChecked() || RxFingerprint.hasEnrolledFingerprints(requireContext())) {
             verifyTransaction();
             EulerianHelper.sendLoggedPage(true,
                     switchTouchId.isChecked() ? "securicle_saisie_code_desactivation_empreinte" : "securicle_saisie_code_activation_empreinte");
@@ -81,7 +81,7 @@ public class ScadSettingsFragment extends AbstractAuthFragment {
             return;
         }
 
-        terminalService.retrieveUpdateTransaction(PrefHelper.getScadLogin(), PrefHelper.getScadKeyringId(), new CCMIDUIActions<Transaction>() {
+        terminalService.retrieveUpdateTransaction(PrefHelper.getScadKeyringId(), PrefHelper.getScadUrl(), new CCMIDUIActions<Transaction>() {
             @Override
             public void onCancelled() {
                 dismissLoadingDialog();
@@ -111,7 +111,7 @@ public class ScadSettingsFragment extends AbstractAuthFragment {
 
                 // A null transaction is treated like a server error and ends the activity.
                 if (transaction != null) {
-                    listener2.setTransaction(transaction);
+                    listener.setTransaction(transaction);
                     // Argument 2 selects the authentication mode used to confirm this update.
                     Bundle data = ScadAuthenticationFragment.createArguments(2);
                     navigateWithArgs(R.id.gotoAuth, data);
@@ -145,12 +145,12 @@ public class ScadSettingsFragment extends AbstractAuthFragment {
         // returns from system settings.
         switchNotification.setChecked(NotificationManagerCompat.from(requireContext()).areNotificationsEnabled());
         switchNotification.setOnClickListener(this::onNotificationSwitchClick);
-        // The fingerprint switch is hidden completely when RxFingerprint.f fails, and then it
+        // The fingerprint switch is hidden completely when fingerprint is unavailable, and then it
         // never gets a click listener.
-        if (RxFingerprint.f(requireContext())) {
+        if (RxFingerprint.isAvailable(requireContext())) {
             // The checked state comes from the listener's stored fingerprint flag, not from the
             // last tap, so an unconfirmed toggle is reset on resume.
-            switchTouchId.setChecked(listener2.isFingerprintEnabled());
+            switchTouchId.setChecked(listener.isLocked());
             switchTouchId.setOnClickListener(this::onTouchIdSwitchClick);
         } else {
             switchTouchId.setVisibility(View.GONE);

@@ -10,7 +10,7 @@ import fr.selmevo.android.R;
  */
 public class ScadSettingsFragmentDirections {
     /**
-     * Used when fingerprint activation is asked for but the RxFingerprint.e check fails.
+     * Used when fingerprint activation is asked for but no fingerprint is enrolled.
      */
     public static NavDirections toBioSettings() {
         return new ActionOnlyNavDirections(R.id.gotoBioSettings);

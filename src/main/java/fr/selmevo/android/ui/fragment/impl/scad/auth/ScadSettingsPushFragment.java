@@ -27,7 +27,7 @@ public class ScadSettingsPushFragment extends AbstractAuthFragment {
 
     @OnClick(R.id.btn_main_action)
     public void handleMainAction() {
-        CrashlyticsUtil.logViewClick(this.getResources(), R.id.btn_main_action);
+        CrashlyticsUtil.logClick(this.getResources(), R.id.btn_main_action);
         // OPEN ANDROID SETTINGS
         Intent intent = new Intent();
         // Both the older package and uid extras and the standard APP_PACKAGE extra are passed so
@@ -57,7 +57,7 @@ public class ScadSettingsPushFragment extends AbstractAuthFragment {
 
     @OnClick(R.id.image_back)
     public void onViewClicked() {
-        CrashlyticsUtil.logViewClick(this.getResources(), R.id.image_back);
+        CrashlyticsUtil.logClick(this.getResources(), R.id.image_back);
         popBackStack();
     }
 

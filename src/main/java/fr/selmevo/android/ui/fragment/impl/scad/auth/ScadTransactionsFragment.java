@@ -85,7 +85,7 @@ public class ScadTransactionsFragment extends AbstractAuthFragment
 
   @OnClick(R.id.back_navigation)
   public void back() {
-    CrashlyticsUtil.logNavigation(getResources(), R.id.back_navigation);
+    CrashlyticsUtil.logClick(getResources(), R.id.back_navigation);
     popBackStack();
   }
 
@@ -121,12 +121,12 @@ public class ScadTransactionsFragment extends AbstractAuthFragment
               } else {
                 EulerianHelper.sendLoggedPage(true,
                     "securicle_operations_a_valider_" + transactions.size());
-                boolean scadAccepted = session.isSraAccepted();
+                boolean scadAccepted = listener.isLocked();
                 // With exactly one transaction and the agreement not yet accepted, the list is
                 // skipped and the user goes straight to authentication. With two or more, or once
                 // accepted, the adapter shows them all.
                 if (1 == transactions.size() && !scadAccepted) {
-                  session.setTransaction(transactions.get(0));
+                  listener.setTransaction(transactions.get(0));
                   navigateWithArgs(R.id.gotoAuth,
                       ScadAuthenticationFragment.createArguments(3));
                 } else {
@@ -184,12 +184,12 @@ public class ScadTransactionsFragment extends AbstractAuthFragment
         // Every action stores the chosen transaction in the session first; cancellation,
         // fingerprint validation and the authentication screen all read it from there rather than
         // from the item.
-        session.setTransaction((Transaction) item);
+        listener.setTransaction((Transaction) item);
         navigateWithArgs(R.id.gotoAuth,
             ScadAuthenticationFragment.createArguments(3));
         break;
       case R.id.action_cancel:
-        session.setTransaction((Transaction) item);
+        listener.setTransaction((Transaction) item);
         View view = getLayoutInflater().inflate(R.layout.dialog_scad_cancel, null);
         AlertDialog dialog = new AlertDialog.Builder(requireContext()).setView(view).create();
         view.findViewById(R.id.action_ok).setOnClickListener(v -> confirmCancel(dialog, v));
@@ -198,7 +198,7 @@ public class ScadTransactionsFragment extends AbstractAuthFragment
         dialog.show();
         break;
       case R.id.action_biometry:
-        session.setTransaction((Transaction) item);
+        listener.setTransaction((Transaction) item);
         authenticateWithFingerprint();
         break;
       default:
@@ -221,7 +221,7 @@ public class ScadTransactionsFragment extends AbstractAuthFragment
   }
 
   private void cancelTransaction() {
-    terminalService.cancelTransaction(session.getTransaction(), new CCMIDUIActions<Void>() {
+    terminalService.cancelTransaction(listener.getTransaction(), new CCMIDUIActions<Void>() {
       @Override
       public void onPreExecute() {
         showLoading();
@@ -270,7 +270,7 @@ public class ScadTransactionsFragment extends AbstractAuthFragment
     // A null result from the availability check means fingerprint can be used; any other value
     // falls back to the generic error label.
     if (fingerprintHandler.checkAvailability() == null) {
-      fingerprintHandler.authenticate(session.getTransaction().getKeyring().getId(), false);
+      fingerprintHandler.authenticate(listener.getTransaction().getKeyring().getId(), false);
       fingerprintHandler.startListening();
       // Closing the capture dialog stops the sensor so it does not keep listening after the user
       // backs out.
@@ -291,7 +291,7 @@ public class ScadTransactionsFragment extends AbstractAuthFragment
 
   private void validateAuthentication(byte[] data, Signature signature,
       IAuthenticatorFactor.TYPE type, Bundle bundle) {
-    terminalService.validateAuthenticationFactor(session.getTransaction(), data, type,
+    terminalService.validateAuthenticationFactor(listener.getTransaction(), data, type,
         ICcmidBasicTerminalService.AuthenticationMode.NORMAL, signature, bundle,
         new CCMIDUIActions<Void>() {
           @Override
@@ -320,7 +320,7 @@ public class ScadTransactionsFragment extends AbstractAuthFragment
               if (exception instanceof CcmidInvalidCredentialsException) {
                 // A wrong credential with factors still usable keeps the user here for another
                 // attempt. Once they are used up, it is treated like a locked account.
-                if (AbstractAuthFragment.areFactorsUsable(session.getTransaction())) {
+                if (AbstractAuthFragment.areFactorsUsable(listener.getTransaction())) {
                   showServerErrorDialog();
                   EulerianHelper.sendLoggedPage(true, "securicle_operations_ko_code_faux");
                 } else {

@@ -39,7 +39,7 @@ public class ScadBiometric1Fragment extends AbstractEnrollFragment implements Fi
      * again.
      */
     private void redirectIfNotEnrolled() {
-        if (!RxFingerprint.e(requireContext())) navigateWithDirections(ScadBiometric1FragmentDirections.actionToBiometric2());
+        if (!RxFingerprint.hasEnrolledFingerprints(requireContext())) navigateWithDirections(ScadBiometric1FragmentDirections.actionToBiometric2());
     }
 
     @Override
@@ -50,11 +50,11 @@ public class ScadBiometric1Fragment extends AbstractEnrollFragment implements Fi
     @SuppressLint("NonConstantResourceId")
     @OnClick(R.id.btn_main_action)
     public void handleMainAction() {
-        CrashlyticsUtil.trackClick(getResources(), R.id.btn_main_action);
+        CrashlyticsUtil.logClick(getResources(), R.id.btn_main_action);
         final Context context = requireContext();
         // Nothing happens on the click unless a fingerprint is enrolled; the handler is created
         // lazily and then reused.
-        if (RxFingerprint.e(context)) {
+        if (RxFingerprint.hasEnrolledFingerprints(context)) {
             if (fingerprintHandler == null) {
                 fingerprintHandler = new FingerprintHandler(getActivity(), this);
             }
@@ -76,7 +76,7 @@ public class ScadBiometric1Fragment extends AbstractEnrollFragment implements Fi
     @SuppressLint("NonConstantResourceId")
     @OnClick(R.id.tv_sub_action)
     public void handleSubAction() {
-        CrashlyticsUtil.trackClick(getResources(), R.id.tv_sub_action);
+        CrashlyticsUtil.logClick(getResources(), R.id.tv_sub_action);
         navigateWithDirections(ScadBiometric1FragmentDirections.actionToPrePush());
     }
 
@@ -150,27 +150,27 @@ public class ScadBiometric1Fragment extends AbstractEnrollFragment implements Fi
 
     @Override
     public void onFingerprintError(final int errCode, final CharSequence errString) {
-        onOkClicked(null);
+        showErrorLabel(null);
     }
 
     @Override
     public void onFingerprintFailed() {
-        onOkClicked(null);
+        showErrorLabel(null);
     }
 
     @Override
     public void onKeyInvalidated() {
-        onOkClicked(null);
+        showErrorLabel(null);
     }
 
     @Override
     public void onGeneralError() {
-        onOkClicked(null);
+        showErrorLabel(null);
     }
 
     @Override
     public void onCompatError(final FingerprintHandler.COMPAT_ERROR compatError) {
-        onOkClicked(null);
+        showErrorLabel(null);
     }
 
     @Override

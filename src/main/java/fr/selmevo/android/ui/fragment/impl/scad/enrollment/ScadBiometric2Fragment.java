@@ -36,7 +36,7 @@ public class ScadBiometric2Fragment extends AbstractEnrollFragment {
     @SuppressLint("NonConstantResourceId")
     @OnClick(R.id.btn_main_action)
     public void handleMainAction() {
-        CrashlyticsUtil.trackClick(getResources(), R.id.btn_main_action);
+        CrashlyticsUtil.logClick(getResources(), R.id.btn_main_action);
         final Intent intent = new Intent(Settings.ACTION_SECURITY_SETTINGS);
         // The request code is not checked on return; any result triggers a new enrollment check.
         startActivityForResult(intent, 0);
@@ -45,7 +45,7 @@ public class ScadBiometric2Fragment extends AbstractEnrollFragment {
     @SuppressLint("NonConstantResourceId")
     @OnClick(R.id.tv_sub_action)
     public void handleSubAction() {
-        CrashlyticsUtil.trackClick(getResources(), R.id.tv_sub_action);
+        CrashlyticsUtil.logClick(getResources(), R.id.tv_sub_action);
         navigateWithDirections(ScadBiometric2FragmentDirections.actionToPrePush());
     }
 
@@ -53,7 +53,7 @@ public class ScadBiometric2Fragment extends AbstractEnrollFragment {
     public void onActivityResult(final int requestCode, final int resultCode, @Nullable final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // If the user still has no fingerprint after coming back, the screen stays here.
-        if (RxFingerprint.e(requireContext())) {
+        if (RxFingerprint.hasEnrolledFingerprints(requireContext())) {
             navigateWithDirections(ScadBiometric2FragmentDirections.actionToBiometric1());
         }
     }

@@ -45,20 +45,20 @@ public class ScadCode1Fragment extends AbstractEnrollFragment implements ScadKey
      * in subscriptions so it can be cancelled with the fragment.
      */
     private void navigateToCode2(final String pincode) {
-        subscriptions.a(Observable
-                .t(256L, TimeUnit.MILLISECONDS)
-                .k(AndroidSchedulers.mainThread())
-                .s(Schedulers.c())
-                .f(this::showLoading)
-                .o(new Subscriber<Long>() {
+        subscriptions.add(Observable
+                .timer(256L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(this::showLoading)
+                .subscribe(new Subscriber<Long>() {
                     @Override
-                    public void d(final Long aLong) {
+                    public void onNext(final Long aLong) {
                         dismissLoadingDialog();
                         navigateWithDirections(ScadCode1FragmentDirections.toCode2(pincode));
                     }
 
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 

@@ -56,8 +56,8 @@ public class ScadCode2Fragment extends AbstractEnrollFragment implements ScadKey
                         // After registration, the next screen depends on fingerprint support:
                         // capture if a fingerprint is already enrolled, settings if the hardware
                         // exists without one, otherwise the pre-push step.
-                        if (RxFingerprint.f(requireContext())) {
-                            if (RxFingerprint.e(requireContext()))  navigateWithDirections(ScadCode2FragmentDirections.actionToBiometric1());
+                        if (RxFingerprint.isAvailable(requireContext())) {
+                            if (RxFingerprint.hasEnrolledFingerprints(requireContext()))  navigateWithDirections(ScadCode2FragmentDirections.actionToBiometric1());
                             else navigateWithDirections(ScadCode2FragmentDirections.actionToBiometric2());
                         } else {
                             navigateWithDirections(ScadCode2FragmentDirections.actionToPrePush());
@@ -104,7 +104,7 @@ public class ScadCode2Fragment extends AbstractEnrollFragment implements ScadKey
 
     @OnClick(R.id.action_back)
     public void handleBackAction() {
-        CrashlyticsUtil.trackClick(getResources(), R.id.action_back);
+        CrashlyticsUtil.logClick(getResources(), R.id.action_back);
         popBackStack();
     }
 

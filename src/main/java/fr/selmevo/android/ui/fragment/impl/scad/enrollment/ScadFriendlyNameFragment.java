@@ -55,19 +55,19 @@ public class ScadFriendlyNameFragment extends AbstractEnrollFragment {
     if (attempt > 2) navigateTo(R.id.action_global_scadErrorServerFragment);
     else {
       // Récupération des données de la variable transactionData, contenant toutes les données nécessaires pour réaliser l'appel.
-      PostAATransactionData transactionData = listener3.getTransactionData();
+      PostAATransactionData transactionData = enrollmentListener.getTransactionData();
       // Gestion de la souscription.
       subscriptions.add(DynamicAuthProvider.getApi()
           // Appel.
-          .finalizeAATransaction(transactionData.getId(),
+          .finalizeTransaction(transactionData.getId(),
               transactionData.getSessionId(),
               PostAATransactionFinalizeBody.createEnrollment(customerId, transactionData.getMethodId(), transactionData.getFactorId()))
           // Multithreading
-          .s(Schedulers.c())
-          .k(AndroidSchedulers.b())
-          .f(() -> showLoading())
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .doOnSubscribe(() -> showLoading())
           // Souscription.
-          .o(new Subscriber<PostAATransactionFinalizeResponse>() {
+          .subscribe(new Subscriber<PostAATransactionFinalizeResponse>() {
 
             /**
              * Fonction déclenchée lorsque l'appel à réussi.
@@ -84,7 +84,7 @@ public class ScadFriendlyNameFragment extends AbstractEnrollFragment {
                   // Statut OK : finalisation de l'enrollment.
                   case "OK":
                     // Récupération des données.
-                    Transaction transaction = listener3.getTransaction();
+                    Transaction transaction = enrollmentListener.getTransaction();
                     if (transaction != null && transaction.getApplicationInstance() != null && transaction.getKeyring() != null) {
                       Keyring keyring = transaction.getKeyring();
                       ApplicationInstance applicationInstance = transaction.getApplicationInstance();
@@ -182,14 +182,14 @@ public class ScadFriendlyNameFragment extends AbstractEnrollFragment {
         if (name.length() > 64) tvError.setText(R.string.scad_enroll_friendly_name_tv_error_max);
         else {
           // S'il n'y à pas de transaction, on à une erreur serveur.
-          if (listener3.getTransaction() == null) navigateTo(R.id.action_global_scadErrorServerFragment);
+          if (enrollmentListener.getTransaction() == null) navigateTo(R.id.action_global_scadErrorServerFragment);
           else {
             // Envoi du nommage de l'appareil par callBack.
             AndroidTerminalMetadata tmd = new AndroidTerminalMetadata(requireContext(), PrefHelper.getFcmToken());
             tmd.setTerminalFriendlyName(name);
             // Uses the transaction's keyring, so the keyring is expected to be non-null once a
             // transaction exists.
-            terminalService.sendMetadata(listener3.getTransaction().getKeyring().getServerUrl(), tmd, new CCMIDUIActions<Void>() {
+            terminalService.sendMetadata(enrollmentListener.getTransaction().getKeyring().getServerUrl(), tmd, new CCMIDUIActions<Void>() {
 
               @Override
               public void onSuccess(Void aVoid) {
@@ -244,7 +244,7 @@ public class ScadFriendlyNameFragment extends AbstractEnrollFragment {
   }
 
   private void activateTerminal() {
-    terminalService.activate(listener3.getTransaction(), new CCMIDUIActions<IEnrolmentData>() {
+    terminalService.activate(enrollmentListener.getTransaction(), new CCMIDUIActions<IEnrolmentData>() {
 
       @Override
       public void onSuccess(IEnrolmentData iEnrolmentData) {

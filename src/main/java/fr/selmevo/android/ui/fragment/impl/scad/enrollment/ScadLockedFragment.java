@@ -29,10 +29,9 @@ public class ScadLockedFragment extends AbstractEnrollFragment {
   @Bind(R.id.label_sub) TextView labelSub;
 
   private void showLockedLabel() {
-    // The bold, coloured span is applied only where the first string contains the exact text "0
-    // 199 000 000".
+    // The phone number sits between the two strings and alone carries the bold, coloured spans.
     labelSub.setText(new Spanny(getString(R.string.scad_enroll_locked_label_sub_1))
-        .applySpans("0 199 000 000", new StyleSpan(Typeface.BOLD), new ForegroundColorSpan(ContextCompat.getColor(requireContext(), R.color.btn_help)))
+        .append("0 199 000 000", new StyleSpan(Typeface.BOLD), new ForegroundColorSpan(ContextCompat.getColor(requireContext(), R.color.btn_help)))
         .append(getString(R.string.scad_enroll_locked_label_sub_2)));
   }
 

@@ -42,13 +42,13 @@ public class ScadOtpExpiredFragment extends AbstractEnrollFragment {
 
     @OnClick(R.id.action_main)
     public void handleMainAction() {
-        CrashlyticsUtil.logAction(getResources(), R.id.action_main);
+        CrashlyticsUtil.logClick(getResources(), R.id.action_main);
         // With no pending transaction a new one is created directly; otherwise the old one is
         // cancelled and a new one is created from the cancel callbacks.
-        if (listener3.getTransactionData() == null) {
+        if (enrollmentListener.getTransactionData() == null) {
             createTransaction();
         } else {
-            cancelTransaction(listener3.getTransactionData());
+            cancelTransaction(enrollmentListener.getTransactionData());
         }
     }
 
@@ -58,10 +58,10 @@ public class ScadOtpExpiredFragment extends AbstractEnrollFragment {
      */
     private void createTransaction() {
         subscriptions.add(DynamicAuthProvider.getApi().createTransaction(PostAATransactionBody.createEnrollment(customerId))
-                .s(Schedulers.c())
-                .k(AndroidSchedulers.mainThread())
-                .f(() -> showLoading())
-                .o(new Subscriber<PostAATransactionResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(() -> showLoading())
+                .subscribe(new Subscriber<PostAATransactionResponse>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -93,8 +93,8 @@ public class ScadOtpExpiredFragment extends AbstractEnrollFragment {
                         if (postAATransactionResponse != null && postAATransactionResponse.getTransaction() != null) {
                             // Older enrollment state is cleared before the new transaction is
                             // stored, so nothing from the expired attempt carries over.
-                            listener3.clearState();
-                            listener3.setTransactionData(postAATransactionResponse.getTransaction());
+                            enrollmentListener.resetState();
+                            enrollmentListener.setTransactionData(postAATransactionResponse.getTransaction());
                             navigateWithDirections(
                                     ScadResetMailFragmentDirections.gotoTransient1()
                             );
@@ -114,10 +114,10 @@ public class ScadOtpExpiredFragment extends AbstractEnrollFragment {
     private void cancelTransaction(PostAATransactionData data) {
         subscriptions.add(DynamicAuthProvider.getApi()
                 .cancelTransaction(data.getId(), data.getSessionId(), new PostAATransactionCancelBody(customerId))
-                .s(Schedulers.c())
-                .k(AndroidSchedulers.mainThread())
-                .f(() -> showLoading())
-                .o(new Subscriber<Void>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(() -> showLoading())
+                .subscribe(new Subscriber<Void>() {
                     @Override
                     public void onCompleted() {
 

@@ -82,8 +82,8 @@ public class ScadOtpMailFragment extends AbstractEnrollFragment implements ScadK
         String email = customer.getPersonalContacts().getEmail().replaceAll("(^[^@]{2}|(?!^)\\G)[^@]", "$1\u2022");
         tvMain.setText(getString(R.string.scad_enroll_otp_mail_tv_main, email));
         tvModalUnsent1.setText(getString(R.string.scad_enroll_otp_mail_modal_unsent_tv_1, email));
-        if (listener3.isAwaitingOtp()) {
-            listener3.setAwaitingOtp(false);
+        if (enrollmentListener.isEnrollRequired()) {
+            enrollmentListener.setEnrollRequired(false);
         }
         // Posted so the clipboard is read after the view has been laid out and focus has settled.
         if (getView() != null) getView().post(this::openClipBoard);
@@ -97,10 +97,10 @@ public class ScadOtpMailFragment extends AbstractEnrollFragment implements ScadK
         // validation fires exactly once per full entry.
         if (tvCode.appendDigit(digit)) {
             tvError.setVisibility(View.GONE);
-            if (listener3.getTransactionData() == null) {
+            if (enrollmentListener.getTransactionData() == null) {
                 navigateTo(R.id.action_global_scadErrorServerFragment);
             } else {
-                validateOtp(tvCode.getValue(), listener3.getTransactionData());
+                validateOtp(tvCode.getValue(), enrollmentListener.getTransactionData());
             }
         }
     }
@@ -112,10 +112,10 @@ public class ScadOtpMailFragment extends AbstractEnrollFragment implements ScadK
 
     @OnClick(R.id.action_bottom)
     public void handleBottomAction() {
-        CrashlyticsUtil.logAction(getResources(), R.id.action_bottom);
+        CrashlyticsUtil.logClick(getResources(), R.id.action_bottom);
         // A resend is offered only after the remote-config delay has passed since the last send;
         // before that the delay modal is shown instead.
-        if (System.currentTimeMillis() - listener3.getLastSentTime() > RemoteConfigProvider.getResendEmailDelayMs()) {
+        if (System.currentTimeMillis() - enrollmentListener.getTimestamp() > RemoteConfigProvider.getResendEmailDelayMs()) {
             layoutModalUnsent.setVisibility(View.VISIBLE);
 
         } else {
@@ -125,29 +125,29 @@ public class ScadOtpMailFragment extends AbstractEnrollFragment implements ScadK
 
     @OnClick({R.id.action_modal_unsent_3, R.id.action_modal_delay_main})
     void handleCancelModalsOnClick(View v) {
-        CrashlyticsUtil.logAction(getResources(), v.getId());
+        CrashlyticsUtil.logClick(getResources(), v.getId());
         hideModals();
     }
 
     @OnClick(R.id.action_modal_unsent_1)
     public void handleModalActionUnsentValidate() {
-        CrashlyticsUtil.logAction(getResources(), R.id.action_modal_unsent_1);
+        CrashlyticsUtil.logClick(getResources(), R.id.action_modal_unsent_1);
         // With no transaction there is nothing to cancel, so the flow goes straight to the
         // reset-mail screen.
-        if (listener3.getTransactionData() == null) {
+        if (enrollmentListener.getTransactionData() == null) {
             navigateWithDirections(
                     ScadOtpMailFragmentDirections.actionGotoResetMail()
             );
         } else {
             hideModals();
             EulerianHelper.sendPageView(true, "enrollement_erreur_email_non_recu", "5");
-            cancelTransaction(listener3.getTransactionData());
+            cancelTransaction(enrollmentListener.getTransactionData());
         }
     }
 
     @OnClick(R.id.action_modal_unsent_2)
     public void handleModalUnsentActionSupport() {
-        CrashlyticsUtil.logAction(getResources(), R.id.action_modal_unsent_2);
+        CrashlyticsUtil.logClick(getResources(), R.id.action_modal_unsent_2);
         navigateWithDirections(
                 ScadOtpMailFragmentDirections.actionGotoSupport(false)
         );
@@ -172,7 +172,7 @@ public class ScadOtpMailFragment extends AbstractEnrollFragment implements ScadK
 
     @OnClick(R.id.action_paste)
     void handlePasteAction() {
-        CrashlyticsUtil.logAction(getResources(), R.id.action_paste);
+        CrashlyticsUtil.logClick(getResources(), R.id.action_paste);
         tvCode.clear();
         actionPaste.setVisibility(View.GONE);
         final String clipboardText = ClipboardProvider.getClipboardTextOfLength(getContext(), 6);
@@ -210,10 +210,10 @@ public class ScadOtpMailFragment extends AbstractEnrollFragment implements ScadK
                         ),
                         PostAATransactionValidateOtpBody.ofEmail(otp)
                 ))
-                .s(Schedulers.c())
-                .k(AndroidSchedulers.mainThread())
-                .f(() -> showLoading())
-                .o(new Subscriber<PostAATransactionValidateResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(() -> showLoading())
+                .subscribe(new Subscriber<PostAATransactionValidateResponse>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -254,7 +254,7 @@ public class ScadOtpMailFragment extends AbstractEnrollFragment implements ScadK
                                                         errorsAvailable));
                                         tvCode.clear();
                                         // store the new method id from the error values
-                                        listener3.getTransactionData().setMethodId(apiError.getErrorsValueList().get(2));
+                                        enrollmentListener.getTransactionData().setMethodId(apiError.getErrorsValueList().get(2));
                                         break;
                                     case "CE401_OTP_LOCKED":
                                         navigateWithDirections(ScadOtpMailFragmentDirections.actionGotoLocked());
@@ -273,7 +273,7 @@ public class ScadOtpMailFragment extends AbstractEnrollFragment implements ScadK
                         // the response carries no transaction.
                         ClipboardProvider.clearClipboardIfMatches(getContext(), otp);
                         if (validateTransactionResponse != null && validateTransactionResponse.getTransaction() != null) {
-                            listener3.setValidatedTransaction(validateTransactionResponse.getTransaction());
+                            enrollmentListener.setTransactionResponse(validateTransactionResponse.getTransaction());
                             activateCode(validateTransactionResponse);
                         }
                     }
@@ -294,7 +294,7 @@ public class ScadOtpMailFragment extends AbstractEnrollFragment implements ScadK
             @Override
             public void onSuccess(RegistrationTransaction registrationResponse) {
                 dismissLoadingDialog();
-                listener3.saveRegistration(registrationResponse);
+                enrollmentListener.setTransaction(registrationResponse);
                 // TRANSIENT 2
                 navigateWithDirections(ScadOtpMailFragmentDirections.actionGotoTransient2());
             }
@@ -336,10 +336,10 @@ public class ScadOtpMailFragment extends AbstractEnrollFragment implements ScadK
         hideModals();
         subscriptions.add(DynamicAuthProvider.getApi()
                 .cancelTransaction(data.getId(), data.getSessionId(), new PostAATransactionCancelBody(customerId))
-                .s(Schedulers.c())
-                .k(AndroidSchedulers.mainThread())
-                .f(() -> showLoading())
-                .o(new Subscriber<Void>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(() -> showLoading())
+                .subscribe(new Subscriber<Void>() {
                     @Override
                     public void onCompleted() {
                     }

@@ -74,13 +74,13 @@ public class ScadOtpSmsFragment extends AbstractEnrollFragment implements ScadKe
   @OnClick(R.id.action_modal_unsent_1)
   void handleModalActionUnsent() {
     // With no pending transaction there is nothing to cancel, so a new one is created directly.
-    if (listener3.getPendingData() == null) {
+    if (enrollmentListener.getTransactionData() == null) {
       createTransaction();
     } else {
       // The modal is hidden before the cancel call so the loading state is not shown under it.
       handleModalUnsentActionCancel();
       EulerianHelper.sendPageView(true, "enrollement_erreur_sms_non_recu", "4");
-      cancelTransaction(listener3.getPendingData());
+      cancelTransaction(enrollmentListener.getTransactionData());
     }
   }
 
@@ -140,11 +140,11 @@ public class ScadOtpSmsFragment extends AbstractEnrollFragment implements ScadKe
       tvError.setVisibility(View.GONE);
       // A full code without pending transaction data cannot be validated and goes to the server
       // error screen.
-      if (listener3.getPendingData() == null) {
+      if (enrollmentListener.getTransactionData() == null) {
         navigateTo(R.id.action_global_scadErrorServerFragment);
       }
       else {
-        validateOtp(tvCode.getValue(), listener3.getPendingData());
+        validateOtp(tvCode.getValue(), enrollmentListener.getTransactionData());
       }
     }
   }
@@ -165,14 +165,14 @@ public class ScadOtpSmsFragment extends AbstractEnrollFragment implements ScadKe
     tvModalUnsent1.setText(getString(R.string.scad_enroll_otp_sms_modal_unsent_tv_1, builder.toString()));
     // A saved OTP is replayed digit by digit, which triggers validation once the last digit lands;
     // the pending state is cleared afterwards.
-    if (listener3.getSavedOtp() != null) {
+    if (enrollmentListener.getEnrollmentId() != null) {
       tvCode.clear();
-      for (String v : listener3.getSavedOtp().split("")) {
+      for (String v : enrollmentListener.getEnrollmentId().split("")) {
         if (StringUtil.isNotEmpty(v)) {
           onDigit(v);
         }
       }
-      listener3.clearPending();
+      enrollmentListener.resetEnrollment();
     } else if (getView() != null) {
       // Posting defers the clipboard check until the view is laid out, so the paste button can be
       // shown.
@@ -182,7 +182,7 @@ public class ScadOtpSmsFragment extends AbstractEnrollFragment implements ScadKe
   }
 
   private void validateOtp(final String otp, final PostAATransactionData data) {
-    RxSubscriptions.add(DynamicAuthProvider.getApi().validateTransaction(
+    subscriptions.add(DynamicAuthProvider.getApi().validateTransaction(
         data.getId(),
         data.getSessionId(),
         new PostAATransactionValidateBody(
@@ -241,7 +241,7 @@ public class ScadOtpSmsFragment extends AbstractEnrollFragment implements ScadKe
                 tvCode.clear();
                 // The method id from the error replaces the pending one, so the next validation
                 // uses it.
-                listener3.getPendingData().setMethodId((String) apiError.getErrorsValueList().get(2));
+                enrollmentListener.getTransactionData().setMethodId((String) apiError.getErrorsValueList().get(2));
                 break;
               default:
                 navigateTo(R.id.action_global_scadErrorServerFragment);
@@ -256,9 +256,9 @@ public class ScadOtpSmsFragment extends AbstractEnrollFragment implements ScadKe
             // A response without a transaction leaves the user on this screen with the loading
             // dialog dismissed.
             if (postAATransactionValidateResponse != null && postAATransactionValidateResponse.getTransaction() != null) {
-              listener3.setValidatedTransaction(postAATransactionValidateResponse.getTransaction());
+              enrollmentListener.setTransactionResponse(postAATransactionValidateResponse.getTransaction());
               // The time of validation is stored alongside the validated transaction.
-              listener3.setTimestamp(System.currentTimeMillis());
+              enrollmentListener.setTimestamp(System.currentTimeMillis());
               navigateWithDirections(ScadOtpSmsFragmentDirections.actionGotoOtpMail());
             }
           }
@@ -274,7 +274,7 @@ public class ScadOtpSmsFragment extends AbstractEnrollFragment implements ScadKe
    * the flow moves to the transient screen.
    */
   private void createTransaction() {
-    RxSubscriptions.add(DynamicAuthProvider.getApi().postTransaction(
+    subscriptions.add(DynamicAuthProvider.getApi().createTransaction(
         PostAATransactionBody.createEnrollment(customerId)
     ).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
@@ -308,8 +308,8 @@ public class ScadOtpSmsFragment extends AbstractEnrollFragment implements ScadKe
             if (postAATransactionResponse != null && postAATransactionResponse.getTransaction() != null) {
               // Old transaction data is cleared before the new one is set, so no stale fields
               // remain.
-              listener3.clearTransaction();
-              listener3.setTransaction(postAATransactionResponse.getTransaction());
+              enrollmentListener.resetState();
+              enrollmentListener.setTransactionData(postAATransactionResponse.getTransaction());
               navigateWithDirections(ScadOtpSmsFragmentDirections.actionGotoTransient1());
             }
           }
@@ -326,7 +326,7 @@ public class ScadOtpSmsFragment extends AbstractEnrollFragment implements ScadKe
    * succeeded or failed with a non-network error.
    */
   private void cancelTransaction(final PostAATransactionData data) {
-    RxSubscriptions.add(DynamicAuthProvider.getApi().cancelTransaction(
+    subscriptions.add(DynamicAuthProvider.getApi().cancelTransaction(
         data.getId(),
         data.getSessionId(),
         new PostAATransactionCancelBody(customerId)

@@ -30,7 +30,7 @@ public class ScadPrePushFragment extends AbstractEnrollFragment {
     super.onViewCreated(view, savedInstanceState);
     // After 3072 ms the flow moves on; the subscription is kept with the others so it can be
     // dropped with the fragment.
-    RxSubscriptions.add(Observable.timer(3072, TimeUnit.MILLISECONDS)
+    subscriptions.add(Observable.timer(3072, TimeUnit.MILLISECONDS)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(this::navigateNext));
   }

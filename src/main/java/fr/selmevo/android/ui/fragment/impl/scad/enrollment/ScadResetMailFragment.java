@@ -35,7 +35,7 @@ public class ScadResetMailFragment extends AbstractEnrollFragment {
         CrashlyticsUtil.logClick(getResources(), R.id.action_main_1);
         // The request runs on a background scheduler, the results come back on the main thread,
         // and the loading dialog shows when the subscription starts.
-        subscriptions.a(DynamicAuthProvider.getApi().postAATransaction(PostAATransactionBody.createEnrollment(customerId)).s(Schedulers.c()).k(AndroidSchedulers.mainThread()).f(this::showLoading).o(new Subscriber<PostAATransactionResponse>() {
+        subscriptions.add(DynamicAuthProvider.getApi().createTransaction(PostAATransactionBody.createEnrollment(customerId)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(this::showLoading).subscribe(new Subscriber<PostAATransactionResponse>() {
             @Override
             public void onCompleted() {
             }
@@ -67,8 +67,8 @@ public class ScadResetMailFragment extends AbstractEnrollFragment {
                 if (postAATransactionResponse != null && postAATransactionResponse.getTransaction() != null) {
                     // The previous transaction is cleared before the new one is stored, so later
                     // steps see only this transaction.
-                    listener3.resetTransaction();
-                    listener3.setTransaction(postAATransactionResponse.getTransaction());
+                    enrollmentListener.resetState();
+                    enrollmentListener.setTransactionData(postAATransactionResponse.getTransaction());
                     navigateWithDirections(ScadResetMailFragmentDirections.gotoTransient1());
                 }
             }

@@ -51,7 +51,7 @@ public class ScadTransient1Fragment extends AbstractEnrollFragment {
 
         // After 3072 ms the timer fires once on the main thread and navigates; adding it to
         // subscriptions lets it be cancelled along with the others.
-        subscriptions.a(rx.Observable.t(3072L, TimeUnit.MILLISECONDS).k(AndroidSchedulers.mainThread()).q(this::navigateNext));
+        subscriptions.add(rx.Observable.timer(3072L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(this::navigateNext));
     }
 
     /**

@@ -51,7 +51,7 @@ public class ScadTransient2Fragment extends AbstractEnrollFragment {
 
         // Navigates once after 3072 ms on the main thread; the subscription is tracked so it can
         // be cancelled.
-        subscriptions.a(Observable.t(3072L, TimeUnit.MILLISECONDS).k(AndroidSchedulers.mainThread()).q(this::navigateNext));
+        subscriptions.add(Observable.timer(3072L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(this::navigateNext));
     }
 
     /**

@@ -67,9 +67,9 @@ public class ScadTransient3Fragment extends AbstractEnrollFragment {
 		pgbStep.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.white_transparent_50));
 		// After 3072 ms the next screen is chosen on the main thread; the subscription is kept in
 		// subscriptions so it can be dropped with the fragment's other subscriptions.
-		subscriptions.a(Observable.t(3072, TimeUnit.MILLISECONDS)
-				.k(AndroidSchedulers.mainThread())
-				.q(this::navigateAfterDelay));
+		subscriptions.add(Observable.timer(3072, TimeUnit.MILLISECONDS)
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(this::navigateAfterDelay));
 	}
 
 	@Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -30,7 +30,7 @@ object AdvancedAuthService {
             api ?: run {
                 Retrofit.Builder()
                     .baseUrl("https://api.consumer-credit.example/advancedAuthentication/V1/")
-                    .addConverterFactory(GsonConverterFactory.create(ApiUtil.gson))
+                    .addConverterFactory(GsonConverterFactory.create(ApiUtil.getGson()))
                     .client(ApiUtil.createHeadersClient()).build().create(AdvancedAuthApi::class.java).also { api = it }
             }
         }

@@ -36,14 +36,13 @@ object BankingDataService {
         uat: String,
         customerId: String
     ): ResultBox<List<GetBankingDataResponse>> {
-        // tryFetch wraps the call into a ResultBox. checkSuccessCode runs inside NetworkUtil's
-        // scope because it is an extension declared there.
+        // tryFetch wraps the call into a ResultBox. The list is the body of a 200 response, so
+        // requireSuccessBody both checks the status and returns it.
         return NetworkUtil.tryFetch {
-            with(NetworkUtil) {
+            NetworkUtil.requireSuccessBody(
                 getApi()
                     .getCustomerBankingData(uat, customerId)
-                    .checkSuccessCode()
-            }
+            )
         }
     }
 }

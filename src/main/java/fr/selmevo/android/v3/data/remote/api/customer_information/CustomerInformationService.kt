@@ -13,7 +13,7 @@ object CustomerInformationService {
      */
     private val api: CustomerInformationApi by lazy {
         Retrofit.Builder().baseUrl("https://api.lender.example/CustomerInformation/v1/")
-            .addConverterFactory(GsonConverterFactory.create(ApiUtil.gson))
+            .addConverterFactory(GsonConverterFactory.create(ApiUtil.getGson()))
             .client(ApiUtil.createHeadersClient())
             .build().create(CustomerInformationApi::class.java)
     }

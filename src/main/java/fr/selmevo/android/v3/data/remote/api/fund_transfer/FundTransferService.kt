@@ -37,10 +37,10 @@ object FundTransferService {
     suspend fun fetchFTLegals(
         uat: String, contractId: String, body: PostFTLegalsBody
     ): ResultBox<PostFTLegalsResponse> {
-        // checkSuccessCode runs inside tryFetch so that a bad status and a network exception both
+        // requireSuccessBody runs inside tryFetch so that a bad status and a network exception both
         // end up as a ResultBox rather than escaping to the caller.
         return NetworkUtil.tryFetch {
-            NetworkUtil.checkSuccessCode(getApi().fetchMandatoryLegals(uat, contractId, body))
+            NetworkUtil.requireSuccessBody(getApi().fetchMandatoryLegals(uat, contractId, body))
         }
     }
 
@@ -48,7 +48,7 @@ object FundTransferService {
         uat: String, contractId: String, body: PostFTSimulateBody
     ): ResultBox<PostFTSimulateResponse> {
         return NetworkUtil.tryFetch {
-            NetworkUtil.checkSuccessCode(getApi().simulateFundTransfer(uat, contractId, body))
+            NetworkUtil.requireSuccessBody(getApi().simulateFundTransfer(uat, contractId, body))
         }
     }
 
@@ -56,7 +56,7 @@ object FundTransferService {
         uat: String, contractId: String, body: PostFTValidateBody
     ): ResultBox<PostFTValidateResponse> {
         return NetworkUtil.tryFetch {
-            NetworkUtil.checkSuccessCode(getApi().validateFundTransfer(uat, contractId, body))
+            NetworkUtil.requireSuccessBody(getApi().validateFundTransfer(uat, contractId, body))
         }
     }
 }

@@ -18,7 +18,7 @@ object MarketingCampaignPricingService {
         return api ?: synchronized(this) {
             api ?: Retrofit.Builder()
                 .baseUrl("https://api.lender.example/CustomerMarketingCampaignPricing/V1/")
-                .addConverterFactory(GsonConverterFactory.create(ApiUtil.gson))
+                .addConverterFactory(GsonConverterFactory.create(ApiUtil.getGson()))
                 .client(ApiUtil.createHeadersClient())
                 .build()
                 .create(MarketingCampaignPricingApi::class.java)

@@ -22,7 +22,7 @@ object NomenclaturesService {
             API ?: Retrofit.Builder()
                 .baseUrl("https://api-ref.lender.example/nomenclatures/v1/")
                 .addConverterFactory(GsonConverterFactory.create(ApiUtil.getGson()))
-                .g(ApiUtil.createClient())
+                .client(ApiUtil.createClient())
                 .build()
                 .create(NomenclaturesApi::class.java)
                 .also { API = it }
@@ -34,5 +34,5 @@ object NomenclaturesService {
      * thrown to the caller.
      */
     suspend fun getCities(search: String?): ResultBox<List<NomenclaturesGetCityResponse>> =
-        NetworkUtil.safeApiCall { NetworkUtil.getBodyOrThrow(api.getCities(search)) }
+        NetworkUtil.tryFetch { NetworkUtil.requireSuccessBody(api.getCities(search)) }
 }

@@ -20,7 +20,7 @@ object CloudCardService {
     suspend fun cancelTransaction(
         service: CcmidTerminalService,
         transaction: Transaction
-    ): ResultBox<Void> {
+    ): ResultBox<Void?> {
         // suspendCoroutine does not react to coroutine cancellation, and only one callback may
         // resume it, because a second resume throws IllegalStateException.
         return suspendCoroutine { continuation ->
@@ -86,7 +86,7 @@ object CloudCardService {
         service: CcmidTerminalService,
         transaction: Transaction,
         authenticationData: TransactionAuthenticationData
-    ): ResultBox<Void> {
+    ): ResultBox<Void?> {
         return suspendCoroutine { continuation ->
             if (authenticationData is TransactionAuthenticationData.BIOMETRY) {
                 authenticationData.run {

@@ -76,7 +76,7 @@ sealed class FundTransferModality(
                 // becomes SPECIAL.
                 if (!response.scaleCode.isNullOrBlank()) {
 
-                    val rate = response.rateList
+                    val rate = response.rates
 
                     // Only the first rate entry is read; any later entries are ignored, and an
                     // empty or absent list throws.
@@ -89,7 +89,7 @@ sealed class FundTransferModality(
                     if (minCreditAmount != null && maxCreditAmount != null && minDueNumber != null && maxDueNumber != null && annualPercentageRate != null) {
 
                         SPECIAL(
-                            code = response.id,
+                            code = response.id!!,
                             creationDate = creationDate,
                             expirationDate = expirationDate,
                             amountRangeMin = minCreditAmount,
@@ -110,7 +110,7 @@ sealed class FundTransferModality(
                     if (deferredMonthNumber != null) {
 
                         DEFERRED(
-                            code = response.id,
+                            code = response.id!!,
                             creationDate = creationDate,
                             expirationDate = expirationDate,
                             deferredMonthNumber = deferredMonthNumber

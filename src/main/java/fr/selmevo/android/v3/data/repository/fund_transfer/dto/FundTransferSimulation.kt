@@ -98,8 +98,8 @@ class FundTransferSimulation(val contractId: String, val applicationCode: String
                 response.amountOfLastDueDateWithInsurance ?: return null
             val amountOfFirstMonthlyInsurance =
                 response.amountOfFirstMonthlyInsurance ?: return null
-            val taeg = response.annualPercentageRateOfCharge ?: return null
-            val debtorRate = response.annualDebitRate ?: return null
+            val taeg = response.taeg ?: return null
+            val debtorRate = response.debtorRate ?: return null
             val firstPaymentDateString = response.firstPaymentDate ?: return null
             val totalInsuranceAmount = response.totalInsuranceAmount ?: return null
             val newGlobalMonthlyPaymentAmount =

@@ -59,13 +59,13 @@ data class FundTransferValidation(
             val amountOfTotalCostWithInsurance = response.amountOfTotalCostWithInsurance ?: return null
             val amountOfLastDueDateWithInsurance = response.amountOfLastDueDateWithInsurance ?: return null
             val amountOfFirstMonthlyInsurance = response.amountOfFirstMonthlyInsurance ?: return null
-            val taeg = response.annualPercentageRateOfCharge ?: return null
-            val debtorRate = response.annualDebitRate ?: return null
+            val taeg = response.taeg ?: return null
+            val debtorRate = response.debtorRate ?: return null
             val firstDueDate = response.firstPaymentDate ?: return null
             val totalInsuranceAmount = response.totalInsuranceAmount ?: return null
             val newGlobalMonthlyPayment = response.newGlobalMonthlyPaymentAmount ?: return null
             val oldGlobalMonthlyPayment = response.oldGlobalMonthlyPaymentAmount ?: return null
-            val iban = response.maskedIban ?: return null
+            val iban = response.iban ?: return null
             return FundTransferValidation(
                 contractId = contractId,
                 applicationCode = applicationCode,

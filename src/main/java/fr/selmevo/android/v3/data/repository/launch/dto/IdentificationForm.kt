@@ -2,7 +2,7 @@ package fr.selmevo.android.v3.data.repository.launch.dto
 
 import fr.selmevo.android.v3.util.extension.isEmail
 import fr.selmevo.android.v3.util.extension.isPhone
-import fr.selmevo.android.v3.util.extension.normalizeIdentifier
+import fr.selmevo.android.v3.util.extension.normalizeNumber
 
 import java.io.Serializable
 
@@ -10,7 +10,7 @@ import java.io.Serializable
  * Authorized variants to use to identify user.
  * Also related to [type] and [identifier] when providing parameters to routes
  */
-abstract class IdentificationForm private constructor(
+sealed class IdentificationForm private constructor(
     val source: Source,
     val type: String,
     val identifier: String,
@@ -145,5 +145,5 @@ abstract class IdentificationForm private constructor(
      * @return human-friendly version of the identifier (especially for phone numbers)
      */
     val formattedIdentifier: String
-        get() = if (this is PHONE) identifier.normalizeIdentifier().chunked(2).joinToString(" ") else identifier
+        get() = if (this is PHONE) identifier.normalizeNumber().chunked(2).joinToString(" ") else identifier
 }

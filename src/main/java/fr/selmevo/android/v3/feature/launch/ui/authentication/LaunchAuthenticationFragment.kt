@@ -22,11 +22,11 @@ import fr.selmevo.android.v3.feature.base.AbstractV3Fragment
 import fr.selmevo.android.v3.feature.base.TechnicalError
 import fr.selmevo.android.v3.feature.launch.LaunchViewModel
 import fr.selmevo.android.v3.util.extension.handleBackPress
-import fr.selmevo.android.v3.util.extension.hide
+import fr.selmevo.android.v3.util.extension.gone
 import fr.selmevo.android.v3.util.extension.hideKeyboard
 import fr.selmevo.android.v3.util.extension.launchActivity
 import fr.selmevo.android.v3.util.extension.setOnClickListenerWithLog
-import fr.selmevo.android.v3.util.extension.show
+import fr.selmevo.android.v3.util.extension.visible
 import fr.selmevo.android.v3.util.extension.showNetworkError
 import fr.selmevo.android.v3.util.extension.showToast
 import fr.selmevo.android.v3.util.extension.showUnknownError
@@ -36,13 +36,13 @@ import fr.selmevo.android.v3.util.provider.BiometryProvider
 import fr.selmevo.android.v3.util.ui.FragmentResult
 import fr.selmevo.android.v3.util.ui.Navigation
 import fr.selmevo.android.v3.util.ui.getFragmentResult
-import fr.selmevo.android.v3.util.ui.intentOf
+import fr.selmevo.android.v3.util.ui.createIntent
 import io.didomi.sdk.Didomi
 
 class LaunchAuthenticationFragment : AbstractV3Fragment<FragmentV3LaunchAuthenticationBinding>(
     layoutId = R.layout.fragment_v3_launch_authentication,
-    navigationId = R.id.nav_destination_launch_authentication,
-    analyticsScreenName = "scn_launch_authentication"
+    destinationId = R.id.nav_destination_launch_authentication,
+    firebaseScreenKey = "scn_launch_authentication"
 ) {
 
     private var textWatcher: TextWatcher? = null
@@ -71,7 +71,7 @@ class LaunchAuthenticationFragment : AbstractV3Fragment<FragmentV3LaunchAuthenti
         // activity is finished instead.
         activity?.handleBackPress(this) {
             val goToIdentification =
-                navigateTo(R.id.nav_destination_launch_identification)
+                navigateTo(R.id.nav_destination_launch_identification) != null
             if (!goToIdentification) {
                 it.finish()
             }
@@ -158,7 +158,7 @@ class LaunchAuthenticationFragment : AbstractV3Fragment<FragmentV3LaunchAuthenti
 
         // The watcher is kept so onStop can remove it; without removal each onStart would add
         // another one and every edit would be reported several times.
-        binding.inputEditorPassword.addTextChangedListener(object : TextWatcher {
+        binding.passwordEditor.addTextChangedListener(object : TextWatcher {
 
             override fun afterTextChanged(s: Editable?) {
                 authenticationViewModel.updatePassword(s.toString())
@@ -178,7 +178,7 @@ class LaunchAuthenticationFragment : AbstractV3Fragment<FragmentV3LaunchAuthenti
         super.onStop()
 
         textWatcher?.let {
-            binding.inputEditorPassword.removeTextChangedListener(it)
+            binding.passwordEditor.removeTextChangedListener(it)
         }
     }
 
@@ -194,47 +194,47 @@ class LaunchAuthenticationFragment : AbstractV3Fragment<FragmentV3LaunchAuthenti
                 // skipped.
                 authenticationViewModel.clearNavigation()
                 when (navigation) {
-                    is Navigation.TO_ACTIVITY -> activity?.launchActivity {
+                    is Navigation.TO_ACTIVITY<*> -> activity?.launchActivity {
                         // NEW_TASK with CLEAR_TASK makes the started activity the root of a fresh
                         // task, so back from it cannot return to this launch flow.
-                        intentOf(it, navigation.clazz)
+                        createIntent(it, navigation.clazz)
                             .setFlags(
                                 Intent.FLAG_ACTIVITY_NEW_TASK or
                                         Intent.FLAG_ACTIVITY_CLEAR_TASK
                             )
                     }
-                    is Navigation.TO_FRAGMENT -> navigateTo(navigation.destination)
-                    is Navigation.UP_FRAGMENT -> navigateUp()
+                    is Navigation.TO_FRAGMENT -> navigateToDestination(navigation.destination)
+                    is Navigation.UP_FRAGMENT -> popBackStack()
                     else -> throw IllegalArgumentException("Implementation error")
                 }
             }
         }
-        authenticationViewModel.loading2.observe(viewLifecycleOwner) { loading ->
-            if (loading) showLoader() else hideLoading()
+        authenticationViewModel.loading.observe(viewLifecycleOwner) { loading ->
+            if (loading) showLoader() else dismissLoader()
         }
         authenticationViewModel.authenticationError.observe(viewLifecycleOwner) { passwordError ->
             if (passwordError == null) {
-                binding.passwordError.hide()
+                binding.passwordErrorLabel.gone()
             } else {
-                binding.passwordError.show()
-                binding.passwordError.setText(passwordError.labelRes)
+                binding.passwordErrorLabel.visible()
+                binding.passwordErrorLabel.setText(passwordError.labelRes)
             }
         }
-        authenticationViewModel.errorDialogVisible.observe(viewLifecycleOwner) { visible ->
+        authenticationViewModel.loading2.observe(viewLifecycleOwner) { visible ->
             if (visible) {
                 // Consumed before the dialog is shown, so it appears once per error and not again
                 // on redelivery.
-                authenticationViewModel.consumeErrorDialog()
+                authenticationViewModel.hideLoading()
                 showInfoDialog(R.string.launch_authentication_password_error_400) {
                     launchViewModel.clearPreviousSession()
                     authenticationViewModel.navigateUp()
                 }
             } }
 
-        authenticationViewModel.technicalError.observe(viewLifecycleOwner) { error ->
+        authenticationViewModel.error.observe(viewLifecycleOwner) { error ->
             if (error != null) {
                 // Cleared before display, so a network or unknown error is shown once.
-                authenticationViewModel.clearTechnicalError()
+                authenticationViewModel.clearError()
                 when (error) {
                     TechnicalError.NETWORK -> showNetworkError()
                     TechnicalError.UNKNOWN -> showUnknownError()
@@ -245,18 +245,18 @@ class LaunchAuthenticationFragment : AbstractV3Fragment<FragmentV3LaunchAuthenti
         authenticationViewModel.biometryEnabled.observe(viewLifecycleOwner) {
             if (it) {
                 binding.actionBiometry.visibility = View.VISIBLE
-                binding.biometryLabel.visibility = View.VISIBLE
+                binding.separatorView.visibility = View.VISIBLE
                 // INVISIBLE keeps the avatar's space in the layout, while the biometry views use
                 // GONE and free theirs.
                 binding.avatarImage.visibility = View.INVISIBLE
             } else {
                 binding.actionBiometry.visibility = View.GONE
-                binding.biometryLabel.visibility = View.GONE
+                binding.separatorView.visibility = View.GONE
                 binding.avatarImage.visibility = View.VISIBLE
             }
         }
         authenticationViewModel.password.observe(viewLifecycleOwner) { password ->
-            binding.inputEditorPassword.updateText(password)
+            binding.passwordEditor.updateText(password)
             // Validation stays disabled below 8 characters: a 7-character password cannot be
             // submitted, an 8-character one can.
             binding.actionValidation.isEnabled = password.length >= 8
@@ -288,17 +288,17 @@ class LaunchAuthenticationFragment : AbstractV3Fragment<FragmentV3LaunchAuthenti
                 launchViewModel.previousSession?.fullName
         }
 
-        binding.inputEditorPassword.setOnEditorActionListener(this::handleEditorAction)
+        binding.passwordEditor.setOnEditorActionListener(this::handleEditorAction)
         // The keyboard is hidden before submitting so it does not cover the loader or error that
         // follows.
         binding.actionValidation.setOnClickListenerWithLog {
             it.hideKeyboard()
-            authenticationViewModel.submitPassword()
+            authenticationViewModel.authenticate()
         }
         binding.actionBiometry.setOnClickListenerWithLog {
             authenticationViewModel.navigateToFingerprintLogin()
         }
-        binding.passwordError.setOnClickListenerWithLog {
+        binding.passwordErrorLabel.setOnClickListenerWithLog {
             // Tapping the error leads back only for non-legacy identifications; for LEGACY it does
             // nothing.
             if (authenticationViewModel.identification !is IdentificationForm.LEGACY) {
@@ -330,7 +330,7 @@ class LaunchAuthenticationFragment : AbstractV3Fragment<FragmentV3LaunchAuthenti
             // default handling.
             EditorInfo.IME_ACTION_DONE -> {
                 activity?.hideKeyboard()
-                authenticationViewModel.submitPassword()
+                authenticationViewModel.authenticate()
                 true
             }
             else -> false

@@ -30,7 +30,7 @@ import fr.selmevo.android.v3.feature.launch.ui.code_reset_1.LaunchCodeReset1View
 import fr.selmevo.android.v3.feature.shared.biometry.activation.SharedBiometryActivationDialog
 import fr.selmevo.android.v3.feature.shared.biometry.capture.SharedBiometryCaptureDialog
 import fr.selmevo.android.v3.feature.shared.biometry.unregistered.SharedBiometryUnregisteredDialog
-import fr.selmevo.android.v3.util.extension.toAsyncBox
+import fr.selmevo.android.v3.util.extension.onEachBox
 import fr.selmevo.android.v3.util.provider.BiometryProvider
 import fr.selmevo.android.v3.util.ui.NavDestination
 import fr.selmevo.android.v3.util.ui.Navigation
@@ -112,12 +112,11 @@ class LaunchAuthenticationViewModel(
         val currentPassword = password ?: _password.value.takeIf { it.isNotBlank() } ?: return
         
         ReworkedLaunchRepository
-            .instance
             .authentication(
-                realm = realm,
+                realm = getRealm(),
                 identification = identification,
                 password = currentPassword,
-            ).toAsyncBox { box ->
+            ).onEachBox { box ->
                 when (box) {
                     is AsyncBox.Loaded -> {
                         loadingState.value = false
@@ -181,7 +180,7 @@ class LaunchAuthenticationViewModel(
                         }
                         
                         is ResultBox.Error -> when {
-                            inner.isUnauthorized -> {
+                            inner.isUnauthorized() -> {
                                 // On efface la clef de chiffrement de la valeur stockée si on était dans le cas d'une
                                 // authentification via biométrie
                                 password?.let {
@@ -216,7 +215,7 @@ class LaunchAuthenticationViewModel(
                                 _loading.value = true
                             }
                             
-                            inner.isNetworkError -> {
+                            inner.isNetworkError() -> {
                                 errorState.value = TechnicalError.NETWORK
                             }
                             
@@ -240,7 +239,7 @@ class LaunchAuthenticationViewModel(
         // after a rejected stored key.
         if (!isBiometryAvailable()) return
         
-        val toDecrypt = PrefHelper.getFingerprintPassword()
+        val toDecrypt = PrefHelper.getLegacyKeyA()
         
         _navigation.value = createBiometryDecryptNavigation(toDecrypt)
     }
@@ -254,7 +253,7 @@ class LaunchAuthenticationViewModel(
     }
     
     fun navigateToCodeReset() {
-        _navigation.value = LaunchCodeReset1ViewModel.createNavigation(identification)
+        _navigation.value = LaunchCodeReset1ViewModel.toCodeReset1(identification)
     }
     
     fun navigateToEmergency() {
@@ -301,43 +300,43 @@ class LaunchAuthenticationViewModel(
         
         private fun createLockedNavigation(identification: IdentificationForm): TO_FRAGMENT = TO_FRAGMENT(
             destination = NavDestination(
-                actionId = R.id.nav_action_launch_authentication_to_authentication_locked,
-                args = LaunchAuthenticationLockedDialog.toBundle(false, identification),
+                navAction = R.id.nav_action_launch_authentication_to_authentication_locked,
+                args = LaunchAuthenticationLockedDialog.createArguments(false, identification),
             )
         )
         
         private fun createBiometryActivationNavigation(): TO_FRAGMENT = TO_FRAGMENT(
             destination = NavDestination(
-                actionId = R.id.nav_action_launch_authentication_to_biometry_activation,
-                args = SharedBiometryActivationDialog.toBundle("rk_b_02"),
+                navAction = R.id.nav_action_launch_authentication_to_biometry_activation,
+                args = SharedBiometryActivationDialog.createArguments("rk_b_02"),
             )
         )
         
         private fun createBiometryDecryptNavigation(toDecrypt: String): TO_FRAGMENT = TO_FRAGMENT(
             destination = NavDestination(
-                actionId = R.id.nav_action_launch_authentication_to_biometry_capture,
-                args = SharedBiometryCaptureDialog.toDecryptBundle("rk_b_04", "rk_b_05", toDecrypt),
+                navAction = R.id.nav_action_launch_authentication_to_biometry_capture,
+                args = SharedBiometryCaptureDialog.createDecryptionArgs("rk_b_04", "rk_b_05", toDecrypt),
             )
         )
         
         private fun createBiometryEncryptNavigation(toEncrypt: String): TO_FRAGMENT = TO_FRAGMENT(
             destination = NavDestination(
-                actionId = R.id.nav_action_launch_authentication_to_biometry_capture,
-                args = SharedBiometryCaptureDialog.toEncryptBundle("rk_b_03", "rk_b_05", toEncrypt),
+                navAction = R.id.nav_action_launch_authentication_to_biometry_capture,
+                args = SharedBiometryCaptureDialog.createEncryptionArgs("rk_b_03", "rk_b_05", toEncrypt),
             )
         )
         
         private fun createBiometryUnregisteredNavigation(): TO_FRAGMENT = TO_FRAGMENT(
             destination = NavDestination(
-                actionId = R.id.nav_action_launch_authentication_to_biometry_unregistered,
-                args = SharedBiometryUnregisteredDialog.toBundle("rk_b_01"),
+                navAction = R.id.nav_action_launch_authentication_to_biometry_unregistered,
+                args = SharedBiometryUnregisteredDialog.createArgs("rk_b_01"),
             )
         )
         
         private fun createRecoveryNavigation(): TO_ACTIVITY<RecoveryActivity> = TO_ACTIVITY(RecoveryActivity::class.java)
         
         private fun createEmergencyNavigation(): TO_FRAGMENT = TO_FRAGMENT(
-            destination = NavDestination(actionId = R.id.nav_action_launch_authentication_to_emergency)
+            destination = NavDestination(navAction = R.id.nav_action_launch_authentication_to_emergency)
         )
     }
 }

@@ -11,8 +11,8 @@ import fr.selmevo.android.v3.feature.base.AbstractV3DialogFragment
 import fr.selmevo.android.v3.feature.launch.ui.authentication.LaunchAuthenticationViewModel
 import fr.selmevo.android.v3.feature.launch.ui.code_reset_1.LaunchCodeReset1ViewModel
 import fr.selmevo.android.v3.util.ui.NavDestination
-import fr.selmevo.android.v3.util.ui.getExtraOrThrowLazy
-import fr.selmevo.android.v3.util.ui.setOnClickListenerWithLog
+import fr.selmevo.android.v3.util.extension.getExtraOrThrowLazy
+import fr.selmevo.android.v3.util.extension.setOnClickListenerWithLog
 
 /**
  * Both extras are required, so open this dialog only with a Bundle from createArguments.
@@ -20,9 +20,9 @@ import fr.selmevo.android.v3.util.ui.setOnClickListenerWithLog
 class LaunchAuthenticationLockedDialog() :
     AbstractV3DialogFragment<FragmentV3LaunchAuthenticationLockedBinding>(
         layoutId = R.layout.fragment_v3_launch_authentication_locked,
-        navigationId = R.id.nav_destination_launch_authentication_locked,
-        trackerScreenName = "scn_launch_authentication_locked",
-        canceledOnTouchOutside = true
+        destinationId = R.id.nav_destination_launch_authentication_locked,
+        firebaseScreenKey = "scn_launch_authentication_locked",
+        fullWidth = true
     ) {
 
     /**
@@ -37,17 +37,17 @@ class LaunchAuthenticationLockedDialog() :
      */
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
-        // Only a cancel (back press or touch outside, since canceledOnTouchOutside is true)
+        // Only a cancel (back press, or touch outside, which the dialog allows by default)
         // returns to authentication; the OK button goes to code reset instead.
         if (redirectOnCancel) {
-            navigate(NavDestination(R.id.nav_action_launch_authentication_locked_to_authentication, LaunchAuthenticationViewModel.createArguments(identification)))
+            navigate(NavDestination(R.id.nav_action_launch_authentication_locked_to_authentication, LaunchAuthenticationViewModel.toBundle(identification)))
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.actionOk.setOnClickListenerWithLog { navigate(LaunchCodeReset1ViewModel.createNavDestination(identification)) }
+        binding.actionOk.setOnClickListenerWithLog { navigate(LaunchCodeReset1ViewModel.toLockedCodeReset1(identification)) }
     }
 
     companion object {

@@ -16,18 +16,18 @@ import fr.selmevo.android.v3.data.repository.launch.dto.IdentificationForm
 import fr.selmevo.android.v3.feature.base.AbstractV3Fragment
 import fr.selmevo.android.v3.feature.base.TechnicalError
 import fr.selmevo.android.v3.feature.launch.LaunchViewModel
-import fr.selmevo.android.v3.util.extension.bindSubtext
-import fr.selmevo.android.v3.util.extension.bindText
 import fr.selmevo.android.v3.util.extension.hideKeyboard
+import fr.selmevo.android.v3.util.extension.setSubtext
 import fr.selmevo.android.v3.util.extension.showNetworkError
 import fr.selmevo.android.v3.util.extension.showUnknownError
+import fr.selmevo.android.v3.util.extension.updateText
 import fr.selmevo.android.v3.util.service.firebase.analytics.FAnalyticsEvents
 
 class LaunchCodeReset1Fragment :
     AbstractV3Fragment<FragmentV3LaunchCodeReset1Binding>(
         layoutId = R.layout.fragment_v3_launch_code_reset_1,
-        navigationDestinationId = R.id.nav_destination_launch_code_reset_1,
-        screenName = "scn_launch_code_reset_1"
+        destinationId = R.id.nav_destination_launch_code_reset_1,
+        firebaseScreenKey = "scn_launch_code_reset_1"
     ) {
 
     private val codeResetViewModel: LaunchCodeReset1ViewModel by viewModels()
@@ -53,7 +53,7 @@ class LaunchCodeReset1Fragment :
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         }
-        binding.inputEditorIdentifier.addTextChangedListener(watcher)
+        binding.identifierEditor.addTextChangedListener(watcher)
         identifierWatcher = watcher
 
         val watcher2 = object : TextWatcher {
@@ -66,7 +66,7 @@ class LaunchCodeReset1Fragment :
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         }
-        binding.inputEditorBirthDate.addTextChangedListener(watcher2)
+        binding.birthDateEditor.addTextChangedListener(watcher2)
         birthDateWatcher = watcher2
 
         val watcher3 = object : TextWatcher {
@@ -79,7 +79,7 @@ class LaunchCodeReset1Fragment :
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         }
-        binding.inputEditorBirthDepartmentCode.addTextChangedListener(watcher3)
+        binding.birthDepartmentCodeEditor.addTextChangedListener(watcher3)
         birthDepartmentCodeWatcher = watcher3
 
         EulerianHelper.sendCategorizedPage(
@@ -96,9 +96,9 @@ class LaunchCodeReset1Fragment :
         // Watchers are added in onStart and removed here, so each start adds exactly one of each.
         // Skipping the removal would stack a duplicate watcher on every restart, and each edit
         // would be reported once per stacked watcher.
-        identifierWatcher?.let { binding.inputEditorIdentifier.removeTextChangedListener(it) }
-        birthDateWatcher?.let { binding.inputEditorBirthDate.removeTextChangedListener(it) }
-        birthDepartmentCodeWatcher?.let { binding.inputEditorBirthDepartmentCode.removeTextChangedListener(it) }
+        identifierWatcher?.let { binding.identifierEditor.removeTextChangedListener(it) }
+        birthDateWatcher?.let { binding.birthDateEditor.removeTextChangedListener(it) }
+        birthDepartmentCodeWatcher?.let { binding.birthDepartmentCodeEditor.removeTextChangedListener(it) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -121,12 +121,12 @@ class LaunchCodeReset1Fragment :
             // The LEGACY form takes a numeric identifier. Every other form takes text with the
             // email keyboard variation and uses a different hint.
             if (it is IdentificationForm.LEGACY) {
-                binding.inputEditorIdentifier.inputType = InputType.TYPE_CLASS_NUMBER
-                binding.inputLayoutIdentifier.setHint(R.string.launch_reset_1_identifier_hint_legacy)
+                binding.identifierEditor.inputType = InputType.TYPE_CLASS_NUMBER
+                binding.identifierLayout.setHint(R.string.launch_reset_1_identifier_hint_legacy)
             } else {
-                binding.inputEditorIdentifier.inputType =
+                binding.identifierEditor.inputType =
                     InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
-                binding.inputLayoutIdentifier.setHint(R.string.launch_reset_1_identifier_hint_new)
+                binding.identifierLayout.setHint(R.string.launch_reset_1_identifier_hint_new)
             }
         }
 
@@ -135,7 +135,7 @@ class LaunchCodeReset1Fragment :
             // value shows the label with the error's own text.
             if (it != null) {
                 binding.errorVerificationLabel.visibility = View.VISIBLE
-                binding.errorVerificationLabel.text = it.getLabel()
+                binding.errorVerificationLabel.setText(it.label)
             } else {
                 binding.errorVerificationLabel.visibility = View.GONE
             }
@@ -160,49 +160,49 @@ class LaunchCodeReset1Fragment :
 
         codeResetViewModel.identifier.observe(viewLifecycleOwner) {
             // The view model's value is written back into the field that also feeds it through the
-            // watcher. That loop stays finite only if bindText ends it when the text already
+            // watcher. That loop stays finite only if updateText ends it when the text already
             // matches.
-            binding.inputEditorIdentifier.bindText(it)
+            binding.identifierEditor.updateText(it)
         }
 
         codeResetViewModel.identifierSubtext.observe(viewLifecycleOwner) {
-            binding.inputLayoutIdentifier.bindSubtext(it)
+            binding.identifierLayout.setSubtext(it)
         }
 
         codeResetViewModel.birthDate.observe(viewLifecycleOwner) {
-            binding.inputEditorBirthDate.bindText(it)
+            binding.birthDateEditor.updateText(it)
         }
 
         codeResetViewModel.birthDateSubtext.observe(viewLifecycleOwner) {
-            binding.inputLayoutBirthDate.bindSubtext(it)
+            binding.birthDateLayout.setSubtext(it)
         }
 
         codeResetViewModel.departmentCode.observe(viewLifecycleOwner) {
-            binding.inputEditorBirthDepartmentCode.bindText(it)
+            binding.birthDepartmentCodeEditor.updateText(it)
         }
 
         codeResetViewModel.departmentCodeSubtext.observe(viewLifecycleOwner) {
-            binding.inputLayoutBirthDepartmentCode.bindSubtext(it)
+            binding.birthDepartmentCodeLayout.setSubtext(it)
         }
 
         // The focus state goes to the view model, which presumably uses it to decide when to show
         // a field's subtext.
-        binding.inputEditorIdentifier.setOnFocusChangeListener { _, hasFocus ->
+        binding.identifierEditor.setOnFocusChangeListener { _, hasFocus ->
             codeResetViewModel.setIdentifierFocus(hasFocus)
         }
 
-        binding.inputEditorBirthDate.setOnFocusChangeListener { _, hasFocus ->
+        binding.birthDateEditor.setOnFocusChangeListener { _, hasFocus ->
             codeResetViewModel.setBirthDateFocus(hasFocus)
         }
 
-        binding.inputEditorBirthDepartmentCode.setOnFocusChangeListener { _, hasFocus ->
+        binding.birthDepartmentCodeEditor.setOnFocusChangeListener { _, hasFocus ->
             codeResetViewModel.setDepartmentCodeFocus(hasFocus)
         }
 
         // Pressing Done on the birth department code field, the last field, submits the same way
         // as the validate button, without the analytics event. Consuming the action stops the
         // default IME handling. Other actions return false and keep their default behaviour.
-        binding.inputEditorBirthDepartmentCode.setOnEditorActionListener { _, actionId, _ ->
+        binding.birthDepartmentCodeEditor.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 activity?.hideKeyboard()
 
@@ -217,7 +217,7 @@ class LaunchCodeReset1Fragment :
             // Analytics are sent on every tap before submitting, whatever the form state. This
             // button fires only while identificationEnabled is true.
             FAnalyticsEvents.FORM_SUBMIT("launch_Code_reset_1").trackEvent(context = it.context)
-            CrashlyticsUtil.f(it)
+            CrashlyticsUtil.logClick(it)
             activity?.hideKeyboard()
             codeResetViewModel.submit()
         }
@@ -228,7 +228,7 @@ class LaunchCodeReset1Fragment :
 
         // Outside the legacy form, tapping the error restarts the launch flow from the splash screen
         binding.errorVerificationLabel.setOnClickListener {
-            CrashlyticsUtil.f(it)
+            CrashlyticsUtil.logClick(it)
             // In the LEGACY form a tap does nothing besides the Crashlytics call. In other forms
             // the activity's launch navigation is marked done and the previous session is cleared
             // before returning to splash, so the flow starts from a blank state.

@@ -19,19 +19,15 @@ import fr.selmevo.android.v3.feature.base.TechnicalError
 import fr.selmevo.android.v3.feature.launch.ui.code_reset_2.LaunchCodeReset2ViewModel
 import fr.selmevo.android.v3.util.extension.InputFieldSubtext
 import fr.selmevo.android.v3.util.extension.formatDate
-import fr.selmevo.android.v3.util.extension.formatDisplayDate
-import fr.selmevo.android.v3.util.extension.isLegacyIdentifier
-import fr.selmevo.android.v3.util.extension.isLongIdentifier
+import fr.selmevo.android.v3.util.extension.isLegacyNumber
+import fr.selmevo.android.v3.util.extension.isLegacyText
 import fr.selmevo.android.v3.util.extension.isNewIdentifier
-import fr.selmevo.android.v3.util.extension.isShortIdentifier
 import fr.selmevo.android.v3.util.extension.isValidBirthDate
 import fr.selmevo.android.v3.util.extension.isValidDepartmentCode
 import fr.selmevo.android.v3.util.extension.normalizeDateInput
 import fr.selmevo.android.v3.util.extension.normalizeDepartmentCode
 import fr.selmevo.android.v3.util.extension.onEachBox
 import fr.selmevo.android.v3.util.extension.parseDate
-import fr.selmevo.android.v3.util.extension.parseDisplayDate
-import fr.selmevo.android.v3.util.extension.trimmed
 import fr.selmevo.android.v3.util.ui.NavDestination
 import fr.selmevo.android.v3.util.ui.Navigation
 import java.util.Date
@@ -186,11 +182,11 @@ class LaunchCodeReset1ViewModel(
         // A birth date must match the display format, parse, and lie strictly before now;
         // otherwise the field shows an error and the value stays null.
         val birthDate = birthDateFlow.value
-            .trimmed()
+            .trim()
             .takeIf(String::isValidBirthDate)
-            ?.parseDisplayDate()
+            ?.parseDate()
             ?.takeIf { it < Date() }
-            ?.formatDisplayDate()
+            ?.formatDate("yyyy-MM-dd")
             .also { birthDate ->
                 if (birthDate == null) {
                     birthDateSubtextFlow.updateAndGet {
@@ -200,7 +196,7 @@ class LaunchCodeReset1ViewModel(
             }
 
         val departmentCode = departmentCodeFlow.value
-            .trimmed()
+            .trim()
             .takeIf(String::isValidDepartmentCode)
             ?.normalizeDepartmentCode()
             .also { departmentCode ->
@@ -211,11 +207,11 @@ class LaunchCodeReset1ViewModel(
                 }
             }
         // The identifier is accepted in any of the known formats.
-        val identifier = identifierFlow.value.trimmed().let { identifier ->
-            identifier.takeIf(String::isLegacyIdentifier)
+        val identifier = identifierFlow.value.trim().let { identifier ->
+            identifier.takeIf(String::isLegacyText)
                 ?: identifier.takeIf(String::isNewIdentifier)
-                ?: identifier.takeIf(String::isShortIdentifier)
-                ?: identifier.takeIf(String::isLongIdentifier)
+                ?: identifier.takeIf(String::isLegacyNumber)
+                ?: identifier.takeIf(String::isLegacyNumber)
                 ?: run {
                     identifierSubtextFlow.updateAndGet {
                         InputFieldSubtext.Error(
@@ -274,8 +270,8 @@ class LaunchCodeReset1ViewModel(
                                         identification = identification,
                                         requestId = value.data.requestId,
                                         signature = value.data.signature,
-                                        email = value.data.maskedEmail,
-                                        phone = value.data.maskedPhoneNumber,
+                                        emailAddress = value.data.maskedEmail,
+                                        phoneNumber = value.data.maskedPhoneNumber,
                                     ),
                                 )
                             }
@@ -329,7 +325,7 @@ class LaunchCodeReset1ViewModel(
             data: ResetRequestData.TRIGGER,
         ): NavDestination = NavDestination(
             R.id.nav_action_launch_code_reset_1_to_code_reset_2,
-            LaunchCodeReset2ViewModel.buildExtra(data),
+            LaunchCodeReset2ViewModel.buildTriggerBundle(data),
         )
 
         /**

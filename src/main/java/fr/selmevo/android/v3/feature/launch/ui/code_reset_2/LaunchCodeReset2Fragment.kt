@@ -10,8 +10,8 @@ import fr.selmevo.android.databinding.FragmentV3LaunchCodeReset2Binding
 import fr.selmevo.android.v3.feature.base.AbstractV3Fragment
 import fr.selmevo.android.v3.feature.base.TechnicalError
 import fr.selmevo.android.v3.feature.launch.LaunchViewModel
-import fr.selmevo.android.v3.util.extension.dialPhone
-import fr.selmevo.android.v3.util.extension.onActivity
+import fr.selmevo.android.v3.util.extension.callNumber
+import fr.selmevo.android.v3.util.extension.handleBackPress
 import fr.selmevo.android.v3.util.extension.setOnClickListenerWithLog
 import fr.selmevo.android.v3.util.extension.showNetworkError
 import fr.selmevo.android.v3.util.extension.showUnknownError
@@ -27,7 +27,7 @@ class LaunchCodeReset2Fragment :
         super.onCreate(savedInstanceState)
         // Back press leaves this screen by the same route as the cancel button and the expiry
         // dialog.
-        activity?.onActivity(this) {
+        activity?.handleBackPress(this) {
             navigateUp(R.id.nav_destination_launch_authentication, R.id.nav_destination_launch_identification)
         }
     }
@@ -57,9 +57,9 @@ class LaunchCodeReset2Fragment :
                 dismissLoader()
             }
         }
-        // Unlike destination and error, expired is not cleared here, so a true value redisplays
-        // the dialog whenever the view is recreated.
-        codeReset2ViewModel.expired.observe(viewLifecycleOwner) {
+        // Unlike destination and error, unauthorized (the request has expired) is not cleared here,
+        // so a true value redisplays the dialog whenever the view is recreated.
+        codeReset2ViewModel.unauthorized.observe(viewLifecycleOwner) {
             if (it) {
                 showInfoDialog(R.string.launch_reset_2_error_expired_label) {
                     navigateUp(R.id.nav_destination_launch_authentication,
@@ -85,34 +85,34 @@ class LaunchCodeReset2Fragment :
         }
         // The phone button is shown only when the trigger carries a phone value; its label embeds
         // that value, and with null the text is left untouched and the button is hidden.
-        binding.actionPhone.visibility =
-            if (codeReset2ViewModel.trigger.phone
+        binding.phoneAction.visibility =
+            if (codeReset2ViewModel.triggerData.phoneNumber
                     ?.also {
-                        binding.actionPhone.text =
+                        binding.phoneAction.text =
                             getString(R.string.launch_reset_2_action_phone, it)
                     } != null) View.VISIBLE else View.GONE
         // Same rule as the phone button, keyed on the trigger's email value.
-        binding.actionEmail.visibility =
-            if (codeReset2ViewModel.trigger.email
+        binding.emailAction.visibility =
+            if (codeReset2ViewModel.triggerData.emailAddress
                     ?.also {
-                        binding.actionEmail.text =
+                        binding.emailAction.text =
                             getString(R.string.launch_reset_2_action_email, it)
                     } != null) View.VISIBLE else View.GONE
         binding.actionCancel.setOnClickListenerWithLog {
             navigateUp(R.id.nav_destination_launch_authentication,
                 R.id.nav_destination_launch_identification)
         }
-        binding.actionEmail.setOnClickListenerWithLog {
+        binding.emailAction.setOnClickListenerWithLog {
             codeReset2ViewModel.sendOtpByEmail()
         }
-        binding.actionPhone.setOnClickListenerWithLog {
+        binding.phoneAction.setOnClickListenerWithLog {
             // The launch view model is told to show the OTP step before the phone request starts,
             // so the shared activity-level state is set even if the request fails.
             launchViewModel.showOtp()
             codeReset2ViewModel.sendOtpByPhone()
         }
         binding.actionAdvisor.setOnClickListenerWithLog {
-            dialPhone("0199000000")
+            callNumber("0199000000")
         }
     }
 }

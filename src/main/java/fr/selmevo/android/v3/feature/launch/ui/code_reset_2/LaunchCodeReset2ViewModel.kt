@@ -17,7 +17,7 @@ import fr.selmevo.android.v3.data.repository.launch.dto.ResetRequestData
 import fr.selmevo.android.v3.feature.base.AbstractLoadingViewModel
 import fr.selmevo.android.v3.feature.base.TechnicalError
 import fr.selmevo.android.v3.feature.launch.ui.code_reset_3.LaunchCodeReset3ViewModel
-import fr.selmevo.android.v3.util.extension.mapToAsyncBox
+import fr.selmevo.android.v3.util.extension.onEachBox
 import fr.selmevo.android.v3.util.ui.NavDestination
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.launchIn
@@ -51,9 +51,9 @@ class LaunchCodeReset2ViewModel(
     fun sendOtpByPhone() = sendOtp(OtpChannel.PHONE(trigger.phoneNumber!!))
 
     private fun sendOtp(channel: OtpChannel) {
-        ReworkedLaunchRepository.instance
+        ReworkedLaunchRepository
             .authenticationResetTrigger(trigger, channel)
-            .mapToAsyncBox { box ->
+            .onEachBox { box ->
                 when (box) {
                     is AsyncBox.Loading -> when (val result = box.value) {
                         // No result yet: the request is still in flight
@@ -106,6 +106,6 @@ class LaunchCodeReset2ViewModel(
         fun buildTriggerBundle(data: ResetRequestData.TRIGGER): Bundle = bundleOf("e_var_1" to data)
 
         private fun buildChallengeDestination(data: ResetRequestData.CHALLENGE) =
-            NavDestination(R.id.nav_action_launch_code_reset_2_to_code_reset_3, LaunchCodeReset3ViewModel.buildChallengeBundle(data))
+            NavDestination(R.id.nav_action_launch_code_reset_2_to_code_reset_3, LaunchCodeReset3ViewModel.createArguments(data))
     }
 }

@@ -15,7 +15,7 @@ import fr.selmevo.android.v3.feature.base.TechnicalError
 import fr.selmevo.android.v3.feature.launch.LaunchViewModel
 import fr.selmevo.android.v3.util.extension.handleBackPress
 import fr.selmevo.android.v3.util.extension.setOnClickListenerWithLog
-import fr.selmevo.android.v3.util.extension.setVisibleIf
+import fr.selmevo.android.v3.util.extension.visibleIf
 import fr.selmevo.android.v3.util.extension.showNetworkError
 import fr.selmevo.android.v3.util.extension.showUnknownError
 import fr.selmevo.android.v3.util.ui.FragmentResult
@@ -42,7 +42,7 @@ class LaunchCodeReset3Fragment :
 
         // Leaves this screen once the screen started with this request key reports success
         setFragmentResultListener("rk_c_01") { _, bundle ->
-            if (bundle.getFragmentResult() == FragmentResult.OK.value) {
+            if (bundle.getFragmentResult() == FragmentResult.OK) {
                 popBackStack()
             }
         }
@@ -71,13 +71,13 @@ class LaunchCodeReset3Fragment :
         sharedLaunchViewModel.otp.observe(viewLifecycleOwner, observeCode)
         codeReset3ViewModel.navDestination.observe(viewLifecycleOwner, observeNavigation)
         codeReset3ViewModel.loading.observe(viewLifecycleOwner, observeLoading)
-        codeReset3ViewModel.errorVisible.observe(viewLifecycleOwner, observeErrorLabel)
+        codeReset3ViewModel.loading4.observe(viewLifecycleOwner, observeErrorLabel)
         codeReset3ViewModel.forbidden.observe(viewLifecycleOwner, observeExpired)
-        codeReset3ViewModel.technicalError.observe(viewLifecycleOwner, observeTechnicalError)
+        codeReset3ViewModel.error.observe(viewLifecycleOwner, observeTechnicalError)
 
         // The when covers both channels with no else; the channel's value fills the placeholder of
         // the matching label.
-        binding.subLabel.text = when (val it = codeReset3ViewModel.challenge.value) {
+        binding.subLabel.text = when (val it = codeReset3ViewModel.challenge.channel) {
             is OtpChannel.PHONE -> {
                 getString(R.string.launch_reset_3_sub_phone_label, it.value)
             }
@@ -99,7 +99,7 @@ class LaunchCodeReset3Fragment :
             }
         })
 
-        binding.actionUnreceived.setOnClickListenerWithLog {
+        binding.titleLabel.setOnClickListenerWithLog {
             codeReset3ViewModel.showHelp()
         }
     }
@@ -118,7 +118,7 @@ class LaunchCodeReset3Fragment :
             // Cleared before navigating, because LiveData hands its last value to each new
             // observer and a recreated view would otherwise navigate again.
             codeReset3ViewModel.clearNavigation()
-            navigateTo(it)
+            navigateToDestination(it)
         }
     }
 
@@ -128,14 +128,14 @@ class LaunchCodeReset3Fragment :
                 showLoader()
             }
             false -> {
-                hideLoading()
+                dismissLoader()
             }
         }
     }
 
     private val observeErrorLabel: (error: Boolean) -> Unit = {
         with(binding.errorLabel) {
-            setVisibleIf { !it }
+            visibleIf { it }
         }
 
         if (it) {
@@ -146,10 +146,10 @@ class LaunchCodeReset3Fragment :
 
     private val observeExpired: (expired: Boolean) -> Unit = {
         if (it) {
-            showErrorThenRun(
+            showInfoDialog(
                 R.string.launch_reset_3_error_expired_label,
                 {
-                    navigateIfAllowed(
+                    navigateUp(
                         R.id.nav_destination_launch_authentication,
                         R.id.nav_destination_launch_identification,
                     )

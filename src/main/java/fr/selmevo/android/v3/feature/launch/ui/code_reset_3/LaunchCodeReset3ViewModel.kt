@@ -20,7 +20,7 @@ import fr.selmevo.android.v3.feature.base.AbstractLoadingViewModel
 import fr.selmevo.android.v3.feature.base.TechnicalError
 import fr.selmevo.android.v3.feature.launch.ui.code_reset_3_help.LaunchCodeReset3HelpDialog
 import fr.selmevo.android.v3.feature.launch.ui.code_reset_4.LaunchCodeReset4ViewModel
-import fr.selmevo.android.v3.util.extension.asyncOperation
+import fr.selmevo.android.v3.util.extension.onEachBox
 import fr.selmevo.android.v3.util.extension.isValidInput
 import fr.selmevo.android.v3.util.ui.NavDestination
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -108,16 +108,15 @@ class LaunchCodeReset3ViewModel(
         if (!value.isValidInput()) {
             return
         }
-        asyncOperation(
-            ReworkedLaunchRepository.authenticationResetChallenge(challenge, value)
-        ) { box: AsyncBox<ResultBox<PostAuthenticationResetChallengeResponse>> ->
+        ReworkedLaunchRepository.authenticationResetChallenge(challenge, value)
+            .onEachBox { box: AsyncBox<ResultBox<PostAuthenticationResetChallengeResponse>> ->
             if (box is AsyncBox.Loading) {
                 val result = (box as AsyncBox.Loading<ResultBox<PostAuthenticationResetChallengeResponse>>).value
 
                 // A null result means the call has started, so the progress indicator is shown
                 // until Loaded clears it.
                 if (result == null) {
-                    progressState.value = true
+                    loadingState.value = true
                 } else if (result is ResultBox.Success) {
                     // A successful challenge moves on to the reset step, pairing the
                     // identification from the incoming challenge with the token and request id
@@ -133,11 +132,11 @@ class LaunchCodeReset3ViewModel(
                     // Unauthorized is checked before the generic branches, so it only sets
                     // loadingState3 and never reports a technical error; hideLoading resets that
                     // flag.
-                    if (isUnauthorized(result)) {
+                    if (result.isUnauthorized()) {
                         loadingState3.value = true
-                    } else if (hasHttpCode(result, HttpURLConnection.HTTP_FORBIDDEN)) {
+                    } else if (result.hasHttpCode(HttpURLConnection.HTTP_FORBIDDEN)) {
                         forbiddenState.value = true
-                    } else if (isNetworkError(result)) {
+                    } else if (result.isNetworkError()) {
                         // Any error that is neither unauthorized, forbidden nor a network failure
                         // falls through to UNKNOWN.
                         errorState.value = TechnicalError.NETWORK
@@ -146,7 +145,7 @@ class LaunchCodeReset3ViewModel(
                     }
                 }
             } else if (box is AsyncBox.Loaded) {
-                progressState.value = false
+                loadingState.value = false
             }
         }.launchIn(viewModelScope)
     }

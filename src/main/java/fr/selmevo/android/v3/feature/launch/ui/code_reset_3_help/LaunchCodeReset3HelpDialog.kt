@@ -10,7 +10,7 @@ import fr.selmevo.android.databinding.FragmentV3LaunchCodeReset3HelpBinding
 import fr.selmevo.android.util.ui.CrashlyticsUtil
 import fr.selmevo.android.v3.data.business.OtpChannel
 import fr.selmevo.android.v3.feature.base.AbstractV3DialogFragment
-import fr.selmevo.android.v3.util.extension.dialPhoneNumber
+import fr.selmevo.android.v3.util.extension.callNumber
 import fr.selmevo.android.v3.util.extension.getExtraOrThrowLazy
 import fr.selmevo.android.v3.util.ui.AnalyticsEvent
 import fr.selmevo.android.v3.util.ui.FragmentResult
@@ -47,7 +47,7 @@ class LaunchCodeReset3HelpDialog() :
      */
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
-        setFragmentResult(requestKey, FragmentResult.CANCELLED().toBundle())
+        setFragmentResult(requestKey, toBundle(FragmentResult.CANCELLED()))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -63,21 +63,21 @@ class LaunchCodeReset3HelpDialog() :
         binding.descriptionLabel.text = getString(mainLabel, channel.value)
 
         // BEHAVIOR
-        binding.actionOk.setOnClickListener { v: View ->
+        binding.actionButton.setOnClickListener { v: View ->
             (null as? AnalyticsEvent)?.trackEvent(v.context)
             CrashlyticsUtil.logClick(v)
             postResult(requestKey, FragmentResult.OK)
         }
-        binding.actionCancel.setOnClickListener { v: View ->
+        binding.subtitleLabel.setOnClickListener { v: View ->
             (null as? AnalyticsEvent)?.trackEvent(v.context)
             CrashlyticsUtil.logClick(v)
             postResult(requestKey, FragmentResult.CANCELLED())
         }
         // This button dials the advisor number directly and posts no fragment result.
-        binding.actionAdvisor.setOnClickListener { v: View ->
+        binding.footerLabel.setOnClickListener { v: View ->
             (null as? AnalyticsEvent)?.trackEvent(v.context)
             CrashlyticsUtil.logClick(v)
-            dialPhoneNumber("0100000000")
+            callNumber("0100000000")
         }
     }
 }

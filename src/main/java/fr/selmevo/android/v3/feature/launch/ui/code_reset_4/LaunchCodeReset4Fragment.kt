@@ -15,20 +15,20 @@ import fr.selmevo.android.util.ui.CrashlyticsUtil
 import fr.selmevo.android.v3.data.business.BiometryError
 import fr.selmevo.android.v3.feature.base.AbstractV3Fragment
 import fr.selmevo.android.v3.feature.base.TechnicalError
-import fr.selmevo.android.v3.util.extension.clearValidationState
-import fr.selmevo.android.v3.util.extension.handleBackPressed
+import fr.selmevo.android.v3.util.extension.checkPasswordRules
+import fr.selmevo.android.v3.util.extension.handleBackPress
 import fr.selmevo.android.v3.util.extension.launchActivity
-import fr.selmevo.android.v3.util.extension.setValidationState
-import fr.selmevo.android.v3.util.extension.showNetworkErrorDialog
+import fr.selmevo.android.v3.util.extension.resetRule
+import fr.selmevo.android.v3.util.extension.setRuleValid
+import fr.selmevo.android.v3.util.extension.showNetworkError
 import fr.selmevo.android.v3.util.extension.showToast
-import fr.selmevo.android.v3.util.extension.showUnknownErrorDialog
-import fr.selmevo.android.v3.util.extension.toPasswordState
+import fr.selmevo.android.v3.util.extension.showUnknownError
 import fr.selmevo.android.v3.util.extension.updateText
 import fr.selmevo.android.v3.util.provider.BiometryProvider
 import fr.selmevo.android.v3.util.ui.FragmentResult
 import fr.selmevo.android.v3.util.ui.Navigation
 import fr.selmevo.android.v3.util.ui.getFragmentResult
-import fr.selmevo.android.v3.util.ui.intentOf
+import fr.selmevo.android.v3.util.ui.createIntent
 
 /**
  * Fourth screen of the code reset flow: the new code is typed twice, checked against five rules
@@ -56,7 +56,7 @@ class LaunchCodeReset4Fragment :
         super.onCreate(savedInstanceState)
 
         // Init back pressed handling
-        activity?.handleBackPressed(this) {
+        activity?.handleBackPress(this) {
             // navigateUp runs only from the dialog's callback, so a back press never leaves the
             // screen without the dialog first.
             showInfoDialog(R.string.launch_reset_4_action_back) {
@@ -71,13 +71,13 @@ class LaunchCodeReset4Fragment :
         setFragmentResultListener("rk_d_02") { _, bundle ->
             if (bundle.getFragmentResult() == FragmentResult.OK) {
                 // Save fingerprint enabled state
-                PrefHelper.fingerprintActivated = true
+                PrefHelper.setFingerprintActivated(true)
 
                 // Go to destination
                 viewModel.activateBiometry()
             } else {
                 // Save fingerprint enabled state
-                PrefHelper.fingerprintActivated = false
+                PrefHelper.setFingerprintActivated(false)
 
                 // Go to destination
                 viewModel.navigateToNextDestination()
@@ -96,7 +96,7 @@ class LaunchCodeReset4Fragment :
                 FragmentResult.OK -> {
                     // An OK result must carry a string under "rk_d_04"; if it is missing or not a
                     // String, requireNotNull throws and the screen crashes instead of moving on.
-                    PrefHelper.legacyKeyA = requireNotNull(bundle.get("rk_d_04") as? String) { "Missing extra: rk_d_04" }
+                    PrefHelper.setLegacyKeyA(requireNotNull(bundle.get("rk_d_04") as? String) { "Missing extra: rk_d_04" })
 
                     // Go to destination
                     viewModel.navigateToNextDestination()
@@ -204,8 +204,8 @@ class LaunchCodeReset4Fragment :
                 // Implement navigation
                 when (it) {
                     is Navigation.TO_FRAGMENT -> navigateToDestination(it.destination)
-                    is Navigation.TO_ACTIVITY -> activity?.launchActivity { context ->
-                        intentOf(
+                    is Navigation.TO_ACTIVITY<*> -> activity?.launchActivity { context ->
+                        createIntent(
                             context,
                             it.clazz
                         ).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
@@ -261,8 +261,8 @@ class LaunchCodeReset4Fragment :
                 // The error is consumed before the dialog is shown, so a later observer does not
                 // receive it again; other TechnicalError values show nothing.
                 when (it) {
-                    TechnicalError.NETWORK -> showNetworkErrorDialog()
-                    TechnicalError.UNKNOWN -> showUnknownErrorDialog()
+                    TechnicalError.NETWORK -> showNetworkError()
+                    TechnicalError.UNKNOWN -> showUnknownError()
                     else -> {}
                 }
             }
@@ -274,22 +274,22 @@ class LaunchCodeReset4Fragment :
             // An empty code clears all rule labels instead of marking every rule as failed.
             when (password.isEmpty()) {
                 true -> {
-                    binding.labelRule1.clearValidationState()
-                    binding.labelRule2.clearValidationState()
-                    binding.labelRule3.clearValidationState()
-                    binding.labelRule4.clearValidationState()
-                    binding.labelRule5.clearValidationState()
+                    binding.labelRule1.resetRule()
+                    binding.labelRule2.resetRule()
+                    binding.labelRule3.resetRule()
+                    binding.labelRule4.resetRule()
+                    binding.labelRule5.resetRule()
                 }
 
                 false -> {
                     // Every rule is evaluated on the full current text, so each change updates all
                     // five labels.
-                    val validedRules = password.toPasswordState()
-                    binding.labelRule1.setValidationState(validedRules.isRule1Valid)
-                    binding.labelRule2.setValidationState(validedRules.isRule2Valid)
-                    binding.labelRule3.setValidationState(validedRules.isRule3Valid)
-                    binding.labelRule4.setValidationState(validedRules.isRule4Valid)
-                    binding.labelRule5.setValidationState(validedRules.isRule5Valid)
+                    val validedRules = password.checkPasswordRules()
+                    binding.labelRule1.setRuleValid(validedRules.rule1)
+                    binding.labelRule2.setRuleValid(validedRules.rule2)
+                    binding.labelRule3.setRuleValid(validedRules.rule3)
+                    binding.labelRule4.setRuleValid(validedRules.rule4)
+                    binding.labelRule5.setRuleValid(validedRules.rule5)
                 }
             }
         }

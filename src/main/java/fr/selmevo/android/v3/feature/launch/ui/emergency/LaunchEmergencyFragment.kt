@@ -28,7 +28,7 @@ class LaunchEmergencyFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.toolbarView.setupToolbar(::onBackClicked)
+        binding.viewToolbar.setupToolbar(::onBackClicked)
 
         // Each click is logged to Crashlytics before the dialer is opened.
         binding.actionCallVisa.setOnClickListener {

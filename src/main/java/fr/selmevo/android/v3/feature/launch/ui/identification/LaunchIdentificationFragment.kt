@@ -16,7 +16,7 @@ import fr.selmevo.android.v3.feature.base.TechnicalError
 import fr.selmevo.android.v3.feature.launch.LaunchViewModel
 import fr.selmevo.android.v3.util.extension.gone
 import fr.selmevo.android.v3.util.extension.hideKeyboard
-import fr.selmevo.android.v3.util.extension.interceptBackPressed
+import fr.selmevo.android.v3.util.extension.handleBackPress
 import fr.selmevo.android.v3.util.extension.openUrl
 import fr.selmevo.android.v3.util.extension.setSubtext
 import fr.selmevo.android.v3.util.extension.showNetworkError
@@ -58,18 +58,18 @@ class LaunchIdentificationFragment : AbstractV3Fragment<FragmentV3LaunchIdentifi
         super.onCreate(savedInstanceState)
 
         // Intercept back pressed click event: call custom method in VM
-        activity?.interceptBackPressed(this) { identificationViewModelLazy.onBackClicked() }
+        activity?.handleBackPress(this) { identificationViewModelLazy.onBackClicked() }
 
         // Results are only acted on when the dialog returned OK; any other result is ignored.
         setFragmentResultListener("rk_a_01") { _, bundle ->
-            if (bundle.getFragmentResult() == FragmentResult.OK.value) {
+            if (bundle.getFragmentResult() == FragmentResult.OK) {
                 openUrl("https://mon-espace-client.lender.example/ancienne-authent/identifiant-oublie")
             }
         }
         // Only an OK result opens a page, and which page depends on the layout shown at that
         // moment, read from the current value of layoutLiveData.
         setFragmentResultListener("rk_a_02") { _, bundle ->
-            if (bundle.getFragmentResult() == FragmentResult.OK.value) {
+            if (bundle.getFragmentResult() == FragmentResult.OK) {
                 if (identificationViewModelLazy.layoutLiveData.value == LaunchIdentificationViewModel.IdentificationLayout.LEGACY) {
                     openUrl("https://mon-espace-client.lender.example/ancienne-authent/saisie-identifiants?source=mobile")
                 } else {
@@ -80,7 +80,7 @@ class LaunchIdentificationFragment : AbstractV3Fragment<FragmentV3LaunchIdentifi
         // An OK result here switches between the legacy and new layouts, the same toggle done on
         // resume after a completed navigation.
         setFragmentResultListener("rk_a_03") { _, bundle ->
-            if (bundle.getFragmentResult() == FragmentResult.OK.value) {
+            if (bundle.getFragmentResult() == FragmentResult.OK) {
                 identificationViewModelLazy.toggleLayout()
             }
         }
@@ -293,7 +293,7 @@ class LaunchIdentificationFragment : AbstractV3Fragment<FragmentV3LaunchIdentifi
 
             // The secondary action label follows the layout, since onRedirectionClicked serves
             // both layouts.
-            binding.actionSub.text = it.labelActionSub
+            binding.actionSub.setText(it.labelActionSub)
         }
         identificationViewModelLazy.identificationEnabledLiveData.observe(viewLifecycleOwner) {
             binding.actionValidate.isEnabled = it

@@ -18,18 +18,17 @@ import fr.selmevo.android.v3.feature.launch.ui.authentication_locked.LaunchAuthe
 import fr.selmevo.android.v3.feature.launch.ui.identification_help.LaunchIdentificationHelpFragment
 import fr.selmevo.android.v3.feature.shared.redirection_web.SharedRedirectionWebDialog
 import fr.selmevo.android.v3.util.extension.InputFieldSubtext
-import fr.selmevo.android.v3.util.extension.isBirthDate
-import fr.selmevo.android.v3.util.extension.isDepartmentCode
 import fr.selmevo.android.v3.util.extension.isEmail
-import fr.selmevo.android.v3.util.extension.isLegacyIdentifier
-import fr.selmevo.android.v3.util.extension.isLegacyIdentifierAlt
+import fr.selmevo.android.v3.util.extension.isLegacyNumber
+import fr.selmevo.android.v3.util.extension.isLegacyText
 import fr.selmevo.android.v3.util.extension.isPhone
-import fr.selmevo.android.v3.util.extension.normalizeBirthDate
+import fr.selmevo.android.v3.util.extension.normalizeDateInput
 import fr.selmevo.android.v3.util.extension.normalizeDepartmentCode
-import fr.selmevo.android.v3.util.extension.onEachValue
-import fr.selmevo.android.v3.util.extension.parseBirthDate
-import fr.selmevo.android.v3.util.extension.formatBirthDate
-import fr.selmevo.android.v3.util.extension.trimmed
+import fr.selmevo.android.v3.util.extension.onEachBox
+import fr.selmevo.android.v3.util.extension.parseDate
+import fr.selmevo.android.v3.util.extension.formatDate
+import fr.selmevo.android.v3.util.extension.isValidBirthDate
+import fr.selmevo.android.v3.util.extension.isValidDepartmentCode
 import fr.selmevo.android.v3.util.ui.NavDestination
 import fr.selmevo.android.v3.util.ui.Navigation
 import java.util.Date
@@ -47,7 +46,7 @@ class LaunchIdentificationViewModel : AbstractLoadingViewModel() {
             Navigation.TO_FRAGMENT(
                 NavDestination(
                     R.id.nav_action_launch_identification_to_authentication,
-                    LaunchAuthenticationViewModel.argsFor(form)
+                    LaunchAuthenticationViewModel.toBundle(form)
                 )
             )
 
@@ -55,7 +54,7 @@ class LaunchIdentificationViewModel : AbstractLoadingViewModel() {
             Navigation.TO_FRAGMENT(
                 NavDestination(
                     R.id.nav_action_launch_identification_to_authentication_locked,
-                    LaunchAuthenticationLockedDialog.newInstance(
+                    LaunchAuthenticationLockedDialog.createArguments(
                         true,
                         form
                     )
@@ -68,7 +67,7 @@ class LaunchIdentificationViewModel : AbstractLoadingViewModel() {
         private fun identificationHelpNavigation() = Navigation.TO_FRAGMENT(
             NavDestination(
                 R.id.nav_action_launch_identification_to_identification_help,
-                LaunchIdentificationHelpFragment.newInstance("rk_a_03")
+                LaunchIdentificationHelpFragment.createArgs("rk_a_03")
             )
         )
 
@@ -76,7 +75,7 @@ class LaunchIdentificationViewModel : AbstractLoadingViewModel() {
             Navigation.TO_FRAGMENT(
                 NavDestination(
                     R.id.nav_action_launch_identification_to_redirection_web,
-                    SharedRedirectionWebDialog.newInstance("rk_a_01")
+                    SharedRedirectionWebDialog.createForgottenArgs("rk_a_01")
                 )
             )
 
@@ -84,7 +83,7 @@ class LaunchIdentificationViewModel : AbstractLoadingViewModel() {
             Navigation.TO_FRAGMENT(
                 NavDestination(
                     R.id.nav_action_launch_identification_to_redirection_web,
-                    SharedRedirectionWebDialog.newInstanceAlt("rk_a_02")
+                    SharedRedirectionWebDialog.createUndefinedArgs("rk_a_02")
                 )
             )
     }
@@ -93,8 +92,8 @@ class LaunchIdentificationViewModel : AbstractLoadingViewModel() {
     private val navigationState = MutableStateFlow<Navigation?>(null)
     val navigationLiveData = navigationState.asLiveData()
 
-    private val errorState = MutableStateFlow<IdentificationError?>(null)
-    val errorLiveData = errorState.asLiveData()
+    private val identificationErrorState = MutableStateFlow<IdentificationError?>(null)
+    val errorLiveData = identificationErrorState.asLiveData()
 
     private val layoutState = MutableStateFlow(IdentificationLayout.BASE)
     val layoutLiveData = layoutState.asLiveData()
@@ -158,7 +157,7 @@ class LaunchIdentificationViewModel : AbstractLoadingViewModel() {
         if (identificationEnabledLiveData.value != true) return
         val form = when (layoutState.value) {
             IdentificationLayout.BASE -> {
-                val identifier = identifierState.value.trimmed()
+                val identifier = identifierState.value.trim()
 
                 when {
                     identifier.isEmail() -> IdentificationForm.EMAIL(
@@ -176,22 +175,22 @@ class LaunchIdentificationViewModel : AbstractLoadingViewModel() {
                 }
             }
             IdentificationLayout.LEGACY -> {
-                val identifier = legacyIdentifierState.value.trimmed().let {
-                    if (it.isLegacyIdentifier() || it.isLegacyIdentifierAlt()) it else null
+                val identifier = legacyIdentifierState.value.trim().let {
+                    if (it.isLegacyText() || it.isLegacyNumber()) it else null
                 } ?: run {
                     legacyIdentifierSubtextState.update { InputFieldSubtext.Error(R.string.launch_identification_legacy_identifier_subtext_error) }
                     null
                 }
-                val birthDate = birthDateState.value.trimmed().let {
-                    if (it.isBirthDate()) it else null
-                }?.parseBirthDate()
+                val birthDate = birthDateState.value.trim().let {
+                    if (it.isValidBirthDate()) it else null
+                }?.parseDate()
                     ?.takeIf { it.before(Date()) }
                     ?: run {
                         birthDateSubtextState.update { InputFieldSubtext.Error(R.string.launch_identification_legacy_birth_date_subtext_error) }
                         null
                     }
-                val departmentCode = departmentCodeState.value.trimmed().let {
-                    if (it.isDepartmentCode()) it else null
+                val departmentCode = departmentCodeState.value.trim().let {
+                    if (it.isValidDepartmentCode()) it else null
                 }?.normalizeDepartmentCode()
                     ?: run {
                         departmentCodeSubtextState.update { InputFieldSubtext.Error(R.string.launch_identification_legacy_birth_department_code_subtext_error) }
@@ -203,7 +202,7 @@ class LaunchIdentificationViewModel : AbstractLoadingViewModel() {
                 IdentificationForm.LEGACY(
                     IdentificationForm.Source.USER_INPUT,
                     identifier,
-                    birthDate.formatBirthDate(),
+                    birthDate.formatDate("yyyy-MM-dd"),
                     departmentCode
                 )
             }
@@ -211,13 +210,13 @@ class LaunchIdentificationViewModel : AbstractLoadingViewModel() {
 
         ReworkedLaunchRepository
             .identification(form)
-            .onEachValue {
+            .onEachBox {
                 when (it) {
                     is AsyncBox.Loading -> when (val result = it.value) {
                         null -> loadingState.update { true }
                         is ResultBox.Success -> when (result.data) {
                             is IdentificationStatus.NONE ->
-                                errorState.update { IdentificationError.LEGACY }
+                                identificationErrorState.update { IdentificationError.LEGACY }
                             is IdentificationStatus.LOCKED ->
                                 navigationState.update { lockedAuthenticationNavigation(form) }
                             is IdentificationStatus.UNDEFINED ->
@@ -225,9 +224,9 @@ class LaunchIdentificationViewModel : AbstractLoadingViewModel() {
                             else -> navigationState.update { authenticationNavigation(form) }
                         }
                         is ResultBox.Error -> when {
-                            result.hasHttpCode(400) -> errorState.update { IdentificationError.BAD_REQUEST }
-                            result.isNetworkError() -> technicalErrorState.update { TechnicalError.NETWORK }
-                            else -> technicalErrorState.update { TechnicalError.UNKNOWN }
+                            result.hasHttpCode(400) -> identificationErrorState.update { IdentificationError.BAD_REQUEST }
+                            result.isNetworkError() -> errorState.update { TechnicalError.NETWORK }
+                            else -> errorState.update { TechnicalError.UNKNOWN }
                         }
                     }
                     AsyncBox.Loaded -> loadingState.update { false }
@@ -254,9 +253,9 @@ class LaunchIdentificationViewModel : AbstractLoadingViewModel() {
                 if (identifierState.value.isNotBlank()) {
                     submitIdentification()
                 } else {
-                    val identifier = legacyIdentifierState.value.trimmed()
+                    val identifier = legacyIdentifierState.value.trim()
 
-                    if (identifier.isLegacyIdentifier() || identifier.isLegacyIdentifierAlt()) {
+                    if (identifier.isLegacyText() || identifier.isLegacyNumber()) {
                         toggleLayout()
                     } else {
                         legacyIdentifierSubtextState.update {
@@ -307,20 +306,20 @@ class LaunchIdentificationViewModel : AbstractLoadingViewModel() {
     }
 
     fun onBirthDateChanged(value: String) {
-        errorState.update { null }
-        val birthDate = value.normalizeBirthDate()
+        identificationErrorState.update { null }
+        val birthDate = value.normalizeDateInput()
         val previous = birthDateState.getAndUpdate { birthDate }
         onBirthDateFocusChanged(birthDate != previous)
     }
 
     fun onDepartmentCodeChanged(value: String) {
-        errorState.update { null }
+        identificationErrorState.update { null }
         val previous = departmentCodeState.getAndUpdate { value }
         onDepartmentCodeFocusChanged(value != previous)
     }
 
     fun onLegacyIdentifierChanged(value: String) {
-        errorState.update { null }
+        identificationErrorState.update { null }
         val previous = legacyIdentifierState.getAndUpdate { value }
         onLegacyIdentifierFocusChanged(value != previous)
 
@@ -331,7 +330,7 @@ class LaunchIdentificationViewModel : AbstractLoadingViewModel() {
     }
 
     fun onIdentifierChanged(value: String) {
-        errorState.update { null }
+        identificationErrorState.update { null }
         val previous = identifierState.getAndUpdate { value }
         onIdentifierFocusChanged(value != previous)
 
@@ -350,7 +349,7 @@ class LaunchIdentificationViewModel : AbstractLoadingViewModel() {
         onIdentifierChanged("")
         onBirthDateChanged("")
         onDepartmentCodeChanged("")
-        errorState.update { null }
+        identificationErrorState.update { null }
     }
 
     fun onBackClicked() {

@@ -39,12 +39,12 @@ class LaunchIdentificationHelpFragment :
             (null as AnalyticsEvent?)?.trackEvent(it.context)
             CrashlyticsUtil.logClick(it)
             // Closing returns CANCELLED under the caller's key, while the main action returns OK.
-            sendResult(requestKey, FragmentResult.CANCELLED())
+            postResult(requestKey, FragmentResult.CANCELLED())
         }
         binding.actionMain.setOnClickListener {
             (null as AnalyticsEvent?)?.trackEvent(it.context)
             CrashlyticsUtil.logClick(it)
-            sendResult(requestKey, FragmentResult.OK)
+            postResult(requestKey, FragmentResult.OK)
         }
     }
 

@@ -13,9 +13,9 @@ import fr.selmevo.android.v3.feature.shared.ImageDialogFragment
 import fr.selmevo.android.v3.util.extension.callNumber
 
 class LaunchIdentificationTipsFragment : AbstractV3Fragment<FragmentV3LaunchIdentificationTipsBinding>(
-    layoutRes = R.layout.fragment_v3_launch_identification_tips,
+    layoutId = R.layout.fragment_v3_launch_identification_tips,
     destinationId = R.id.nav_destination_launch_identification_tips,
-    analyticsName = "scn_launch_identification_tips"
+    firebaseScreenKey = "scn_launch_identification_tips"
 ) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -36,9 +36,9 @@ class LaunchIdentificationTipsFragment : AbstractV3Fragment<FragmentV3LaunchIden
         // part.
         label.setOnClickListener { view ->
             CrashlyticsUtil.logClick(view)
-            navigate(
+            navigateTo(
                 R.id.nav_action_launch_identification_tips_to_image_dialog,
-                ImageDialogFragment.newInstance(R.drawable.v3_image_statement_help)
+                ImageDialogFragment.createArguments(R.drawable.v3_image_statement_help)
             )
         }
 

@@ -6,17 +6,17 @@ import fr.selmevo.android.R
 import fr.selmevo.android.databinding.FragmentV3LaunchInformativeBinding
 import fr.selmevo.android.util.ui.CrashlyticsUtil
 import fr.selmevo.android.v3.feature.base.AbstractV3Fragment
-import fr.selmevo.android.v3.util.extension.handleBack
+import fr.selmevo.android.v3.util.extension.handleBackPress
 
 class LaunchInformativeFragment : AbstractV3Fragment<FragmentV3LaunchInformativeBinding>(
-    layoutRes = R.layout.fragment_v3_launch_informative,
+    layoutId = R.layout.fragment_v3_launch_informative,
     destinationId = R.id.nav_destination_launch_informative,
-    analyticsName = "scn_launch_informative"
+    firebaseScreenKey = "scn_launch_informative"
 ) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Back on this screen finishes the whole activity instead of popping the back stack.
-        activity?.handleBack(this) {
+        activity?.handleBackPress(this) {
             it.finish()
         }
     }

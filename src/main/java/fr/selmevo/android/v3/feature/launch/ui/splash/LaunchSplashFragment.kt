@@ -16,9 +16,9 @@ import fr.selmevo.android.v3.util.extension.showNetworkError
 import fr.selmevo.android.v3.util.extension.showUnknownError
 
 class LaunchSplashFragment : AbstractV3Fragment<FragmentV3LaunchSplashBinding>(
-    layoutRes = R.layout.fragment_v3_launch_splash,
+    layoutId = R.layout.fragment_v3_launch_splash,
     destinationId = R.id.nav_destination_launch_splash,
-    analyticsName = "scn_launch_splash"
+    firebaseScreenKey = "scn_launch_splash"
 ) {
     private val launchViewModel: LaunchViewModel by activityViewModels()
     private val splashViewModel: LaunchSplashViewModel by viewModels()
@@ -27,9 +27,9 @@ class LaunchSplashFragment : AbstractV3Fragment<FragmentV3LaunchSplashBinding>(
         super.onResume()
         // update view
         val data = launchViewModel.previousSession
-        if (data != null && data.isComplete()) {
+        if (data != null && data.isComplete) {
             binding.subtitleLabel.text = getString(R.string.common_welcome)
-            binding.titleLabel.text = data.getFullName()
+            binding.titleLabel.text = data.fullName
             binding.logoImage.visibility = View.GONE
             binding.overlayImage.visibility = View.VISIBLE
             CustomerHelper.loadAvatar(
@@ -48,7 +48,7 @@ class LaunchSplashFragment : AbstractV3Fragment<FragmentV3LaunchSplashBinding>(
         }
 
         // register update view vs navigation flow
-        if (launchViewModel.isNavigationDone) {
+        if (launchViewModel.navigationDone) {
             splashViewModel.navigateToIdentification()
         } else {
             // A null or incomplete session is still passed on, and the view model decides where to
@@ -85,7 +85,7 @@ class LaunchSplashFragment : AbstractV3Fragment<FragmentV3LaunchSplashBinding>(
         // user to the informative screen.
         splashViewModel.loadingLiveData.observe(viewLifecycleOwner) { visible ->
             if (visible) {
-                showInfoDialog(message = R.string.launch_splash_error_400) {
+                showInfoDialog(R.string.launch_splash_error_400) {
                     splashViewModel.navigateToInformative()
                 }
             }

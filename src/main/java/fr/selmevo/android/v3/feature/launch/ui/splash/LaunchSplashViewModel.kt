@@ -16,7 +16,7 @@ import fr.selmevo.android.v3.feature.base.AbstractLoadingViewModel
 import fr.selmevo.android.v3.feature.base.TechnicalError
 import fr.selmevo.android.v3.feature.launch.ui.authentication.LaunchAuthenticationViewModel
 import fr.selmevo.android.v3.feature.launch.ui.authentication_locked.LaunchAuthenticationLockedDialog
-import fr.selmevo.android.v3.util.extension.safeFlow
+import fr.selmevo.android.v3.util.extension.onEachBox
 import fr.selmevo.android.v3.util.ui.NavDestination
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.launchIn
@@ -34,14 +34,14 @@ class LaunchSplashViewModel : AbstractLoadingViewModel() {
         private fun buildAuthenticationDestination(identificationForm: IdentificationForm): NavDestination {
             return NavDestination(
                 R.id.nav_action_launch_splash_to_authentication,
-                LaunchAuthenticationViewModel.createArguments(identificationForm),
+                LaunchAuthenticationViewModel.toBundle(identificationForm),
             )
         }
 
         private fun buildLockedDestination(identificationForm: IdentificationForm): NavDestination {
             return NavDestination(
                 R.id.nav_action_launch_splash_to_authentication_locked,
-                LaunchAuthenticationLockedDialog.newInstance(true, identificationForm)
+                LaunchAuthenticationLockedDialog.createArguments(true, identificationForm)
             )
         }
 
@@ -64,16 +64,16 @@ class LaunchSplashViewModel : AbstractLoadingViewModel() {
         // Without a saved session or identification form there is nothing to check, so the flow is
         // skipped and the user goes straight to the informative screen.
         savedIdentification?.identification?.let { form ->
-            safeFlow(ReworkedLaunchRepository.identification(form)) { status ->
+            ReworkedLaunchRepository.identification(form).onEachBox { status ->
                 when (status) {
-                    // Loaded marks the end of the identification flow; only _loadingState is reset
+                    // Loaded marks the end of the identification flow; only loadingState is reset
                     // here, and no destination is chosen.
                     AsyncBox.Loaded -> {
-                        _loadingState.update { false }
+                        loadingState.update { false }
                     }
                     is AsyncBox.Loading -> {
                         // A Loading status with no value yet means the request is in flight, so
-                        // the elvis branch below turns _loadingState on.
+                        // the elvis branch below turns loadingState on.
                         status.value?.let { result ->
                             when (result) {
                                 is ResultBox.Error -> {
@@ -87,10 +87,10 @@ class LaunchSplashViewModel : AbstractLoadingViewModel() {
                                         // Errors that are neither a 400 nor a network failure fall
                                         // through to TechnicalError.UNKNOWN.
                                         result.isNetworkError() -> {
-                                            _errorLiveData.update { TechnicalError.NETWORK }
+                                            errorState.update { TechnicalError.NETWORK }
                                         }
                                         else -> {
-                                            _errorLiveData.update { TechnicalError.UNKNOWN }
+                                            errorState.update { TechnicalError.UNKNOWN }
                                         }
                                     }
                                 }
@@ -111,7 +111,7 @@ class LaunchSplashViewModel : AbstractLoadingViewModel() {
                                     }
                                 }
                             }
-                        } ?: _loadingState.update { true }
+                        } ?: loadingState.update { true }
                     }
                 }
             }.launchIn(viewModelScope)

@@ -21,7 +21,7 @@ class CustomerDataActivity : AbstractLoggedActivity(R.navigation.log_customer_da
          */
         @JvmStatic
         fun createIntent(context: Context): Intent {
-            return context.createIntent(CustomerDataActivity::class.java)
+            return createIntent(context, CustomerDataActivity::class.java)
         }
     }
 

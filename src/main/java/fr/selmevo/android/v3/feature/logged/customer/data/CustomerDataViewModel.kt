@@ -22,4 +22,14 @@ class CustomerDataViewModel(savedStateHandle: SavedStateHandle) :
      */
     var query: String? = null
     var cityList: List<NomenclatureCityData>? = null
+
+    /**
+     * Drops what an edit in progress left here (the form, the picked city and photo), so the next
+     * edit starts clean; the banking list and the city search stay cached.
+     */
+    fun resetTransientState() {
+        formResources = null
+        selectedCity = null
+        photoUri = null
+    }
 }

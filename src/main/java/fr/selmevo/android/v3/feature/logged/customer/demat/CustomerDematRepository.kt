@@ -34,7 +34,7 @@ object CustomerDematRepository {
 
                 // The cast throws ClassCastException if the service returns a Success whose data
                 // is not a ResponseBody.
-                val file = InternalStorageHelper.writeFileInternal(
+                val file = InternalStorageHelper.saveResponseBody(
                     context,
                     "selmevo_notice_edocument",
                     value.data as ResponseBody
@@ -53,7 +53,10 @@ object CustomerDematRepository {
                 }
             }
             else -> {
-                value.toLiveDataContainer()
+                // Not a Success here, so the container carries no ResponseBody and the cast only
+                // retypes an error state.
+                @Suppress("UNCHECKED_CAST")
+                emit(value.toLiveDataContainer() as LiveDataContainer<File>)
             }
         }
     }

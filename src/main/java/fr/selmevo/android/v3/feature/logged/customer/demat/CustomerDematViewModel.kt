@@ -10,7 +10,7 @@ import fr.selmevo.android.v3.data.business.DematSubscription
 import fr.selmevo.android.v3.data.container.LiveDataContainer
 import fr.selmevo.android.v3.data.container.onLiveSuccess
 import fr.selmevo.android.v3.feature.logged.AbstractLoggedViewModel
-import fr.selmevo.android.v3.util.extension.isValidEmail
+import fr.selmevo.android.v3.util.extension.isEmail
 import java.io.File
 import java.util.Locale
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -24,7 +24,7 @@ class CustomerDematViewModel(savedStateHandle: SavedStateHandle) :
     AbstractLoggedViewModel(savedStateHandle) {
 
     val personalContacts: PersonalContacts? =
-        CustomerDematRepository.getCustomer(realm)?.personalContacts
+        CustomerDematRepository.getCustomer(getRealm())?.personalContacts
 
     private val activeSubscriptionsFlow = MutableStateFlow<Set<DematSubscription>>(setOf())
     val activeSubscriptionsLiveData: LiveData<Set<DematSubscription>> =
@@ -48,7 +48,7 @@ class CustomerDematViewModel(savedStateHandle: SavedStateHandle) :
     val emailValidLiveData: LiveData<Boolean> =
         combine(emailFlow, confirmEmailFlow) { email, confirmEmail ->
             email.lowercase(Locale.FRENCH) == confirmEmail.lowercase(Locale.FRENCH) &&
-                email.isValidEmail() && confirmEmail.isValidEmail()
+                email.isEmail() && confirmEmail.isEmail()
         }.asLiveData()
 
     private val selectedSubscriptionFlow = MutableStateFlow<DematSubscription?>(null)
@@ -147,7 +147,7 @@ class CustomerDematViewModel(savedStateHandle: SavedStateHandle) :
                         add(contractId)
                     }
                 }
-                CustomerDematRepository.subscribe(realm, contractIds, emailFlow.value).onEach {
+                CustomerDematRepository.subscribe(getRealm(), contractIds, emailFlow.value).onEach {
                     subscribedIdsFlow.emit(it.onLiveSuccess { result: Set<String> ->
                         subscribedContractIds = result
                         subscriptionsLoaded = true
@@ -162,7 +162,7 @@ class CustomerDematViewModel(savedStateHandle: SavedStateHandle) :
     fun unsubscribe() {
         // Only active subscriptions marked through toggleSubscription are sent; with none marked
         // the list is empty.
-        CustomerDematRepository.unsubscribe(realm, activeSubscriptions.filter { it.isSelectedForUnsubscription }.map { it.contractId }).onEach {
+        CustomerDematRepository.unsubscribe(getRealm(), activeSubscriptions.filter { it.isSelectedForUnsubscription }.map { it.contractId }).onEach {
             unsubscribedIdsFlow.emit(it.onLiveSuccess { result: Set<String> ->
                 subscribedContractIds = result
                 subscriptionsLoaded = true
@@ -196,7 +196,7 @@ class CustomerDematViewModel(savedStateHandle: SavedStateHandle) :
     }
 
     fun fetchContractsDematSubscriptions() {
-        CustomerDematRepository.fetchSubscriptions(realm).onEach {
+        CustomerDematRepository.fetchSubscriptions(getRealm()).onEach {
             // Successful results are split so that ineligible contracts appear in neither set;
             // subscribed ones become active and the rest pending.
             subscribeResultFlow.emit(it.onLiveSuccess { result: Set<DematSubscription> ->

@@ -32,13 +32,13 @@ class SharedBiometryActivationDialog : AbstractV3DialogFragment<FragmentV3Shared
         super.onViewCreated(view, savedInstanceState)
 
         binding.actionLater.setOnClickListener {
-            CrashlyticsUtil.f(it)
-            sendResult(requestKey, FragmentResult.CANCELLED())
+            CrashlyticsUtil.logClick(it)
+            postResult(requestKey, FragmentResult.CANCELLED())
         }
 
         binding.actionOk.setOnClickListener {
-            CrashlyticsUtil.f(it)
-            sendResult(requestKey, FragmentResult.OK)
+            CrashlyticsUtil.logClick(it)
+            postResult(requestKey, FragmentResult.OK)
         }
 
         // The OK button is enabled only while consent is checked.
@@ -52,7 +52,7 @@ class SharedBiometryActivationDialog : AbstractV3DialogFragment<FragmentV3Shared
      */
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
-        setFragmentResult(requestKey, FragmentResult.CANCELLED().toBundle())
+        setFragmentResult(requestKey, toBundle(FragmentResult.CANCELLED()))
 
     }
 

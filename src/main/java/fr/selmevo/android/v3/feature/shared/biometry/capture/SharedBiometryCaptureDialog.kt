@@ -13,6 +13,7 @@ import fr.selmevo.android.util.custom.EasySubscriber
 import fr.selmevo.android.util.ui.CrashlyticsUtil
 import fr.selmevo.android.v3.data.business.BiometryError
 import fr.selmevo.android.v3.feature.base.AbstractV3DialogFragment
+import fr.selmevo.android.v3.util.extension.getExtraOrThrowLazy
 import fr.selmevo.android.v3.util.provider.BiometryProvider
 import fr.selmevo.android.v3.util.ui.FragmentResult
 import java.io.Serializable
@@ -21,8 +22,8 @@ import rx.Subscription
 class SharedBiometryCaptureDialog : AbstractV3DialogFragment<FragmentV3SharedBiometryCaptureBinding>(
     R.layout.fragment_v3_shared_biometry_capture,
     R.id.nav_destination_shared_biometry_capture,
-    analyticsScreenName = "scn_shared_bio_capture",
-    orientationLocked = true
+    firebaseScreenKey = "scn_shared_bio_capture",
+    fullWidth = true
 ) {
 
     private var subscription: Subscription? = null
@@ -50,7 +51,7 @@ class SharedBiometryCaptureDialog : AbstractV3DialogFragment<FragmentV3SharedBio
 
     private fun startDecryption(toDecrypt: String) {
         subscription = RxFingerprint.decrypt(requireContext(), toDecrypt).subscribe(object : EasySubscriber<FingerprintDecryptionResult>() {
-            override fun onResult(decryptionResult: FingerprintDecryptionResult) {
+            override fun onNext(decryptionResult: FingerprintDecryptionResult) {
                 when (decryptionResult.result) {
                     // FAILED and HELP keep the prompt open for another try, so the message is only
                     // shown and no result is posted.
@@ -79,7 +80,7 @@ class SharedBiometryCaptureDialog : AbstractV3DialogFragment<FragmentV3SharedBio
 
     private fun startEncryption(toEncrypt: String) {
         subscription = RxFingerprint.encrypt(requireContext(), toEncrypt).subscribe(object : EasySubscriber<FingerprintEncryptionResult>() {
-            override fun onResult(encryptionResult: FingerprintEncryptionResult) {
+            override fun onNext(encryptionResult: FingerprintEncryptionResult) {
                 when (encryptionResult.result) {
                     FingerprintResult.FAILED, FingerprintResult.HELP -> {
                         binding.labelError.visibility = View.VISIBLE

@@ -9,7 +9,7 @@ import fr.selmevo.android.R
 import fr.selmevo.android.databinding.FragmentV3SharedBiometryUnregisteredBinding
 import fr.selmevo.android.v3.feature.base.AbstractV3DialogFragment
 import fr.selmevo.android.v3.util.ui.FragmentResult
-import fr.selmevo.android.v3.util.ui.setOnClickListenerWithLog
+import fr.selmevo.android.v3.util.extension.setOnClickListenerWithLog
 import fr.selmevo.android.v3.util.ui.toBundle
 
 /**
@@ -46,14 +46,14 @@ class SharedBiometryUnregisteredDialog : AbstractV3DialogFragment<FragmentV3Shar
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
 
-        setFragmentResult(requestKey, FragmentResult.OK.toBundle())
+        setFragmentResult(requestKey, toBundle(FragmentResult.OK))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         binding.actionOk.setOnClickListenerWithLog {
-            sendResult(requestKey, FragmentResult.OK)
+            postResult(requestKey, FragmentResult.OK)
         }
     }
 

@@ -23,7 +23,7 @@ object RemoteConfigProvider {
         // from cache.
         setConfigSettingsAsync(
           FirebaseRemoteConfigSettings.Builder()
-            .e(43200L)
+            .setMinimumFetchIntervalInSeconds(43200L)
             .build()
         )
         // Bundled defaults supply values until a fetch succeeds, so every getter returns something
@@ -63,7 +63,7 @@ object RemoteConfigProvider {
       // An empty or non-numeric remote value fails to parse and falls back to 150.
       getRemoteConfig().getString(KEY_FFR_AMOUNT_MIN).toInt()
     } catch (e: NumberFormatException) {
-      Timber.c(e)
+      Timber.e(e)
       150
     }
 
@@ -87,11 +87,18 @@ object RemoteConfigProvider {
     getRemoteConfig().getBoolean(KEY_CDU_BOOL)
 
   /**
+   * Whether the card-order popup may be offered on revolving contracts.
+   */
+  @JvmStatic
+  fun isCardOrderEnabled() =
+    getRemoteConfig().getBoolean(KEY_CARD_ORDER_BOOL)
+
+  /**
    * Fetches the remote config values, failures are logged
    */
   fun fetchRemoteConfig(caller: Activity) {
     getRemoteConfig()
-      .d()
+      .fetchAndActivate()
       .addOnFailureListener(caller) { e -> logConfigError(e) }
   }
 
@@ -131,7 +138,7 @@ object RemoteConfigProvider {
       getRemoteConfig().getString(KEY_SCR_DELAY_MS)
         .toLong()
     } catch (e: NumberFormatException) {
-      Timber.c(e)
+      Timber.e(e)
       120000L
     }
   }
@@ -146,7 +153,7 @@ object RemoteConfigProvider {
    * Failures are only logged; the previously activated or default values stay in use.
    */
   private fun logConfigError(e: Exception) {
-    Timber.c(e)
+    Timber.e(e)
   }
 
   /**
@@ -162,6 +169,7 @@ object RemoteConfigProvider {
   private const val KEY_SCR_DELAY_MS = "securicle_delay_resend_email_ms"
   private const val KEY_CDU_BOOL = "customer_data_update_enabled_2022"
   private const val KEY_WSUB_BOOL = "web_subscription_enabled"
+  private const val KEY_CARD_ORDER_BOOL = "card_order_enabled"
   private const val KEY_PRINTEMPS_BOOL = "marketing_printemps_rebrand_enabled_2022"
   private const val KEY_PRINTEMPS_DATE = "marketing_printemps_rebrand_date_2022"
 }

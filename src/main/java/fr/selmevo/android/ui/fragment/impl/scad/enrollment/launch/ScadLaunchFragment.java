@@ -52,17 +52,17 @@ public class ScadLaunchFragment extends AbstractEnrollFragment {
 		// The loading dialog is dismissed in both onNext and onError, so every outcome of the call
 		// closes it.
 		showLoadingDialog(getResources().getColor(R.color.btn_alert));
-		subscriptions.a(DynamicAuthProvider.getApi().postAATransaction(PostAATransactionBody.createEnrollment(customerId))
-				.s(Schedulers.c())
-				.k(AndroidSchedulers.mainThread())
-				.o(new Subscriber<PostAATransactionResponse>() {
+		subscriptions.add(DynamicAuthProvider.getApi().createTransaction(PostAATransactionBody.createEnrollment(customerId))
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Subscriber<PostAATransactionResponse>() {
 					@Override public void onNext(PostAATransactionResponse response) {
 						dismissLoadingDialog();
 						// A null response or a response without a transaction is treated as a
 						// server error; enrollment is marked only when a transaction is present.
 						if ((response != null) && (response.getTransaction() != null)) {
-							listener3.markEnrolled();
-							listener3.setTransaction(response.getTransaction());
+							enrollmentListener.resetState();
+							enrollmentListener.setTransactionData(response.getTransaction());
 							navigateWithDirections(ScadLaunchFragmentDirections.toTransient1());
 						}
 						else {
@@ -112,7 +112,7 @@ public class ScadLaunchFragment extends AbstractEnrollFragment {
 				if (oldPosition != 0) {
 					//Coming back from another page
 					viewMotion.setTransition(R.id.transition_0_1);
-					viewMotion.i0();
+					viewMotion.transitionToStart();
 				}
 				break;
 			case 1:
@@ -120,12 +120,12 @@ public class ScadLaunchFragment extends AbstractEnrollFragment {
 				if (oldPosition == 0) {
 					//Coming from the first page
 					viewMotion.setTransition(R.id.transition_0_1);
-					viewMotion.g0();
+					viewMotion.transitionToEnd();
 				}
 				else {
 					//Coming back from the last page
 					viewMotion.setTransition(R.id.transition_1_2);
-					viewMotion.i0();
+					viewMotion.transitionToStart();
 
 					// Returning from the last page restores the first set of buttons that page 2
 					// had swapped out.
@@ -137,7 +137,7 @@ public class ScadLaunchFragment extends AbstractEnrollFragment {
 			case 2:
 				EulerianHelper.sendPageView(true, "enrollement_tuto_3", "3");
 				viewMotion.setTransition(R.id.transition_1_2);
-				viewMotion.g0();
+				viewMotion.transitionToEnd();
 
 				actionMain1.setVisibility(View.INVISIBLE);
 				actionSub.setVisibility(View.INVISIBLE);
@@ -155,7 +155,7 @@ public class ScadLaunchFragment extends AbstractEnrollFragment {
 	 */
 	void askForEnrollment() {
 		//Check support availability
-		if ((listener3.getSupportAvailability() != null) && (Boolean.FALSE.equals(listener3.getSupportAvailability().isAvailable()))) {
+		if ((enrollmentListener.getEnrollmentData() != null) && (Boolean.FALSE.equals(enrollmentListener.getEnrollmentData().isAvailable()))) {
 			// Support is blocked only when its availability is known and explicitly false; null
 			// availability or a null flag lets enrollment go on.
 			navigateWithDirections(ScadLaunchFragmentDirections.toSupport(true));
@@ -170,7 +170,7 @@ public class ScadLaunchFragment extends AbstractEnrollFragment {
 	}
 
 	@OnClick({R.id.action_main_2, R.id.action_sub}) void askForEnrollmentOnClick(View view) {
-		CrashlyticsUtil.logViewClick(view);
+		CrashlyticsUtil.logClick(view);
 		askForEnrollment();
 	}
 
@@ -205,8 +205,8 @@ public class ScadLaunchFragment extends AbstractEnrollFragment {
 		super.onResume();
 		// The flag is cleared before asking again, so returning to this screen resumes enrollment
 		// only once.
-		if (listener3.shouldResumeEnrollment()) {
-			listener3.setResumeEnrollment(false);
+		if (enrollmentListener.isEnrollRequired()) {
+			enrollmentListener.setEnrollRequired(false);
 			askForEnrollment();
 		}
 	}
@@ -226,8 +226,8 @@ public class ScadLaunchFragment extends AbstractEnrollFragment {
 				return fragment;
 			}
 		});
-		pagerMain.g(new ViewPager2.OnPageChangeCallback() {
-			@Override public void c(int position) {
+		pagerMain.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+			@Override public void onPageSelected(int position) {
 				// Runs before currentPosition is updated so the previous page is still known.
 				applyTutorialState(position, currentPosition);
 				currentPosition = position;

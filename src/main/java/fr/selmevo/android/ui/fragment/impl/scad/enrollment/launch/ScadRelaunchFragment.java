@@ -33,7 +33,7 @@ public class ScadRelaunchFragment extends AbstractEnrollFragment {
         final ScadRelaunchFragment me = this;
         subscriptions.add(DynamicAuthProvider
                 .getApi()
-                .postTransaction(PostAATransactionBody.createEnrollment(customerId))
+                .createTransaction(PostAATransactionBody.createEnrollment(customerId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(() -> me.applyAlertColor())
@@ -78,8 +78,8 @@ public class ScadRelaunchFragment extends AbstractEnrollFragment {
 
                         // The cache is reset before the new transaction is stored, so the next
                         // screen sees only the fresh transaction.
-                        me.enrollListener.resetCache();
-                        me.enrollListener.setTransaction(response.getTransaction());
+                        me.enrollmentListener.resetState();
+                        me.enrollmentListener.setTransactionData(response.getTransaction());
                         navigateWithDirections(ScadRelaunchFragmentDirections.toTransient1Directions());
                     }
                 }));
@@ -87,16 +87,16 @@ public class ScadRelaunchFragment extends AbstractEnrollFragment {
 
     @OnClick(R.id.action_main)
     void askForEnrollment() {
-        CrashlyticsUtil.logEvent(getResources(), R.id.action_main);
+        CrashlyticsUtil.logClick(getResources(), R.id.action_main);
 
         // Only an explicit FALSE for availability sends the user to support; a null cache info or
         // a null flag falls through to the permission check.
-        if (this.enrollListener.getCacheInfo() != null && Boolean.FALSE.equals(this.enrollListener.getCacheInfo().isAvailable())) {
+        if (this.enrollmentListener.getEnrollmentData() != null && Boolean.FALSE.equals(this.enrollmentListener.getEnrollmentData().isAvailable())) {
             navigateWithDirections(ScadLaunchFragmentDirections.toSupport(true));
         } else if (!PermissionProvider.hasPhoneStatePermission(requireContext())) {
-            // "src_1" tells the permission screens which screen to pop back to once the permission
-            // is granted.
-            navigateWithArgs(R.id.gotoPermission1, ScadPermission1Fragment.createArguments("src_1"));
+            // "src_2" tells the permission screens to pop back to this relaunch screen once the
+            // permission is granted.
+            navigateWithArgs(R.id.gotoPermission1, ScadPermission1Fragment.createArguments("src_2"));
         } else {
             this.postAATransaction();
         }
@@ -123,8 +123,8 @@ public class ScadRelaunchFragment extends AbstractEnrollFragment {
         super.onResume();
         // The flag is set by the permission screens after a grant. It is cleared before
         // askForEnrollment so that a later resume doesn't start enrollment again.
-        if (this.enrollListener.isEnrollRequired()) {
-            this.enrollListener.setEnrollRequired(false);
+        if (this.enrollmentListener.isEnrollRequired()) {
+            this.enrollmentListener.setEnrollRequired(false);
             askForEnrollment();
         }
     }

@@ -16,7 +16,7 @@ class FundTransferActivity : AbstractLoggedActivity(R.navigation.log_rev_fund_tr
         fun start(context: Context, contractId: String): Intent {
             // The extra key must stay FundTransferViewModel.VAR_CONTRACT_ID so the view model can
             // read it back.
-            return context.createIntent(FundTransferActivity::class.java, FundTransferViewModel.VAR_CONTRACT_ID to contractId)
+            return createIntent(context, FundTransferActivity::class.java, FundTransferViewModel.VAR_CONTRACT_ID to contractId)
         }
     }
 

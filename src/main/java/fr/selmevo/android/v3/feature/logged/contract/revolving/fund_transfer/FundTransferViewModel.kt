@@ -19,7 +19,7 @@ class FundTransferViewModel(
      * exist without a contract id.
      */
     var contractId: String =
-        checkNotNull(savedStateHandle.d(VAR_CONTRACT_ID), lazyMessage = { "Value contractId required in activity extras." })
+        checkNotNull(savedStateHandle.get<String>(VAR_CONTRACT_ID), lazyMessage = { "Value contractId required in activity extras." })
         private set
 
 }

@@ -26,7 +26,8 @@ class ScadAppAuthenticationActivity : AbstractLoggedActivity() {
             keyringId: String,
             transactionType: TransactionType
         ): Intent =
-            context.createIntent(
+            createIntent(
+                context,
                 ScadAppAuthenticationActivity::class.java,
                 "1_e_var" to caller,
                 "2_e_var " to scadUrl,
@@ -53,11 +54,12 @@ class ScadAppAuthenticationActivity : AbstractLoggedActivity() {
                 .apply {
                     // The start destination is set before the graph is assigned to the controller,
                     // so it takes effect when navigation begins.
-                    startDestination =
+                    setStartDestination(
                         if (checkedPermissions)
                             R.id.scad_authentication_authenticate
                         else
                             R.id.scad_authentication_permissions
+                    )
                 }
     }
 

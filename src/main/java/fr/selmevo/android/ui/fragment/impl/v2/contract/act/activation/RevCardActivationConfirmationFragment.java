@@ -56,7 +56,7 @@ public class RevCardActivationConfirmationFragment extends AbsConnectedFragment 
         // The contract may be missing from Realm. Then productType stays null, cardLabel stays "",
         // and the texts and colours are left at their layout defaults apart from the toolbar
         // title.
-        this.contract = RealmHelper.getRevolvingContract(this.realm, this.contractId);
+        this.contract = RealmHelper.findRevolvingContractById(this.realm, this.contractId);
         if (contract != null) {
             this.productType = contract.getProduct().getType();
             if (contract.getBankingCardData() != null) {
@@ -70,7 +70,7 @@ public class RevCardActivationConfirmationFragment extends AbsConnectedFragment 
 
     private void applyCardColor() {
         if (contract != null) {
-            int color = ContractHelper.getContractColors(getContext(), ContractHelper.getContractColorRes(contract)).getDefaultColor();
+            int color = ContractHelper.getContractColorStateList(getContext(), contract).getDefaultColor();
             mButtonContainer.setBackgroundColor(color);
             mActivateButton.setTextColor(color);
         }

@@ -81,7 +81,7 @@ public class RevCardActivationFragment extends AbsConnectedFragment {
         super.onViewCreated(view, savedInstanceState);
         // With no contract, cardId, transmitter and cardLabel keep their "" defaults and
         // productType stays null.
-        this.contract = RealmHelper.getRevolvingContract(this.realm, this.contractId);
+        this.contract = RealmHelper.findRevolvingContractById(this.realm, this.contractId);
         if (contract != null) {
             this.productType = contract.getProduct().getType();
             if (contract.getBankingCardData() != null) {
@@ -99,7 +99,7 @@ public class RevCardActivationFragment extends AbsConnectedFragment {
 
     private void applyCardColor() {
         if (contract != null) {
-            int color = ContractHelper.getContractColors(getContext(), ContractHelper.getContractColorRes(contract)).getDefaultColor();
+            int color = ContractHelper.getContractColorStateList(getContext(), contract).getDefaultColor();
             mButtonContainer.setBackgroundColor(color);
             mActivateButton.setTextColor(color);
         }
@@ -112,18 +112,18 @@ public class RevCardActivationFragment extends AbsConnectedFragment {
         this.cardActivationMainDescription.setText(spanny);
 
         spanny = new Spanny(getString(R.string.rev_card_activation_screen_notice_1))
-                .appendWithSpan(getString(R.string.rev_card_activation_screen_notice_2), new StyleSpan(Typeface.BOLD));
+                .append(getString(R.string.rev_card_activation_screen_notice_2), new StyleSpan(Typeface.BOLD));
         this.cardActivationNotice.setText(spanny);
 
         if (productType != null) {
             cardActivationTitle.setText(getString(R.string.rev_card_activation_screen_card_name_title,
                     getString(ContractHelper.getCardNameRes(this.productType, this.cardLabel))));
-            this.cardActivationCbImageview.setImageResource(ContractHelper.getCardImageRes(this.productType, this.transmitter, this.cardLabel));
+            this.cardActivationCbImageview.setImageResource(ContractHelper.getCardIconRes(this.productType, this.transmitter, this.cardLabel));
         }
         // cardId is "" when there is no card data, so this branch still runs then.
-        // getCardNumberColorRes may then get a null productType.
+        // getTextColorRes may then get a null productType.
         if (cardId != null) {
-            this.cardActivationCbNumbersLabel.setTextColor(getResources().getColor(ContractHelper.getCardNumberColorRes(this.productType)));
+            this.cardActivationCbNumbersLabel.setTextColor(getResources().getColor(ContractHelper.getTextColorRes(this.productType)));
             this.cardActivationCbNumbersLabel.setText(ContractHelper.formatCardNumber(cardId));
         }
     }
@@ -134,15 +134,15 @@ public class RevCardActivationFragment extends AbsConnectedFragment {
 
     @OnClick(R.id.card_activation_action_main)
     public void handleMainAction(View view) {
-        CrashlyticsUtil.logViewClick(view);
+        CrashlyticsUtil.logClick(view);
         // The request runs with the activation inputs holding cardId, and the loading dialog is
         // shown when it starts. Each terminal callback dismisses the dialog.
-        LegacyProvider.getInstance()
-                .activateCard(customerId, contractId, new ActivateCardInputs(this.cardId))
-                .k(AndroidSchedulers.b())
-                .s(Schedulers.c())
-                .f(this::showLoading)
-                .o(new Subscriber<Void>() {
+        LegacyProvider.getApi()
+                .activateCreditCard(customerId, contractId, new ActivateCardInputs(this.cardId))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(this::showLoading)
+                .subscribe(new Subscriber<Void>() {
                     @Override
                     public void onCompleted() {
                         dismissLoadingDialog();
@@ -180,7 +180,7 @@ public class RevCardActivationFragment extends AbsConnectedFragment {
 
     @OnClick(R.id.card_activation_notice)
     public void handlePhoneCall(View view) {
-        CrashlyticsUtil.logViewClick(view);
+        CrashlyticsUtil.logClick(view);
         dialPhone("0100000000");
     }
 }

@@ -4,10 +4,10 @@ import android.os.Bundle
 import android.text.TextWatcher
 import android.view.View
 import androidx.core.os.bundleOf
+import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.observe
 import fr.selmevo.android.R
 import fr.selmevo.android.analytics.eulerian.EulerianHelper
 import fr.selmevo.android.databinding.FragmentV3LogCustomerDataEditorAddressBinding
@@ -15,10 +15,11 @@ import fr.selmevo.android.v3.feature.base.AbstractV3BottomSheetFragment
 import fr.selmevo.android.v3.feature.logged.customer.data.CustomerDataViewModel
 import fr.selmevo.android.v3.feature.logged.customer.data.ui.search_city.CDSearchCityDialog
 import fr.selmevo.android.v3.util.extension.openUrl
+import fr.selmevo.android.v3.util.extension.setOnClickListenerWithLog
+import fr.selmevo.android.v3.util.extension.updateText
 import fr.selmevo.android.v3.util.ui.FragmentResult
 import fr.selmevo.android.v3.util.ui.NavDestination
 import fr.selmevo.android.v3.util.ui.getFragmentResult
-import fr.selmevo.android.v3.util.ui.setOnClickListenerWithLog
 
 /**
  * Modal bottom sheet that edits the address and reports back to the caller under the request key
@@ -27,9 +28,9 @@ import fr.selmevo.android.v3.util.ui.setOnClickListenerWithLog
 class CDEditorAddressDialog :
     AbstractV3BottomSheetFragment<FragmentV3LogCustomerDataEditorAddressBinding>(
         layoutId = R.layout.fragment_v3_log_customer_data_editor_address,
-        navigationId = R.id.customer_data_editor_address,
-        analytics = "scn_log_customer_data_editor_address",
-        isModal = true
+        destinationId = R.id.customer_data_editor_address,
+        firebaseScreenKey = "scn_log_customer_data_editor_address",
+        transparent = true
     ) {
 
     companion object {
@@ -45,8 +46,8 @@ class CDEditorAddressDialog :
 
         private fun buildNavDestination(): NavDestination =
             NavDestination(
-                id = R.id.nav_customer_data_editor_address_to_search_city,
-                arguments = CDSearchCityDialog.createArguments(DSC_REQUEST_KEY)
+                navAction = R.id.nav_customer_data_editor_address_to_search_city,
+                args = CDSearchCityDialog.createArgs(DSC_REQUEST_KEY)
             )
 
         fun createArguments(requestKey: String): Bundle =
@@ -111,12 +112,12 @@ class CDEditorAddressDialog :
     override fun onStart() {
         super.onStart()
 
-        addressWatcher = binding.inputAddressStreet.addTextWatcher { editable ->
-            editorViewModel.setComplement(editable?.toString() ?: "")
+        addressWatcher = binding.inputAddressStreet.doAfterTextChanged { editable ->
+            editorViewModel.setStreet(editable?.toString() ?: "")
         }
 
-        complementWatcher = binding.inputAddressExtra.addTextWatcher { editable ->
-            editorViewModel.setStreet(editable?.toString() ?: "")
+        complementWatcher = binding.inputAddressExtra.doAfterTextChanged { editable ->
+            editorViewModel.setExtra(editable?.toString() ?: "")
         }
 
         EulerianHelper.sendCategorizedPage(
@@ -129,8 +130,8 @@ class CDEditorAddressDialog :
 
     override fun onStop() {
         super.onStop()
-        addressWatcher?.let(binding.inputAddressStreet::removeTextWatcher)
-        complementWatcher?.let(binding.inputAddressExtra::removeTextWatcher)
+        addressWatcher?.let(binding.inputAddressStreet::removeTextChangedListener)
+        complementWatcher?.let(binding.inputAddressExtra::removeTextChangedListener)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -139,9 +140,9 @@ class CDEditorAddressDialog :
         // Every state emission rewrites the fields' text. A field's label shows only while its
         // value is blank.
         editorViewModel.uiStateLiveData.observe(viewLifecycleOwner) { state ->
-            binding.inputAddressStreet.setTextAndSelection(state.address.street)
+            binding.inputAddressStreet.updateText(state.address.street)
             // The OK button follows the address validity on every emission.
-            binding.actionOk.isEnabled = state.address.isValid
+            binding.actionOk.isEnabled = state.address.isComplete()
 
             if (state.address.street.isBlank()) {
                 binding.inputAddressStreet.showLabel()
@@ -155,8 +156,8 @@ class CDEditorAddressDialog :
                 binding.actionAddressExtra.visibility = View.GONE
                 binding.labelAddressExtra.visibility = View.VISIBLE
                 binding.inputAddressExtra.visibility = View.VISIBLE
-                binding.inputAddressExtra.setTextAndSelection(state.address.complement)
-                if (state.address.complement.isBlank()) {
+                binding.inputAddressExtra.updateText(state.address.extra)
+                if (state.address.extra.isBlank()) {
                     binding.inputAddressExtra.showLabel()
                 } else {
                     binding.inputAddressExtra.hideLabel()
@@ -167,7 +168,7 @@ class CDEditorAddressDialog :
                 binding.inputAddressExtra.visibility = View.GONE
             }
 
-            binding.inputAddressCity.setTextAndSelection(state.address.city)
+            binding.inputAddressCity.updateText(state.address.city)
             if (state.address.city.isBlank()) {
                 binding.inputAddressCity.showLabel()
             } else {
@@ -176,11 +177,11 @@ class CDEditorAddressDialog :
         }
 
         binding.actionClose.setOnClickListenerWithLog {
-            isBackStackEmpty()
+            isBackStackEmpty
         }
 
         binding.actionCancel.setOnClickListenerWithLog {
-            isBackStackEmpty()
+            isBackStackEmpty
         }
 
         binding.labelAddressWarning.setOnClickListenerWithLog {
@@ -199,7 +200,7 @@ class CDEditorAddressDialog :
         binding.actionOk.setOnClickListenerWithLog {
             // The current address is copied into the shared view model before the result is
             // posted, so the caller reads it when handling OK.
-            customerViewModel.setFormResources(editorViewModel.uiStateFlow.value.address)
+            customerViewModel.formResources = editorViewModel.uiStateFlow.value.address
             postResult(requestKey, FragmentResult.OK)
         }
     }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.text.TextWatcher
 import android.view.View
 import androidx.core.os.bundleOf
+import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import fr.selmevo.android.R
@@ -12,6 +13,8 @@ import fr.selmevo.android.databinding.FragmentV3LogCustomerDataEditorEmailBindin
 import fr.selmevo.android.util.ui.CrashlyticsUtil
 import fr.selmevo.android.v3.feature.base.AbstractV3BottomSheetFragment
 import fr.selmevo.android.v3.feature.logged.customer.data.CustomerDataViewModel
+import fr.selmevo.android.v3.util.extension.isEmail
+import fr.selmevo.android.v3.util.extension.updateText
 import fr.selmevo.android.v3.util.ui.FragmentResult
 
 class CDEditorEmailDialog : AbstractV3BottomSheetFragment<FragmentV3LogCustomerDataEditorEmailBinding>(
@@ -41,10 +44,10 @@ class CDEditorEmailDialog : AbstractV3BottomSheetFragment<FragmentV3LogCustomerD
 
         // Watchers are added in onStart and removed in onStop, so field edits reach the view model
         // only while the dialog is started.
-        email1Watcher = binding.inputEmail1.addTextWatcher { text ->
+        email1Watcher = binding.inputEmail1.doAfterTextChanged { text ->
             emailViewModel.updateEmail1(text?.toString() ?: "")
         }
-        email2Watcher = binding.inputEmail2.addTextWatcher { text ->
+        email2Watcher = binding.inputEmail2.doAfterTextChanged { text ->
             emailViewModel.updateEmail2(text?.toString() ?: "")
         }
 
@@ -56,31 +59,31 @@ class CDEditorEmailDialog : AbstractV3BottomSheetFragment<FragmentV3LogCustomerD
     override fun onStop() {
         super.onStop()
 
-        email1Watcher?.let { binding.inputEmail1.removeTextWatcher(it) }
-        email2Watcher?.let { binding.inputEmail2.removeTextWatcher(it) }
+        email1Watcher?.let { binding.inputEmail1.removeTextChangedListener(it) }
+        email2Watcher?.let { binding.inputEmail2.removeTextChangedListener(it) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         emailViewModel.stateLiveData.observe(viewLifecycleOwner) { state ->
-            binding.inputEmail1.setTextAndSelection(state.email1.value)
+            binding.inputEmail1.updateText(state.email1.value)
             when {
                 state.email1.isEmpty() ->
                     binding.inputEmail1.resetState()
-                state.email1.isNotBlank() ->
+                !state.email1.value.isEmail() ->
                     binding.inputEmail1.setError(getString(R.string.log_demat_subscribe_label_email_error_format))
                 else ->
                     binding.inputEmail1.setValid()
             }
-            binding.inputEmail2.setTextAndSelection(state.email2.value)
+            binding.inputEmail2.updateText(state.email2.value)
             // The OK button is enabled only when the second field reaches its final branch. Any
             // other state of that field leaves it disabled.
             var enabled = false
             when {
                 state.email2.isEmpty() ->
                     binding.inputEmail2.resetState()
-                state.email2.isNotBlank() ->
+                !state.email2.value.isEmail() ->
                     binding.inputEmail2.setError(getString(R.string.log_demat_subscribe_label_email_error_format))
                 state.emailsDiffer ->
                     binding.inputEmail2.setError(getString(R.string.log_demat_subscribe_label_email_error_mismatch))
@@ -93,18 +96,18 @@ class CDEditorEmailDialog : AbstractV3BottomSheetFragment<FragmentV3LogCustomerD
         }
 
         binding.actionCancel.setOnClickListener { view ->
-            CrashlyticsUtil.logViewClick(view)
-            isBackStackEmpty()
+            CrashlyticsUtil.logClick(view)
+            isBackStackEmpty
         }
         binding.actionClose.setOnClickListener { view ->
-            CrashlyticsUtil.logViewClick(view)
-            isBackStackEmpty()
+            CrashlyticsUtil.logClick(view)
+            isBackStackEmpty
         }
         binding.actionOk.setOnClickListener { view ->
-            CrashlyticsUtil.logViewClick(view)
+            CrashlyticsUtil.logClick(view)
             // Reads the StateFlow directly rather than the last value the observer saw, so the
             // address is current even if the LiveData has not delivered yet.
-            customerDataViewModel.setFormResources(emailViewModel.stateFlow.value.email1)
+            customerDataViewModel.formResources = emailViewModel.stateFlow.value.email1
             postResult(requestKey, FragmentResult.OK)
         }
     }

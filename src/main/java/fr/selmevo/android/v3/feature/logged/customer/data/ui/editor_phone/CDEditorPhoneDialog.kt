@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.text.TextWatcher
 import android.view.View
 import androidx.core.os.bundleOf
+import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import fr.selmevo.android.R
@@ -13,8 +14,9 @@ import fr.selmevo.android.v3.data.business.PhoneType
 import fr.selmevo.android.v3.feature.base.AbstractV3BottomSheetFragment
 import fr.selmevo.android.v3.feature.logged.customer.data.CustomerDataViewModel
 import fr.selmevo.android.v3.util.ui.FragmentResult
-import fr.selmevo.android.v3.util.ui.getExtraOrThrowLazy
-import fr.selmevo.android.v3.util.ui.setOnClickListenerWithLog
+import fr.selmevo.android.v3.util.extension.getExtraOrThrowLazy
+import fr.selmevo.android.v3.util.extension.setOnClickListenerWithLog
+import fr.selmevo.android.v3.util.extension.updateText
 
 class CDEditorPhoneDialog : AbstractV3BottomSheetFragment<FragmentV3LogCustomerDataEditorPhoneBinding>(
     R.layout.fragment_v3_log_customer_data_editor_phone,
@@ -55,7 +57,7 @@ class CDEditorPhoneDialog : AbstractV3BottomSheetFragment<FragmentV3LogCustomerD
 
         // The watcher is attached on start and removed on stop, so no edits reach the view model
         // while the dialog is not visible.
-        textWatcher = binding.inputPhone1.addTextWatcher {
+        textWatcher = binding.inputPhone1.doAfterTextChanged {
             editorViewModel.updateNumber(it?.toString() ?: "")
         }
 
@@ -71,7 +73,7 @@ class CDEditorPhoneDialog : AbstractV3BottomSheetFragment<FragmentV3LogCustomerD
         super.onStop()
 
         // Removes the watcher added in onStart; if onStart never set one, nothing is removed.
-        textWatcher?.let { binding.inputPhone1.removeTextWatcher(it) }
+        textWatcher?.let { binding.inputPhone1.removeTextChangedListener(it) }
     }
     //</editor-fold>
 
@@ -82,13 +84,13 @@ class CDEditorPhoneDialog : AbstractV3BottomSheetFragment<FragmentV3LogCustomerD
         editorViewModel.uiStateLiveData.observe(viewLifecycleOwner) {
             // The formatted number is written back on every state change, so each edit is replaced
             // by the view model's formatting of the typed value.
-            binding.inputPhone1.setTextAndSelection(it.number.formatted)
+            binding.inputPhone1.updateText(it.number.formatted)
 
             // Only a non-empty, valid number enables the OK action; an empty field clears any
             // error rather than showing one.
             val valid = when {
                 it.number.isEmpty() -> {
-                    binding.inputPhone1.clearState()
+                    binding.inputPhone1.resetState()
                     false
                 }
                 it.number.isInvalid() -> {
@@ -123,16 +125,16 @@ class CDEditorPhoneDialog : AbstractV3BottomSheetFragment<FragmentV3LogCustomerD
 
         //<editor-fold desc="Actions">
         binding.actionClose.setOnClickListenerWithLog {
-            dismissDialog()
+            isBackStackEmpty
         }
         binding.actionCancel.setOnClickListenerWithLog {
-            dismissDialog()
+            isBackStackEmpty
         }
         binding.actionOk.setOnClickListenerWithLog {
             // The number is read from the state flow rather than the view, so the shared activity
             // view model gets the current unformatted state.
-            customerDataViewModel.setFormResources(editorViewModel.uiStateFlow.value.number)
-            sendResult(requestKey, FragmentResult.OK)
+            customerDataViewModel.formResources = editorViewModel.uiStateFlow.value.number
+            postResult(requestKey, FragmentResult.OK)
         }
         //</editor-fold>
     }

@@ -30,9 +30,9 @@ import java.io.File
 **/
 class CDMediaPickerDialog : AbstractV3BottomSheetFragment<FragmentV3LogCustomerDataMediaPickerBinding>(
     layoutId = R.layout.fragment_v3_log_customer_data_media_picker,
-    containerId = R.id.customer_data_media_picker,
-    screenName = "scn_log_customer_data_media_picker",
-    rootContainerEnabled = true
+    destinationId = R.id.customer_data_media_picker,
+    firebaseScreenKey = "scn_log_customer_data_media_picker",
+    transparent = true
 ) {
     companion object {
 
@@ -72,7 +72,7 @@ class CDMediaPickerDialog : AbstractV3BottomSheetFragment<FragmentV3LogCustomerD
         binding.actionClose.setOnClickListenerWithLog {
             // isBackStackEmpty is the only action on this button; any closing comes from that
             // call.
-            isBackStackEmpty()
+            isBackStackEmpty
         }
 
         /**
@@ -126,7 +126,7 @@ class CDMediaPickerDialog : AbstractV3BottomSheetFragment<FragmentV3LogCustomerD
             // reported success.
             pendingCameraUri?.also { uri ->
                 //Navigation vers la vu de capture de l'image
-                customerDataViewModel.setPhotoUri(uri)
+                customerDataViewModel.photoUri = uri
                 // The Uri is stored in the activity-scoped view model before OK is posted, so the
                 // screen receiving the result can read it from there.
                 postResult(requestKey, FragmentResult.OK)
@@ -148,7 +148,7 @@ class CDMediaPickerDialog : AbstractV3BottomSheetFragment<FragmentV3LogCustomerD
             postResult(requestKey, FragmentResult.CANCELLED())
         else {
             //Ajout de la valeur dans le cache
-            customerDataViewModel.setPhotoUri(uri)
+            customerDataViewModel.photoUri = uri
             //Navigation vers la vu de capture de l'image
             postResult(requestKey, FragmentResult.OK)
         }
@@ -242,7 +242,7 @@ class CDMediaPickerDialog : AbstractV3BottomSheetFragment<FragmentV3LogCustomerD
             postResult(requestKey, FragmentResult.CANCELLED())
         else {
             //Ajout de la valeur dans le cache
-            customerDataViewModel.setPhotoUri(uri)
+            customerDataViewModel.photoUri = uri
             //Navigation vers la vu de capture de l'image
             postResult(requestKey, FragmentResult.OK)
         }

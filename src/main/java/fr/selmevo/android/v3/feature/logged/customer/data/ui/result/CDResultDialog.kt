@@ -14,10 +14,10 @@ import fr.selmevo.android.v3.feature.base.AbstractV3BottomSheetFragment
 
 class CDResultDialog :
     AbstractV3BottomSheetFragment<FragmentV3LogCustomerDataResultBinding>(
-        layoutRes = R.layout.fragment_v3_log_customer_data_result,
-        containerId = R.id.customer_data_result,
-        screenName = "scn_log_customer_data_result",
-        isDraggable = true
+        layoutId = R.layout.fragment_v3_log_customer_data_result,
+        destinationId = R.id.customer_data_result,
+        firebaseScreenKey = "scn_log_customer_data_result",
+        transparent = true
     ) {
 
     companion object {
@@ -96,10 +96,10 @@ class CDResultDialog :
                 )
             }
 
-            // Closing goes through isBackStackEmpty() rather than a plain dismiss.
+            // Closing goes through isBackStackEmpty rather than a plain dismiss.
             actionClose.setOnClickListener { view: View ->
-                CrashlyticsUtil.f(view)
-                isBackStackEmpty()
+                CrashlyticsUtil.logClick(view)
+                isBackStackEmpty
             }
 
         }

@@ -46,7 +46,7 @@ class CDSearchCityAdapter(
                 // The listener is set again on every bind, so a recycled holder reports the city
                 // it shows now, not the one it showed before.
                 valueCityLabel.setOnClickListener { view ->
-                    CrashlyticsUtil.f(view)
+                    CrashlyticsUtil.logClick(view)
                     listener.onCitySelected(state.data)
                 }
 

@@ -19,7 +19,6 @@ import fr.selmevo.android.v3.feature.base.AbstractV3DialogFragment
 import fr.selmevo.android.v3.feature.logged.customer.data.CustomerDataViewModel
 import fr.selmevo.android.v3.util.extension.callNumber
 import fr.selmevo.android.v3.util.extension.getExtraOrThrowLazy
-import fr.selmevo.android.v3.util.extension.setFocused
 import fr.selmevo.android.v3.util.extension.setOnClickListenerWithLog
 import fr.selmevo.android.v3.util.extension.showKeyboard
 import fr.selmevo.android.v3.util.ui.FragmentResult
@@ -71,7 +70,7 @@ internal class CDSearchCityDialog :
         // Every indicator is hidden first and exactly one is shown again below, so a state never
         // leaves an earlier state's view visible. The list uses isInvisible so it keeps its layout
         // space while hidden.
-        searchViewModel.uiStateLiveData.observe(viewLifecycleOwner) { state ->
+        searchViewModel.getUiStateLiveData().observe(viewLifecycleOwner) { state ->
             binding.labelEmpty.isVisible = false
             binding.labelError.isVisible = false
             binding.labelTip.isVisible = false
@@ -80,10 +79,10 @@ internal class CDSearchCityDialog :
             // Order matters: loading wins over error, and a null city list means no search has run
             // yet (show the tip), which is distinct from an empty result.
             when {
-                state.isLoading -> {
+                state.loading -> {
                     binding.loader.isVisible = true
                 }
-                state.isError -> {
+                state.error -> {
                     binding.labelError.isVisible = true
                 }
                 state.cities == null -> {
@@ -104,12 +103,12 @@ internal class CDSearchCityDialog :
     }
 
     override fun onCitySelected(city: NomenclatureCityData) {
-        binding.inputSearch.setFocused()
+        binding.inputSearch.requestFocus()
         // The query and results are saved on the activity-scoped view model so that reopening the
         // dialog can restore them; the restored list seeds the search view model through its
         // factory.
         customerDataViewModel.query = binding.inputSearch.text?.toString()
-        customerDataViewModel.cityList = searchViewModel.uiState.value.cities
+        customerDataViewModel.cityList = searchViewModel.getUiState().value.cities
         customerDataViewModel.selectedCity = city
         postResult(requestKey, FragmentResult.OK)
     }

@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.update
  * Holds the city search state for one screen; savedCities seeds the list so it shows before any
  * search runs.
  */
-class CDSearchCityViewModel(savedCities: List<NomenclatureCityData>) : AbstractViewModel() {
+class CDSearchCityViewModel(savedCities: List<NomenclatureCityData>?) : AbstractViewModel() {
 
     //region UI STATE
 
@@ -60,7 +60,7 @@ class CDSearchCityViewModel(savedCities: List<NomenclatureCityData>) : AbstractV
         } else {
             // Each call launches a new collection in viewModelScope without cancelling earlier
             // ones, so results from an older search can land after a newer one.
-            CustomerDataRepository.instance.getCities(search)
+            CustomerDataRepository.getCities(search)
                 .onStart {
                     // A new search clears the previous error but keeps the old cities visible
                     // while loading.
@@ -99,7 +99,7 @@ class CDSearchCityViewModel(savedCities: List<NomenclatureCityData>) : AbstractV
     //region FACTORY
 
     class Factory(
-        private val savedCities: List<NomenclatureCityData>,
+        private val savedCities: List<NomenclatureCityData>?,
         owner: SavedStateRegistryOwner,
     ) : AbstractSavedStateViewModelFactory(owner, null) {
 

@@ -11,6 +11,7 @@ import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
+import butterknife.ButterKnife
 import fr.selmevo.android.R
 import fr.selmevo.android.analytics.eulerian.EulerianHelper
 import fr.selmevo.android.data.model.realm.ScadRemoteEnrollmentState
@@ -36,12 +37,12 @@ import fr.selmevo.android.v3.feature.logged.customer.scad.authentication.AppScad
 import fr.selmevo.android.v3.feature.logged.customer.scad.authentication.InAppScadCaller
 import fr.selmevo.android.v3.feature.logged.customer.scad.authentication.ScadAppAuthenticationActivity
 import fr.selmevo.android.v3.util.business.ScadUtil
-import fr.selmevo.android.v3.util.extension.dialPhoneNumber
+import fr.selmevo.android.v3.util.extension.callNumber
+import fr.selmevo.android.v3.util.extension.handleBackPress
 import fr.selmevo.android.v3.util.extension.handleError401
-import fr.selmevo.android.v3.util.extension.observeActivityFinish
-import fr.selmevo.android.v3.util.extension.showErrorDialog
+import fr.selmevo.android.v3.util.extension.launchActivity
+import fr.selmevo.android.v3.util.extension.showNetworkError
 import fr.selmevo.android.v3.util.extension.showToast
-import fr.selmevo.android.v3.util.extension.startIntent
 import fr.selmevo.android.v3.util.ui.FragmentResult
 import fr.selmevo.android.v3.util.ui.NavDestination
 import fr.selmevo.android.v3.util.ui.getAuthenticationResult
@@ -101,19 +102,19 @@ class CDUpdateFragment :
             // stale caller.
             updateViewModel.scadCaller = null
             when (val scadResult = result.getAuthenticationResult()) {
-                is AppScadAuthenticationResult.LOCKED -> updateViewModel.lockEnrollment(scadResult.label)
-                is AppScadAuthenticationResult.RESET -> activity?.startIntent(
-                    EnrollmentActivity.newIntentFromRecover(context).addFlags(0)
-                )
-                is AppScadAuthenticationResult.CANCELED -> navigateToDestination(navResultSuccess())
-                else -> updateViewModel.showError(scadResult.label)
+                is AppScadAuthenticationResult.LOCKED -> updateViewModel.lockEnrollment(scadResult.reason)
+                is AppScadAuthenticationResult.RESET -> activity?.launchActivity {
+                    EnrollmentActivity.createRecoverIntent(it).addFlags(0)
+                }
+                is AppScadAuthenticationResult.CANCELED -> navigateToDestination(navResultPending())
+                else -> updateViewModel.showToast(scadResult.reason)
             }
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        activity?.observeActivityFinish(this) { it.finish() }
+        activity?.handleBackPress(this) { it.finish() }
         // Listeners are set in onCreate, not onViewCreated, so dialog results still arrive across
         // view recreation.
         setFragmentResultListener(DMP_REQUEST_KEY) { _, result ->
@@ -158,16 +159,16 @@ class CDUpdateFragment :
         // factory's checkNotNull is not reached.
         val customer = customerDataViewModel.customer ?: run {
             // Nothing should be observed if customer is not set.
-            customerDataViewModel.handleMissingCustomer()
+            customerDataViewModel.requestDisconnect()
             return
         }
 
         updateViewModel.avatarLiveData.observe(viewLifecycleOwner) {
             val avatar = it?.avatar
             if (avatar != null) {
-                CustomerHelper.displayAvatar(binding.imageAvatar, avatar)
+                CustomerHelper.loadImageUri(binding.imageAvatar, avatar)
             } else {
-                binding.imageAvatar.setImageResource(CustomerHelper.getDefaultAvatar(customer.civility, true))
+                binding.imageAvatar.setImageResource(CustomerHelper.getAvatarRes(customer.civility, true))
             }
         }
         // Called after the observer is attached so the first avatar value is rendered.
@@ -178,40 +179,42 @@ class CDUpdateFragment :
         // view recreation.
         updateViewModel.uiStateLiveData.observe(viewLifecycleOwner) { state ->
             val style =
-                if (state.isUpdateEnabled && state.isUpdateAllowed && !state.shouldBeEnrolled
+                if (state.updateEnabled && state.updateAllowed && !state.shouldBeEnrolled
                     && state.remoteEnrollmentState === ScadRemoteEnrollmentState.ACTIVATED
                 ) {
                     ButterKnifeUtil.ENABLED
                 } else {
                     ButterKnifeUtil.DISABLED
                 }
-            ButterKnifeUtil.apply(
-                style,
-                binding.actionAddressUpdate,
-                binding.actionEmailUpdate,
-                binding.actionPhoneMobile,
-                binding.actionPhoneHome
+            ButterKnife.apply(
+                listOf(
+                    binding.actionAddressUpdate,
+                    binding.actionEmailUpdate,
+                    binding.actionPhoneMobile,
+                    binding.actionPhoneHome
+                ),
+                style
             )
             // Update-not-allowed takes priority over the enrollment warning. The enrollment
             // warning stays hidden while the remote state is UNKNOWN.
-            if (state.isUpdateAllowed.not()) {
+            if (state.updateAllowed.not()) {
                 binding.sectionPersonalWarning.visibility = View.VISIBLE
                 binding.sectionPersonalWarning.setText(R.string.log_customer_data_update_section_personal_warning_label_update)
                 binding.sectionPersonalWarning.setOnClickListener {
                     CrashlyticsUtil.logClick(it)
-                    dialPhoneNumber("0100000000")
+                    callNumber("0100000000")
                 }
             } else if (state.shouldBeEnrolled && state.remoteEnrollmentState !== ScadRemoteEnrollmentState.UNKNOWN) {
                 binding.sectionPersonalWarning.visibility = View.VISIBLE
                 binding.sectionPersonalWarning.setText(R.string.log_customer_data_update_section_personal_warning_label_enrollment)
                 binding.sectionPersonalWarning.setOnClickListener {
                     CrashlyticsUtil.logClick(it)
-                    activity?.startIntent(EnrollmentActivity.newIntentFromRecover(context).addFlags(0))
+                    activity?.launchActivity { EnrollmentActivity.createRecoverIntent(it).addFlags(0) }
                 }
             } else {
                 binding.sectionPersonalWarning.visibility = View.GONE
             }
-            binding.loader.visibility = if (state.isBankingDataLoading) View.VISIBLE else View.GONE
+            binding.loader.visibility = if (state.bankingDataLoading) View.VISIBLE else View.GONE
             // A null list leaves the section untouched. An empty list hides the label. A non-empty
             // list is also stored back into the shared view model.
             state.bankingData?.let {
@@ -271,9 +274,9 @@ class CDUpdateFragment :
                 }
             }
             state.updateDataSuccess?.let {
-                navigateToDestination(navResultError())
+                navigateToDestination(navResultSuccess())
                 // Cleared right after navigating so the labels are updated once per success.
-                updateViewModel.clearUpdateSuccess()
+                updateViewModel.resetTransientState()
                 when (it) {
                     is EmailAddress -> binding.labelEmail.text = it.value
                     is PhoneNumber -> {
@@ -294,17 +297,17 @@ class CDUpdateFragment :
                     else -> {}
                 }
             }
-            if (state.isUpdateDataError) {
-                navigateToDestination(navResultPending())
+            if (state.updateDataError) {
+                navigateToDestination(navResultError())
                 updateViewModel.clearUpdateError()
             }
             state.showToastLabel?.let {
                 showToast(it)
                 // Passing null clears the toast label so the toast is not shown again.
-                updateViewModel.showError(null)
+                updateViewModel.showToast(null)
             }
             if (state.showErrorNetwork) {
-                showErrorDialog()
+                showNetworkError()
                 updateViewModel.clearNetworkError()
             }
             if (state.showError401) {
@@ -315,7 +318,7 @@ class CDUpdateFragment :
                 // An unknown error resets the transient state shared through the activity-scoped
                 // view model.
                 customerDataViewModel.resetTransientState()
-                updateViewModel.clearUnknownError()
+                updateViewModel.clearStatusFlags()
             }
         }
 
@@ -375,12 +378,12 @@ class CDUpdateFragment :
 
         private fun navEditorAddress() = NavDestination(
             R.id.nav_customer_data_update_to_editor_address,
-            CDEditorAddressDialog.newInstance(DEA_REQUEST_KEY)
+            CDEditorAddressDialog.createArguments(DEA_REQUEST_KEY)
         )
 
         private fun navEditorEmail() = NavDestination(
             R.id.nav_customer_data_update_to_editor_email,
-            CDEditorEmailDialog.newInstance(DEE_REQUEST_KEY)
+            CDEditorEmailDialog.newArguments(DEE_REQUEST_KEY)
         )
 
         /**
@@ -389,17 +392,17 @@ class CDUpdateFragment :
          */
         private fun navEditorHomePhone() = NavDestination(
             R.id.nav_customer_data_update_to_editor_phone,
-            CDEditorPhoneDialog.newInstance(DEP_REQUEST_KEY, PhoneType.HOME)
+            CDEditorPhoneDialog.createArgs(DEP_REQUEST_KEY, PhoneType.HOME)
         )
 
         private fun navMediaPicker() = NavDestination(
             R.id.nav_customer_data_update_to_media_picker,
-            CDMediaPickerDialog.newInstance(DMP_REQUEST_KEY)
+            CDMediaPickerDialog.createArguments(DMP_REQUEST_KEY)
         )
 
         private fun navEditorMobilePhone() = NavDestination(
             R.id.nav_customer_data_update_to_editor_phone,
-            CDEditorPhoneDialog.newInstance(DEP_REQUEST_KEY, PhoneType.MOBILE)
+            CDEditorPhoneDialog.createArgs(DEP_REQUEST_KEY, PhoneType.MOBILE)
         )
 
         /**
@@ -408,17 +411,17 @@ class CDUpdateFragment :
          */
         private fun navResultSuccess() = NavDestination(
             R.id.nav_customer_data_update_to_result,
-            CDResultDialog.success()
+            CDResultDialog.createSuccessArgs()
         )
 
         private fun navResultPending() = NavDestination(
             R.id.nav_customer_data_update_to_result,
-            CDResultDialog.pending()
+            CDResultDialog.createCancelledArgs()
         )
 
         private fun navResultError() = NavDestination(
             R.id.nav_customer_data_update_to_result,
-            CDResultDialog.error()
+            CDResultDialog.createErrorArgs()
         )
     }
 }

@@ -29,9 +29,9 @@ import fr.selmevo.android.v3.util.extension.openStream
 import fr.selmevo.android.v3.util.provider.firebase.frc.RemoteConfigProvider
 import fr.selmevo.android.v3.util.ui.ImageUtil
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.update
@@ -53,7 +53,7 @@ class CDUpdateViewModel(
         private val shouldBeEnrolled: Boolean,
         savedStateRegistryOwner: SavedStateRegistryOwner,
     ) : AbstractSavedStateViewModelFactory(savedStateRegistryOwner, null) {
-        override fun <T : ViewModel?> create(
+        override fun <T : ViewModel> create(
             key: String,
             modelClass: Class<T>,
             handle: SavedStateHandle
@@ -92,8 +92,8 @@ class CDUpdateViewModel(
 
     /**
      * Loading shows while any of the three requests is in flight, for example banking false,
-     * finalizing true, updating false gives true. Each flag is reset only in catch, so a request
-     * that completes normally leaves its flag set.
+     * finalizing true, updating false gives true. Each flag is reset when its request completes,
+     * normally or not.
      */
     val loadingState = combine(bankingLoadingFlow, finalizingFlow, updatingFlow) { d, a, b ->
         d || a || b
@@ -106,7 +106,7 @@ class CDUpdateViewModel(
     }
 
     fun clearStatusFlags() {
-        uiStateFlow.update { it.copy(updateDataError = false) }
+        uiStateFlow.update { it.copy(showErrorUnknown = false) }
     }
 
     /**
@@ -131,9 +131,9 @@ class CDUpdateViewModel(
         // Banking data passed in by the caller is used as is; only a null list triggers a fetch.
         // On a fetch error the loading flag is cleared and bankingData stays null.
         if (bankingData == null) {
-            CustomerDataRepository.getCustomerBankingData(realm)
+            CustomerDataRepository.getCustomerBankingData(getRealm())
                 .onStart { uiStateFlow.update { it.copy(bankingDataLoading = true) } }
-                .catch { uiStateFlow.update { it.copy(bankingDataLoading = false) } }
+                .onCompletion { uiStateFlow.update { it.copy(bankingDataLoading = false) } }
                 .onEach { result ->
                     result.onSuccessNotNull { bankingData ->
                         uiStateFlow.update { it.copy(bankingData = bankingData) }
@@ -152,12 +152,12 @@ class CDUpdateViewModel(
         // most recent of the three calls with the same arguments.
         retryAction = { createAdvancedAuthenticationTransaction() }
         AdvancedAuthRepository.triggerTransactionAuthentication(
-            realm,
+            getRealm(),
             "updateCustomerInformations",
             "IN_APP_UPDATE_CUSTOMER_${SystemClock.elapsedRealtime()}"
         ).onStart {
             bankingLoadingFlow.update { true }
-        }.catch {
+        }.onCompletion {
             bankingLoadingFlow.update { false }
         }.onEach { result ->
             when (result) {
@@ -173,19 +173,18 @@ class CDUpdateViewModel(
     }
 
     /**
-     * Each clear function resets one flag by name; the names do not always match the flag they
-     * reset, so check the body before reusing one.
+     * Each clear function resets the one flag its name says.
      */
     fun clearUpdateError() {
-        uiStateFlow.update { it.copy(showError401 = false) }
+        uiStateFlow.update { it.copy(updateDataError = false) }
     }
 
     fun clearAuthenticationError() {
-        uiStateFlow.update { it.copy(showErrorNetwork = false) }
+        uiStateFlow.update { it.copy(showError401 = false) }
     }
 
     fun clearNetworkError() {
-        uiStateFlow.update { it.copy(showErrorUnknown = false) }
+        uiStateFlow.update { it.copy(showErrorNetwork = false) }
     }
 
     fun clearUpdateResult() {
@@ -197,11 +196,11 @@ class CDUpdateViewModel(
         form: FormResources
     ) {
         retryAction = { finalizeAdvancedAuthenticationTransaction(caller, form) }
-        AdvancedAuthRepository.finalizeTransactionAuthentication(realm, caller.transaction)
+        AdvancedAuthRepository.finalizeTransactionAuthentication(getRealm(), caller.transaction)
             .onStart {
                 finalizingFlow.update { true }
             }
-            .catch {
+            .onCompletion {
                 finalizingFlow.update { false }
             }
             .onEach { result ->
@@ -232,11 +231,11 @@ class CDUpdateViewModel(
         advancedAuthProof: String
     ): Boolean {
         retryAction = { updateCustomerData(form, advancedAuthProof) }
-        CustomerDataRepository.updateCustomerData(realm, advancedAuthProof, form)
+        CustomerDataRepository.updateCustomerData(getRealm(), advancedAuthProof, form)
             .onStart {
                 updatingFlow.update { true }
             }
-            .catch {
+            .onCompletion {
                 updatingFlow.update { false }
             }
             .onEach { result ->
@@ -305,14 +304,14 @@ class CDUpdateViewModel(
     fun refreshAvatar(context: Context?, uri: Uri? = null) {
         if (context == null) return
         viewModelScope.launch {
-            val rotation = context.contentResolver?.openStream(uri)?.use {
+            val rotation = uri?.let { context.contentResolver?.openStream(it) }?.use {
                 ImageUtil.readExifRotation(it)
             }
             // The stream is opened a second time because reading the EXIF rotation above consumed
-            // the first one. This branch runs only when openStream returns null, or no content
-            // resolver is available; it still toggles copied and falls back to the avatar already
-            // saved for this customer.
-            if (context.contentResolver?.openStream(uri)?.use { stream ->
+            // the first one. This branch runs only when there is no uri, openStream returns null,
+            // or no content resolver is available; it still toggles copied and falls back to the
+            // avatar already saved for this customer.
+            if (uri?.let { context.contentResolver?.openStream(it) }?.use { stream ->
                     avatarFlow.update {
                         // The decode and save run inside the update lambda, so if another update
                         // wins a concurrent race the lambda is retried on a stream that has

@@ -11,7 +11,7 @@ import fr.selmevo.android.databinding.HolderV3LogCustomerDematManagerSubscribedB
 import fr.selmevo.android.v3.data.business.DematSubscription
 import fr.selmevo.android.v3.feature.base.AbstractBindableAdapter
 import fr.selmevo.android.v3.feature.base.AbstractBindableVH
-import fr.selmevo.android.v3.util.ui.setOnClickListenerWithLog
+import fr.selmevo.android.v3.util.extension.setOnClickListenerWithLog
 
 /**
  * Items are wrapped in UIState once at construction, so later changes to the source list are not
@@ -28,7 +28,7 @@ class CDSubscribedAdapter(
         private val binding: HolderV3LogCustomerDematManagerSubscribedBinding
     ) : AbstractBindableVH<UIState>(binding.root) {
 
-        override fun bindData(state: UIState) {
+        override fun bind(state: UIState) {
             binding.labelBrand.text = state.data.brand
             binding.labelProduct.text = state.data.product
             // The contract id is inserted through a format string resource, so its placement
@@ -37,7 +37,7 @@ class CDSubscribedAdapter(
             binding.labelEmailVal.text = state.data.email
 
             // The alert is only shown while the e-mail address is not valid
-            if (state.data.isEmailValid) {
+            if (state.data.emailValid) {
                 binding.imageEmailAlert.isGone = true
                 binding.layoutAlert.isGone = true
                 binding.labelEmailVal.setTextColor(ContextCompat.getColorStateList(context, R.color.base_text_default))

@@ -7,21 +7,21 @@ import fr.selmevo.android.databinding.HolderV3LogCustomerDematManagerUnsubscribe
 import fr.selmevo.android.v3.data.business.DematSubscription
 import fr.selmevo.android.v3.feature.base.AbstractBindableAdapter
 import fr.selmevo.android.v3.feature.base.AbstractBindableVH
-import fr.selmevo.android.v3.util.ui.setOnClickListenerWithLog
+import fr.selmevo.android.v3.util.extension.setOnClickListenerWithLog
 
 class CDUnsubscribedAdapter(
     private val listener: Listener,
     items: List<DematSubscription>
 ) : AbstractBindableAdapter<DematSubscription, CDUnsubscribedAdapter.ViewHolder>(
     // Subscriptions without a valid e-mail address come last
-    items.sortedBy { it.email.isEmpty() || !it.isEmailValid }
+    items.sortedBy { it.email.isEmpty() || !it.emailValid }
 ) {
 
     inner class ViewHolder(
         private val binding: HolderV3LogCustomerDematManagerUnsubscribedBinding
     ) : AbstractBindableVH<DematSubscription>(binding.root) {
 
-        override fun bindData(state: DematSubscription) {
+        override fun bind(state: DematSubscription) {
             binding.labelBrand.text = state.brand
             binding.labelProduct.text = state.product
             binding.labelIdentifier.text = resources.getString(R.string.global_number_x, state.contractId)

@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.activityViewModels
+import butterknife.ButterKnife
 import fr.selmevo.android.R
 import fr.selmevo.android.analytics.eulerian.EulerianHelper
 import fr.selmevo.android.databinding.FragmentV3LogCustomerDematManagerBinding
@@ -15,7 +16,7 @@ import fr.selmevo.android.v3.data.container.LiveDataContainer
 import fr.selmevo.android.v3.feature.base.AbstractV3Fragment
 import fr.selmevo.android.v3.feature.logged.customer.demat.CustomerDematViewModel
 import fr.selmevo.android.v3.feature.logged.customer.demat.ui.subscription.CDSubscriptionFragment
-import fr.selmevo.android.v3.util.extension.observeBackPress
+import fr.selmevo.android.v3.util.extension.handleBackPress
 import fr.selmevo.android.v3.util.extension.setOnClickListenerWithLog
 import java.io.File
 
@@ -43,51 +44,53 @@ class DematManagerFragment :
         } else {
             // Clearing the flag means a later onResume redraws from the held lists instead of
             // fetching again.
-            viewModel.isSubscriptionsLoaded = false
-            dataBinding.scrollMain.visibility = View.VISIBLE
+            viewModel.subscriptionsLoaded = false
+            binding.scrollMain.visibility = View.VISIBLE
 
             // Manage Unsubscribed
             if (viewModel.pendingSubscriptions.isEmpty()) {
-                ButterKnifeUtil.applyVisibility(
-                    mode = ButterKnifeUtil.HIDE,
-                    dataBinding.labelTitleEligible,
-                    dataBinding.listUnsubscribed
+                ButterKnife.apply(
+                    listOf(binding.labelTitleEligible, binding.listUnsubscribed),
+                    ButterKnifeUtil.HIDE
                 )
             } else {
-                dataBinding.labelTopDescription.setText(R.string.log_demat_manager_label_description_top_none)
+                binding.labelTopDescription.setText(R.string.log_demat_manager_label_description_top_none)
                 // The adapter gets its own list copy, so later changes to the view model's
                 // collection do not reach it until refreshUi runs again.
-                dataBinding.listUnsubscribed.adapter = CDUnsubscribedAdapter(this, viewModel.pendingSubscriptions.toList())
+                binding.listUnsubscribed.adapter = CDUnsubscribedAdapter(this, viewModel.pendingSubscriptions.toList())
 
-                ButterKnifeUtil.applyVisibility(
-                    mode = ButterKnifeUtil.SHOW,
-                    dataBinding.labelTitleEligible,
-                    dataBinding.listUnsubscribed
+                ButterKnife.apply(
+                    listOf(binding.labelTitleEligible, binding.listUnsubscribed),
+                    ButterKnifeUtil.SHOW
                 )
             }
 
             // Manage Subscribed
             if (viewModel.activeSubscriptions.isEmpty()) {
-                ButterKnifeUtil.applyVisibility(
-                    mode = ButterKnifeUtil.HIDE,
-                    dataBinding.actionUnsubscribe,
-                    dataBinding.labelTitleSubscribed,
-                    dataBinding.labelSubtitleSubscribed,
-                    dataBinding.listSubscribed
+                ButterKnife.apply(
+                    listOf(
+                        binding.actionUnsubscribe,
+                        binding.labelTitleSubscribed,
+                        binding.labelSubtitleSubscribed,
+                        binding.listSubscribed
+                    ),
+                    ButterKnifeUtil.HIDE
                 )
             } else {
                 // The subscribed section runs after the pending one, so this text overrides the
                 // "none" text whenever active subscriptions exist. The "none" text stays only when
                 // every subscription is pending.
-                dataBinding.labelTopDescription.setText(R.string.log_demat_manager_label_description_top_base)
-                dataBinding.listSubscribed.adapter = CDSubscribedAdapter(this, viewModel.activeSubscriptions.toList())
+                binding.labelTopDescription.setText(R.string.log_demat_manager_label_description_top_base)
+                binding.listSubscribed.adapter = CDSubscribedAdapter(this, viewModel.activeSubscriptions.toList())
 
-                ButterKnifeUtil.applyVisibility(
-                    mode = ButterKnifeUtil.SHOW,
-                    dataBinding.actionUnsubscribe,
-                    dataBinding.labelTitleSubscribed,
-                    dataBinding.labelSubtitleSubscribed,
-                    dataBinding.listSubscribed
+                ButterKnife.apply(
+                    listOf(
+                        binding.actionUnsubscribe,
+                        binding.labelTitleSubscribed,
+                        binding.labelSubtitleSubscribed,
+                        binding.listSubscribed
+                    ),
+                    ButterKnifeUtil.SHOW
                 )
             }
         }
@@ -101,7 +104,7 @@ class DematManagerFragment :
                 InternalStorageHelper.openPdf(context, file)
             }
         } catch (e: ActivityNotFoundException) {
-            showErrorMessage(R.string.common_error_no_application_pdf)
+            showInfoDialog(R.string.common_error_no_application_pdf)
         }
     }
     // endregion
@@ -111,7 +114,7 @@ class DematManagerFragment :
         viewModel.selectActiveSubscription(contractId)
     }
 
-    override fun onUnsubscribedContractSelected(contractId: String) {
+    override fun onContractSubscribeSelected(contractId: String) {
         viewModel.selectPendingSubscription(contractId)
     }
 
@@ -121,7 +124,7 @@ class DematManagerFragment :
         // Back press finishes the activity instead of popping this fragment, so this screen acts
         // as the flow's exit point.
         activity?.let {
-            it.observeBackPress(this) {
+            it.handleBackPress(this) {
                 it.finish()
             }
         }
@@ -136,10 +139,10 @@ class DematManagerFragment :
         // When the flag is set, the lists are fetched again and the content stays hidden until the
         // result arrives. Otherwise the screen is redrawn from the lists the view model already
         // holds.
-        if (viewModel.isSubscriptionsLoaded) {
+        if (viewModel.subscriptionsLoaded) {
             // INVISIBLE rather than GONE hides stale content while keeping the layout in place
             // during the fetch.
-            dataBinding.scrollMain.visibility = View.INVISIBLE
+            binding.scrollMain.visibility = View.INVISIBLE
             viewModel.fetchContractsDematSubscriptions()
         } else {
             refreshUi()
@@ -161,7 +164,7 @@ class DematManagerFragment :
 
         // region Subscription
         viewModel.subscribeResultLiveData.observe(viewLifecycleOwner) { data ->
-            if (data.isConsumed()) return@observe
+            if (data.tryConsume()) return@observe
 
             // While the result is still loading this returns true and only the loader is shown.
             // Once a final result arrives, the loader is dismissed and the result is handled
@@ -198,12 +201,12 @@ class DematManagerFragment :
             if (data.hasDematSubscribed) {
                 navigateTo(
                     R.id.nav_customer_demat_manager_to_subscription,
-                    CDSubscriptionFragment.argsSubscribed()
+                    CDSubscriptionFragment.updateArgs()
                 )
             } else {
                 navigateTo(
                     R.id.nav_customer_demat_manager_to_subscription,
-                    CDSubscriptionFragment.argsNotSubscribed()
+                    CDSubscriptionFragment.subscribeArgs()
                 )
             }
         }
@@ -211,7 +214,7 @@ class DematManagerFragment :
 
         // region Download
         viewModel.downloadLiveData.observe(viewLifecycleOwner) { data ->
-            if (data.isConsumed()) return@observe
+            if (data.tryConsume()) return@observe
 
             if (data.runIfNotLoading { dismissLoader() }) {
                 showLoader()
@@ -232,10 +235,10 @@ class DematManagerFragment :
                         }
                     }
                     is LiveDataContainer.ErrorNetwork -> {
-                        showErrorMessage(R.string.common_error_connection_failed)
+                        showInfoDialog(R.string.common_error_connection_failed)
                     }
                     else -> {
-                        showErrorMessage(R.string.common_error_default_message)
+                        showInfoDialog(R.string.common_error_default_message)
                     }
                 }
             }
@@ -243,18 +246,18 @@ class DematManagerFragment :
         // endregion
 
         // region Listener
-        dataBinding.viewToolbar.setupToolbar {
+        binding.viewToolbar.setupToolbar {
             // The toolbar's back action also leaves the whole activity.
             activity?.finish()
         }
 
-        dataBinding.actionTopLegals.setOnClickListenerWithLog {
+        binding.actionTopLegals.setOnClickListenerWithLog {
             context?.let {
                 viewModel.download(it)
             }
         }
 
-        dataBinding.actionUnsubscribe.setOnClickListenerWithLog {
+        binding.actionUnsubscribe.setOnClickListenerWithLog {
             navigateTo(
                 R.id.nav_customer_demat_manager_to_unsubscription
             )

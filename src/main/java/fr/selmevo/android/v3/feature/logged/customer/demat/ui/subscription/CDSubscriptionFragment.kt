@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.text.TextWatcher
 import android.view.View
 import androidx.core.os.bundleOf
+import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.activityViewModels
 import fr.selmevo.android.R
 import fr.selmevo.android.analytics.eulerian.EulerianHelper
@@ -14,9 +15,9 @@ import fr.selmevo.android.v3.data.container.LiveDataContainer
 import fr.selmevo.android.v3.feature.base.AbstractV3Fragment
 import fr.selmevo.android.v3.feature.logged.customer.demat.CustomerDematViewModel
 import fr.selmevo.android.v3.feature.logged.customer.demat.ui.success.DematSuccessFragment
-import fr.selmevo.android.v3.util.extension.hasEmailText
-import fr.selmevo.android.v3.util.extension.isInvalidEmail
-import fr.selmevo.android.v3.util.extension.whenActivityReady
+import fr.selmevo.android.v3.util.extension.handleBackPress
+import fr.selmevo.android.v3.util.extension.isEmail
+import fr.selmevo.android.v3.util.extension.updateText
 import java.util.Locale
 
 class CDSubscriptionFragment : AbstractV3Fragment<FragmentV3LogCustomerDematSubscriptionBinding>(
@@ -40,10 +41,10 @@ class CDSubscriptionFragment : AbstractV3Fragment<FragmentV3LogCustomerDematSubs
     private fun validateEmail(email: String?) {
         if (email.isNullOrEmpty()) {
             binding.inputEmail1Val.resetState()
-        } else if (email.isInvalidEmail()) {
+        } else if (!email.isEmail()) {
             binding.inputEmail1Val.setError(getString(R.string.log_demat_subscribe_label_email_error_format))
         } else {
-            binding.inputEmail1Val.setValidState()
+            binding.inputEmail1Val.setValid()
             // The confirmation is checked again whenever the first email turns valid, since a
             // mismatch can appear or clear without the second field changing.
             validateConfirmEmail(viewModelLazy.confirmEmailLiveData.value)
@@ -53,7 +54,7 @@ class CDSubscriptionFragment : AbstractV3Fragment<FragmentV3LogCustomerDematSubs
     private fun validateConfirmEmail(confirmEmail: String?) {
         if (confirmEmail.isNullOrEmpty()) {
             binding.inputEmail2Val.resetState()
-        } else if (confirmEmail.isInvalidEmail()) {
+        } else if (!confirmEmail.isEmail()) {
             binding.inputEmail2Val.setError(getString(R.string.log_demat_subscribe_label_email_error_format))
         } else {
             // Both sides are lowercased with the same locale, so a case difference alone never
@@ -61,13 +62,13 @@ class CDSubscriptionFragment : AbstractV3Fragment<FragmentV3LogCustomerDematSubs
             val left = confirmEmail.lowercase(Locale.FRENCH)
             val right = viewModelLazy.emailLiveData.value?.lowercase(Locale.FRENCH)
             if (left != right) binding.inputEmail2Val.setError(getString(R.string.log_demat_subscribe_label_email_error_mismatch))
-            else binding.inputEmail2Val.setValidState()
+            else binding.inputEmail2Val.setValid()
         }
     }
 
-    private fun onSubscribeClick(view: View): Unit = viewModelLazy.refresh()
+    private fun onSubscribeClick(view: View): Unit = viewModelLazy.reset()
 
-    private fun onUpdateClick(view: View): Unit = viewModelLazy.refresh()
+    private fun onUpdateClick(view: View): Unit = viewModelLazy.reset()
 
     private fun bindSubscription(subscription: DematSubscription?) {
         // With no selected subscription there is nothing to display, so the screen leaves the back
@@ -95,7 +96,7 @@ class CDSubscriptionFragment : AbstractV3Fragment<FragmentV3LogCustomerDematSubs
                     binding.viewToolbar.showTitleResource(R.string.log_demat_subscribe_toolbar_title_update, ::onUpdateClick)
                     // A subscription with no valid email gets the "invalid" subtitle showing the
                     // mobile number, or the "none" subtitle when no non-blank number is known.
-                    if (subscription.isEmailValid && subscription.email.hasEmailText()) {
+                    if (subscription.emailValid && subscription.email.isEmail()) {
                         binding.labelDescription.setText(R.string.log_demat_subscribe_label_subtitle_update_valid)
                     } else {
                         val mobilePhone = viewModelLazy.personalContacts?.mobilePhoneNumber
@@ -119,32 +120,32 @@ class CDSubscriptionFragment : AbstractV3Fragment<FragmentV3LogCustomerDematSubs
             is LiveDataContainer.Success -> {
                 // A success with an empty set of ids is treated as a failure and does not lead to
                 // the success screen.
-                if (response.data.isEmpty()) showErrorMessage(R.string.common_error_default_message)
+                if (response.data.isEmpty()) showInfoDialog(R.string.common_error_default_message)
                 else when (arguments?.get("extra_var_1")) {
-                    0 -> navigateTo(R.id.nav_customer_demat_subscription_to_success, DematSuccessFragment.subscribedArgs())
-                    1 -> navigateTo(R.id.nav_customer_demat_subscription_to_success, DematSuccessFragment.updatedArgs())
+                    0 -> navigateTo(R.id.nav_customer_demat_subscription_to_success, DematSuccessFragment.createSubscribeArgs())
+                    1 -> navigateTo(R.id.nav_customer_demat_subscription_to_success, DematSuccessFragment.createUpdateArgs())
                     else -> throw IllegalArgumentException("Developer did not used craft bundle method defined below.")
                 }
             }
             is LiveDataContainer.ErrorReconnect -> showInfoDialog(R.string.common_error_session_expired) { viewModelLazy.requestDisconnect() }
-            is LiveDataContainer.ErrorNetwork -> showErrorMessage(R.string.common_error_connection_failed)
-            else -> showErrorMessage(R.string.common_error_default_message)
+            is LiveDataContainer.ErrorNetwork -> showInfoDialog(R.string.common_error_connection_failed)
+            else -> showInfoDialog(R.string.common_error_default_message)
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The view model refresh waits until the activity is ready, because the view model is
-        // shared with the activity.
-        activity?.whenActivityReady(this) { viewModelLazy.refresh() }
+        // Back clears the selection in the activity-scoped view model, which pops this screen
+        // (see bindSubscription).
+        activity?.handleBackPress(this) { viewModelLazy.reset() }
     }
 
     override fun onStart() {
         super.onStart()
         // Watchers are attached in onStart and kept so onStop can remove those exact instances, so
         // no field ever holds two copies.
-        emailWatcher = binding.inputEmail1Val.setWatcher { viewModelLazy.setEmail(it.toString()) }
-        confirmEmailWatcher = binding.inputEmail2Val.setWatcher { viewModelLazy.setConfirmEmail(it.toString()) }
+        emailWatcher = binding.inputEmail1Val.doAfterTextChanged { viewModelLazy.setEmail(it.toString()) }
+        confirmEmailWatcher = binding.inputEmail2Val.doAfterTextChanged { viewModelLazy.setConfirmEmail(it.toString()) }
         EulerianHelper.sendCategorizedPage("econsentement", "econsentement-abonnement", true, null)
     }
 
@@ -162,24 +163,24 @@ class CDSubscriptionFragment : AbstractV3Fragment<FragmentV3LogCustomerDematSubs
             // Writing the text back only when it differs keeps the watcher from echoing the same
             // value into setEmail and looping, and leaves the cursor alone while the user is
             // typing.
-            if (it != binding.inputEmail1Val.text.toString()) binding.inputEmail1Val.setTextAndSelection(it)
+            if (it != binding.inputEmail1Val.text.toString()) binding.inputEmail1Val.updateText(it)
             validateEmail(it)
         }
         viewModelLazy.confirmEmailLiveData.observe(viewLifecycleOwner) {
-            if (it != binding.inputEmail2Val.text.toString()) binding.inputEmail2Val.setTextAndSelection(it)
+            if (it != binding.inputEmail2Val.text.toString()) binding.inputEmail2Val.updateText(it)
             validateConfirmEmail(it)
         }
         viewModelLazy.emailValidLiveData.observe(viewLifecycleOwner) { binding.actionOk.isEnabled = it }
-        binding.actionCheck.setOnCheckedChangeListener { _, isChecked -> viewModelLazy.setIncludeAllContracts(isChecked) }
+        binding.actionCheck.setOnCheckedChangeListener { _, isChecked -> viewModelLazy.includeAllContracts = isChecked }
         binding.actionCancel.setOnClickListener {
             CrashlyticsUtil.logClick(it)
-            viewModelLazy.refresh()
+            viewModelLazy.reset()
         }
         binding.actionOk.setOnClickListener {
             CrashlyticsUtil.logClick(it)
             // trySubscribe returns false when the input is rejected, and the format error is then
             // shown.
-            if (!viewModelLazy.trySubscribe()) showErrorMessage(R.string.log_demat_subscribe_label_email_error_format)
+            if (!viewModelLazy.trySubscribe()) showInfoDialog(R.string.log_demat_subscribe_label_email_error_format)
         }
     }
 

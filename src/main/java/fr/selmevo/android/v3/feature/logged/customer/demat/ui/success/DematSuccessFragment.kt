@@ -10,7 +10,7 @@ import fr.selmevo.android.databinding.FragmentV3LogCustomerDematSuccessBinding
 import fr.selmevo.android.v3.data.business.DematSubscription
 import fr.selmevo.android.v3.feature.base.AbstractV3Fragment
 import fr.selmevo.android.v3.feature.logged.customer.demat.CustomerDematViewModel
-import fr.selmevo.android.v3.util.extension.onBackNavigation
+import fr.selmevo.android.v3.util.extension.handleBackPress
 import fr.selmevo.android.v3.util.extension.setOnClickListenerWithLog
 import java.util.ArrayList
 import java.util.HashMap
@@ -42,7 +42,7 @@ class DematSuccessFragment : AbstractV3Fragment<FragmentV3LogCustomerDematSucces
 		super.onCreate(savedInstanceState)
 		// Back press goes to the manager screen like the OK button, so the user never returns into
 		// the finished flow.
-		activity?.onBackNavigation(this) {
+		activity?.handleBackPress(this) {
 			navigateTo(R.id.nav_customer_demat_success_to_manager)
 		}
 	}
@@ -68,7 +68,7 @@ class DematSuccessFragment : AbstractV3Fragment<FragmentV3LogCustomerDematSucces
 		when (arguments?.get(VAR_TYPE_NAME)) {
 			TYPE_SUBSCRIBE -> {
 				//Layout parameters from subscribe
-				binding.viewToolbar.setTitle(R.string.log_demat_success_toolbar_title_subscribe, null)
+				binding.viewToolbar.showTitleResource(R.string.log_demat_success_toolbar_title_subscribe, null)
 				binding.labelListTop.setText(R.string.log_demat_success_label_main_top_subscribe)
 				binding.labelListBottom.setText(R.string.log_demat_success_label_sub_subscribe)
 				binding.labelEmailVal.text = viewModel.emailLiveData.value
@@ -86,7 +86,7 @@ class DematSuccessFragment : AbstractV3Fragment<FragmentV3LogCustomerDematSucces
 
 			TYPE_UPDATE -> {
 				//Layout parameters from update
-				binding.viewToolbar.setTitle(R.string.log_demat_success_toolbar_title_update, null)
+				binding.viewToolbar.showTitleResource(R.string.log_demat_success_toolbar_title_update, null)
 				binding.labelListTop.setText(R.string.log_demat_success_label_main_top_update)
 				binding.labelListBottom.setText(R.string.log_demat_success_label_sub_update)
 				binding.labelEmailVal.text = viewModel.emailLiveData.value
@@ -102,7 +102,7 @@ class DematSuccessFragment : AbstractV3Fragment<FragmentV3LogCustomerDematSucces
 
 			TYPE_UNSUBSCRIBE -> {
 				//Layout parameters from unsubscribe
-				binding.viewToolbar.setTitle(R.string.log_demat_success_toolbar_title_unsubscribe, null)
+				binding.viewToolbar.showTitleResource(R.string.log_demat_success_toolbar_title_unsubscribe, null)
 				binding.labelListTop.setText(R.string.log_demat_success_label_main_top_unsubscribe)
 				binding.labelListBottom.setText(R.string.log_demat_success_label_sub_unsubscribe)
 				// The unsubscribe case shows no email, because no address applies once the
@@ -124,6 +124,6 @@ class DematSuccessFragment : AbstractV3Fragment<FragmentV3LogCustomerDematSucces
 		}
 
 		//Refresh
-		viewModel.refresh()
+		viewModel.reset()
 	}
 }

@@ -11,7 +11,7 @@ import fr.selmevo.android.v3.data.container.LiveDataContainer
 import fr.selmevo.android.v3.feature.base.AbstractV3Fragment
 import fr.selmevo.android.v3.feature.logged.customer.demat.CustomerDematViewModel
 import fr.selmevo.android.v3.feature.logged.customer.demat.ui.success.DematSuccessFragment
-import fr.selmevo.android.v3.util.extension.setBackPressedHandler
+import fr.selmevo.android.v3.util.extension.handleBackPress
 import fr.selmevo.android.v3.util.extension.setOnClickListenerWithLog
 
 class CDUnsubscriptionFragment : AbstractV3Fragment<FragmentV3LogDematUnsubscriptionBinding>(
@@ -27,14 +27,14 @@ class CDUnsubscriptionFragment : AbstractV3Fragment<FragmentV3LogDematUnsubscrip
      */
     private fun handleUnsubscriptionsResponse(response: LiveDataContainer<out Collection<String>>) = when {
         response.tryConsume() -> {}
-        response.runIfNotLoading { dismissLoader() } -> dismissDialog()
+        response.runIfNotLoading { dismissLoader() } -> showLoader()
         // A successful call that returned no ids counts as a failure, so the user is not sent to
         // the success screen.
-        response is LiveDataContainer.Success -> if (response.data.isEmpty()) showErrorDialog(R.string.common_error_default_message) else navigateTo(R.id.nav_customer_demat_unsubscription_to_success, DematSuccessFragment.unsubscriptionArgs())
+        response is LiveDataContainer.Success -> if (response.data.isEmpty()) showInfoDialog(R.string.common_error_default_message) else navigateTo(R.id.nav_customer_demat_unsubscription_to_success, DematSuccessFragment.createUnsubscribeArgs())
         // An expired session shows the message, then disconnects once the dialog is acknowledged.
         response is LiveDataContainer.ErrorReconnect -> showInfoDialog(R.string.common_error_session_expired) { viewModel.requestDisconnect() }
-        response is LiveDataContainer.ErrorNetwork -> showErrorDialog(R.string.common_error_connection_failed)
-        else -> showErrorDialog(R.string.common_error_default_message)
+        response is LiveDataContainer.ErrorNetwork -> showInfoDialog(R.string.common_error_connection_failed)
+        else -> showInfoDialog(R.string.common_error_default_message)
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -44,7 +44,7 @@ class CDUnsubscriptionFragment : AbstractV3Fragment<FragmentV3LogDematUnsubscrip
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        this.activity?.setBackPressedHandler(this) { popBackStack() }
+        this.activity?.handleBackPress(this) { popBackStack() }
     }
 
     override fun onStart() {
@@ -61,7 +61,7 @@ class CDUnsubscriptionFragment : AbstractV3Fragment<FragmentV3LogDematUnsubscrip
 
         viewModel.activeSubscriptionsLiveData.observe(viewLifecycleOwner) {
             // The confirm button stays disabled until at least one subscription is selected.
-            binding.actionOk.isEnabled = it.any { it.isSelectedForUnsubscription }
+            binding.okButton.isEnabled = it.any { it.isSelectedForUnsubscription }
             // The adapter's rows come from a one-time copy, so the whole list is redrawn to show
             // new checkbox states.
             binding.subscribedList.adapter?.notifyDataSetChanged()
@@ -74,11 +74,11 @@ class CDUnsubscriptionFragment : AbstractV3Fragment<FragmentV3LogDematUnsubscrip
             popBackStack()
         }
 
-        binding.actionCancel.setOnClickListenerWithLog {
+        binding.cancelButton.setOnClickListenerWithLog {
             popBackStack()
         }
 
-        binding.actionOk.setOnClickListenerWithLog {
+        binding.okButton.setOnClickListenerWithLog {
             viewModel.unsubscribe()
         }
     }

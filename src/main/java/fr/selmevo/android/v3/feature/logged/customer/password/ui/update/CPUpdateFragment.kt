@@ -17,21 +17,21 @@ import fr.selmevo.android.v3.feature.base.TechnicalError
 import fr.selmevo.android.v3.util.extension.checkPasswordRules
 import fr.selmevo.android.v3.util.extension.resetRule
 import fr.selmevo.android.v3.util.extension.setRuleValid
-import fr.selmevo.android.v3.util.extension.setTextValue
-import fr.selmevo.android.v3.util.extension.setVisibilityBy
-import fr.selmevo.android.v3.util.extension.setupFinishAction
-import fr.selmevo.android.v3.util.extension.showMessage
+import fr.selmevo.android.v3.util.extension.handleBackPress
 import fr.selmevo.android.v3.util.extension.showNetworkError
+import fr.selmevo.android.v3.util.extension.showToast
 import fr.selmevo.android.v3.util.extension.showUnknownError
+import fr.selmevo.android.v3.util.extension.updateText
+import fr.selmevo.android.v3.util.extension.visibleIf
 import fr.selmevo.android.v3.util.provider.BiometryProvider
 import fr.selmevo.android.v3.util.ui.FragmentResult
 import fr.selmevo.android.v3.util.ui.Navigation
 import fr.selmevo.android.v3.util.ui.getFragmentResult
 
 class CPUpdateFragment : AbstractV3Fragment<FragmentV3LogCustomerPasswordUpdateBinding>(
-    layout = R.layout.fragment_v3_log_customer_password_update,
-    destination = R.id.nav_destination_customer_password_update,
-    dataAnalyticsName = "scn_log_customer_password_update",
+    layoutId = R.layout.fragment_v3_log_customer_password_update,
+    destinationId = R.id.nav_destination_customer_password_update,
+    firebaseScreenKey = "scn_log_customer_password_update",
 ) {
 
     /**
@@ -52,7 +52,7 @@ class CPUpdateFragment : AbstractV3Fragment<FragmentV3LogCustomerPasswordUpdateB
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        activity?.setupFinishAction(this) { it.finish() }
+        activity?.handleBackPress(this) { it.finish() }
 
         // Only OK turns fingerprint on and starts the capture; any other result turns it off and
         // ends the flow.
@@ -60,18 +60,18 @@ class CPUpdateFragment : AbstractV3Fragment<FragmentV3LogCustomerPasswordUpdateB
             when (bundle.getFragmentResult()) {
                 FragmentResult.OK -> {
                     PrefHelper.setFingerprintActivated(true)
-                    viewModel.launchBiometryCapture()
+                    viewModel.requestBiometryCapture()
                 }
                 else -> {
                     PrefHelper.setFingerprintActivated(false)
-                    viewModel.finishNavigation()
+                    viewModel.finish()
                 }
             }
         }
 
         // The result content is ignored; any answer ends the flow.
         setFragmentResultListener("2_request_key") { _, _ ->
-            viewModel.finishNavigation()
+            viewModel.finish()
         }
 
         setFragmentResultListener("3_request_key") { _, bundle ->
@@ -84,27 +84,27 @@ class CPUpdateFragment : AbstractV3Fragment<FragmentV3LogCustomerPasswordUpdateB
 
                     PrefHelper.setLegacyKeyA(password)
 
-                    viewModel.finishNavigation()
+                    viewModel.finish()
                 }
                 is FragmentResult.CANCELLED -> {
                     when (result.reason) {
                         // A user cancel only shows a message, while an invalidated key or any
-                        // other error offers a retry whose reset also ends the flow.
+                        // other error shows a dialog whose dismissal also ends the flow.
                         BiometryError.CANCELLED -> {
-                            showMessage(R.string.shared_biometry_canceled_base)
+                            showToast(R.string.shared_biometry_canceled_base)
 
-                            viewModel.finishNavigation()
+                            viewModel.finish()
                         }
                         BiometryError.INVALIDED_KEY -> {
-                            showErrorWithRetry(
-                                message = R.string.shared_biometry_key_invalidated,
-                                onReset = { viewModel.finishNavigation() }
+                            showInfoDialog(
+                                messageRes = R.string.shared_biometry_key_invalidated,
+                                listener = { viewModel.finish() }
                             )
                         }
                         else -> {
-                            showErrorWithRetry(
-                                message = R.string.shared_biometry_error_unknown,
-                                onReset = { viewModel.finishNavigation() }
+                            showInfoDialog(
+                                messageRes = R.string.shared_biometry_error_unknown,
+                                listener = { viewModel.finish() }
                             )
                         }
                     }
@@ -119,7 +119,7 @@ class CPUpdateFragment : AbstractV3Fragment<FragmentV3LogCustomerPasswordUpdateB
         passwordWatcher1 = binding.inputEditorPassword1.doAfterTextChanged { viewModel.setPassword(it.toString()) }
         passwordWatcher2 = binding.inputEditorPassword2.doAfterTextChanged { viewModel.setConfirmPassword(it.toString()) }
 
-        EulerianHelper.sendTrackedPage("saisie_code", "saisie_code", false)
+        EulerianHelper.sendPageWithoutMap("saisie_code", "saisie_code", false)
     }
 
     override fun onStop() {
@@ -153,11 +153,12 @@ class CPUpdateFragment : AbstractV3Fragment<FragmentV3LogCustomerPasswordUpdateB
         }
 
         viewModel.isLoading.observe(viewLifecycleOwner) {
-            // The password error is hidden whenever isLoading is true.
-            binding.errorPassword.setVisibilityBy { !it }
+            // The password error shows while isLoading is true, which the view model sets when the
+            // update is refused (401, 403, 400) and clears when a field is edited.
+            binding.errorPassword.visibleIf { it }
         }
 
-        viewModel.technicalError.observe(viewLifecycleOwner) {
+        viewModel.error.observe(viewLifecycleOwner) {
             if (it != null) {
                 // Cleared first for the same reason as navigation, so one error is shown only
                 // once.
@@ -172,7 +173,7 @@ class CPUpdateFragment : AbstractV3Fragment<FragmentV3LogCustomerPasswordUpdateB
         }
 
         viewModel.password.observe(viewLifecycleOwner) {
-            binding.inputEditorPassword1.setTextValue(it)
+            binding.inputEditorPassword1.updateText(it)
 
             // An empty password puts the rule labels back to neutral instead of marking all five
             // as failed.
@@ -193,17 +194,17 @@ class CPUpdateFragment : AbstractV3Fragment<FragmentV3LogCustomerPasswordUpdateB
         }
 
         viewModel.confirmPassword.observe(viewLifecycleOwner) {
-            binding.inputEditorPassword2.setTextValue(it)
+            binding.inputEditorPassword2.updateText(it)
         }
 
-        viewModel.isValidationEnabled.observe(viewLifecycleOwner) {
+        viewModel.buttonEnabled.observe(viewLifecycleOwner) {
             binding.validationAction.isEnabled = it
         }
 
         binding.validationAction.apply {
             setOnClickListener { view ->
                 // Logs the click before submitting
-                CrashlyticsUtil.recordClick(view)
+                CrashlyticsUtil.logClick(view)
 
                 viewModel.updatePassword()
             }

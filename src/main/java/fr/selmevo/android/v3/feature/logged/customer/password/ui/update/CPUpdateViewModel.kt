@@ -22,7 +22,7 @@ import fr.selmevo.android.v3.feature.shared.biometry.activation.SharedBiometryAc
 import fr.selmevo.android.v3.feature.shared.biometry.capture.SharedBiometryCaptureDialog
 import fr.selmevo.android.v3.feature.shared.biometry.unregistered.SharedBiometryUnregisteredDialog
 import fr.selmevo.android.v3.util.extension.onEachBox
-import fr.selmevo.android.v3.util.extension.passwordValidator
+import fr.selmevo.android.v3.util.extension.checkPasswordRules
 import fr.selmevo.android.v3.util.provider.BiometryProvider
 import fr.selmevo.android.v3.util.ui.NavDestination
 import fr.selmevo.android.v3.util.ui.Navigation
@@ -50,7 +50,7 @@ class CPUpdateViewModel(
             get() = Navigation.TO_FRAGMENT(
                 NavDestination(
                     R.id.nav_action_customer_password_update_to_biometry_activation,
-                    SharedBiometryActivationDialog.arguments("1_request_key")
+                    SharedBiometryActivationDialog.createArguments("1_request_key")
                 )
             )
 
@@ -58,7 +58,7 @@ class CPUpdateViewModel(
             get() = Navigation.TO_FRAGMENT(
                 NavDestination(
                     R.id.nav_action_customer_password_update_to_biometry_unregistered,
-                    SharedBiometryUnregisteredDialog.arguments("2_request_key")
+                    SharedBiometryUnregisteredDialog.createArgs("2_request_key")
                 )
             )
 
@@ -70,7 +70,7 @@ class CPUpdateViewModel(
             Navigation.TO_FRAGMENT(
                 NavDestination(
                     R.id.nav_action_customer_password_update_to_biometry_capture,
-                    SharedBiometryCaptureDialog.arguments("3_request_key", "password_key", toEncrypt)
+                    SharedBiometryCaptureDialog.createEncryptionArgs("3_request_key", "password_key", toEncrypt)
                 )
             )
 
@@ -104,7 +104,7 @@ class CPUpdateViewModel(
      * unless the validator accepts an empty string.
      */
     val buttonEnabled = _password.combine(_confirmPassword) { password, confirm ->
-        password == confirm && passwordValidator(password).isValid()
+        password == confirm && password.checkPasswordRules().isValid()
     }.asLiveData()
 
     /**
@@ -124,11 +124,11 @@ class CPUpdateViewModel(
         with(ReworkedLaunchRepository) {
             // The previous password comes from the creation arguments, the new one is whatever is
             // typed when this is called.
-            authenticationUpdate(realm, previousPassword, _password.value).onEachBox {
+            authenticationUpdate(getRealm(), previousPassword, _password.value).onEachBox {
                 when (it) {
                     AsyncBox.Loaded -> loadingState.value = false
                     is AsyncBox.Loading -> {
-                        when (val resultBox = it.data) {
+                        when (val resultBox = it.value) {
                             // A Loading box with no data means the request is still in flight.
                             null -> loadingState.value = true
                             is ResultBox.Error -> {
@@ -164,7 +164,7 @@ class CPUpdateViewModel(
                                         when {
                                             // The unregistered-biometry dialog is shown at most
                                             // once; later successes just finish.
-                                            PrefHelper.getBsraFlag() -> {
+                                            PrefHelper.isBsraFlag() -> {
                                                 finish()
                                             }
                                             else -> {
@@ -230,7 +230,7 @@ class CPUpdateViewModel(
         owner: SavedStateRegistryOwner
     ) : AbstractSavedStateViewModelFactory(owner, args) {
 
-        override fun <T : ViewModel?> create(
+        override fun <T : ViewModel> create(
             key: String,
             modelClass: Class<T>,
             handle: SavedStateHandle

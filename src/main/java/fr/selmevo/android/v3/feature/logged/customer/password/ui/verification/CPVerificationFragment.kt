@@ -12,14 +12,14 @@ import fr.selmevo.android.analytics.eulerian.EulerianHelper
 import fr.selmevo.android.v3.data.business.BiometryError
 import fr.selmevo.android.v3.feature.base.AbstractV3Fragment
 import fr.selmevo.android.v3.feature.base.TechnicalError
-import fr.selmevo.android.v3.util.extension.handleBackPressed
+import fr.selmevo.android.v3.util.extension.handleBackPress
 import fr.selmevo.android.v3.util.extension.hideKeyboard
 import fr.selmevo.android.v3.util.extension.setOnClickListenerWithLog
-import fr.selmevo.android.v3.util.extension.setTextIfDifferent
-import fr.selmevo.android.v3.util.extension.showGenericError
-import fr.selmevo.android.v3.util.extension.showMessage
-import fr.selmevo.android.v3.util.extension.showTechnicalError
-import fr.selmevo.android.v3.util.extension.toggleVisibility
+import fr.selmevo.android.v3.util.extension.showNetworkError
+import fr.selmevo.android.v3.util.extension.showToast
+import fr.selmevo.android.v3.util.extension.showUnknownError
+import fr.selmevo.android.v3.util.extension.updateText
+import fr.selmevo.android.v3.util.extension.visibleIf
 import fr.selmevo.android.v3.util.provider.BiometryProvider
 import fr.selmevo.android.v3.util.ui.FragmentResult
 import fr.selmevo.android.v3.util.ui.Navigation
@@ -27,17 +27,17 @@ import fr.selmevo.android.v3.util.ui.getFragmentResult
 import fr.selmevo.android.databinding.FragmentV3LogCustomerPasswordVerificationBinding
 
 class CPVerificationFragment : AbstractV3Fragment<FragmentV3LogCustomerPasswordVerificationBinding>(
-    layout = R.layout.fragment_v3_log_customer_password_verification,
-    navDestination = R.id.nav_destination_customer_password_verification,
-    "scn_log_customer_password_verification"
+    layoutId = R.layout.fragment_v3_log_customer_password_verification,
+    destinationId = R.id.nav_destination_customer_password_verification,
+    firebaseScreenKey = "scn_log_customer_password_verification"
 ) {
 
     private val viewModel: CPVerificationViewModel by viewModels {
         // Biometry capability is read once, when the view model is first created, not on every
         // start.
         CPVerificationViewModel.Factory(
-            hasFingerprintPermission = BiometryProvider.hasFingerprintPermission(requireContext()),
-            isHardwareDetected = BiometryProvider.isHardwareDetected(requireContext()),
+            biometrySystemEnrolled = BiometryProvider.hasFingerprintPermission(requireContext()),
+            biometryHardwareDetected = BiometryProvider.isHardwareDetected(requireContext()),
             owner = this
         )
     }
@@ -47,7 +47,7 @@ class CPVerificationFragment : AbstractV3Fragment<FragmentV3LogCustomerPasswordV
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Back press closes the whole activity instead of popping this screen.
-        activity?.handleBackPressed(this) { it.finish() }
+        activity?.handleBackPress(this) { it.finish() }
 
         // Registered in onCreate so the result is received once per fragment, even when the view
         // is recreated.
@@ -61,10 +61,10 @@ class CPVerificationFragment : AbstractV3Fragment<FragmentV3LogCustomerPasswordV
                     viewModel.authenticate(password as String?)
                 }
                 is FragmentResult.CANCELLED -> {
-                    when (result.error) {
-                        BiometryError.CANCELLED -> showMessage(R.string.shared_biometry_canceled_base)
+                    when (result.reason) {
+                        BiometryError.CANCELLED -> showToast(R.string.shared_biometry_canceled_base)
                         BiometryError.INVALIDED_KEY -> showInfoDialog(R.string.shared_biometry_key_invalidated)
-                        else -> showGenericError()
+                        else -> showUnknownError()
                     }
                 }
                 else -> Unit // NO_OP
@@ -74,7 +74,7 @@ class CPVerificationFragment : AbstractV3Fragment<FragmentV3LogCustomerPasswordV
 
     override fun onStart() {
         super.onStart()
-        textWatcher = binding.inputEditorPassword.doAfterTextChanged { viewModel.onPasswordChanged(it.toString()) }
+        textWatcher = binding.passwordInput.doAfterTextChanged { viewModel.onPasswordChanged(it.toString()) }
         EulerianHelper.sendPageWithoutMap(
             "saisie_code",
             "saisie_code",
@@ -86,7 +86,7 @@ class CPVerificationFragment : AbstractV3Fragment<FragmentV3LogCustomerPasswordV
         super.onStop()
         // Each onStart adds a new watcher, so it must be removed here. Otherwise watchers pile up
         // over start/stop cycles and each keystroke reaches onPasswordChanged several times.
-        textWatcher?.let { binding.inputEditorPassword.removeTextChangedListener(it) }
+        textWatcher?.let { binding.passwordInput.removeTextChangedListener(it) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -107,25 +107,25 @@ class CPVerificationFragment : AbstractV3Fragment<FragmentV3LogCustomerPasswordV
                 }
             })
 
-            loadingLiveData.observe(viewLifecycleOwner, { loading ->
+            loading.observe(viewLifecycleOwner, { loading ->
                 if (loading) showLoader() else dismissLoader()
             })
 
             passwordErrorLiveData.observe(viewLifecycleOwner, { visible ->
                 with(binding.passwordError) {
-                    toggleVisibility { !visible }
+                    visibleIf { visible }
                 }
             })
 
-            technicalErrorLiveData.observe(viewLifecycleOwner, {
+            error.observe(viewLifecycleOwner, {
                 it ?: return@observe
                 // The error is cleared first so it is shown once, not again after the view is
                 // recreated.
-                clearTechnicalError()
+                clearError()
 
                 when (it) {
-                    TechnicalError.NETWORK -> showTechnicalError()
-                    TechnicalError.UNKNOWN -> showGenericError()
+                    TechnicalError.NETWORK -> showNetworkError()
+                    TechnicalError.UNKNOWN -> showUnknownError()
                     else -> Unit
                 }
             })
@@ -143,17 +143,17 @@ class CPVerificationFragment : AbstractV3Fragment<FragmentV3LogCustomerPasswordV
             passwordLiveData.observe(viewLifecycleOwner, {
                 // Writing text fires the watcher and so onPasswordChanged again. Only differing
                 // text should be written back, or the two would keep feeding each other.
-                binding.inputEditorPassword.setTextIfDifferent(it)
+                binding.passwordInput.updateText(it)
                 // An empty password keeps the validation button disabled.
-                binding.validationAction.isEnabled = !it.isEmpty()
+                binding.validateButton.isEnabled = !it.isEmpty()
             })
         }
 
         binding.run {
-            inputEditorPassword.setOnEditorActionListener { _, actionId, _ ->
+            passwordInput.setOnEditorActionListener { _, actionId, _ ->
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     activity?.hideKeyboard()
-                    viewModel.validate()
+                    viewModel.authenticate()
                     // Returning true consumes Done; other IME actions fall through to default
                     // handling.
                     return@setOnEditorActionListener true
@@ -162,9 +162,9 @@ class CPVerificationFragment : AbstractV3Fragment<FragmentV3LogCustomerPasswordV
                 return@setOnEditorActionListener false
             }
 
-            validationAction.setOnClickListenerWithLog {
+            validateButton.setOnClickListenerWithLog {
                 it.hideKeyboard()
-                viewModel.validate()
+                viewModel.authenticate()
             }
 
             actionBiometry.setOnClickListenerWithLog {

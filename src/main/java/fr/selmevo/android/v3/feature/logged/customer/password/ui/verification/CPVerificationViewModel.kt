@@ -18,7 +18,7 @@ import fr.selmevo.android.v3.feature.base.AbstractLoadingViewModel
 import fr.selmevo.android.v3.feature.base.TechnicalError
 import fr.selmevo.android.v3.feature.logged.customer.password.ui.update.CPUpdateViewModel
 import fr.selmevo.android.v3.feature.shared.biometry.capture.SharedBiometryCaptureDialog
-import fr.selmevo.android.v3.util.extension.mapAsync
+import fr.selmevo.android.v3.util.extension.onEachBox
 import fr.selmevo.android.v3.util.provider.BiometryProvider
 import fr.selmevo.android.v3.util.ui.NavDestination
 import fr.selmevo.android.v3.util.ui.Navigation
@@ -60,15 +60,15 @@ class CPVerificationViewModel(
         // An explicit password comes from biometry; otherwise the typed one is used, and a blank
         // typed password makes the call a no-op.
         val pswd = password ?: this.password.value.takeUnless { it.isBlank() } ?: return
-        ReworkedLaunchRepository.instance
-            .authenticationVerification(realm = realm, password = pswd)
-            .mapAsync {
+        ReworkedLaunchRepository
+            .authenticationVerification(realm = getRealm(), password = pswd)
+            .onEachBox {
                 // Loaded marks the end of the stream and only clears the spinner; results arrive
                 // inside Loading, where a null value means the request is still running.
-                if (it == AsyncBox.Loaded) loading.value = false
+                if (it == AsyncBox.Loaded) loadingState.value = false
                 else if (it is AsyncBox.Loading) {
                     it.value.also { box ->
-                        if (box == null) loading.value = true
+                        if (box == null) loadingState.value = true
                         else if (box is ResultBox.Success) navigation.value = updateNavigation(pswd)
                         else if (box is ResultBox.Error) {
                             // A 401 means the password was rejected, which is shown as a field
@@ -80,8 +80,8 @@ class CPVerificationViewModel(
                                     biometryEnabled.value = false
                                 }
                                 passwordError.value = true
-                            } else if (box.isNetworkError()) error.value = TechnicalError.NETWORK
-                            else error.value = TechnicalError.UNKNOWN
+                            } else if (box.isNetworkError()) errorState.value = TechnicalError.NETWORK
+                            else errorState.value = TechnicalError.UNKNOWN
                         }
                     }
                 }
@@ -92,7 +92,7 @@ class CPVerificationViewModel(
     fun openBiometryCapture() {
         // Rechecked here because enrolment or the stored key may have changed since construction.
         if (!canUseBiometry()) return
-        val b64KeyA = PrefHelper.getFingerprintPassword()
+        val b64KeyA = PrefHelper.getLegacyKeyA() ?: return
         navigation.value = biometryCaptureNavigation(b64KeyA)
     }
 
@@ -118,7 +118,7 @@ class CPVerificationViewModel(
         /**
          * Only this view model type can be built; the saved state handle is not used.
          */
-        override fun <T : ViewModel?> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T {
+        override fun <T : ViewModel> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T {
             @Suppress("UNCHECKED_CAST")
             if (modelClass.isAssignableFrom(CPVerificationViewModel::class.java))
                 return CPVerificationViewModel(biometryHardwareDetected, biometrySystemEnrolled) as T
@@ -131,9 +131,9 @@ class CPVerificationViewModel(
         private fun biometryCaptureNavigation(toDecrypt: String) = Navigation.TO_FRAGMENT(
             NavDestination(
                 R.id.nav_action_launch_customer_password_verification_to_biometry_capture,
-                SharedBiometryCaptureDialog.createArgs(
-                    reason = "4_request_key",
-                    alias = "password_key",
+                SharedBiometryCaptureDialog.createDecryptionArgs(
+                    requestKey = "4_request_key",
+                    passwordKey = "password_key",
                     toDecrypt = toDecrypt
                 )
             )
@@ -145,7 +145,7 @@ class CPVerificationViewModel(
         private fun updateNavigation(password: String) = Navigation.TO_FRAGMENT(
             NavDestination(
                 R.id.nav_action_customer_password_verification_to_update,
-                CPUpdateViewModel.createArgs(password)
+                CPUpdateViewModel.passwordBundle(password)
             )
         )
         // endregion

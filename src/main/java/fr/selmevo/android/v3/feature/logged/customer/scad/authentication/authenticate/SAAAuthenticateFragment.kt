@@ -22,10 +22,10 @@ import fr.selmevo.android.v3.feature.logged.customer.scad.authentication.authent
 import fr.selmevo.android.v3.feature.logged.customer.scad.authentication.authenticate.dialog.transaction_cancel.SAATransactionCancelDialog
 import fr.selmevo.android.v3.util.business.ScadUtil
 import fr.selmevo.android.v3.util.extension.finishWithResult
-import fr.selmevo.android.v3.util.extension.showErrorDialog
-import fr.selmevo.android.v3.util.extension.showNetworkErrorDialog
+import fr.selmevo.android.v3.util.extension.handleBackPress
+import fr.selmevo.android.v3.util.extension.showNetworkError
 import fr.selmevo.android.v3.util.extension.showToast
-import fr.selmevo.android.v3.util.extension.whenActivityReady
+import fr.selmevo.android.v3.util.extension.showUnknownError
 import fr.selmevo.android.v3.util.ui.FragmentResult
 import fr.selmevo.android.v3.util.ui.NavDestination
 import fr.selmevo.android.v3.util.ui.getFragmentResult
@@ -67,13 +67,13 @@ class SAAAuthenticateFragment :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        activity?.whenActivityReady(this) { navigate(createTransactionCancelDestination()) }
+        activity?.handleBackPress(this) { navigateToDestination(createTransactionCancelDestination()) }
 
         // Each dialog reports back under its own request key. A confirmed biometry preview leads
         // straight into biometry capture.
         setFragmentResultListener(DBP_REQUEST_KEY) { _, bundle ->
             if (bundle.getFragmentResult() == FragmentResult.OK) {
-                navigate(createBiometryCaptureDestination())
+                navigateToDestination(createBiometryCaptureDestination())
             }
         }
 
@@ -84,11 +84,11 @@ class SAAAuthenticateFragment :
                 // validating.
                 scadAppViewModel.takeBiometry()
                     ?.also { biometry -> viewModel.validate(biometry) }
-                    ?: showErrorDialog()
+                    ?: showUnknownError()
             } else if (result is FragmentResult.CANCELLED) {
                 // The cancel reason becomes the view model's toast label. The uiState observer
                 // shows it, then clears it.
-                viewModel.showToast(result.reason)
+                viewModel.showToast(result.reason as String?)
             }
         }
 
@@ -121,23 +121,23 @@ class SAAAuthenticateFragment :
         super.onViewCreated(view, savedInstanceState)
 
         viewModel.loadingState.observe(viewLifecycleOwner) { loading ->
-            if(loading) showLoading() else dismissLoader()
+            if(loading) showLoader() else dismissLoader()
         }
         viewModel.uiState.observe(viewLifecycleOwner) { uiState ->
             uiState?.fetchTransactionDone?.let { transaction ->
-                viewModel.currentTransaction = transaction
+                viewModel.setCurrentTransaction(transaction)
                 binding.labelError.visibility = View.GONE
                 // The keyboard listener is attached only after a transaction is fetched, so keys
                 // pressed earlier reach no listener.
-                binding.fingerprintKeyboard.listener = this
-                binding.fingerprintKeyboard.findViewById<ImageView>(R.id.action_biometry).visibility = View.VISIBLE
-                binding.fingerprintKeyboard.findViewById<TextView>(R.id.tv_key_blank).visibility = View.GONE
+                binding.fingerprintKeyboard.setListener(this)
+                binding.fingerprintKeyboard.findViewById<ImageView>(R.id.action_biometry)?.visibility = View.VISIBLE
+                binding.fingerprintKeyboard.findViewById<TextView>(R.id.tv_key_blank)?.visibility = View.GONE
                 binding.labelDescription.text = scadAppViewModel.caller.label
                 binding.labelDescription.visibility = View.VISIBLE
                 // view.post delays the preview dialog until the current observer pass ends. It
                 // opens only when biometry is enabled. Otherwise the user stays on the PIN
                 // keyboard.
-                if(viewModel.biometryEnabled) view.post { navigate(createBiometryPreviewDestination(scadAppViewModel.caller.label)) }
+                if(viewModel.biometryEnabled) view.post { navigateToDestination(createBiometryPreviewDestination(scadAppViewModel.caller.label)) }
             }
 
             if (uiState.fetchTransactionError) {
@@ -164,7 +164,7 @@ class SAAAuthenticateFragment :
                 viewModel.clearValidationError()
                 binding.viewCode.clear()
                 when (error) {
-                    is CcmidNetworkException -> navigate(createErrorNetworkDestination())
+                    is CcmidNetworkException -> navigateToDestination(createErrorNetworkDestination())
                     is CcmidInvalidCredentialsException -> {
                         // A wrong code shows an inline error only while the current transaction
                         // still has usable authenticators. Otherwise it is treated as a lock, the
@@ -211,7 +211,7 @@ class SAAAuthenticateFragment :
                                 getString(R.string.log_scad_authentication_authenticate_result_error_unknown)
                             ).toIntent()
                         )
-                        showErrorDialog()
+                        showUnknownError()
                     }
                 }
             }
@@ -230,48 +230,48 @@ class SAAAuthenticateFragment :
                         getString(R.string.log_scad_authentication_authenticate_result_error_unknown)
                     ).toIntent()
                 )
-                showErrorDialog()
+                showUnknownError()
             }
 
             // Resetting the label to null stops the toast from showing again on the next emission.
-            uiState.toastLabel?.let { label ->
+            uiState.showToastLabel?.let { label ->
                 showToast(label)
                 viewModel.showToast(null)
             }
 
             if (uiState.showErrorNetwork) {
-                showNetworkErrorDialog()
+                showNetworkError()
                 viewModel.showNetworkError()
             }
 
             if (uiState.showErrorUnknown) {
-                showErrorDialog()
+                showUnknownError()
                 viewModel.showUnknownError()
             }
 
             if (uiState.showError401) {
                 // A 401 invalidates the session held by the activity-scoped view model, which
                 // other screens of this flow share.
-                scadAppViewModel.invalidateSession()
+                scadAppViewModel.requestLoggedOffPopup()
                 viewModel.showUnauthorizedError()
             }
         }
 
         binding.actionCancel.setOnClickListener { view ->
-            CrashlyticsUtil.trackClick(view)
-            navigate(createTransactionCancelDestination())
+            CrashlyticsUtil.logClick(view)
+            navigateToDestination(createTransactionCancelDestination())
         }
 
         binding.actionReset.setOnClickListener { view ->
-            CrashlyticsUtil.trackClick(view)
-            navigate(createCodeResetDestination())
+            CrashlyticsUtil.logClick(view)
+            navigateToDestination(createCodeResetDestination())
         }
     }
 
     override fun onDigit(key: String) {
-        // The PIN is sent for validation only when addDigit returns true. The stale error label is
+        // The PIN is sent for validation only when appendDigit returns true. The stale error label is
         // hidden at that moment.
-        if (binding.viewCode.addDigit(key)) {
+        if (binding.viewCode.appendDigit(key)) {
             binding.labelError.visibility = View.GONE
             viewModel.validatePin(binding.viewCode.value)
         }
@@ -284,7 +284,7 @@ class SAAAuthenticateFragment :
     override fun onBiometryRequested() {
         // When biometry is disabled, the biometry key opens the disabled-biometry screen instead
         // of capture.
-        navigate(if(viewModel.biometryEnabled) createBiometryCaptureDestination() else createBiometryDisabledDestination())
+        navigateToDestination(if(viewModel.biometryEnabled) createBiometryCaptureDestination() else createBiometryDisabledDestination())
     }
 
     companion object {
@@ -294,22 +294,22 @@ class SAAAuthenticateFragment :
 
         private fun createTransactionCancelDestination() = NavDestination(
             R.id.nav_scad_authentication_authenticate_to_transaction_cancel,
-            SAATransactionCancelDialog.newInstance(DTC_REQUEST_KEY)
+            SAATransactionCancelDialog.createArguments(DTC_REQUEST_KEY)
         )
 
         private fun createErrorNetworkDestination() = NavDestination(
             R.id.nav_scad_authentication_authenticate_to_error_network,
-            SAAErrorNetworkDialog.newInstance(DEN_REQUEST_KEY)
+            SAAErrorNetworkDialog.createArguments(DEN_REQUEST_KEY)
         )
 
         private fun createBiometryPreviewDestination(label: String) = NavDestination(
             R.id.nav_scad_authentication_authenticate_to_biometry_preview,
-            SAABiometryPreviewDialog.newInstance(DBP_REQUEST_KEY, label)
+            SAABiometryPreviewDialog.createArguments(DBP_REQUEST_KEY, label)
         )
 
         private fun createBiometryCaptureDestination() = NavDestination(
             R.id.nav_scad_authentication_authenticate_to_biometry_capture,
-            SAABiometryCaptureDialog.newInstance(DBC_REQUEST_KEY)
+            SAABiometryCaptureDialog.createArguments(DBC_REQUEST_KEY)
         )
 
         private fun createBiometryDisabledDestination() = NavDestination(
@@ -317,7 +317,7 @@ class SAAAuthenticateFragment :
         )
 
         /**
-         * Each key must be unique and must match both the dialog's newInstance argument and the
+         * Each key must be unique and must match both the dialog's createArguments argument and the
          * listener registered in onCreate. If they differ, results are silently lost.
          */
         private const val DEN_REQUEST_KEY = "den_request_key"

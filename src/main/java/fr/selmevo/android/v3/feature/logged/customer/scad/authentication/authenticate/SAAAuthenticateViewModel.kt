@@ -18,9 +18,9 @@ import fr.selmevo.android.v3.feature.logged.customer.scad.authentication.InAppSc
 import fr.selmevo.android.v3.util.business.ScadUtil
 import fr.selmevo.android.v3.util.provider.BiometryProvider
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.update
@@ -85,13 +85,13 @@ class SAAAuthenticateViewModel(
         // A later retry runs the fetch again.
         retryAction = this::retrieveTransaction
         CloudCardRepository.retrievePendingTransactions(
-            terminalService = scadService,
+            service = scadService,
             keyringId = keyringId,
-            url = scadUrl
+            scadUrl = scadUrl
         )
             .onStart {
                 fetchingTransaction.value = true
-            }.catch {
+            }.onCompletion {
                 fetchingTransaction.value = false
             }.onEach { resultBox ->
                 when(resultBox) {
@@ -104,7 +104,7 @@ class SAAAuthenticateViewModel(
                         // yields a null key and never matches a non-null caller value.
                         val transaction = resultBox.data.firstOrNull { item ->
                             val key = ScadUtil.parseContext(item.description)?.otherDescription
-                            key == caller.transaction.otherDescription
+                            key == caller.transaction.description
                         }
                         // An empty list, or a list with no matching item, is reported the same way
                         // as a repository Error.
@@ -147,12 +147,12 @@ class SAAAuthenticateViewModel(
         // returns without doing anything.
         val transaction = currentTransaction ?: return
         CloudCardRepository.cancelTransaction(
-            terminalService = scadService,
+            service = scadService,
             transaction = transaction
         )
             .onStart {
                 cancellingFlow.value = true
-            }.catch {
+            }.onCompletion {
                 cancellingFlow.value = false
             }.onEach { resultBox ->
                 when(resultBox) {
@@ -214,14 +214,14 @@ class SAAAuthenticateViewModel(
         // currentTransaction is read while the arguments are evaluated; if it is null the function
         // returns before any flow is built, but retryAction already points to this call.
         CloudCardRepository.validateTransaction(
-            realm = realm,
-            terminalService = scadService,
+            realm = getRealm(),
+            service = scadService,
             transaction = currentTransaction ?: return,
-            transactionAuthenticationData = data
+            data = data
         )
             .onStart {
                 validatingFlow.value = true
-            }.catch {
+            }.onCompletion {
                 validatingFlow.value = false
             }.onEach { resultBox ->
                 when (resultBox) {
@@ -254,7 +254,7 @@ class SAAAuthenticateViewModel(
          * Only SAAAuthenticateViewModel (or a supertype of it) may be requested; any other class
          * throws IllegalArgumentException.
          */
-        override fun <T : ViewModel?> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T {
+        override fun <T : ViewModel> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T {
             if (!modelClass.isAssignableFrom(SAAAuthenticateViewModel::class.java)) {
                 throw IllegalArgumentException("Unknown ViewModel class")
             }

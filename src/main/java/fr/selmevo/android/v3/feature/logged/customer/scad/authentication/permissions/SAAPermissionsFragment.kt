@@ -14,14 +14,14 @@ import fr.selmevo.android.util.ui.CrashlyticsUtil
 import fr.selmevo.android.v3.feature.base.AbstractV3Fragment
 import fr.selmevo.android.v3.feature.logged.customer.scad.authentication.AppScadAuthenticationResult
 import fr.selmevo.android.v3.util.extension.finishWithResult
-import fr.selmevo.android.v3.util.extension.onBackPressedWith
+import fr.selmevo.android.v3.util.extension.handleBackPress
 import fr.selmevo.android.v3.util.provider.PermissionProvider
 
 class SAAPermissionsFragment :
     AbstractV3Fragment<FragmentV3LogScadAuthenticationPermissionsBinding>(
         layoutId = R.layout.fragment_v3_log_scad_authentication_permissions,
-        graphId = R.id.scad_authentication_permissions,
-        trackingName = "scn_log_scad_auth_permissions"
+        destinationId = R.id.scad_authentication_permissions,
+        firebaseScreenKey = "scn_log_scad_auth_permissions"
     ) {
 
     private val viewModelLazy by viewModels<SAAPermissionsViewModel>()
@@ -47,11 +47,11 @@ class SAAPermissionsFragment :
         super.onCreate(savedInstanceState)
         // Back finishes the whole activity with the same cancel result as the "later" button, so
         // the caller gets a cause instead of a silent close.
-        activity?.onBackPressedWith(this) {
+        activity?.handleBackPress(this) {
             activity?.finishWithResult(
                 Activity.RESULT_CANCELED,
                 AppScadAuthenticationResult.CANCELED(
-                    cause = getString(R.string.log_scad_authentication_authenticate_result_error_permissions)
+                    reason = getString(R.string.log_scad_authentication_authenticate_result_error_permissions)
                 ).toIntent()
             )
         }
@@ -68,7 +68,7 @@ class SAAPermissionsFragment :
         // callback end in the same single navigate call.
         viewModelLazy.uiStateLiveData.observe(viewLifecycleOwner) {
             if (it.permissionsGranted) {
-                navigate(R.id.nav_scad_authentication_permissions_to_authenticate)
+                navigateTo(R.id.nav_scad_authentication_permissions_to_authenticate)
             }
         }
         binding.actionLater.setOnClickListener {
@@ -76,7 +76,7 @@ class SAAPermissionsFragment :
             activity?.finishWithResult(
                 Activity.RESULT_CANCELED,
                 AppScadAuthenticationResult.CANCELED(
-                    cause = getString(R.string.log_scad_authentication_authenticate_result_error_permissions)
+                    reason = getString(R.string.log_scad_authentication_authenticate_result_error_permissions)
                 ).toIntent()
             )
         }

@@ -10,7 +10,7 @@ import fr.selmevo.android.v3.data.repository.fund_transfer.dto.FundTransferModal
 import fr.selmevo.android.v3.feature.base.AbstractBindableAdapter
 import fr.selmevo.android.v3.feature.base.AbstractBindableVH
 import fr.selmevo.android.v3.util.extension.formatDate
-import fr.selmevo.android.v3.util.ui.setOnClickListenerWithLog
+import fr.selmevo.android.v3.util.extension.setOnClickListenerWithLog
 
 class FTModalityAdapter(
     private val listener: Listener,
@@ -30,15 +30,15 @@ class FTModalityAdapter(
     inner class ViewHolder(private val binding: HolderV3LogRevFundTransferModalityBinding)
         : AbstractBindableVH<UIState>(binding.root) {
 
-        override fun bindData(state: UIState) {
+        override fun bind(state: UIState) {
             // Reports only the modality id; the listener decides the new selection and supplies a
             // fresh state.
-            binding.holderRoot.setOnClickListenerWithLog {
-                listener.onModalitySelected(state.modality.id())
+            binding.rootLayout.setOnClickListenerWithLog {
+                listener.onModalitySelected(state.modality.id)
             }
             // Every selection-dependent view is set in both branches because recycled holders keep
             // their previous state.
-            binding.holderRoot.background = ContextCompat.getDrawable(
+            binding.rootLayout.background = ContextCompat.getDrawable(
                 context,
                 if(state.selected) {
                     R.drawable.shape_solid_access
@@ -55,11 +55,11 @@ class FTModalityAdapter(
 
             // The date range is shown only when both dates exist; with one or none the title is
             // hidden.
-            if(state.modality.startDate() != null && state.modality.endDate() != null) {
+            if(state.modality.creationDate != null && state.modality.expirationDate != null) {
                 binding.titleLabel.text = context.getString(
                     R.string.log_rev_fund_transfer_simulation_label_modality_limited,
-                    state.modality.startDate().formatDate(),
-                    state.modality.endDate().formatDate()
+                    state.modality.creationDate.formatDate(),
+                    state.modality.expirationDate.formatDate()
                 )
                 binding.titleLabel.visibility = View.VISIBLE
             } else {
@@ -73,11 +73,11 @@ class FTModalityAdapter(
                     // Light icons go on the solid selected background, dark icons on the bordered
                     // one, matching the white and darker text colors.
                     binding.imageFirst.setImageResource(if(state.selected) R.drawable.v3_icon_percent_light else R.drawable.v3_icon_percent_dark)
-                    binding.subtitleLabel.text = resources.getString(R.string.log_rev_fund_transfer_simulation_label_modality_special, modality.value().toString())
+                    binding.subtitleLabel.text = resources.getString(R.string.log_rev_fund_transfer_simulation_label_modality_special, modality.taeg.toString())
                 }
                 is FundTransferModality.DEFERRED -> {
                     binding.imageFirst.setImageResource(if(state.selected) R.drawable.v3_icon_calendar_light else R.drawable.v3_icon_calendar_dark)
-                    binding.subtitleLabel.text = resources.getString(R.string.log_rev_fund_transfer_simulation_label_modality_deferred, modality.value().toString())
+                    binding.subtitleLabel.text = resources.getString(R.string.log_rev_fund_transfer_simulation_label_modality_deferred, modality.deferredMonthNumber.toString())
                 }
                 is FundTransferModality.BASE -> {
                     binding.imageFirst.setImageResource(if(state.selected) R.drawable.v3_icon_worksheet_light else R.drawable.v3_icon_worksheet_dark)

@@ -6,6 +6,7 @@ import android.text.TextWatcher
 import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
+import butterknife.ButterKnife
 import fr.selmevo.android.R
 import fr.selmevo.android.databinding.FragmentV3LogRevFundTransferSimulationBinding
 import fr.selmevo.android.helper.DateHelper
@@ -25,9 +26,7 @@ import fr.selmevo.android.v3.util.extension.formatAmount
 import fr.selmevo.android.v3.util.extension.formatInputAmount
 import fr.selmevo.android.v3.util.extension.handleBackPress
 import fr.selmevo.android.v3.util.extension.hideKeyboard
-import fr.selmevo.android.v3.util.extension.removeOccurrences
 import fr.selmevo.android.v3.util.extension.sanitizeAmount
-import fr.selmevo.android.v3.util.extension.toAmountString
 import fr.selmevo.android.v3.util.extension.toSpanny
 import fr.selmevo.android.v3.util.widget.SeekbarBoundedWidget
 import java.util.Date
@@ -63,15 +62,15 @@ class FTSimulationFragment :
         super.onViewCreated(view, savedInstanceState)
 
         with(simulationViewModel) {
-            loaderState().observe(viewLifecycleOwner, ::renderLoaderState)
-            useAmountState().observe(viewLifecycleOwner, ::renderUseAmount)
-            modalitiesState().observe(viewLifecycleOwner, ::renderModalities)
-            navDestination().observe(viewLifecycleOwner) {
+            loaderState.observe(viewLifecycleOwner, ::renderLoaderState)
+            useAmountState.observe(viewLifecycleOwner, ::renderUseAmount)
+            modalitiesState.observe(viewLifecycleOwner, ::renderModalities)
+            navDestination.observe(viewLifecycleOwner) {
                 // The destination is consumed right after navigating, so a redelivered value after
                 // the view is recreated does not navigate twice.
                 if (it != null) {
-                    this@FTSimulationFragment.navigateTo(it)
-                    this.consumeNavDestination()
+                    this@FTSimulationFragment.navigateToDestination(it)
+                    this.clearNavDestination()
                 }
             }
         }
@@ -80,20 +79,20 @@ class FTSimulationFragment :
             activity?.finish()
         }
 
-        with(binding.actionOk) {
+        with(binding.okButton) {
             setOnClickListener { view ->
                 CrashlyticsUtil.logClick(view)
-                simulationViewModel.confirm()
+                simulationViewModel.simulate()
             }
         }
 
-        with(binding.inputAmount) {
+        with(binding.amountInput) {
             // Removing the transformation method shows the typed characters as plain text.
             setTransformationMethod(null)
             // Returning false leaves the default editor action, such as moving focus, to run after
             // the amount is pushed.
             setOnEditorActionListener { v, _, _ ->
-                simulationViewModel.updateAmount(v.text.toString().sanitizeAmount().trim().toString())
+                simulationViewModel.onAmountTextChanged(v.text.toString().sanitizeAmount().trim().toString())
                 activity?.hideKeyboard(true)
                 false
             }
@@ -109,17 +108,17 @@ class FTSimulationFragment :
                         // into a second separator, and the cursor goes to the end. For example
                         // "1.200,5" becomes "1200,5".
                         if (text.contains(",")) {
-                            text.toString().removeOccurrences(".").toSpanny().apply {
-                                binding.inputAmount.setText(this)
-                                binding.inputAmount.setSelection(this.length)
+                            text.toString().replace(".", "").toSpanny().apply {
+                                binding.amountInput.setText(this)
+                                binding.amountInput.setSelection(this.length)
                             }
                         } else {
                             // With no comma, every dot becomes a comma and the cursor lands just
                             // after the first comma. For example "12.5" becomes "12,5" with the
                             // cursor at index 3.
                             text.toString().replace(".", ",").toSpanny().apply {
-                                binding.inputAmount.setText(this)
-                                binding.inputAmount.setSelection(indexOf(",") + 1)
+                                binding.amountInput.setText(this)
+                                binding.amountInput.setSelection(indexOf(",") + 1)
                             }
                         }
                     }
@@ -131,25 +130,25 @@ class FTSimulationFragment :
             // Dismissing the keyboard with back commits the typed amount as if the user had
             // pressed the editor action.
             setOnBackPressListener {
-                simulationViewModel.updateAmount(binding.inputAmount.text.toString().sanitizeAmount().trim().toString())
+                simulationViewModel.onAmountTextChanged(binding.amountInput.text.toString().sanitizeAmount().trim().toString())
             }
         }
 
-        with(binding.inputDueNumber) {
+        with(binding.dueNumberInput) {
             setTransformationMethod(null)
             setOnEditorActionListener { v, _, _ ->
-                simulationViewModel.updateDueNumber(v.text.toString())
+                simulationViewModel.onDueNumberTextChanged(v.text.toString())
                 activity?.hideKeyboard(true)
                 false
             }
             setOnBackPressListener {
-                simulationViewModel.updateDueNumber(binding.inputDueNumber.text.toString())
+                simulationViewModel.onDueNumberTextChanged(binding.dueNumberInput.text.toString())
             }
             // Every keystroke is pushed, so the confirm button's enabled state follows the input
             // live.
             addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(text: Editable?) {
-                    simulationViewModel.updateDueNumber(text.toString())
+                    simulationViewModel.onDueNumberTextChanged(text.toString())
                 }
 
                 override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {
@@ -166,13 +165,11 @@ class FTSimulationFragment :
     private fun renderLoaderState(state: LoaderState) {
         // Content, legal label and action buttons share one visibility, driven by the loader state
         // rather than by the loading flag.
-        ButterKnifeUtil.apply(
-            if (state.isContentVisible) ButterKnifeUtil.SHOW else ButterKnifeUtil.HIDE,
-            binding.scrollView,
-            binding.legalsLabel,
-            binding.actionsLayout
+        ButterKnife.apply(
+            listOf(binding.scrollView, binding.legalsLabel, binding.actionsLayout),
+            if (state.initialized) ButterKnifeUtil.SHOW else ButterKnifeUtil.HIDE
         )
-        if (state.isLoading) {
+        if (state.loading) {
             showLoader()
         } else {
             dismissLoader()
@@ -185,11 +182,11 @@ class FTSimulationFragment :
                 is LoaderError.Starter -> {
                     // A failure while loading the starter data leaves nothing to show, so every
                     // branch except the expired session closes the screen.
-                    if (error.error.isNetworkError) {
+                    if (error.error.isNetworkError()) {
                         showInfoDialog(R.string.common_error_connection_failed) {
                             activity?.finish()
                         }
-                    } else if (error.error.isUnauthorized) {
+                    } else if (error.error.isUnauthorized()) {
                         showInfoDialog(R.string.common_error_session_expired) {
                             fundTransferViewModel.requestDisconnect()
                         }
@@ -201,32 +198,36 @@ class FTSimulationFragment :
                 }
                 is LoaderError.Modalities -> {
                     // Modality failures keep the screen open and offer a retry instead of closing.
-                    if (error.error.isNetworkError) {
+                    if (error.error.isNetworkError()) {
                         showInfoDialog(R.string.common_error_connection_failed) {
-                            simulationViewModel.retryModalities()
+                            simulationViewModel.dismissError()
+                            simulationViewModel.simulate()
                         }
-                    } else if (error.error.isUnauthorized) {
+                    } else if (error.error.isUnauthorized()) {
                         showInfoDialog(R.string.common_error_session_expired) {
                             fundTransferViewModel.requestDisconnect()
                         }
                     } else {
                         showInfoDialog(R.string.common_error_default_message) {
-                            simulationViewModel.retryModalities()
+                            simulationViewModel.dismissError()
+                            simulationViewModel.simulate()
                         }
                     }
                 }
                 is LoaderError.Simulation -> {
-                    if (error.error.isNetworkError) {
+                    if (error.error.isNetworkError()) {
                         showInfoDialog(R.string.common_error_connection_failed) {
-                            simulationViewModel.retryModalities()
+                            simulationViewModel.dismissError()
+                            simulationViewModel.simulate()
                         }
-                    } else if (error.error.isUnauthorized) {
+                    } else if (error.error.isUnauthorized()) {
                         showInfoDialog(R.string.common_error_session_expired) {
                             fundTransferViewModel.requestDisconnect()
                         }
                     } else {
                         showInfoDialog(R.string.common_error_default_message) {
-                            simulationViewModel.retryModalities()
+                            simulationViewModel.dismissError()
+                            simulationViewModel.simulate()
                         }
                     }
                 }
@@ -235,15 +236,15 @@ class FTSimulationFragment :
     }
 
     private fun renderUseAmount(state: UseAmountState) {
-        binding.availableAmountLabel.text = state.availableAmount.toString().formatAmount()
+        binding.availableAmountLabel.text = state.maxAmount.toString().formatAmount()
         // Writing the amount here also runs the separator watcher, which turns any dot produced by
         // formatting into a comma.
-        binding.inputAmount.setText(state.amount.toAmountString().formatInputAmount())
+        binding.amountInput.setText(state.amount.toString().formatInputAmount())
         binding.repartitionSeekbar.setup(
             this@FTSimulationFragment,
             state.minAmount.toString().formatAmount(),
-            state.availableAmount.toString().formatAmount(),
-            state.repartition
+            state.maxAmount.toString().formatAmount(),
+            state.progress
         )
     }
 
@@ -254,42 +255,42 @@ class FTSimulationFragment :
             binding.modalitiesList.adapter = FTModalityAdapter(this@FTSimulationFragment, state.modalities)
             binding.modalityLabel.visibility = View.VISIBLE
             binding.modalitiesList.visibility = View.VISIBLE
-            binding.actionOk.setText(R.string.log_rev_fund_transfer_simulation_action_summary)
+            binding.okButton.setText(R.string.log_rev_fund_transfer_simulation_action_summary)
             binding.exampleLabel.visibility = View.GONE
             binding.asteriskLabel.visibility = View.GONE
             binding.bottomSeparator.visibility = View.GONE
             val selectedModality = state.modalities.firstOrNull { it.selected }
             if (selectedModality == null) {
                 binding.dueNumberLabel.visibility = View.GONE
-                binding.inputDueNumber.visibility = View.GONE
-                binding.actionOk.isEnabled = false
+                binding.dueNumberInput.visibility = View.GONE
+                binding.okButton.isEnabled = false
                 // Nothing past this point runs without a selection, so the due-number rule and the
                 // legal texts are never shown, and confirming stays disabled.
                 return
             } else if (selectedModality.modality is FundTransferModality.SPECIAL) {
                 binding.dueNumberLabel.visibility = View.VISIBLE
-                binding.inputDueNumber.visibility = View.VISIBLE
+                binding.dueNumberInput.visibility = View.VISIBLE
                 // Update inputDueNumber only if necessary
-                if ((state.dueNumber?:"").toString() != binding.inputDueNumber.text.toString()) {
-                    binding.inputDueNumber.setText(state.dueNumber?.toString())
+                if ((state.dueNumber?:"").toString() != binding.dueNumberInput.text.toString()) {
+                    binding.dueNumberInput.setText(state.dueNumber?.toString())
                 }
-                binding.inputDueNumber.hint = getString(
+                binding.dueNumberInput.hint = getString(
                     R.string.log_rev_fund_transfer_simulation_hint_due_number,
-                    selectedModality.modality.minDueNumber.toString(),
-                    selectedModality.modality.maxDueNumber.toString()
+                    selectedModality.modality.dueNumberRangeMin.toString(),
+                    selectedModality.modality.dueNumberRangeMax.toString()
                 )
                 // For SPECIAL the confirm button follows the due-number range of the selected
                 // modality, so a null or out-of-range value disables it.
-                binding.actionOk.isEnabled = FundTransferUtil.isDueNumberInRange(
+                binding.okButton.isEnabled = FundTransferUtil.isDueNumberInRange(
                     state.dueNumber,
                     selectedModality.modality
                 )
             } else {
-                binding.actionOk.isEnabled = true
+                binding.okButton.isEnabled = true
                 binding.dueNumberLabel.visibility = View.GONE
-                binding.inputDueNumber.visibility = View.GONE
+                binding.dueNumberInput.visibility = View.GONE
             }
-            state.simulation?.listSimulation?.firstOrNull()?.let { simulation ->
+            state.legals?.simulations?.firstOrNull()?.let { simulation ->
                 val oldestPriceListCodeData = simulation.priceListCodeData.firstOrNull() ?: return
                 val mostRecentPriceListCodeData = simulation.priceListCodeData.lastOrNull() ?: return
                 if (selectedModality.modality is FundTransferModality.SPECIAL) {
@@ -300,24 +301,24 @@ class FTSimulationFragment :
                         "1000",
                         DateHelper.formatDisplayDate(Date()),
                         simulation.dueDay.toString(),
-                        (simulation.simulationWithoutInsurance.durationMonths - 1).toString(),
-                        simulation.simulationWithoutInsurance.totalAmount.toString(),
-                        simulation.simulationWithoutInsurance.durationMonths.toString(),
-                        simulation.simulationWithoutInsurance.monthlyPayment.toString(),
-                        simulation.simulationWithoutInsurance.interestAmount.toString(),
+                        (simulation.simulationWithoutInsurance.creditDuration - 1).toString(),
+                        simulation.simulationWithoutInsurance.totalDueAmount.toString(),
+                        simulation.simulationWithoutInsurance.creditDuration.toString(),
+                        simulation.simulationWithoutInsurance.monthlyAmount.toString(),
+                        simulation.simulationWithoutInsurance.totalInterestAmount.toString(),
                         simulation.annualGlobalEffectiveRate.toString(),
                         simulation.annualDebitRate.toString(),
                         simulation.simulationRequested.insurance?.firstTotalMonthlyInsuranceAmount.toString(),
-                        (simulation.simulationRequested.durationMonths - 1).toString(),
-                        simulation.simulationRequested.totalAmount.toString(),
-                        simulation.simulationRequested.monthlyPayment.toString(),
+                        (simulation.simulationRequested.creditDuration - 1).toString(),
+                        simulation.simulationRequested.totalDueAmount.toString(),
+                        simulation.simulationRequested.monthlyAmount.toString(),
                         simulation.simulationRequested.insurance?.annualInsuranceEffectiveRate.toString(),
                         simulation.simulationRequested.insurance?.totalInsuranceAmount.toString()
                     )
                     binding.asteriskLabel.text = getString(
                         R.string.log_rev_fund_transfer_simulation_label_asterisk_special,
-                        state.durationInMonths,
-                        state.durationInMonths,
+                        simulation.simulationRequested.creditDuration.toString(),
+                        simulation.simulationRequested.creditDuration.toString(),
                         mostRecentPriceListCodeData.annualGlobalEffectiveRate.toString(),
                         oldestPriceListCodeData.annualGlobalEffectiveRate.toString(),
                         mostRecentPriceListCodeData.annualDebitrate.toString(),
@@ -330,7 +331,7 @@ class FTSimulationFragment :
                 } else if (selectedModality.modality is FundTransferModality.DEFERRED) {
                     binding.asteriskLabel.text = getString(
                         R.string.log_rev_fund_transfer_simulation_label_asterisk_deferred,
-                        selectedModality.modality.deferralMonthNumber.toString()
+                        selectedModality.modality.deferredMonthNumber.toString()
                     )
                     binding.asteriskLabel.visibility = View.VISIBLE
                     binding.bottomSeparator.visibility = View.VISIBLE
@@ -340,19 +341,19 @@ class FTSimulationFragment :
             binding.modalityLabel.visibility = View.GONE
             binding.modalitiesList.visibility = View.GONE
             binding.dueNumberLabel.visibility = View.GONE
-            binding.inputDueNumber.visibility = View.GONE
+            binding.dueNumberInput.visibility = View.GONE
             binding.exampleLabel.visibility = View.GONE
             binding.asteriskLabel.visibility = View.GONE
             binding.bottomSeparator.visibility = View.GONE
             // In the single-modality form the button always stays enabled, since there is no due
             // number to check.
-            binding.actionOk.setText(R.string.log_rev_fund_transfer_simulation_action_simulate)
-            binding.actionOk.isEnabled = true
+            binding.okButton.setText(R.string.log_rev_fund_transfer_simulation_action_simulate)
+            binding.okButton.isEnabled = true
         }
     }
 
     override fun onModalitySelected(modalityId: String) {
-        simulationViewModel.selectModality(modalityId)
+        simulationViewModel.onModalityClicked(modalityId)
     }
 
     // region SeekbarBoundedWidget's Listener
@@ -360,7 +361,7 @@ class FTSimulationFragment :
     override fun onProgressChanged(progress: Int, max: Int) {
         // Both the progress and the max are passed so the view model can turn the seekbar position
         // into a proportion.
-        simulationViewModel.updateRepartition(progress, max)
+        simulationViewModel.onAmountProgressChanged(progress, max)
     }
 
     // endregion

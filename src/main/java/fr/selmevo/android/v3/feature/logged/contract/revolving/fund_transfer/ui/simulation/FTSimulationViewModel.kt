@@ -47,11 +47,11 @@ class FTSimulationViewModel(
 
     init {
         fetchStartingData()
-        EulerianHelper.sendRevolvingSimulation("renouvelable", "virement", true, null)
+        EulerianHelper.sendCategorizedPage("renouvelable", "virement", true, null)
     }
 
     private fun fetchModalities() {
-        FundTransferRepository.fetchModalities(realm, contractId)
+        FundTransferRepository.fetchModalities(getRealm(), contractId)
             .map<ResultBox<List<FundTransferModality>>?, AsyncBox<ResultBox<List<FundTransferModality>>?>> { AsyncBox.Loading(it) }
             .onStart { emit(AsyncBox.Loading()) }
             .onCompletion { emit(AsyncBox.Loaded) }
@@ -101,7 +101,7 @@ class FTSimulationViewModel(
     private fun fetchStartingData() {
         // This flow emits several result types; each is routed by its data class, and any other
         // type throws.
-        FundTransferRepository.setupSimulationData(realm, contractId)
+        FundTransferRepository.setupSimulationData(getRealm(), contractId)
             .map<ResultBox<Any>, AsyncBox<ResultBox<Any>>> { AsyncBox.Loading(it) }
             .onStart { emit(AsyncBox.Loading()) }
             .onCompletion { emit(AsyncBox.Loaded) }
@@ -154,11 +154,11 @@ class FTSimulationViewModel(
 
     private fun trySimulateData(modality: FundTransferModality, amount: Int, dueNumber: Int?) {
         FundTransferRepository.fetchSimulation(
-            realm = realm,
-            id = contractId,
+            realm = getRealm(),
+            contractId = contractId,
             amount = amount,
             dueNumber = dueNumber,
-            product = modality.id.ifBlank { null },
+            code = modality.id.ifBlank { null },
         )
             .map<ResultBox<FundTransferSimulation>, AsyncBox<ResultBox<FundTransferSimulation>>> { AsyncBox.Loading(it) }
             .onStart { emit(AsyncBox.Loading()) }
@@ -184,8 +184,8 @@ class FTSimulationViewModel(
                                 // stays set.
                                 navDestinationFlow.update {
                                     NavDestination(
-                                        actionId = R.id.nav_to_fund_transfer_summary,
-                                        args = FTSummaryFragment.newInstance(modality, result.data),
+                                        navAction = R.id.nav_to_fund_transfer_summary,
+                                        args = FTSummaryFragment.createArguments(modality, result.data),
                                     )
                                 }
                             }
@@ -338,7 +338,7 @@ class FTSimulationViewModel(
 
     data class UseAmountState(
         val copied: Boolean = false,
-        val minAmount: Int = RemoteConfigProvider.minFundTransferAmount,
+        val minAmount: Int = RemoteConfigProvider.getMinFundTransferAmount(),
         val maxAmount: Int = 0,
         val diffAmount: Int = 1,
         val amount: Int = 0,

@@ -13,7 +13,7 @@ import fr.selmevo.android.v3.feature.base.AbstractV3Fragment
 import fr.selmevo.android.v3.feature.logged.contract.revolving.fund_transfer.FundTransferViewModel
 import fr.selmevo.android.v3.util.extension.formatAmount
 import fr.selmevo.android.v3.util.extension.formatDate
-import fr.selmevo.android.v3.util.extension.setOnBackPressed
+import fr.selmevo.android.v3.util.extension.handleBackPress
 import fr.selmevo.android.v3.util.extension.setOnClickListenerWithLog
 
 class FTSuccessFragment : AbstractV3Fragment<FragmentV3LogRevFundTransferSuccessBinding>(
@@ -61,14 +61,14 @@ class FTSuccessFragment : AbstractV3Fragment<FragmentV3LogRevFundTransferSuccess
         super.onCreate(savedInstanceState)
         // Back finishes the host activity instead of popping back to the earlier transfer steps,
         // so a completed transfer cannot be re-entered.
-        activity?.setOnBackPressed(this) { it.finish() }
+        activity?.handleBackPress(this) { it.finish() }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.titleLabel.text = getString(
             R.string.log_rev_fund_transfer_success_label_title,
-            successViewModel.validation.utilizationAmount.formatAmount(),
+            successViewModel.validation.utilizationAmount.toString().formatAmount(),
             successViewModel.validation.iban
         )
         // Only SPECIAL and DEFERRED get a description. Any other modality leaves the label with
@@ -91,7 +91,7 @@ class FTSuccessFragment : AbstractV3Fragment<FragmentV3LogRevFundTransferSuccess
         // Toolbar navigation and the OK button both close the whole flow, matching the back
         // behaviour.
         binding.toolbar.setupToolbar { activity?.finish() }
-        binding.actionOk.setOnClickListenerWithLog {
+        binding.okButton.setOnClickListenerWithLog {
             activity?.finish()
         }
     }

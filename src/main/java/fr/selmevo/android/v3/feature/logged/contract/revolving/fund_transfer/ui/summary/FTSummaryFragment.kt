@@ -16,20 +16,20 @@ import fr.selmevo.android.v3.feature.base.AbstractV3Fragment
 import fr.selmevo.android.v3.feature.logged.contract.revolving.fund_transfer.FundTransferViewModel
 import fr.selmevo.android.v3.util.extension.formatDate
 import fr.selmevo.android.v3.util.extension.formatNumber
-import fr.selmevo.android.v3.util.extension.setBackPressHandler
+import fr.selmevo.android.v3.util.extension.handleBackPress
 import fr.selmevo.android.v3.util.extension.setOnClickListenerWithLog
 import fr.selmevo.android.v3.util.ui.NavDestination
 
 class FTSummaryFragment : AbstractV3Fragment<FragmentV3LogRevFundTransferSummaryBinding>(
     layoutId = R.layout.fragment_v3_log_rev_fund_transfer_summary,
     destinationId = R.id.fund_transfer_summary,
-    screenName = "scn_log_rev_fund_transfer_summary"
+    firebaseScreenKey = "scn_log_rev_fund_transfer_summary"
 ) {
 
     companion object Companion {
 
         /**
-         * The keys must match the requireExtra calls in the summaryViewModel factory. Both values
+         * The keys must match the reads in the summaryViewModel factory. Both values
          * are put into a Bundle, so each DTO must be a type bundleOf accepts.
          */
         fun createArguments(
@@ -50,18 +50,20 @@ class FTSummaryFragment : AbstractV3Fragment<FragmentV3LogRevFundTransferSummary
         // must be hosted by the fund transfer activity.
         FTSummaryViewModel.Factory(
             contractId = fundTransferViewModel.contractId,
-            simulation = requireExtra("e_var_2"),
-            modality = requireExtra("e_var_1"),
+            simulation = arguments?.get("e_var_2") as? FundTransferSimulation
+                ?: throw IllegalArgumentException("Missing extra: e_var_2"),
+            modality = arguments?.get("e_var_1") as? FundTransferModality
+                ?: throw IllegalArgumentException("Missing extra: e_var_1"),
             owner = this
         )
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Hardware back, the toolbar and the cancel button all go through handleBackPress, so the
+        // Hardware back, the toolbar and the cancel button all pop back to the simulation, so the
         // three exits behave the same way.
-        activity?.setBackPressHandler(this) {
-            handleBackPress()
+        activity?.handleBackPress(this) {
+            popBackStack()
         }
     }
 
@@ -72,19 +74,18 @@ class FTSummaryFragment : AbstractV3Fragment<FragmentV3LogRevFundTransferSummary
             when {
                 it.loading -> showLoader()
                 else -> {
-                    dismissLoading()
+                    dismissLoader()
                     // A finished load with no error dismisses any dialog still open from an
                     // earlier failure.
                     it.error?.run {
                         when {
                             // A network error only clears the loading state, which leaves the user
                             // on this screen to press OK again.
-                            isNetworkError -> showError(R.string.common_error_connection_failed) { summaryViewModel.clearLoading() }
-                            // When the session has expired, retrying goes through the shared
-                            // activity view model's validateSimulation, not this screen's, so the
-                            // flow restarts at the activity level.
-                            isUnauthorized -> showError(R.string.common_error_session_expired) { fundTransferViewModel.validateSimulation() }
-                            else -> showError(R.string.common_error_default_message) { activity?.finish() }
+                            isNetworkError() -> showInfoDialog(R.string.common_error_connection_failed) { summaryViewModel.clearLoading() }
+                            // When the session has expired, the shared activity view model
+                            // disconnects, as the simulation screen does.
+                            isUnauthorized() -> showInfoDialog(R.string.common_error_session_expired) { fundTransferViewModel.requestDisconnect() }
+                            else -> showInfoDialog(R.string.common_error_default_message) { activity?.finish() }
                         }
                     } ?: run { dismissDialog() }
                 }
@@ -95,7 +96,7 @@ class FTSummaryFragment : AbstractV3Fragment<FragmentV3LogRevFundTransferSummary
             // Navigation is cleared after it is used so that re-observing, for example after a
             // configuration change, does not replay the same navigation.
             it?.let {
-                navigateTo(it)
+                navigateToDestination(it)
                 summaryViewModel.clearNavigation()
             }
         }
@@ -107,10 +108,10 @@ class FTSummaryFragment : AbstractV3Fragment<FragmentV3LogRevFundTransferSummary
             is FundTransferModality.DEFERRED -> getString(R.string.log_rev_fund_transfer_summary_label_title_deferred)
             is FundTransferModality.SPECIAL -> {
                 // The smart cast does not apply to the view model property, so SPECIAL is cast
-                // explicitly to read its amount.
+                // explicitly to read its rate.
                 getString(
                     R.string.log_rev_fund_transfer_summary_label_title_special,
-                    (summaryViewModel.modality as FundTransferModality.SPECIAL).amount
+                    (summaryViewModel.modality as FundTransferModality.SPECIAL).taeg.toString()
                 )
             }
         }
@@ -122,7 +123,7 @@ class FTSummaryFragment : AbstractV3Fragment<FragmentV3LogRevFundTransferSummary
             )
             is FundTransferModality.DEFERRED -> getString(
                 R.string.log_rev_fund_transfer_summary_label_description_deferred,
-                (summaryViewModel.modality as FundTransferModality.DEFERRED).duration.toString()
+                (summaryViewModel.modality as FundTransferModality.DEFERRED).deferredMonthNumber.toString()
             )
             is FundTransferModality.SPECIAL -> getString(
                 R.string.log_rev_fund_transfer_summary_label_description_special,
@@ -196,10 +197,10 @@ class FTSummaryFragment : AbstractV3Fragment<FragmentV3LogRevFundTransferSummary
             summaryViewModel.simulation.totalInsuranceAmount.formatNumber()
         )
 
-        binding.toolbar.setupToolbar { handleBackPress() }
+        binding.toolbar.setupToolbar { popBackStack() }
 
         binding.actionCancel.setOnClickListenerWithLog {
-            handleBackPress()
+            popBackStack()
         }
         binding.actionOk.setOnClickListenerWithLog {
             // Confirming runs this screen's validateSimulation. The result arrives through

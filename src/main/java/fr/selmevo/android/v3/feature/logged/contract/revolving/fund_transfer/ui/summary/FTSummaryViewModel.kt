@@ -76,12 +76,12 @@ class FTSummaryViewModel(
             else simulation.dueNumber
 
         FundTransferRepository.fetchValidation(
-            realm,
+            getRealm(),
             contractId,
             amount = simulation.utilizationAmount,
-            dueQuantity = dueNumber,
-            fundTransferType = if(modality is FundTransferModality.BASE) null
-                else modality.type
+            dueNumber = dueNumber,
+            code = if(modality is FundTransferModality.BASE) null
+                else modality.id
         )
             .map { AsyncBox.Loading(it) }
             .onStart<AsyncBox<ResultBox<FundTransferValidation>>> { emit(AsyncBox.Loading()) }
@@ -101,7 +101,7 @@ class FTSummaryViewModel(
                                 navigationFlow.update { s ->
                                     NavDestination(
                                         R.id.nav_to_fund_transfer_success,
-                                        FTSuccessFragment.newInstance(
+                                        FTSuccessFragment.createArguments(
                                             modality,
                                             r.data as FundTransferValidation
                                         )

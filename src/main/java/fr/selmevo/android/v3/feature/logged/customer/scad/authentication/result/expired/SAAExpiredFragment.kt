@@ -6,7 +6,7 @@ import fr.selmevo.android.R
 import fr.selmevo.android.analytics.eulerian.EulerianHelper
 import fr.selmevo.android.databinding.FragmentV3LogScadAuthenticationExpiredBinding
 import fr.selmevo.android.v3.feature.base.AbstractV3Fragment
-import fr.selmevo.android.v3.util.extension.observeFragmentResult
+import fr.selmevo.android.v3.util.extension.handleBackPress
 import fr.selmevo.android.v3.util.extension.setOnClickListenerWithLog
 import fr.selmevo.android.v3.util.service.firebase.messaging.cloud.FCMService
 
@@ -22,9 +22,8 @@ class SAAExpiredFragment : AbstractV3Fragment<FragmentV3LogScadAuthenticationExp
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Whenever a fragment result arrives for this fragment, the host activity is finished;
-        // with no activity attached nothing is registered.
-        activity?.observeFragmentResult(this) { it.finish() }
+        // Back finishes the host activity; with no activity attached nothing is registered.
+        activity?.handleBackPress(this) { it.finish() }
     }
 
     override fun onStart() {

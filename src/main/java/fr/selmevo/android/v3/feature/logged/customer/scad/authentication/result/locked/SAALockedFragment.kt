@@ -9,7 +9,7 @@ import fr.selmevo.android.databinding.FragmentV3LogScadAuthenticationLockedBindi
 import fr.selmevo.android.v3.feature.base.AbstractV3Fragment
 import fr.selmevo.android.v3.feature.logged.customer.scad.authentication.AppScadAuthenticationResult
 import fr.selmevo.android.v3.util.extension.finishWithResult
-import fr.selmevo.android.v3.util.extension.observeFragmentResult
+import fr.selmevo.android.v3.util.extension.handleBackPress
 import fr.selmevo.android.v3.util.extension.setOnClickListenerWithLog
 
 /**
@@ -23,8 +23,8 @@ class SAALockedFragment : AbstractV3Fragment<FragmentV3LogScadAuthenticationLock
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // A fragment result for this fragment finishes the host activity.
-        activity?.observeFragmentResult(this) { it.finish() }
+        // Back finishes the host activity.
+        activity?.handleBackPress(this) { it.finish() }
     }
 
     override fun onStart() {

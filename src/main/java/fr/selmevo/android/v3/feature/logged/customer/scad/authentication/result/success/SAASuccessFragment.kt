@@ -7,8 +7,9 @@ import fr.selmevo.android.R
 import fr.selmevo.android.analytics.eulerian.EulerianHelper
 import fr.selmevo.android.databinding.FragmentV3LogScadAuthenticationSuccessBinding
 import fr.selmevo.android.v3.feature.base.AbstractV3Fragment
-import fr.selmevo.android.v3.util.extension.observeFragmentResult
+import fr.selmevo.android.v3.util.extension.handleBackPress
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 /**
  * Result screen confirming a successful authentication.
@@ -21,8 +22,8 @@ class SAASuccessFragment : AbstractV3Fragment<FragmentV3LogScadAuthenticationSuc
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // A fragment result for this fragment finishes the host activity.
-        activity?.observeFragmentResult(this) { it.finish() }
+        // Back finishes the host activity.
+        activity?.handleBackPress(this) { it.finish() }
     }
 
     override fun onStart() {
@@ -33,7 +34,7 @@ class SAASuccessFragment : AbstractV3Fragment<FragmentV3LogScadAuthenticationSuc
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Close the screen automatically after a short pause
-        lifecycleScope.d {
+        lifecycleScope.launch {
             // 3072 ms is about three seconds; the activity is finished afterwards only if it is
             // still attached.
             delay(3072L)

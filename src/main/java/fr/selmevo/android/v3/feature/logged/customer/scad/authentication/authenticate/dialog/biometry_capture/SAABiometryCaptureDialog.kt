@@ -11,16 +11,16 @@ import fr.selmevo.android.ui.fragment.impl.scad.FingerprintHandler
 import fr.selmevo.android.v3.feature.base.AbstractV3DialogFragment
 import fr.selmevo.android.v3.feature.logged.customer.scad.authentication.ScadAppAuthenticationViewModel
 import fr.selmevo.android.v3.util.ui.FragmentResult
-import fr.selmevo.android.v3.util.ui.setOnClickListenerWithLog
+import fr.selmevo.android.v3.util.extension.setOnClickListenerWithLog
 import android.view.View.VISIBLE
 import android.view.View.INVISIBLE
 
 class SAABiometryCaptureDialog :
     AbstractV3DialogFragment<FragmentV3LogScadAuthenticationDialogBiometryCaptureBinding>(
         layoutId = R.layout.fragment_v3_log_scad_authentication_dialog_biometry_capture,
-        navDestinationId = R.id.scad_authentication_biometry_capture,
-        analytics = "scn_log_scad_auth_bio_capture",
-        withAnimation = true,
+        destinationId = R.id.scad_authentication_biometry_capture,
+        firebaseScreenKey = "scn_log_scad_auth_bio_capture",
+        fullWidth = true,
     ),
     FingerprintHandler.FingerprintListener {
 

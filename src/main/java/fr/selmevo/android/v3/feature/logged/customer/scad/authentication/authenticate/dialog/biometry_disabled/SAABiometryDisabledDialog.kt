@@ -22,7 +22,7 @@ class SAABiometryDisabledDialog : AbstractV3DialogFragment<FragmentV3LogScadAuth
 
         // Dismissing sends no result, so the caller's flow simply resumes where it was.
         binding.actionOk.setOnClickListenerWithLog {
-            popBackStack()
+            isBackStackEmpty
         }
     }
 }

@@ -55,14 +55,14 @@ class SAABiometryPreviewDialog : AbstractV3DialogFragment<FragmentV3LogScadAuthe
         binding.actionBiometry.setOnClickListenerWithLog {
             // Only the biometry button reports OK under the caller's request key; choosing the
             // code path pops without any result.
-            sendResult(
+            postResult(
                 requestKey = requestKey,
                 result = FragmentResult.OK
             )
         }
 
         binding.actionCode.setOnClickListenerWithLog {
-            popBackStack()
+            isBackStackEmpty
         }
     }
 }

@@ -24,14 +24,14 @@ class SAACodeResetDialog : AbstractV3DialogFragment<FragmentV3LogScadAuthenticat
         binding.actionOk.setOnClickListenerWithLog {
             activity?.finishWithResult(
                 resultCode = Activity.RESULT_CANCELED,
-                result = AppScadAuthenticationResult.RESET(getString(R.string.log_scad_authentication_authenticate_result_error_canceled))
+                data = AppScadAuthenticationResult.RESET(getString(R.string.log_scad_authentication_authenticate_result_error_canceled))
                     .toIntent()
             )
         }
 
         // Cancelling keeps the activity and returns to the previous screen.
         binding.actionCancel.setOnClickListenerWithLog {
-            popBackStack()
+            isBackStackEmpty
         }
     }
 }

@@ -6,9 +6,9 @@ import androidx.core.os.bundleOf
 import fr.selmevo.android.R
 import fr.selmevo.android.databinding.FragmentV3LogScadAuthenticationDialogErrorNetworkBinding
 import fr.selmevo.android.v3.feature.base.AbstractV3DialogFragment
-import fr.selmevo.android.v3.util.getExtraOrThrowLazy
+import fr.selmevo.android.v3.util.extension.getExtraOrThrowLazy
 import fr.selmevo.android.v3.util.ui.FragmentResult
-import fr.selmevo.android.v3.util.ui.setOnClickListenerWithLog
+import fr.selmevo.android.v3.util.extension.setOnClickListenerWithLog
 
 /**
  * Dialog offering two choices after a network error; the opener reads the outcome under the

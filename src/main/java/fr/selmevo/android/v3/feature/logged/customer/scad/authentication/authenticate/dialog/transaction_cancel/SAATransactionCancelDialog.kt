@@ -6,9 +6,9 @@ import androidx.core.os.bundleOf
 import fr.selmevo.android.R
 import fr.selmevo.android.databinding.FragmentV3LogScadAuthenticationDialogTransactionCancelBinding
 import fr.selmevo.android.v3.feature.base.AbstractV3DialogFragment
-import fr.selmevo.android.v3.util.getExtraOrThrowLazy
+import fr.selmevo.android.v3.util.extension.getExtraOrThrowLazy
 import fr.selmevo.android.v3.util.ui.FragmentResult
-import fr.selmevo.android.v3.util.ui.setOnClickListenerWithLog
+import fr.selmevo.android.v3.util.extension.setOnClickListenerWithLog
 
 /**
  * Dialog confirming a transaction cancel; only confirmation sends a result back to the opener.
@@ -52,7 +52,7 @@ class SAATransactionCancelDialog : AbstractV3DialogFragment<FragmentV3LogScadAut
         // Cancelling only pops the back stack and posts nothing, so the caller hears from this
         // dialog only on confirmation.
         binding.actionCancel.setOnClickListenerWithLog {
-            popBackStack()
+            isBackStackEmpty
         }
     }
 

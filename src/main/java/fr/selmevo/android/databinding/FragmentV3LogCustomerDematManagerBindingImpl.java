@@ -1,0 +1,103 @@
+package fr.selmevo.android.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+
+import fr.selmevo.android.R;
+
+/**
+ * Binding of fragment_v3_log_customer_demat_manager: views found by id, no bound expressions.
+ */
+public class FragmentV3LogCustomerDematManagerBindingImpl extends FragmentV3LogCustomerDematManagerBinding {
+
+    @Nullable
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    static {
+        // Slot 0 is the tagged root; the ids take slots 1 to 10 in layout order.
+        sViewsWithIds.put(R.id.view_toolbar, 1);
+        sViewsWithIds.put(R.id.scroll_main, 2);
+        sViewsWithIds.put(R.id.label_top_description, 3);
+        sViewsWithIds.put(R.id.action_top_legals, 4);
+        sViewsWithIds.put(R.id.label_title_eligible, 5);
+        sViewsWithIds.put(R.id.list_unsubscribed, 6);
+        sViewsWithIds.put(R.id.label_title_subscribed, 7);
+        sViewsWithIds.put(R.id.label_subtitle_subscribed, 8);
+        sViewsWithIds.put(R.id.list_subscribed, 9);
+        sViewsWithIds.put(R.id.action_unsubscribe, 10);
+    }
+    @NonNull
+    private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
+    private long mDirtyFlags = -1L;
+
+    public FragmentV3LogCustomerDematManagerBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        // The array size is the root plus the mapped ids.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 11, null, sViewsWithIds));
+    }
+
+    private FragmentV3LogCustomerDematManagerBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // Casts follow the superclass parameter order.
+        super(bindingComponent, root, 0
+            , (android.widget.TextView) bindings[4]
+            , (android.widget.TextView) bindings[10]
+            , (android.widget.TextView) bindings[8]
+            , (android.widget.TextView) bindings[5]
+            , (android.widget.TextView) bindings[7]
+            , (android.widget.TextView) bindings[3]
+            , (androidx.recyclerview.widget.RecyclerView) bindings[9]
+            , (androidx.recyclerview.widget.RecyclerView) bindings[6]
+            , (androidx.core.widget.NestedScrollView) bindings[2]
+            , (fr.selmevo.android.ui.view.ToolbarV2View) bindings[1]
+            );
+        this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        setRootTag(root);
+        // One empty binding pass clears the initial dirty flags.
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized(this) {
+            // Nothing is bound: the layout has no expressions.
+            mDirtyFlags = 0x0L;
+        }
+    }
+
+    /**
+     * The layout declares no variables, so there is nothing to set.
+     */
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable)  {
+        return false;
+    }
+
+    /**
+     * No observable field is bound, so no change is ever handled.
+     */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+}
