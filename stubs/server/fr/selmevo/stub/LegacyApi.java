@@ -13,10 +13,10 @@ final class LegacyApi {
     private LegacyApi() {
     }
 
-    static void register(StubServer server, StubState state) {
-        server.route("POST", BASE + "technical/check/version", r -> checked(r, () -> checkVersion(r, state)));
-        server.route("POST", BASE + "v3/identification", r -> checked(r, () -> identification(r, state)));
-        server.route("POST", BASE + "v2/authentication/revoke", r -> checked(r, () -> revoke(r, state)));
+    static void register(StubServer server) {
+        server.route("POST", BASE + "technical/check/version", r -> checked(r, () -> checkVersion(r, server.state())));
+        server.route("POST", BASE + "v3/identification", r -> checked(r, () -> identification(r, server.state())));
+        server.route("POST", BASE + "v2/authentication/revoke", r -> checked(r, () -> revoke(r, server.state())));
     }
 
     private interface Answer {

@@ -30,14 +30,16 @@ public final class StubServer {
     private record Route(String method, Pattern path, Handler handler) {
     }
 
+    private static StubServer shared;
+
     private final HttpServer http;
-    private final StubState state;
+    private volatile StubState state;
     private final List<Route> routes = new ArrayList<>();
 
     private StubServer(HttpServer http, StubState state) {
         this.http = http;
         this.state = state;
-        LegacyApi.register(this, state);
+        LegacyApi.register(this);
         http.createContext("/", this::dispatch);
         http.setExecutor(Executors.newFixedThreadPool(4));
     }
@@ -48,6 +50,19 @@ public final class StubServer {
         StubServer server = new StubServer(http, StubState.seeded());
         http.start();
         return server;
+    }
+
+    /**
+     * One server for the whole process, started on a free port at the first call, with fresh seed
+     * data at every call: the app keeps its clients (and their base URL) for the whole process.
+     */
+    public static synchronized StubServer shared() throws IOException {
+        if (shared == null) {
+            shared = start(0);
+        } else {
+            shared.state = StubState.seeded();
+        }
+        return shared;
     }
 
     public String origin() {

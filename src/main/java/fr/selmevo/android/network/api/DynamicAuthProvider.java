@@ -1,5 +1,6 @@
 package fr.selmevo.android.network.api;
 
+import fr.selmevo.android.network.Endpoints;
 import android.net.Uri;
 
 import com.google.gson.ExclusionStrategy;
@@ -124,7 +125,7 @@ public final class DynamicAuthProvider {
 
             // Build the Retrofit builder
             retrofit = new Retrofit.Builder()
-                    .baseUrl("https://api.lender.example/")
+                    .baseUrl(Endpoints.url("https://api.lender.example/"))
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .client(createHttpClient())

@@ -1,5 +1,6 @@
 package fr.selmevo.android.network.cec;
 
+import fr.selmevo.android.network.Endpoints;
 import android.net.Uri;
 
 import com.google.gson.ExclusionStrategy;
@@ -146,7 +147,7 @@ public final class LegacyProvider {
 
             // Build the Retrofit builder
             retrofit = new Retrofit.Builder()
-                    .baseUrl("https://cec.lender.example")
+                    .baseUrl(Endpoints.url("https://cec.lender.example"))
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .client(createHttpClient())

@@ -1,5 +1,6 @@
 package fr.selmevo.android.v3.data.remote.legacy
 
+import fr.selmevo.android.network.Endpoints
 import fr.selmevo.android.data.model.ws.request.LaunchOptionsInputs
 import fr.selmevo.android.data.model.ws.response.ContractList
 import fr.selmevo.android.v3.data.business.OtpChannel
@@ -31,7 +32,7 @@ internal object LegacyService {
             // Re-read under the lock because a second caller may have built the client while this
             // one waited. Without the check, two clients could be built and the first one lost.
             cecApi ?: Retrofit.Builder()
-                .baseUrl("https://cec.lender.example")
+                .baseUrl(Endpoints.url("https://cec.lender.example"))
                 .addConverterFactory(GsonConverterFactory.create(LegacyApiUtil.getGson()))
                 .client(LegacyApiUtil.getOkHttpClient())
                 .build()

@@ -1,5 +1,6 @@
 package fr.selmevo.android.v3.data.remote.api.advanced_auth
 
+import fr.selmevo.android.network.Endpoints
 import fr.selmevo.android.data.model.realm.EnrollmentData
 import fr.selmevo.android.v3.data.container.ResourceDataContainer
 import fr.selmevo.android.v3.data.container.ResultBox
@@ -29,7 +30,7 @@ object AdvancedAuthService {
         return api ?: synchronized(this) {
             api ?: run {
                 Retrofit.Builder()
-                    .baseUrl("https://api.consumer-credit.example/advancedAuthentication/V1/")
+                    .baseUrl(Endpoints.url("https://api.consumer-credit.example/advancedAuthentication/V1/"))
                     .addConverterFactory(GsonConverterFactory.create(ApiUtil.getGson()))
                     .client(ApiUtil.createHeadersClient()).build().create(AdvancedAuthApi::class.java).also { api = it }
             }

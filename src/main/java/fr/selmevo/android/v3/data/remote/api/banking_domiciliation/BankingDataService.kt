@@ -1,5 +1,6 @@
 package fr.selmevo.android.v3.data.remote.api.banking_domiciliation
 
+import fr.selmevo.android.network.Endpoints
 import fr.selmevo.android.v3.data.container.ResultBox
 import fr.selmevo.android.v3.data.remote.NetworkUtil
 import fr.selmevo.android.v3.data.remote.api.ApiUtil
@@ -24,7 +25,7 @@ object BankingDataService {
     private fun getApi(): BankingDataApi =
         api ?: synchronized(this) {
             api ?: Retrofit.Builder()
-                .baseUrl(BASE_URL)
+                .baseUrl(Endpoints.url(BASE_URL))
                 .addConverterFactory(GsonConverterFactory.create(ApiUtil.getGson()))
                 .client(ApiUtil.createHeadersClient())
                 .build()

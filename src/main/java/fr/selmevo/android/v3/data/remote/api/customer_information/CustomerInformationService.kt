@@ -1,5 +1,6 @@
 package fr.selmevo.android.v3.data.remote.api.customer_information
 
+import fr.selmevo.android.network.Endpoints
 import fr.selmevo.android.v3.data.remote.NetworkUtil
 import fr.selmevo.android.v3.data.remote.api.ApiUtil
 import fr.selmevo.android.v3.data.remote.api.customer_information.dto.CIPatchCustomerBody
@@ -12,7 +13,7 @@ object CustomerInformationService {
      * request.
      */
     private val api: CustomerInformationApi by lazy {
-        Retrofit.Builder().baseUrl("https://api.lender.example/CustomerInformation/v1/")
+        Retrofit.Builder().baseUrl(Endpoints.url("https://api.lender.example/CustomerInformation/v1/"))
             .addConverterFactory(GsonConverterFactory.create(ApiUtil.getGson()))
             .client(ApiUtil.createHeadersClient())
             .build().create(CustomerInformationApi::class.java)

@@ -1,5 +1,6 @@
 package fr.selmevo.android.v3.data.remote.api.demat
 
+import fr.selmevo.android.network.Endpoints
 import fr.selmevo.android.v3.data.container.ResourceDataContainer
 import fr.selmevo.android.v3.data.remote.NetworkUtil
 import fr.selmevo.android.v3.data.remote.api.ApiUtil
@@ -34,7 +35,7 @@ object DematSubscriptionService {
 
             // Construit le Retrofit et l'API (lazy)
             val retrofit = Retrofit.Builder()
-                .baseUrl("https://api.lender.example/dematerializationSubscription/V1/")
+                .baseUrl(Endpoints.url("https://api.lender.example/dematerializationSubscription/V1/"))
                 .addConverterFactory(GsonConverterFactory.create(ApiUtil.getGson()))
                 .client(ApiUtil.createHeadersClient())
                 .build()

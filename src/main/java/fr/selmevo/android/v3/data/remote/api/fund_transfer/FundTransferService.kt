@@ -1,5 +1,6 @@
 package fr.selmevo.android.v3.data.remote.api.fund_transfer
 
+import fr.selmevo.android.network.Endpoints
 import fr.selmevo.android.v3.data.container.ResultBox
 import fr.selmevo.android.v3.data.remote.NetworkUtil
 import fr.selmevo.android.v3.data.remote.api.ApiUtil
@@ -26,7 +27,7 @@ object FundTransferService {
             // The base URL ends with a slash so relative endpoint paths are appended after the
             // version segment instead of replacing it.
             api ?: Retrofit.Builder()
-                .baseUrl("https://api.consumer-credit.example/fundTransfer/v1/")
+                .baseUrl(Endpoints.url("https://api.consumer-credit.example/fundTransfer/v1/"))
                 .addConverterFactory(GsonConverterFactory.create(ApiUtil.getGson()))
                 .client(ApiUtil.createHeadersClient())
                 .build()

@@ -1,5 +1,6 @@
 package fr.selmevo.android.v3.data.remote.api.marketing_campaign_pricing
 
+import fr.selmevo.android.network.Endpoints
 import fr.selmevo.android.v3.data.container.ResultBox
 import fr.selmevo.android.v3.data.remote.NetworkUtil
 import fr.selmevo.android.v3.data.remote.api.ApiUtil
@@ -17,7 +18,7 @@ object MarketingCampaignPricingService {
     private fun getApi(): MarketingCampaignPricingApi {
         return api ?: synchronized(this) {
             api ?: Retrofit.Builder()
-                .baseUrl("https://api.lender.example/CustomerMarketingCampaignPricing/V1/")
+                .baseUrl(Endpoints.url("https://api.lender.example/CustomerMarketingCampaignPricing/V1/"))
                 .addConverterFactory(GsonConverterFactory.create(ApiUtil.getGson()))
                 .client(ApiUtil.createHeadersClient())
                 .build()

@@ -1,5 +1,6 @@
 package fr.selmevo.android.v3.data.remote.api.nomenclatures
 
+import fr.selmevo.android.network.Endpoints
 import fr.selmevo.android.v3.data.container.ResultBox
 import fr.selmevo.android.v3.data.remote.NetworkUtil
 import fr.selmevo.android.v3.data.remote.api.ApiUtil
@@ -20,7 +21,7 @@ object NomenclaturesService {
             // Checked again inside the lock so two threads racing past the first null check build
             // only one client.
             API ?: Retrofit.Builder()
-                .baseUrl("https://api-ref.lender.example/nomenclatures/v1/")
+                .baseUrl(Endpoints.url("https://api-ref.lender.example/nomenclatures/v1/"))
                 .addConverterFactory(GsonConverterFactory.create(ApiUtil.getGson()))
                 .client(ApiUtil.createClient())
                 .build()

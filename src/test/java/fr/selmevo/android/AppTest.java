@@ -1,0 +1,51 @@
+package fr.selmevo.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import fr.selmevo.android.network.Endpoints;
+import fr.selmevo.stub.StubServer;
+
+import org.junit.Before;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Base of the tests that run the app against the stub servers: one stub for the process, with
+ * fresh seed data for each test, and the app's one server setting pointed at it.
+ */
+public abstract class AppTest {
+
+    protected StubServer stub;
+
+    @Before
+    public void pointTheAppAtTheStub() throws Exception {
+        stub = StubServer.shared();
+        Endpoints.setOrigin(stub.origin());
+    }
+
+    /**
+     * Runs the main looper until the condition holds (network answers come back on other
+     * threads); fails after 10 seconds.
+     */
+    protected static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.nanoTime() + Duration.ofSeconds(10).toNanos();
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.nanoTime() > end) {
+                throw new AssertionError("Timed out waiting until " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
