@@ -35,6 +35,14 @@ final class Request {
         body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
     }
 
+    String rawPath() {
+        return exchange.getRequestURI().getRawPath();
+    }
+
+    String rawQuery() {
+        return exchange.getRequestURI().getRawQuery();
+    }
+
     /** A named group of the route's path pattern. */
     String path(String group) {
         return path.group(group);

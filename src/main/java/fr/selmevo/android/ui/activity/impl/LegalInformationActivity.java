@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 
 import com.f2prateek.dart.Dart;
 
+import fr.selmevo.android.network.Endpoints;
 import fr.selmevo.android.R;
 import fr.selmevo.android.analytics.AnalyticsHelper;
 import fr.selmevo.android.ui.activity.AbsConnectedActivity;
@@ -78,7 +79,7 @@ public class LegalInformationActivity extends AbsConnectedActivity {
         });
         // urlAnchor is appended as is, so it must include its own leading marker (such as "#") or
         // be empty.
-        mWebView.loadUrl("https://www.credit-app.example/files/live/sites/mobile-app/files/legal-info/index.htm"+urlAnchor);
+        mWebView.loadUrl(Endpoints.url("https://www.credit-app.example/files/live/sites/mobile-app/files/legal-info/index.htm"+urlAnchor));
     }
 
     @Override

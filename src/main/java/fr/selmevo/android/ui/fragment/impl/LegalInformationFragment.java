@@ -10,6 +10,7 @@ import android.webkit.WebViewClient;
 
 import butterknife.Bind;
 
+import fr.selmevo.android.network.Endpoints;
 import fr.selmevo.android.R;
 import fr.selmevo.android.analytics.AnalyticsHelper;
 import fr.selmevo.android.ui.fragment.AbsFragment;
@@ -100,6 +101,6 @@ public class LegalInformationFragment extends AbsFragment {
                 }
             }
         });
-        mWebView.loadUrl("https://www.lender.example/files/live/sites/mobile-app/files/legal-info/index.htm");
+        mWebView.loadUrl(Endpoints.url("https://www.lender.example/files/live/sites/mobile-app/files/legal-info/index.htm"));
     }
 }

@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 
 import com.f2prateek.dart.Dart;
 
+import fr.selmevo.android.network.Endpoints;
 import fr.selmevo.android.R;
 import fr.selmevo.android.analytics.eulerian.EulerianHelper;
 import fr.selmevo.android.ui.activity.AbsConnectedActivity;
@@ -93,7 +94,7 @@ public class NewProjectHelpActivity extends AbsConnectedActivity
             }
         });
         // Plus signs are removed from the id before it becomes part of the page path.
-        mWebView.loadUrl("https://www.lender.example/fr/sites/mobile-lender/" + projectId.replace("+", "") + ".html");
+        mWebView.loadUrl(Endpoints.url("https://www.lender.example/fr/sites/mobile-lender/" + projectId.replace("+", "") + ".html"));
     }
 
     @Override

@@ -39,6 +39,7 @@ import butterknife.ButterKnife;
 
 import com.f2prateek.dart.Dart;
 
+import fr.selmevo.android.network.Endpoints;
 import fr.selmevo.android.R;
 import fr.selmevo.android.data.model.realm.Customer;
 import fr.selmevo.android.data.model.ws.response.LegacyError;
@@ -86,7 +87,7 @@ public class NewProjectWebSubscriptionActivity extends AbsConnectedActivity {
         }
 
         finalUrl += "&t0=" + token;
-        return finalUrl;
+        return Endpoints.url(finalUrl);
     }
 
 

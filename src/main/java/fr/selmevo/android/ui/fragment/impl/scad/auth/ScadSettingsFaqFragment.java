@@ -13,6 +13,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
+import fr.selmevo.android.network.Endpoints;
 import fr.selmevo.android.R;
 import fr.selmevo.android.analytics.eulerian.EulerianHelper;
 import fr.selmevo.android.util.ui.CrashlyticsUtil;
@@ -70,7 +71,7 @@ public class ScadSettingsFaqFragment extends AbstractAuthFragment {
                 return super.shouldOverrideUrlLoading(view, url);
             }
         });
-        webView.loadUrl("https://www.lender.example/files/live/sites/mobile-app/files/scad/FAQ_Scad.html");
+        webView.loadUrl(Endpoints.url("https://www.lender.example/files/live/sites/mobile-app/files/scad/FAQ_Scad.html"));
     }
 
     @OnClick(R.id.back_navigation)
