@@ -53,6 +53,7 @@ public final class StubState {
     public volatile int latestAppVersion = 11900;
     public volatile String updateMessage = "Une nouvelle version de l'application est disponible.";
     public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    public final CloudCardState cloudCard = new CloudCardState();
 
     /** The state the stub starts with. */
     public static StubState seeded() {

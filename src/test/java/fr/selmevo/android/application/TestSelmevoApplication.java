@@ -14,10 +14,22 @@ import org.robolectric.Robolectric;
  */
 public class TestSelmevoApplication extends SelmevoApplication {
 
+    /** The CCMID SDK's process-wide singletons, each bound to the context it was first given. */
+    private static final String[] SDK_SINGLETONS = {"service.CcmidTerminalService", "network.NetworkEngine",
+            "storage.TidTkHolder", "storage.AccountSettingsDAO", "storage.CcmidTerminalPrefs",
+            "storage.OfflineAuthenticationHolder"};
+
     @Override
     @SuppressWarnings("unchecked")
     public void onCreate() {
         try {
+            // Android starts the app in a new process; Robolectric keeps the statics of earlier
+            // tests, so the SDK's singletons start afresh here.
+            for (String singleton : SDK_SINGLETONS) {
+                java.lang.reflect.Field instance = Class.forName("morpho.ccmid.android.sdk." + singleton).getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
             ProviderInfo[] providers = getPackageManager()
                     .getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS).providers;
             for (ProviderInfo provider : providers) {

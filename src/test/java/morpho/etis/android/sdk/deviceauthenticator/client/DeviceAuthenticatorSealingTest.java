@@ -12,8 +12,6 @@ import android.content.pm.Signature;
 import android.provider.Settings;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.math.BigInteger;
 import java.security.KeyFactory;
 import java.security.KeyPair;
@@ -28,8 +26,6 @@ import java.security.spec.MGF1ParameterSpec;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import javax.crypto.Cipher;
 import javax.crypto.Mac;
@@ -47,11 +43,11 @@ import morpho.etis.deviceauthenticator.messages.DeviceRegistrationKeygenResponse
 import morpho.etis.deviceauthenticator.messages.DeviceRegistrationRequest;
 import morpho.etis.deviceauthenticator.messages.DeviceRegistrationResponse;
 
+import fr.selmevo.stub.CloudCardState;
+
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -67,8 +63,8 @@ import org.spongycastle.operator.jcajce.JcaContentSignerBuilder;
 
 /**
  * Sealing of the etis device-authenticator messages (servers.md §7.2), with the server side
- * computed here: a login key certified by a test root CA that the app bundles as the asset
- * service.provider.root.ca.cer, the session key unwrapped with RSA-OAEP, HKDF-SHA512 split into
+ * computed here: the stub server's login key, certified by the root CA that the app ships as the
+ * asset service.provider.root.ca.cer, the session key unwrapped with RSA-OAEP, HKDF-SHA512 split into
  * aes16 ‖ c2sMac32 ‖ s2cMac32, and fields sealed as IV ‖ AES-128-CBC ‖ HMAC-SHA256(IV ‖ ct ‖ label).
  * Server flags DEVICE_AUTH_SHA256 and DEVICE_AUTH_RSA_PSS off: OAEP with SHA-1 and MGF1-SHA-1,
  * SHA256withRSA signatures. (With DEVICE_AUTH_SHA256 the client's MGF1 digest depends on the JCA
@@ -86,31 +82,21 @@ public class DeviceAuthenticatorSealingTest {
     private static final String TOKEN = "deviceAuthenticator.deviceToken";
     private static final String ENVIRONMENT_SIGNATURE = "deviceAuthenticator.deviceEnvironmentDataSignature";
 
-    // Kept for the class loader's lifetime: the SDK reads its bundled roots once.
-    private static KeyPair rootKey;
-    private static X509Certificate rootCertificate;
-    private static KeyPair loginKey;
-    private static X509Certificate loginCertificate;
-
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    // The stub server's login key, certified by the root CA the app ships (the SDK reads its
+    // bundled roots once per process).
+    private static final CloudCardState STUB = new CloudCardState();
+    private static final KeyPair loginKey = new KeyPair(STUB.loginCertificate.getPublicKey(), STUB.loginKey);
+    private static final X509Certificate loginCertificate = STUB.loginCertificate;
 
     private Context context;
 
     @Before
     public void setUp() throws Exception {
-        if (rootKey == null) {
-            rootKey = rsaKeyPair();
-            rootCertificate = certificate("CN=Root", rootKey.getPublic(), rootKey.getPrivate());
-            loginKey = rsaKeyPair();
-            loginCertificate = certificate("CN=Login", loginKey.getPublic(), rootKey.getPrivate());
-        }
         Security.addProvider(new FakeAndroidKeyStore());
         context = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
         shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName())
                 .signatures = new Signature[]{new Signature(new byte[]{1, 2, 3, 4})};
-        bundleRootCertificate(rootCertificate);
     }
 
     @After
@@ -295,16 +281,6 @@ public class DeviceAuthenticatorSealingTest {
     }
 
     // ---- fixtures ----
-
-    /** Adds an asset path holding assets/service.provider.root.ca.cer to the app's assets. */
-    private void bundleRootCertificate(X509Certificate root) throws Exception {
-        File apk = folder.newFile("root-ca.apk");
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
-            zip.putNextEntry(new ZipEntry("assets/service.provider.root.ca.cer"));
-            zip.write(root.getEncoded());
-        }
-        context.getAssets().addAssetPath(apk.getPath());
-    }
 
     /** Issued by "CN=Root" under the given key; a CA when self-issued. */
     private static X509Certificate certificate(String subject, PublicKey key, PrivateKey issuerKey) throws Exception {
