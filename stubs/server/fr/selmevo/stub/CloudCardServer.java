@@ -402,7 +402,7 @@ final class CloudCardServer {
     private static Reply verifyAppInstance(CloudCardState s, Request r, AppInstance instance, Session session) {
         byte[] m2 = session.srp.check(CloudCardCrypto.unbase64(r.field("clientChallenge")));
         if (m2 == null) {
-            s.sessions.remove(session.id);
+            session.expiration = Instant.now();
             return error(401, "INVALID_CREDENTIALS", "Invalid terminal key");
         }
         byte[] wrapped = CloudCardCrypto.unbase64(r.field("encryptedMasterSecret"));
@@ -420,7 +420,7 @@ final class CloudCardServer {
         byte[] token = keys == null ? null : keys.open(CloudCardCrypto.unbase64(r.field("encryptedDeviceToken")), TOKEN);
         if (staticId == null || token == null || !Arrays.equals(staticId, instance.staticId)
                 || !MessageDigest.isEqual(token, instance.deviceToken)) {
-            s.sessions.remove(session.id);
+            session.expiration = Instant.now();
             return error(401, "UNAUTHORIZED_OPERATION", "Device authentication failed");
         }
         session.verified = true;

@@ -103,7 +103,8 @@ public final class CloudCardState {
         final PublicKey devicePublicKey;
         final byte[] staticId;
         final byte[] environmentData;
-        byte[] deviceToken;
+        /** The token the device must present at its next terminal login; renewed at each factor proof. */
+        public byte[] deviceToken;
         final String group;
         final BigInteger terminalKeyVerifier;
         final byte[] terminalKeySalt;

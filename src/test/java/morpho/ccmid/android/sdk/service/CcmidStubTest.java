@@ -13,6 +13,8 @@ import fr.selmevo.stub.CloudCardState;
 
 import java.nio.charset.StandardCharsets;
 import java.security.Security;
+import java.time.Instant;
+import java.util.List;
 import java.util.function.Consumer;
 
 import morpho.ccmid.android.sdk.model.AndroidTerminalMetadata;
@@ -21,24 +23,26 @@ import morpho.ccmid.android.sdk.service.async.CCMIDUIActions;
 import morpho.ccmid.android.sdk.util.AcodeUtil.QrCodeData;
 import morpho.ccmid.api.error.exceptions.CcmidException;
 import morpho.ccmid.sdk.data.RegistrationTransaction;
+import morpho.ccmid.sdk.data.Transaction;
 import morpho.ccmid.sdk.data.authenticators.IAuthenticatorFactor;
 import morpho.etis.android.sdk.deviceauthenticator.client.FakeAndroidKeyStore;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
-import org.spongycastle.jce.provider.BouncyCastleProvider;
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
 /**
  * Base of the tests that drive the CCMID SDK (CcmidTerminalService, as the SCAD screens call it)
  * against the stub's CloudCard server. It does the device's part that Robolectric lacks: the
- * Android key store, an Android id and an app signature, and the AES/CCM cipher of the SDK's
- * SpongyCastle.
+ * Android key store, an Android id and an app signature, and the platform's "BC" provider, which
+ * serves the SDK's AES/CCM (the SDK itself removes its SpongyCastle "SC" provider).
  */
 public abstract class CcmidStubTest extends AppTest {
 
     protected static final String CUSTOMER = "100001";
     protected static final String PIN = "482916";
+    protected static final String FRIENDLY_NAME = "Téléphone de Jeanne";
 
     protected Context context;
     protected CcmidTerminalService service;
@@ -115,26 +119,51 @@ public abstract class CcmidStubTest extends AppTest {
         return outcome.error;
     }
 
+    /** The operations pending on the keyring, as the pending-operations screen lists them. */
+    protected List<Transaction> pending(String keyringId) {
+        return succeeds(ui -> service.retrievePendingTransactions(keyringId, activationUrl(), ui));
+    }
+
+    /** Validates the operation with a PIN typed on the keyboard; null when accepted. */
+    protected CcmidException validatePin(Transaction transaction, String pin) {
+        return CcmidStubTest.<Void>await(ui -> service.validateAuthenticationFactor(transaction, pin.getBytes(StandardCharsets.UTF_8),
+                IAuthenticatorFactor.TYPE.PIN_SRP, ICcmidBasicTerminalService.AuthenticationMode.NORMAL, null, ui)).error;
+    }
+
+    /** Ends every terminal session on the server, so the SDK's cached one is refused. */
+    protected void expireSessions() {
+        synchronized (cloudCard) {
+            cloudCard.sessions.values().forEach(session -> session.expiration = Instant.now().minusSeconds(1));
+        }
+    }
+
     protected String activationUrl() {
         return CloudCardState.activationUrl(stub.origin());
     }
 
     /**
      * Enrols this device for the customer as the enrolment screens do: the activation code
-     * (device registration and terminal login included), the PIN, the friendly name and metadata,
-     * then the keyring's activation.
+     * (device registration and terminal login included), the PIN, the fingerprint when asked,
+     * the friendly name and metadata, then the keyring's activation.
      */
-    protected RegistrationTransaction enrol(String customerId, String pin) {
-        CloudCardState.ActivationCode code = cloudCard.issueActivationCode(customerId);
+    protected RegistrationTransaction enrol(CloudCardState.ActivationCode code, String pin, boolean fingerprint) {
         RegistrationTransaction registration = succeeds(ui -> service.validateActivationCode(
                 QrCodeData.newActivationCode(code.code, activationUrl()), ui));
         CcmidStubTest.<IEnrolmentData>succeeds(ui -> service.registerAuthenticatorFactor(registration, pin.getBytes(StandardCharsets.UTF_8),
                 IAuthenticatorFactor.TYPE.PIN_SRP, new Bundle(), ui));
+        if (fingerprint) {
+            CcmidStubTest.<IEnrolmentData>succeeds(ui -> service.registerAuthenticatorFactor(registration,
+                    IAuthenticatorFactor.TYPE.FINGER_DEVICE, new Bundle(), ui));
+        }
         AndroidTerminalMetadata metadata = new AndroidTerminalMetadata(context, "fcm-token-1");
-        metadata.setTerminalFriendlyName("Téléphone de Jeanne");
+        metadata.setTerminalFriendlyName(FRIENDLY_NAME);
         CcmidStubTest.<Void>succeeds(ui -> service.sendMetadata(registration.getKeyring().getServerUrl(), metadata, ui));
-        CcmidStubTest.<Void>succeeds(ui -> service.updateTerminalFriendlyName("Téléphone de Jeanne", ui));
+        CcmidStubTest.<Void>succeeds(ui -> service.updateTerminalFriendlyName(FRIENDLY_NAME, ui));
         CcmidStubTest.<IEnrolmentData>succeeds(ui -> service.activate(registration, ui));
         return registration;
+    }
+
+    protected RegistrationTransaction enrol(String customerId, String pin) {
+        return enrol(cloudCard.issueActivationCode(customerId), pin, false);
     }
 }

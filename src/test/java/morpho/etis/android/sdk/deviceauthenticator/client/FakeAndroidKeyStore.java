@@ -32,9 +32,10 @@ import org.spongycastle.operator.jcajce.JcaContentSignerBuilder;
 
 /**
  * Test stand-in for Android's "AndroidKeyStore" JCA provider, which Robolectric lacks. It keeps
- * software keys in memory and offers only what the device authenticator's AndroidKeyManager calls:
- * the key store (load, containsAlias, getEntry, setCertificateEntry, deleteEntry) and RSA key pair
- * and AES key generation from a KeyGenParameterSpec. Install with Security.addProvider and remove
+ * software keys in memory and offers only what the device authenticator's AndroidKeyManager and the
+ * fingerprint key's EncryptionUtil call: the key store (load, containsAlias, getEntry, getKey,
+ * getCertificate, setCertificateEntry, deleteEntry) and RSA key pair and AES key generation from a
+ * KeyGenParameterSpec. Install with Security.addProvider and remove
  * after the test.
  */
 public final class FakeAndroidKeyStore extends Provider {
@@ -66,10 +67,20 @@ public final class FakeAndroidKeyStore extends Provider {
         @Override public boolean engineIsKeyEntry(String alias) { return !engineIsCertificateEntry(alias) && engineContainsAlias(alias); }
         @Override public boolean engineIsCertificateEntry(String alias) { return ENTRIES.get(alias) instanceof KeyStore.TrustedCertificateEntry; }
 
+        // The fingerprint key (EncryptionUtil): its private key and certificate by alias.
+        @Override public Key engineGetKey(String alias, char[] password) {
+            KeyStore.Entry entry = ENTRIES.get(alias);
+            return entry instanceof KeyStore.PrivateKeyEntry ? ((KeyStore.PrivateKeyEntry) entry).getPrivateKey()
+                    : entry instanceof KeyStore.SecretKeyEntry ? ((KeyStore.SecretKeyEntry) entry).getSecretKey() : null;
+        }
+        @Override public Certificate engineGetCertificate(String alias) {
+            KeyStore.Entry entry = ENTRIES.get(alias);
+            return entry instanceof KeyStore.PrivateKeyEntry ? ((KeyStore.PrivateKeyEntry) entry).getCertificate()
+                    : entry instanceof KeyStore.TrustedCertificateEntry ? ((KeyStore.TrustedCertificateEntry) entry).getTrustedCertificate() : null;
+        }
+
         // Not called by the SDK.
-        @Override public Key engineGetKey(String alias, char[] password) { throw new UnsupportedOperationException(); }
         @Override public Certificate[] engineGetCertificateChain(String alias) { throw new UnsupportedOperationException(); }
-        @Override public Certificate engineGetCertificate(String alias) { throw new UnsupportedOperationException(); }
         @Override public Date engineGetCreationDate(String alias) { throw new UnsupportedOperationException(); }
         @Override public void engineSetKeyEntry(String alias, Key key, char[] password, Certificate[] chain) { throw new UnsupportedOperationException(); }
         @Override public void engineSetKeyEntry(String alias, byte[] key, Certificate[] chain) { throw new UnsupportedOperationException(); }
