@@ -61,8 +61,10 @@ final class CloudCardServer {
         route(server, "POST", "appInstances/(?<tid>[^/]+)/events", CloudCardServer::appInstanceEvent);
         route(server, "GET", "appInstances/(?<tid>[^/]+)/keyrings", CloudCardServer::keyrings);
         route(server, "GET", "appInstances/(?<tid>[^/]+)/keyrings/(?<kid>[^/]+)/pendingTransactions", CloudCardServer::pending);
-        route(server, "GET", "transactions/authentications/(?<id>[^/]+)", CloudCardServer::authentication);
-        route(server, "POST", "transactions/authentications/(?<id>[^/]+)/events", CloudCardServer::authenticationEvent);
+        route(server, "GET", "transactions/authentications/(?<id>[^/]+)",
+                (s, r, level) -> authentication(s, r, level, authorization(r, "AppInstanceSession"), false));
+        route(server, "POST", "transactions/authentications/(?<id>[^/]+)/events",
+                (s, r, level) -> authentication(s, r, level, r.field("appInstanceSessionId"), true));
         route(server, "POST", "transactions/updateAfs", CloudCardServer::createUpdate);
         route(server, "POST", "transactions/updateAfs/(?<id>[^/]+)/events", CloudCardServer::updateEvent);
         route(server, "POST", "licenses/requests", (s, r, level) -> licence(s, r, false));
@@ -97,6 +99,10 @@ final class CloudCardServer {
         body.put("message", message);
         body.put("detail", detail);
         return Reply.json(status, body);
+    }
+
+    private static Reply noSession() {
+        return error(401, "INVALID_APP_INSTANCE_SESSION", "Invalid application instance session");
     }
 
     private static Reply ok(JsonObject body) {
@@ -140,7 +146,7 @@ final class CloudCardServer {
             case "CHECK_DEVICE_ROOTED": {
                 Session session = liveSession(s, r.field("appInstanceSessionId"), null);
                 if (session == null) {
-                    return error(401, "INVALID_APP_INSTANCE_SESSION", "Invalid application instance session");
+                    return noSession();
                 }
                 if (reg.appInstanceId != null && !reg.appInstanceId.equals(session.appInstanceId)) {
                     return error(403, "UNAUTHORIZED_OPERATION", "Registration bound to another application instance");
@@ -158,7 +164,7 @@ final class CloudCardServer {
         // the factor and activation steps need the enrolled device's live session
         Session session = liveSession(s, r.field("appInstanceSessionId"), null);
         if (session == null || reg.appInstanceId == null || !reg.appInstanceId.equals(session.appInstanceId)) {
-            return error(401, "INVALID_APP_INSTANCE_SESSION", "Invalid application instance session");
+            return noSession();
         }
         switch (type) {
             case "CREATE_PIN_SRP": {
@@ -379,13 +385,13 @@ final class CloudCardServer {
             Session session = s.sessions.get(String.valueOf(r.field("appInstanceSessionId")));
             if (instance == null || session == null || session.verified || !session.appInstanceId.equals(tid)
                     || Instant.now().isAfter(session.expiration)) {
-                return error(401, "INVALID_APP_INSTANCE_SESSION", "Invalid application instance session");
+                return noSession();
             }
             return verifyAppInstance(s, r, instance, session);
         }
         Session session = liveSession(s, r.field("appInstanceSessionId"), tid);
         if (session == null) {
-            return error(401, "INVALID_APP_INSTANCE_SESSION", "Invalid application instance session");
+            return noSession();
         }
         if (type.equals("UPDATE_METADATA")) {
             for (String key : METADATA) {
@@ -433,7 +439,7 @@ final class CloudCardServer {
     private static Reply keyrings(CloudCardState s, Request r, int level) {
         String tid = r.path("tid");
         if (liveSession(s, authorization(r, "AppInstanceSession"), tid) == null) {
-            return error(401, "INVALID_APP_INSTANCE_SESSION", "Invalid application instance session");
+            return noSession();
         }
         JsonArray body = new JsonArray();
         for (Keyring keyring : s.keyrings.values()) {
@@ -447,7 +453,7 @@ final class CloudCardServer {
     private static Reply pending(CloudCardState s, Request r, int level) {
         String tid = r.path("tid");
         if (liveSession(s, authorization(r, "AppInstanceSession"), tid) == null) {
-            return error(401, "INVALID_APP_INSTANCE_SESSION", "Invalid application instance session");
+            return noSession();
         }
         Keyring keyring = s.keyrings.get(r.path("kid"));
         if (keyring == null || !keyring.hasAppInstance(tid)) {
@@ -470,36 +476,24 @@ final class CloudCardServer {
 
     // ---- authentication and update transactions ----
 
-    private static Reply authentication(CloudCardState s, Request r, int level) {
-        Session session = liveSession(s, authorization(r, "AppInstanceSession"), null);
+    /** GET of an operation (a pushed one), or an event on it. */
+    private static Reply authentication(CloudCardState s, Request r, int level, String sessionId, boolean event) throws Exception {
+        Session session = liveSession(s, sessionId, null);
         if (session == null) {
-            return error(401, "INVALID_APP_INSTANCE_SESSION", "Invalid application instance session");
+            return noSession();
         }
         Transaction tx = s.transactions.get(r.path("id"));
         Keyring keyring = tx == null ? null : s.keyrings.get(tx.keyringId);
         if (keyring == null || !keyring.hasAppInstance(session.appInstanceId)) {
             return error(404, "TRANSACTION_NOT_FOUND", "Transaction not found");
         }
-        return ok(transactionJson(s, tx, keyring, session.appInstanceId));
-    }
-
-    private static Reply authenticationEvent(CloudCardState s, Request r, int level) throws Exception {
-        Session session = liveSession(s, r.field("appInstanceSessionId"), null);
-        if (session == null) {
-            return error(401, "INVALID_APP_INSTANCE_SESSION", "Invalid application instance session");
-        }
-        Transaction tx = s.transactions.get(r.path("id"));
-        Keyring keyring = tx == null ? null : s.keyrings.get(tx.keyringId);
-        if (keyring == null || !keyring.hasAppInstance(session.appInstanceId)) {
-            return error(404, "TRANSACTION_NOT_FOUND", "Transaction not found");
-        }
-        return transactionEvent(s, r, level, session, tx, keyring, false);
+        return event ? transactionEvent(s, r, level, session, tx, keyring, false) : ok(transactionJson(s, tx, keyring, session.appInstanceId));
     }
 
     private static Reply createUpdate(CloudCardState s, Request r, int level) {
         Session session = liveSession(s, r.field("appInstanceSessionId"), null);
         if (session == null) {
-            return error(401, "INVALID_APP_INSTANCE_SESSION", "Invalid application instance session");
+            return noSession();
         }
         Keyring keyring = s.keyrings.get(String.valueOf(r.field("keyringId")));
         if (keyring == null || !keyring.hasAppInstance(session.appInstanceId)) {
@@ -516,7 +510,7 @@ final class CloudCardServer {
     private static Reply updateEvent(CloudCardState s, Request r, int level) throws Exception {
         Session session = liveSession(s, r.field("appInstanceSessionId"), null);
         if (session == null) {
-            return error(401, "INVALID_APP_INSTANCE_SESSION", "Invalid application instance session");
+            return noSession();
         }
         Transaction tx = s.updateTransactions.get(r.path("id"));
         if (tx == null || !tx.appInstanceId.equals(session.appInstanceId)) {

@@ -57,6 +57,19 @@ public class CcmidEnrollmentTest extends CcmidStubTest {
     }
 
     @Test
+    public void enrollingAgainOnTheSameDeviceKeepsItsApplicationInstance() {
+        RegistrationTransaction first = enrol(CUSTOMER, PIN);
+
+        RegistrationTransaction second = enrol(CUSTOMER, "135790");
+
+        assertEquals(first.getApplicationInstance().getId(), second.getApplicationInstance().getId());
+        assertEquals(1, cloudCard.appInstances.size());
+        assertEquals(second.getKeyring().getId(), cloudCard.activeKeyring(CUSTOMER).id);
+        cloudCard.createAuthenticationTransaction(CUSTOMER, "{\"context_displayed_message\":\"Connexion\"}");
+        assertNull(validatePin(pending(second.getKeyring().getId()).get(0), "135790"));
+    }
+
+    @Test
     public void atApiLevel4TheSdkEnrolsAndApprovesWithoutKeyDerivation() {
         cloudCard.apiVersions = List.of("v4");
 

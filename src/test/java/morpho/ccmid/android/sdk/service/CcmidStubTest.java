@@ -27,16 +27,17 @@ import morpho.ccmid.sdk.data.Transaction;
 import morpho.ccmid.sdk.data.authenticators.IAuthenticatorFactor;
 import morpho.etis.android.sdk.deviceauthenticator.client.FakeAndroidKeyStore;
 
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
-import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
 /**
  * Base of the tests that drive the CCMID SDK (CcmidTerminalService, as the SCAD screens call it)
  * against the stub's CloudCard server. It does the device's part that Robolectric lacks: the
- * Android key store, an Android id and an app signature, and the platform's "BC" provider, which
- * serves the SDK's AES/CCM (the SDK itself removes its SpongyCastle "SC" provider).
+ * Android key store, an Android id and an app signature, and a "BC" provider for the SDK's
+ * AES/CCM cipher (the JVM has none, and the SDK removes its own SpongyCastle "SC" provider when it
+ * makes a fingerprint key).
  */
 public abstract class CcmidStubTest extends AppTest {
 
