@@ -41,6 +41,7 @@ public final class StubServer {
         this.state = state;
         LegacyApi.register(this);
         WebPages.register(this);
+        CloudCardServer.register(this);
         http.createContext("/", this::dispatch);
         http.setExecutor(Executors.newFixedThreadPool(4));
     }
