@@ -19,12 +19,12 @@ final class LegacyApi {
         server.route("POST", BASE + "v2/authentication/revoke", r -> checked(r, () -> revoke(r, server.state())));
     }
 
-    private interface Answer {
+    interface Answer {
         Reply get() throws Exception;
     }
 
     /** Every legacy call carries the channel parameters of one of the app's two clients. */
-    private static Reply checked(Request r, Answer answer) throws Exception {
+    static Reply checked(Request r, Answer answer) throws Exception {
         if (r.query("applicationId") == null || r.query("partnerName") == null || r.query("frontChannel") == null) {
             return error(400, "Cec.context.not.defined", "Contexte d'appel absent");
         }
@@ -54,7 +54,7 @@ final class LegacyApi {
         if (type == null || identifier == null || identifier.isBlank()) {
             return error(400, "identification.invalid", "Identifiant absent");
         }
-        if ("legacy".equals(type) && (r.field("birthDate") == null || r.field("birthDepartmentCode") == null)) {
+        if ("legacy".equals(type) && (StubState.parseDate(r.field("birthDate")) == null || r.field("birthDepartmentCode") == null)) {
             return error(400, "identification.invalid", "Date ou département de naissance absent");
         }
         List<StubState.Customer> found = state.find(type, identifier, r.field("birthDate"), r.field("birthDepartmentCode"));

@@ -1,7 +1,15 @@
 package fr.selmevo.stub;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
+import java.time.format.ResolverStyle;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HexFormat;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -24,13 +32,87 @@ public final class StubState {
         /** dd/MM/yyyy. */
         public String birthDate;
         public String departmentCode;
-        public String password;
+        /** Salted SHA-256 of the password; see setPassword. */
+        private byte[] passwordSalt;
+        private String passwordHash;
+        /** Wrong passwords in a row; the account locks at MAX_FAILED_ATTEMPTS. */
+        public int failedAttempts;
         /** Identification answer: "A" available, "L" locked, "C" several accounts, "N" undefined. */
         public String status = "A";
+        /** A file handed to debt recovery: logging in is refused with legacy code 100031. */
+        public boolean inRecovery;
         public String titleCode = "MR";
         public String firstName;
         public String lastName;
+        public String street;
+        public String postCode;
+        public String town;
+        public final List<Contract> contracts = Collections.synchronizedList(new ArrayList<>());
+        /** Strong-authentication enrolment: null until the customer enrols a device. */
+        public String enrollmentId;
+        public String enrollmentInstanceId;
+        public boolean enrollmentActivated;
+        public boolean enrollmentLocked;
+
+        public void setPassword(String password) {
+            passwordSalt = UUID.randomUUID().toString().getBytes(StandardCharsets.UTF_8);
+            passwordHash = hash(passwordSalt, password);
+        }
+
+        public boolean passwordMatches(String password) {
+            return password != null && passwordHash != null && passwordHash.equals(hash(passwordSalt, password));
+        }
+
+        /** The birth date sent by the app (yyyy-MM-dd) names this customer's birth date. */
+        public boolean bornOn(String date) {
+            LocalDate sent = parseDate(date);
+            return sent != null && sent.equals(parseDate(birthDate));
+        }
     }
+
+    /** A credit contract of a customer: a revolving credit line or an instalment loan. */
+    public static final class Contract {
+        public String contractId;
+        public boolean revolving;
+        public String productCode;
+        public String productLabel;
+        public String productType;
+        public LocalDate openingDate;
+        /** Line granted (revolving) or amount lent (loan). */
+        public double creditAmount;
+        /** Revolving: still available to draw. Loan: capital still owed. */
+        public double balanceAmount;
+        public double monthlyPaymentAmount;
+        public int dueNumber;
+        public double annualRate;
+    }
+
+    /** An access-code reset under way, from its first step to the new password. */
+    public static final class Reset {
+        public final String requestId = UUID.randomUUID().toString();
+        public final String signature = UUID.randomUUID().toString();
+        public final String customerId;
+        /** Set by the trigger step: the code sent and where. */
+        public String transactionId;
+        public String token;
+        public String otp;
+        public String channel;
+        public long otpExpiresAt;
+        public int wrongOtps;
+        /** Set by an accepted code: the token that allows the password update. */
+        public String updateToken;
+        public boolean done;
+
+        Reset(String customerId) {
+            this.customerId = customerId;
+        }
+    }
+
+    /** A message the stub "sent": a one-time code by SMS or e-mail. */
+    public record Message(String customerId, String channel, String to, String text, String code) {
+    }
+
+    public static final int MAX_FAILED_ATTEMPTS = 3;
 
     /** The tokens of one login. */
     public static final class Session {
@@ -53,6 +135,11 @@ public final class StubState {
     public volatile int latestAppVersion = 11900;
     public volatile String updateMessage = "Une nouvelle version de l'application est disponible.";
     public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    public final Map<String, Reset> resets = new ConcurrentHashMap<>();
+    /** Every SMS and e-mail the stub sent, oldest first. */
+    public final List<Message> outbox = Collections.synchronizedList(new ArrayList<>());
+    /** How long a reset code may be used. */
+    public volatile long otpValidityMillis = 10 * 60 * 1000;
 
     /** The state the stub starts with. */
     public static StubState seeded() {
@@ -63,6 +150,13 @@ public final class StubState {
                 "02/11/1979", "69", "L", "MR", "Paul", "Durand"));
         state.customers.add(customer("100003", "lea.petit@example.fr", "0611223344", "11122233344",
                 "25/07/1992", "2A", "N", "MME", "Léa", "Petit"));
+        Customer jeanne = state.customer("100001");
+        jeanne.contracts.add(contract("4000100001", true, "CRAGILE", "Crédit renouvelable", 3000, 1850, 75, 0, 19.5,
+                LocalDate.of(2019, 5, 2)));
+        jeanne.contracts.add(contract("5000100001", false, "PBAUTO", "Prêt auto", 12000, 7420.5, 265.3, 48, 4.9,
+                LocalDate.of(2022, 9, 15)));
+        state.customer("100002").contracts.add(contract("4000100002", true, "CRAGILE", "Crédit renouvelable", 1500,
+                1500, 0, 0, 19.5, LocalDate.of(2021, 1, 20)));
         return state;
     }
 
@@ -75,12 +169,32 @@ public final class StubState {
         c.legacyId = legacyId;
         c.birthDate = birthDate;
         c.departmentCode = department;
-        c.password = "123456";
+        c.setPassword("Selmevo-2024");
+        c.street = "12 rue des Lilas";
+        c.postCode = "75011";
+        c.town = "Paris";
         c.status = status;
         c.titleCode = title;
         c.firstName = firstName;
         c.lastName = lastName;
         return c;
+    }
+
+    private static Contract contract(String id, boolean revolving, String productType, String label, double credit,
+            double balance, double monthly, int dueNumber, double rate, LocalDate opened) {
+        Contract k = new Contract();
+        k.contractId = id;
+        k.revolving = revolving;
+        k.productCode = productType;
+        k.productType = productType;
+        k.productLabel = label;
+        k.creditAmount = credit;
+        k.balanceAmount = balance;
+        k.monthlyPaymentAmount = monthly;
+        k.dueNumber = dueNumber;
+        k.annualRate = rate;
+        k.openingDate = opened;
+        return k;
     }
 
     public Customer customer(String customerId) {
@@ -98,7 +212,7 @@ public final class StubState {
                     case "email" -> c.email.equalsIgnoreCase(identifier.trim());
                     case "phone" -> digits(c.phone).equals(digits(identifier));
                     case "legacy" -> digits(c.legacyId).equals(digits(identifier))
-                            && birthDate != null && digits(c.birthDate).equals(digits(birthDate))
+                            && c.bornOn(birthDate)
                             && departmentCode != null
                             && c.departmentCode.equalsIgnoreCase(departmentCode.trim());
                     default -> false;
@@ -119,6 +233,31 @@ public final class StubState {
 
     void log(String line) {
         requests.add(line);
+    }
+
+    /** A date as the app sends it (yyyy-MM-dd) or as the seed holds it (dd/MM/yyyy); null if neither. */
+    static LocalDate parseDate(String s) {
+        if (s == null) {
+            return null;
+        }
+        for (String pattern : new String[] {"uuuu-MM-dd", "dd/MM/uuuu"}) {
+            try {
+                return LocalDate.parse(s.trim(), DateTimeFormatter.ofPattern(pattern).withResolverStyle(ResolverStyle.STRICT));
+            } catch (DateTimeParseException e) {
+                // next pattern
+            }
+        }
+        return null;
+    }
+
+    private static String hash(byte[] salt, String password) {
+        try {
+            MessageDigest digest = MessageDigest.getInstance("SHA-256");
+            digest.update(salt);
+            return HexFormat.of().formatHex(digest.digest(password.getBytes(StandardCharsets.UTF_8)));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static String digits(String s) {

@@ -17,13 +17,13 @@ fun ResultBox.Error.hasHttpCode(vararg codes: Int) =
 
 /**
  * Only HTTP failures are parsed, and the check is true only when the parsed error is ErrorLegacy
- * with a message equal to code.
+ * with that code.
  */
 fun ResultBox.Error.hasLegacyCode(code: String) =
 	(this.exception is HttpException) &&
 			(LegacyApiUtil.toRemoteError(this.exception)).let {
 				if(it is NetworkUtil.RemoteError.ErrorLegacy)
-					it.message == code
+					it.code == code
 				else false
 			}
 
