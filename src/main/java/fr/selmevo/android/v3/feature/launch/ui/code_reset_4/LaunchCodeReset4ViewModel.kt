@@ -129,12 +129,15 @@ class LaunchCodeReset4ViewModel(
                         // No result yet: the request is in flight.
                         null -> loadingState.value = true
                         is ResultBox.Success -> onCodeUpdated()
-                        is ResultBox.Error -> when {
-                            result.isUnauthorized() -> expiredErrorState.value = true
-                            result.hasHttpCode(400, 403) && serverMessage(result) != null ->
-                                authenticationErrorState.value = AuthenticationError(serverMessage(result)!!)
-                            result.isNetworkError() -> errorState.value = TechnicalError.NETWORK
-                            else -> errorState.value = TechnicalError.UNKNOWN
+                        // The error body can be read once only, so the message is read here.
+                        is ResultBox.Error -> serverMessage(result).let { message ->
+                            when {
+                                result.isUnauthorized() -> expiredErrorState.value = true
+                                result.hasHttpCode(400, 403) && message != null ->
+                                    authenticationErrorState.value = AuthenticationError(message)
+                                result.isNetworkError() -> errorState.value = TechnicalError.NETWORK
+                                else -> errorState.value = TechnicalError.UNKNOWN
+                            }
                         }
                     }
                 }
