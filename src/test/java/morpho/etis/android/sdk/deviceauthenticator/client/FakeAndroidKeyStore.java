@@ -66,8 +66,11 @@ public final class FakeAndroidKeyStore extends Provider {
         @Override public boolean engineIsKeyEntry(String alias) { return !engineIsCertificateEntry(alias) && engineContainsAlias(alias); }
         @Override public boolean engineIsCertificateEntry(String alias) { return ENTRIES.get(alias) instanceof KeyStore.TrustedCertificateEntry; }
 
+        @Override public Key engineGetKey(String alias, char[] password) {
+            return ENTRIES.get(alias) instanceof KeyStore.SecretKeyEntry entry ? entry.getSecretKey() : null;
+        }
+
         // Not called by the SDK.
-        @Override public Key engineGetKey(String alias, char[] password) { throw new UnsupportedOperationException(); }
         @Override public Certificate[] engineGetCertificateChain(String alias) { throw new UnsupportedOperationException(); }
         @Override public Certificate engineGetCertificate(String alias) { throw new UnsupportedOperationException(); }
         @Override public Date engineGetCreationDate(String alias) { throw new UnsupportedOperationException(); }

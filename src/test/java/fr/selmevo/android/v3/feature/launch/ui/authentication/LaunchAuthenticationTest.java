@@ -1,10 +1,17 @@
 package fr.selmevo.android.v3.feature.launch.ui.authentication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.fingerprint.FingerprintManager;
+import android.widget.CompoundButton;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,13 +27,23 @@ import fr.selmevo.android.ui.activity.impl.home.HomeActivity;
 import fr.selmevo.android.v3.data.repository.launch.dto.SavedPreviousSession;
 import fr.selmevo.android.v3.feature.launch.LaunchActivity;
 import fr.selmevo.android.v3.feature.launch.ui.authentication_locked.LaunchAuthenticationLockedDialog;
+import fr.selmevo.android.v3.feature.shared.biometry.activation.SharedBiometryActivationDialog;
+import fr.selmevo.android.v3.feature.shared.biometry.capture.SharedBiometryCaptureDialog;
 import fr.selmevo.stub.StubState;
 
 import io.realm.Realm;
 
+import morpho.etis.android.sdk.deviceauthenticator.client.FakeAndroidKeyStore;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
+
+import java.security.Security;
 
 /** the password, the login sequence, and the refusals. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +109,47 @@ public class LaunchAuthenticationTest extends AppTest {
         waitUntil("the locked dialog shows", () -> Screens.current(activity) instanceof LaunchAuthenticationLockedDialog);
         assertEquals("L", stub.state().customer("100001").status);
         assertTrue(Realm.getDefaultInstance().where(AuthToken.class).findFirst() == null);
+    }
+
+    /**
+     * The fingerprint: offered after a password login, it keeps the password under a keystore key;
+     * on the next start the fingerprint unlocks it and logs in without typing.
+     */
+    @Test
+    public void fingerprintActivatedAfterALoginUnlocksTheNextOne() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+        Security.addProvider(new FakeAndroidKeyStore());
+        try {
+            LaunchActivity first = Login.startAtIdentification();
+            Login.identify(first, "jeanne.martin@example.fr");
+            Login.enterPassword(first, Login.PASSWORD);
+            waitUntil("the fingerprint is offered", () -> Screens.current(first) instanceof SharedBiometryActivationDialog
+                    && Screens.current(first).getView() != null);
+            assertFalse("consent first", view(first, R.id.action_ok).isEnabled());
+            ((CompoundButton) view(first, R.id.action_consent)).setChecked(true);
+            view(first, R.id.action_ok).performClick();
+            waitUntil("the fingerprint is asked", () -> Screens.current(first) instanceof SharedBiometryCaptureDialog
+                    && Screens.current(first).isResumed());
+            sensor.authenticationSucceeds();
+            assertEquals(HomeActivity.class.getName(), Login.nextStartedActivity(first).getComponent().getClassName());
+            assertTrue(PrefHelper.isFingerprintActivated());
+            String sealed = PrefHelper.getLegacyKeyA();
+            assertFalse("the password is not kept in clear", sealed.contains(Login.PASSWORD));
+
+            LaunchActivity next = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+            waitUntil("the fingerprint is asked", () -> Screens.current(next) instanceof SharedBiometryCaptureDialog
+                    && Screens.current(next).isResumed());
+            sensor.authenticationSucceeds();
+            assertEquals(HomeActivity.class.getName(), Login.nextStartedActivity(next).getComponent().getClassName());
+            assertEquals(2, stub.state().requests.stream().filter(r -> r.contains("v3/authentication?") && r.endsWith("200")).count());
+        } finally {
+            Security.removeProvider("AndroidKeyStore");
+        }
     }
 
     /** A file in debt recovery (legacy code 100031) opens the recovery screen instead of home. */
