@@ -3,7 +3,6 @@ package fr.selmevo.android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.EditText;
 
 import fr.selmevo.android.ui.activity.impl.home.HomeActivity;
 import fr.selmevo.android.v3.feature.launch.LaunchActivity;
@@ -30,7 +29,7 @@ public final class Login {
     public static LaunchActivity startAtIdentification() {
         LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         AppTest.waitUntil("the informative screen shows", () -> Screens.showing(activity, LaunchInformativeFragment.class));
-        Screens.current(activity).requireView().findViewById(R.id.action_main).performClick();
+        Screens.view(activity, R.id.action_main).performClick();
         AppTest.waitUntil("the identification screen shows",
                 () -> Screens.showing(activity, LaunchIdentificationFragment.class));
         return activity;
@@ -38,22 +37,18 @@ public final class Login {
 
     /** Types an e-mail address or a mobile number on the identification screen and validates it. */
     public static void identify(LaunchActivity activity, String identifier) {
-        EditText field = Screens.current(activity).requireView().findViewById(R.id.input_editor_identifier_new);
-        field.setText(identifier);
-        AppTest.waitUntil("the identifier is taken", () -> Screens.current(activity).requireView()
-                .findViewById(R.id.action_validate).isEnabled());
-        Screens.current(activity).requireView().findViewById(R.id.action_validate).performClick();
+        Screens.type(activity, R.id.input_editor_identifier_new, identifier);
+        AppTest.waitUntil("the identifier is taken", () -> Screens.view(activity, R.id.action_validate).isEnabled());
+        Screens.view(activity, R.id.action_validate).performClick();
     }
 
     /** Types the password on the authentication screen and validates it. */
     public static void enterPassword(LaunchActivity activity, String password) {
         AppTest.waitUntil("the authentication screen shows",
                 () -> Screens.showing(activity, LaunchAuthenticationFragment.class));
-        EditText field = Screens.current(activity).requireView().findViewById(R.id.input_editor_password);
-        field.setText(password);
-        AppTest.waitUntil("the password is taken", () -> Screens.current(activity).requireView()
-                .findViewById(R.id.action_validation).isEnabled());
-        Screens.current(activity).requireView().findViewById(R.id.action_validation).performClick();
+        Screens.type(activity, R.id.input_editor_password, password);
+        AppTest.waitUntil("the password is taken", () -> Screens.view(activity, R.id.action_validation).isEnabled());
+        Screens.view(activity, R.id.action_validation).performClick();
     }
 
     /**

@@ -1,8 +1,14 @@
 package fr.selmevo.android;
 
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.fragment.NavHostFragment;
+
+import java.util.List;
 
 /** Reads what the app's screens show: the fragment on top of an activity's navigation host. */
 public final class Screens {
@@ -16,9 +22,20 @@ public final class Screens {
         if (!(host instanceof NavHostFragment) || host.getChildFragmentManager().getFragments().isEmpty()) {
             return null;
         }
-        java.util.List<Fragment> shown = host.getChildFragmentManager().getFragments();
+        List<Fragment> shown = host.getChildFragmentManager().getFragments();
         Fragment top = shown.get(shown.size() - 1);
-        return top.getView() != null || top instanceof androidx.fragment.app.DialogFragment ? top : null;
+        return top.getView() != null || top instanceof DialogFragment ? top : null;
+    }
+
+    /** A view of the screen on top. */
+    public static <T extends View> T view(FragmentActivity activity, int id) {
+        return current(activity).requireView().findViewById(id);
+    }
+
+    /** Types a text into a field of the screen on top, and lets the screen take it. */
+    public static void type(FragmentActivity activity, int id, String text) {
+        ((EditText) view(activity, id)).setText(text);
+        AppTest.waitUntil("the field is taken", () -> true);
     }
 
     /** Whether the screen on top is of the given class. */

@@ -84,7 +84,7 @@ public class LaunchActivityTest extends AppTest {
         waitUntil("the informative screen shows", () -> Screens.showing(activity, LaunchInformativeFragment.class));
         assertFalse("nothing to identify", stub.state().requests.toString().contains("v3/identification"));
 
-        Screens.current(activity).requireView().findViewById(R.id.action_main).performClick();
+        Screens.view(activity, R.id.action_main).performClick();
         waitUntil("the identification screen shows", () -> Screens.showing(activity, LaunchIdentificationFragment.class));
     }
 
@@ -96,7 +96,7 @@ public class LaunchActivityTest extends AppTest {
 
         LaunchActivity activity = start();
         waitUntil("the authentication screen shows", () -> Screens.showing(activity, LaunchAuthenticationFragment.class));
-        TextView name = Screens.current(activity).requireView().findViewById(R.id.label_identification);
+        TextView name = Screens.view(activity, R.id.label_identification);
         assertEquals("Jeanne Martin", name.getText().toString());
     }
 
@@ -132,17 +132,17 @@ public class LaunchActivityTest extends AppTest {
     public void emergencyScreenDialsBothCardLines() {
         LaunchActivity activity = start();
         waitUntil("the informative screen shows", () -> Screens.showing(activity, LaunchInformativeFragment.class));
-        Screens.current(activity).requireView().findViewById(R.id.action_main).performClick();
+        Screens.view(activity, R.id.action_main).performClick();
         waitUntil("the identification screen shows", () -> Screens.showing(activity, LaunchIdentificationFragment.class));
-        Screens.current(activity).requireView().findViewById(R.id.action_emergency).performClick();
+        Screens.view(activity, R.id.action_emergency).performClick();
         waitUntil("the emergency screen shows", () -> Screens.showing(activity, LaunchEmergencyFragment.class));
 
-        Screens.current(activity).requireView().findViewById(R.id.action_call_visa).performClick();
+        Screens.view(activity, R.id.action_call_visa).performClick();
         Intent visa = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, visa.getAction());
         assertEquals(Uri.parse("tel:0100000002"), visa.getData());
 
-        Screens.current(activity).requireView().findViewById(R.id.action_call_mastercard).performClick();
+        Screens.view(activity, R.id.action_call_mastercard).performClick();
         Intent mastercard = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, mastercard.getAction());
         assertEquals(Uri.parse("tel:0100000001"), mastercard.getData());

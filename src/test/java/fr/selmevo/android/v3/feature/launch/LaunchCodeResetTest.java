@@ -1,5 +1,7 @@
 package fr.selmevo.android.v3.feature.launch;
 
+import static fr.selmevo.android.Screens.type;
+import static fr.selmevo.android.Screens.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,32 +49,31 @@ public class LaunchCodeResetTest extends AppTest {
 
     private static final String NEW_PASSWORD = "Nouveau#Code9";
 
-    private static View view(LaunchActivity activity, int id) {
-        return Screens.current(activity).requireView().findViewById(id);
-    }
-
-    private static void type(LaunchActivity activity, int id, String text) {
-        ((EditText) view(activity, id)).setText(text);
-        waitUntil("the field is taken", () -> true);
-    }
-
     /** Step 1 from the authentication screen's help link, with the identifier already filled. */
     private static LaunchActivity toStep1(String identifier) {
         LaunchActivity activity = Login.startAtIdentification();
         Login.identify(activity, identifier);
-        waitUntil("the authentication screen shows",
-                () -> Screens.current(activity) != null && Screens.current(activity).getView() != null
-                        && Screens.current(activity).getView().findViewById(R.id.action_help) != null);
+        waitUntil("the authentication screen shows", () -> Screens.showing(activity, LaunchAuthenticationFragment.class));
         view(activity, R.id.action_help).performClick();
         waitUntil("reset step 1 shows", () -> Screens.showing(activity, LaunchCodeReset1Fragment.class));
         return activity;
     }
 
-    /** Step 1's birth data for Jeanne, then the channel choice. */
+    /** Types the birth data on step 1 and validates them. */
     private static void birthData(LaunchActivity activity, String birthDate, String department) {
         type(activity, R.id.input_editor_birth_date, birthDate);
         type(activity, R.id.input_editor_birth_department_code, department);
         view(activity, R.id.action_validate).performClick();
+    }
+
+    /** Jeanne's reset from the authentication screen, up to step 3 with a code sent by e-mail. */
+    private static LaunchActivity toStep3ByEmail() {
+        LaunchActivity activity = toStep1("jeanne.martin@example.fr");
+        birthData(activity, "14031985", "75");
+        waitUntil("reset step 2 shows", () -> Screens.showing(activity, LaunchCodeReset2Fragment.class));
+        view(activity, R.id.action_email).performClick();
+        waitUntil("reset step 3 shows", () -> Screens.showing(activity, LaunchCodeReset3Fragment.class));
+        return activity;
     }
 
     /** Taps a code on step 3's shuffled keyboard, finding each digit by its key's label. */
@@ -188,11 +189,7 @@ public class LaunchCodeResetTest extends AppTest {
     /** Step 3: a wrong code shows the error and clears the keys; an expired one ends the reset. */
     @Test
     public void step3RefusesWrongAndExpiredCodes() {
-        LaunchActivity activity = toStep1("jeanne.martin@example.fr");
-        birthData(activity, "14031985", "75");
-        waitUntil("reset step 2 shows", () -> Screens.showing(activity, LaunchCodeReset2Fragment.class));
-        view(activity, R.id.action_email).performClick();
-        waitUntil("reset step 3 shows", () -> Screens.showing(activity, LaunchCodeReset3Fragment.class));
+        LaunchActivity activity = toStep3ByEmail();
         String code = lastMessage().code();
 
         String wrong = code.equals("000000") ? "111111" : "000000";
@@ -215,11 +212,7 @@ public class LaunchCodeResetTest extends AppTest {
     /** Step 4: the five rules on screen, the confirmation, and the server's own refusal. */
     @Test
     public void step4ChecksThePasswordRules() {
-        LaunchActivity activity = toStep1("jeanne.martin@example.fr");
-        birthData(activity, "14031985", "75");
-        waitUntil("reset step 2 shows", () -> Screens.showing(activity, LaunchCodeReset2Fragment.class));
-        view(activity, R.id.action_email).performClick();
-        waitUntil("reset step 3 shows", () -> Screens.showing(activity, LaunchCodeReset3Fragment.class));
+        LaunchActivity activity = toStep3ByEmail();
         tapCode(activity, lastMessage().code());
         waitUntil("reset step 4 shows", () -> Screens.showing(activity, LaunchCodeReset4Fragment.class));
 

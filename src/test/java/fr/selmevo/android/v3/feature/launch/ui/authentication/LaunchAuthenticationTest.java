@@ -1,5 +1,6 @@
 package fr.selmevo.android.v3.feature.launch.ui.authentication;
 
+import static fr.selmevo.android.Screens.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -48,10 +49,6 @@ import java.security.Security;
 /** the password, the login sequence, and the refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchAuthenticationTest extends AppTest {
-
-    private static View view(LaunchActivity activity, int id) {
-        return Screens.current(activity).requireView().findViewById(id);
-    }
 
     private boolean sent(String path) {
         return stub.state().requests.stream().anyMatch(r -> r.contains(path) && r.endsWith("200"));

@@ -1,5 +1,7 @@
 package fr.selmevo.android.v3.feature.launch.ui.identification;
 
+import static fr.selmevo.android.Screens.type;
+import static fr.selmevo.android.Screens.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -31,15 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 /** who are you — an e-mail, a mobile number or the legacy form, answered from the stub's customers. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchIdentificationTest extends AppTest {
-
-    private static View view(LaunchActivity activity, int id) {
-        return Screens.current(activity).requireView().findViewById(id);
-    }
-
-    private static void type(LaunchActivity activity, int id, String text) {
-        ((EditText) view(activity, id)).setText(text);
-        waitUntil("the field is taken", () -> true);
-    }
 
     private long identificationsSent() {
         return stub.state().requests.stream().filter(r -> r.contains("v3/identification")).count();
