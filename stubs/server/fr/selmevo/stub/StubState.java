@@ -210,7 +210,7 @@ public final class StubState {
             for (Customer c : customers) {
                 boolean match = switch (type) {
                     case "email" -> c.email.equalsIgnoreCase(identifier.trim());
-                    case "phone" -> digits(c.phone).equals(digits(identifier));
+                    case "phone" -> nationalNumber(c.phone).equals(nationalNumber(identifier));
                     case "legacy" -> digits(c.legacyId).equals(digits(identifier))
                             && c.bornOn(birthDate)
                             && departmentCode != null
@@ -258,6 +258,13 @@ public final class StubState {
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A French number in its national form: "+33 6 12 34 56 78" and "0033612345678" give "0612345678". */
+    static String nationalNumber(String s) {
+        String digits = s == null ? "" : s.replaceAll("[^0-9]", "");
+        return digits.startsWith("0033") ? "0" + digits.substring(4)
+                : digits.startsWith("33") && digits.length() == 11 ? "0" + digits.substring(2) : digits;
     }
 
     static String digits(String s) {

@@ -30,6 +30,7 @@ import fr.selmevo.android.v3.feature.launch.ui.authentication_locked.LaunchAuthe
 import fr.selmevo.android.v3.feature.launch.ui.code_reset_1.LaunchCodeReset1Fragment;
 import fr.selmevo.android.v3.feature.launch.ui.code_reset_2.LaunchCodeReset2Fragment;
 import fr.selmevo.android.v3.feature.launch.ui.code_reset_3.LaunchCodeReset3Fragment;
+import fr.selmevo.android.v3.feature.launch.ui.code_reset_3_help.LaunchCodeReset3HelpDialog;
 import fr.selmevo.android.v3.feature.launch.ui.code_reset_4.LaunchCodeReset4Fragment;
 import fr.selmevo.android.v3.feature.launch.ui.authentication.LaunchAuthenticationFragment;
 import fr.selmevo.stub.StubState;
@@ -207,6 +208,29 @@ public class LaunchCodeResetTest extends AppTest {
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.findViewById(android.R.id.button1).performClick();
         waitUntil("back to authentication", () -> Screens.showing(activity, LaunchAuthenticationFragment.class));
+    }
+
+    /** Step 3's help for a code that did not come leads back to the channel choice, for a new code. */
+    @Test
+    public void unreceivedCodeIsSentAgainFromTheChannelChoice() {
+        LaunchActivity activity = toStep3ByEmail();
+        String first = lastMessage().code();
+        view(activity, R.id.action_unreceived).performClick();
+        waitUntil("the help shows", () -> Screens.current(activity) instanceof LaunchCodeReset3HelpDialog
+                && Screens.current(activity).getView() != null);
+        view(activity, R.id.action_ok).performClick();
+        waitUntil("back to the channel choice", () -> Screens.showing(activity, LaunchCodeReset2Fragment.class));
+
+        view(activity, R.id.action_phone).performClick();
+        waitUntil("reset step 3 shows", () -> Screens.showing(activity, LaunchCodeReset3Fragment.class));
+        assertEquals(2, stub.state().outbox.size());
+        assertEquals("phone", lastMessage().channel());
+        if (!first.equals(lastMessage().code())) {
+            tapCode(activity, first);
+            waitUntil("the first code is refused", () -> view(activity, R.id.error_label).getVisibility() == View.VISIBLE);
+        }
+        tapCode(activity, lastMessage().code());
+        waitUntil("reset step 4 shows", () -> Screens.showing(activity, LaunchCodeReset4Fragment.class));
     }
 
     /** Step 4: the five rules on screen, the confirmation, and the server's own refusal. */

@@ -154,7 +154,7 @@ public class LaunchAuthenticationTest extends AppTest {
     public void customerInRecoveryIsSentToTheRecoveryScreen() {
         stub.state().customer("100001").inRecovery = true;
         LaunchActivity activity = Login.startAtIdentification();
-        Login.identify(activity, "0612345678");
+        Login.identify(activity, "+33 6 12 34 56 78");
         Login.enterPassword(activity, Login.PASSWORD);
 
         Intent started = Login.nextStartedActivity(activity);
