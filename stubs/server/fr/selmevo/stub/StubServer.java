@@ -42,6 +42,7 @@ public final class StubServer {
         LegacyApi.register(this);
         WebPages.register(this);
         CloudCardServer.register(this);
+        LoginApi.register(this);
         http.createContext("/", this::dispatch);
         http.setExecutor(Executors.newFixedThreadPool(4));
     }
