@@ -13,13 +13,16 @@ import com.calrovia.core.data.network.NLSendEventService;
 public class EntryErrorListener implements Response.ErrorListener {
 
     private final NLEventEntity event;
+    private final NLSendEventService.SendEventCallback callback;
 
     public EntryErrorListener(NLEventEntity event, NLSendEventService.SendEventCallback callback) {
         this.event = event;
+        this.callback = callback;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
         NLLog.INSTANCE.logError("NLSendEventService", "Event not sent: " + event.getUrl() + " (" + error + ")");
+        callback.onEventFailed(event);
     }
 }

@@ -12,13 +12,16 @@ import com.calrovia.core.data.network.NLSendEventService;
 public class EntrySuccessListener implements Response.Listener<String> {
 
     private final NLEventEntity event;
+    private final NLSendEventService.SendEventCallback callback;
 
     public EntrySuccessListener(NLEventEntity event, NLSendEventService.SendEventCallback callback) {
         this.event = event;
+        this.callback = callback;
     }
 
     @Override
     public void onResponse(String response) {
         NLLog.INSTANCE.logDebug("NLSendEventService", "Event sent: " + event.getUrl());
+        callback.onEventSent(event);
     }
 }

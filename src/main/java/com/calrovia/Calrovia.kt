@@ -14,8 +14,8 @@ import com.calrovia.tracking.NLTrackingManager
 import java.lang.ref.WeakReference
 
 /**
- * Entry point of the SDK. The managers are held only through weak references, so any getter can
- * return null once the manager has been collected.
+ * Entry point of the SDK. The managers are held through weak references; the lifecycle list keeps
+ * the app and tracking managers reachable, and [taggingManager] the tagging manager.
  */
 object Calrovia {
     private var debugMode = false
@@ -23,6 +23,7 @@ object Calrovia {
     private lateinit var appManagerRef : WeakReference<NLAppManager>
     private lateinit var trackingManagerRef : WeakReference<NLTrackingManager>
     private lateinit var taggingManagerRef : WeakReference<NLTaggingManager>
+    private var taggingManager: NLTaggingManager? = null
 
     fun getCalroviaId(context: Context): String {
         return NLId.getOrCreateId(context)
@@ -77,7 +78,7 @@ object Calrovia {
         }
 
         if (!::taggingManagerRef.isInitialized) {
-            taggingManagerRef = WeakReference(NLTaggingManager(context))
+            taggingManagerRef = WeakReference(NLTaggingManager(context).also { taggingManager = it })
         }
 
         // send app launch tagging

@@ -40,6 +40,7 @@ public final class StubServer {
         this.http = http;
         this.state = state;
         LegacyApi.register(this);
+        CalroviaApi.register(this);
         http.createContext("/", this::dispatch);
         http.setExecutor(Executors.newFixedThreadPool(4));
     }

@@ -53,6 +53,7 @@ public final class StubState {
     public volatile int latestAppVersion = 11900;
     public volatile String updateMessage = "Une nouvelle version de l'application est disponible.";
     public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    public final CalroviaState calrovia = new CalroviaState();
 
     /** The state the stub starts with. */
     public static StubState seeded() {

@@ -1,5 +1,7 @@
 package com.calrovia.tagging
 
+import fr.selmevo.android.network.Endpoints
+
 data class MMTroRequest(var url: String,
                         var path: String,
                         var tagId: String) {
@@ -10,8 +12,8 @@ data class MMTroRequest(var url: String,
 
   fun buildUrl(): String {
     // Adds a slash only when neither side supplies one; if both do, the URL keeps a double slash.
-    // An empty url or path throws here.
-    var fullUrl = if (url[url.length - 1] == '/' || path[0] == '/') "$url$path" else "$url/$path"
+    // An empty url or path throws here. The app's server setting may point the origin elsewhere.
+    var fullUrl = Endpoints.url(if (url[url.length - 1] == '/' || path[0] == '/') "$url$path" else "$url/$path")
     // The tag id always comes first as "?tagid=..."; every other param follows with "&". Keys and
     // values are appended unencoded.
     fullUrl += "?${MMTroParams.TAG_ID.value}=${tagId}"

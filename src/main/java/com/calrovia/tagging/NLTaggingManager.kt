@@ -49,8 +49,7 @@ class NLTaggingManager(private val context: Context) {
 
       if (!sending) {
         if (NLApp.isNetworkConnected(context)) {
-          // Nothing here sets sending back to false, so after the first send later calls only log
-          // "currently sending".
+          // Set back to false by the callback once the tag has been queued or dropped.
           sending = true
           NLLog.logDebug(NLTrackingManager::class.simpleName, "MMTro start sending")
 
@@ -59,7 +58,11 @@ class NLTaggingManager(private val context: Context) {
                 executor,
                 context,
                 it,
-                object : MMTroEventCallback {}
+                object : MMTroEventCallback {
+                  override fun onSendFinished() {
+                    sending = false
+                  }
+                }
             ).execute()
           }
         } else {

@@ -10,9 +10,11 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.calrovia.Calrovia;
 import com.calrovia.core.NLActivity;
 import com.google.firebase.messaging.RemoteMessage;
+
+import fr.selmevo.android.AppTest;
+import fr.selmevo.android.v3.util.service.firebase.messaging.cloud.FCMService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,19 +27,21 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import java.util.Collections;
 import java.util.Map;
 
-/** J-1: a Calrovia push reaches the messaging service, is shown, and its tap runs the push's action. */
+/**
+ * J-1: a Calrovia push reaches the app's push service (the manifest's receiver of Firebase
+ * messages), which hands it to Calrovia; it is shown, and its tap runs the push's action.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class PushDisplayTest {
+public class PushDisplayTest extends AppTest {
 
     private Application app;
-    private NLMessagingService service;
+    private FCMService service;
     private ShadowNotificationManager notifications;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        Calrovia.INSTANCE.init(app);
-        service = Robolectric.setupService(NLMessagingService.class);
+        service = Robolectric.setupService(FCMService.class);
         notifications = shadowOf(app.getSystemService(NotificationManager.class));
     }
 

@@ -8,14 +8,17 @@ import fr.selmevo.android.network.Endpoints;
 import fr.selmevo.stub.StubServer;
 
 import org.junit.Before;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
  * Base of the tests that run the app against the stub servers: one stub for the process, with
- * fresh seed data for each test, and the app's one server setting pointed at it.
+ * fresh seed data for each test, and the app's one server setting pointed at it before the
+ * program starts (the application is created when a test first uses it).
  */
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public abstract class AppTest {
 
     protected StubServer stub;

@@ -1,7 +1,8 @@
 package com.calrovia.tagging.event
 
 /**
- * Has no members; callers pass an empty object to satisfy the interactor.
+ * Told when the interactor is done with the tag request: built and queued, or dropped.
  */
 interface MMTroEventCallback {
+    fun onSendFinished()
 }

@@ -22,12 +22,17 @@ internal class MMTroSendEventInteractor(executor: NLExecutor,
     val appManager = Calrovia.getAppManager()
     // Returns before touching the network when there is no app manager or it is inactive, so the
     // tag is dropped, not queued.
-    if (appManager == null || !appManager.isActive()) return
+    if (appManager == null || !appManager.isActive()) {
+      callback?.onSendFinished()
+      return
+    }
 
     // Create request to send tagging event
     val queue = NLSendRequestQueue.getQueue(context)
 
     val url = this.request.buildUrl()
+    // The shared request has been read: another tag may be prepared while Volley sends this one.
+    callback?.onSendFinished()
     val request = StringRequest(Request.Method.GET, url, SendSuccessListener(url, this), SendErrorListener(url, this))
     // 5000 ms timeout, one retry, backoff multiplier 1.0, so the second attempt also waits 5000
     // ms.

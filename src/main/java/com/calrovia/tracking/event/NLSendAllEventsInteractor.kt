@@ -124,6 +124,21 @@ class NLSendAllEventsInteractor(
     ) {
         val count = events.size
         rep.sendEvents(events, object : NLSendEventService.SendEventCallback {
+            private var answered = 0
+
+            override fun onEventSent(event: NLEventEntity) {
+                rep.delete(event)
+                onAnswered()
+            }
+
+            override fun onEventFailed(event: NLEventEntity) {
+                onAnswered()
+            }
+
+            // The slice is done once every one of its requests has been answered.
+            private fun onAnswered() {
+                if (++answered == count) requestCallback.onSendFinished(false)
+            }
         })
     }
 }

@@ -11,7 +11,13 @@ import listener.EntrySuccessListener
 
 class NLSendEventService(private val context: Context) {
 
-    interface SendEventCallback
+    /**
+     * Answer of one event's request: a sent event leaves the queue, a failed one stays in it.
+     */
+    interface SendEventCallback {
+        fun onEventSent(event: NLEventEntity)
+        fun onEventFailed(event: NLEventEntity)
+    }
 
     /**
      * A null list sends nothing and never calls back. Each event is queued as its own request.

@@ -28,8 +28,7 @@ class NLEventDataRepository constructor(private val context: Context) : NLEventR
     fun getAll(callback: NLEventInteractorCallback, limit: Int) {
         GlobalScope.launch(Dispatchers.IO) {
             try {
-                // No DAO is kept, so this always fails with a NullPointerException
-                eventDao!!
+                callback.onEventsLoaded(eventDao!!.getAll(limit))
             } catch (e: Exception) {
                 NLLog.logException("NLEventDatarepository", "Failed to get events", e)
                 // On failure the callback still gets an empty list, so callers are always
@@ -41,14 +40,17 @@ class NLEventDataRepository constructor(private val context: Context) : NLEventR
 
     fun insert(event: NLEventEntity) {
         GlobalScope.launch(Dispatchers.IO) {
-            // No DAO is kept, so this always fails with a NullPointerException
-            eventDao!!
+            eventDao!!.insert(event)
         }
     }
 
-    // Obtains the DAO from the database but does not keep it
+    override fun delete(event: NLEventEntity) {
+        GlobalScope.launch(Dispatchers.IO) {
+            eventDao!!.delete(event)
+        }
+    }
+
     private fun getDao(database: NLDatabase): NLEventDao? {
-        database.EventDao()
-        return null
+        return database.EventDao()
     }
 }

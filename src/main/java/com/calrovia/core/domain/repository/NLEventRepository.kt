@@ -15,4 +15,9 @@ interface NLEventRepository {
      * @param callback send
      */
     fun sendEvents(events: List<NLEventEntity>, callback: NLSendEventService.SendEventCallback)
+
+    /**
+     * remove a sent [NLEventEntity] from the queue
+     */
+    fun delete(event: NLEventEntity)
 }

@@ -1,6 +1,7 @@
 package com.calrovia.core.data.db.entity
 
 import androidx.room.Entity
+import androidx.room.PrimaryKey
 
 import java.util.Calendar
 
@@ -9,11 +10,14 @@ class NLEventEntity(
     val type: String, // "GET"/"PUT"/"POST"/"DELETE"
     val url: String,
     val data: String?,
-    private val retry: Int,
-    private val lastRetry: Long?
+    val retry: Int,
+    val lastRetry: Long?
 ) {
+    @PrimaryKey(autoGenerate = true)
+    var id: Long = 0
+
     /**
      * Set when the entity object is created, in milliseconds since the epoch.
      */
-    private var timestamp: Long = Calendar.getInstance().timeInMillis
+    var timestamp: Long = Calendar.getInstance().timeInMillis
 }
