@@ -2,6 +2,10 @@ package com.calrovia.tagging;
 
 import static org.junit.Assert.assertEquals;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
 import fr.selmevo.android.AppTest;
 import fr.selmevo.android.v3.util.service.firebase.messaging.cloud.FCMService;
 import fr.selmevo.stub.CalroviaState;
@@ -18,6 +22,9 @@ public class TaggingTest extends AppTest {
 
     @Test
     public void launchAndNewTokenAreTagged() {
+        // Robolectric keeps one process lifecycle for all the tests: a new process is not in the
+        // background, whatever an earlier test left.
+        ((LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle()).handleLifecycleEvent(Lifecycle.Event.ON_START);
         RuntimeEnvironment.getApplication();
         CalroviaState calrovia = stub.state().calrovia;
 

@@ -31,12 +31,13 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class FCMServiceTest extends AppTest {
 
+    private Application app;
     private FCMService service;
     private ShadowNotificationManager notifications;
 
     @Before
     public void startTheApp() {
-        Application app = RuntimeEnvironment.getApplication();
+        app = RuntimeEnvironment.getApplication();
         service = Robolectric.setupService(FCMService.class);
         notifications = shadowOf(app.getSystemService(NotificationManager.class));
     }
@@ -47,6 +48,9 @@ public class FCMServiceTest extends AppTest {
 
     @Test
     public void anOperationPushOpensItsAuthentication() {
+        Intent messagingEvent = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        assertEquals(FCMService.class.getName(), app.getPackageManager().resolveService(messagingEvent, 0).serviceInfo.name);
+
         service.onNewToken("fcm-token-7");
         assertEquals("fcm-token-7", PrefHelper.getFcmToken());
 
