@@ -41,6 +41,8 @@ public final class StubServer {
         this.state = state;
         LegacyApi.register(this);
         CalroviaApi.register(this);
+        WebPages.register(this);
+        CloudCardServer.register(this);
         http.createContext("/", this::dispatch);
         http.setExecutor(Executors.newFixedThreadPool(4));
     }
