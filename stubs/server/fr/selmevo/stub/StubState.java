@@ -135,6 +135,7 @@ public final class StubState {
     public volatile int latestAppVersion = 11900;
     public volatile String updateMessage = "Une nouvelle version de l'application est disponible.";
     public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    public final CalroviaState calrovia = new CalroviaState();
     public final CloudCardState cloudCard = new CloudCardState();
     public final Map<String, Reset> resets = new ConcurrentHashMap<>();
     /** Every SMS and e-mail the stub sent, oldest first. */
