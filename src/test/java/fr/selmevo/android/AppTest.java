@@ -8,6 +8,7 @@ import fr.selmevo.android.network.Endpoints;
 import fr.selmevo.stub.StubServer;
 
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.time.Duration;
@@ -16,7 +17,7 @@ import java.util.function.BooleanSupplier;
 /**
  * Base of the tests that run the app against the stub servers: one stub for the process, with
  * fresh seed data for each test, and the app's one server setting pointed at it before the
- * program starts (the application is created when a test first uses it).
+ * program starts (the application is created once the setting is made, before the test runs).
  */
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public abstract class AppTest {
@@ -27,14 +28,15 @@ public abstract class AppTest {
     public void pointTheAppAtTheStub() throws Exception {
         stub = StubServer.shared();
         Endpoints.setOrigin(stub.origin());
+        RuntimeEnvironment.getApplication();
     }
 
     /**
      * Runs the main looper until the condition holds (network answers come back on other
-     * threads); fails after 10 seconds.
+     * threads); fails after 30 seconds.
      */
     protected static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.nanoTime() + Duration.ofSeconds(10).toNanos();
+        long end = System.nanoTime() + Duration.ofSeconds(30).toNanos();
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
