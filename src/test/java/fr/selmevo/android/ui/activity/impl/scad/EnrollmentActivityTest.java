@@ -1,0 +1,99 @@
+package fr.selmevo.android.ui.activity.impl.scad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
+
+import fr.selmevo.android.R;
+import fr.selmevo.android.helper.PrefHelper;
+import fr.selmevo.android.ui.fragment.impl.scad.enrollment.ScadCode1Fragment;
+import fr.selmevo.android.ui.fragment.impl.scad.enrollment.ScadCode2Fragment;
+import fr.selmevo.android.ui.fragment.impl.scad.enrollment.ScadFinalizeFragment;
+import fr.selmevo.android.ui.fragment.impl.scad.enrollment.ScadFriendlyNameFragment;
+import fr.selmevo.android.ui.fragment.impl.scad.enrollment.ScadOtpMailFragment;
+import fr.selmevo.android.ui.fragment.impl.scad.enrollment.ScadOtpSmsFragment;
+import fr.selmevo.android.ui.fragment.impl.scad.enrollment.launch.ScadLaunchFragment;
+import fr.selmevo.stub.CloudCardState;
+import fr.selmevo.stub.StubState;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+/** G-1: enrolment of this device from the home prompt, and its error paths. */
+@RunWith(RobolectricTestRunner.class)
+public class EnrollmentActivityTest extends ScadTest {
+
+    private ActivityController<EnrollmentActivity> enrollment;
+
+    /** Logged in, the enrolment started as the home prompt starts it, past the tutorial to the SMS code. */
+    private EnrollmentActivity toSmsCode() {
+        login();
+        enrollment = Robolectric.buildActivity(EnrollmentActivity.class, EnrollmentActivity.createIntent(home, false)).setup();
+        EnrollmentActivity activity = enrollment.get();
+        waitFor(activity, ScadLaunchFragment.class);
+        click(activity, R.id.action_main_1);
+        click(activity, R.id.action_main_1);
+        click(activity, R.id.action_main_2);
+        waitFor(activity, ScadOtpSmsFragment.class);
+        return activity;
+    }
+
+    /** The SMS the customer agrees to share, through the SMS User Consent API (its screen pauses this one). */
+    private void shareSms(EnrollmentActivity activity, String text) {
+        Intent consent = new Intent("com.google.android.gms.auth.api.phone.ACTION_USER_CONSENT");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(SmsRetriever.SEND_PERMISSION);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+                .putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS))
+                .putExtra(SmsRetriever.EXTRA_CONSENT_INTENT, consent), SmsRetriever.SEND_PERMISSION);
+        ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
+        waitUntil("the consent is asked", () -> (asked[0] = shadowOf(activity).getNextStartedActivityForResult()) != null);
+        enrollment.pause();
+        shadowOf(activity).receiveResult(asked[0].intent, Activity.RESULT_OK,
+                new Intent().putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, text));
+        enrollment.resume();
+    }
+
+    @Test
+    public void customerEnrolsThisDeviceFromTheHomePrompt() {
+        EnrollmentActivity activity = toSmsCode();
+        StubState.Message sms = lastMessage("SMS");
+        assertEquals("0612345678", sms.to());
+
+        shareSms(activity, sms.text());
+        waitFor(activity, ScadOtpMailFragment.class);
+        StubState.Message mail = lastMessage("EMAIL");
+        assertEquals("jeanne.martin@example.fr", mail.to());
+        tap(activity, mail.code());
+        waitFor(activity, ScadCode1Fragment.class);
+        tap(activity, CODE);
+        waitFor(activity, ScadCode2Fragment.class);
+        tap(activity, CODE);
+        waitFor(activity, ScadFriendlyNameFragment.class);
+        click(activity, R.id.btn_main_action);
+        waitFor(activity, ScadFinalizeFragment.class);
+
+        CloudCardState.Keyring keyring = cloudCard.activeKeyring(CUSTOMER);
+        assertNotNull(keyring);
+        assertEquals(keyring.id, PrefHelper.getScadKeyringId());
+        assertEquals(activationUrl(), PrefHelper.getScadUrl());
+        String appId = keyring.factors.get(0).appInstanceId;
+        assertEquals(appId, PrefHelper.getScadAppId());
+        assertEquals("Téléphone de Jeanne", cloudCard.appInstances.get(appId).metadata.get("friendlyName"));
+        StubState.Customer jeanne = stub.state().customer(CUSTOMER);
+        assertTrue(jeanne.enrollmentActivated);
+        assertEquals(appId, jeanne.enrollmentInstanceId);
+    }
+}
