@@ -89,6 +89,10 @@ public abstract class ScadTest extends CcmidStubTest {
         PrefHelper.setScadUrl(registration.getKeyring().getServerUrl());
         PrefHelper.setScadAppId(registration.getApplicationInstance().getId());
         PrefHelper.setScadCustomerId(CUSTOMER);
+        StubState.Customer jeanne = stub.state().customer(CUSTOMER);
+        jeanne.enrollmentId = "enr-" + CUSTOMER;
+        jeanne.enrollmentInstanceId = registration.getApplicationInstance().getId();
+        jeanne.enrollmentActivated = true;
         return registration;
     }
 }

@@ -1,0 +1,49 @@
+package fr.selmevo.android.ui.activity.impl.scad;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import fr.selmevo.android.R;
+import fr.selmevo.android.Screens;
+import fr.selmevo.android.ui.fragment.impl.scad.auth.ScadAuthSuccessFragment;
+import fr.selmevo.android.ui.fragment.impl.scad.auth.ScadAuthenticationFragment;
+import fr.selmevo.android.ui.fragment.impl.scad.auth.ScadMenuFragment;
+import fr.selmevo.stub.CloudCardState;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** G-2 and G-3: the secure-key menu, and the operations pending on the keyring. */
+@RunWith(RobolectricTestRunner.class)
+public class MenuActivityTest extends ScadTest {
+
+    /** Enrolled and logged in, with one operation from the bank's site waiting; the menu open. */
+    private MenuActivity menuWithOperation(CloudCardState.Transaction[] operation) {
+        enrolled();
+        login();
+        operation[0] = cloudCard.createAuthenticationTransaction(CUSTOMER, "{\"context_displayed_message\":\"Virement de 120 €\"}");
+        MenuActivity activity = Robolectric.buildActivity(MenuActivity.class, MenuActivity.createIntent(home)).setup().get();
+        waitFor(activity, ScadMenuFragment.class);
+        return activity;
+    }
+
+    @Test
+    public void pendingOperationIsValidatedWithThePin() {
+        CloudCardState.Transaction[] operation = new CloudCardState.Transaction[1];
+        MenuActivity activity = menuWithOperation(operation);
+        waitUntil("the keyring is found", () -> visible(activity, R.id.action_item_1));
+        click(activity, R.id.action_item_1);
+        waitFor(activity, ScadAuthenticationFragment.class);
+
+        tap(activity, R.id.view_keyboard, CODE);
+        waitFor(activity, ScadAuthSuccessFragment.class);
+        assertEquals("FINISHED", operation[0].status);
+    }
+
+    private static boolean visible(MenuActivity activity, int id) {
+        return Screens.view(activity, id).getVisibility() == View.VISIBLE;
+    }
+}
