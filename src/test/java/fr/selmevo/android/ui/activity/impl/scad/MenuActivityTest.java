@@ -1,11 +1,13 @@
 package fr.selmevo.android.ui.activity.impl.scad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 
 import fr.selmevo.android.R;
 import fr.selmevo.android.Screens;
+import fr.selmevo.android.helper.PrefHelper;
 import fr.selmevo.android.ui.fragment.impl.scad.auth.ScadAuthSuccessFragment;
 import fr.selmevo.android.ui.fragment.impl.scad.auth.ScadAuthenticationFragment;
 import fr.selmevo.android.ui.fragment.impl.scad.auth.ScadMenuFragment;
@@ -41,6 +43,24 @@ public class MenuActivityTest extends ScadTest {
         tap(activity, R.id.view_keyboard, CODE);
         waitFor(activity, ScadAuthSuccessFragment.class);
         assertEquals("FINISHED", operation[0].status);
+    }
+
+    @Test
+    public void menuOffersTheOperationsOnlyWhenThisDeviceHoldsTheCustomersKeyring() {
+        login();
+        MenuActivity activity = Robolectric.buildActivity(MenuActivity.class, MenuActivity.createIntent(home)).setup().get();
+        waitFor(activity, ScadMenuFragment.class);
+        waitUntil("the enrolment call-to-action shows", () -> visible(activity, R.id.action_item_3));
+        assertFalse(visible(activity, R.id.action_item_1));
+
+        // Enrolled, but the keyring in the preferences is no longer the server's one.
+        enrolled();
+        PrefHelper.setScadKeyringId("kr-revoked");
+        MenuActivity again = Robolectric.buildActivity(MenuActivity.class, MenuActivity.createIntent(home)).setup().get();
+        waitFor(again, ScadMenuFragment.class);
+        waitUntil("the keyrings are read", () -> stub.state().requests.stream().anyMatch(r -> r.contains("/keyrings ->")));
+        waitUntil("the enrolment call-to-action shows", () -> visible(again, R.id.action_item_3));
+        assertFalse(visible(again, R.id.action_item_1));
     }
 
     private static boolean visible(MenuActivity activity, int id) {
