@@ -1,12 +1,16 @@
 package fr.selmevo.android.v3.feature.logged.customer.scad.authentication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 
 import fr.selmevo.android.R;
+import fr.selmevo.android.Screens;
 import fr.selmevo.android.helper.PrefHelper;
 import fr.selmevo.android.ui.activity.impl.scad.ScadTest;
 import fr.selmevo.android.v3.data.container.ResultBox;
@@ -14,6 +18,8 @@ import fr.selmevo.android.v3.data.repository.advanced_auth.AdvancedAuthRepositor
 import fr.selmevo.android.v3.data.repository.advanced_auth.dto.AAFinalizeData;
 import fr.selmevo.android.v3.data.repository.advanced_auth.dto.AATransactionData;
 import fr.selmevo.android.v3.feature.logged.customer.scad.authentication.authenticate.SAAAuthenticateFragment;
+import fr.selmevo.android.v3.feature.logged.customer.scad.authentication.authenticate.dialog.transaction_cancel.SAATransactionCancelDialog;
+import fr.selmevo.android.v3.feature.logged.customer.scad.authentication.result.locked.SAALockedFragment;
 import fr.selmevo.android.v3.feature.logged.customer.scad.authentication.result.success.SAASuccessFragment;
 
 import io.realm.Realm;
@@ -73,5 +79,43 @@ public class ScadAppAuthenticationActivityTest extends ScadTest {
 
         AAFinalizeData.OK done = (AAFinalizeData.OK) finalizeTransaction(transaction);
         assertEquals(CUSTOMER, stub.state().advancedAuth.proofs.get(done.getAdvancedAuthProof()));
+    }
+
+    /** Wrong PINs up to the lock: the locked result, and the secure key is forgotten on this device. */
+    @Test
+    public void lockedKeyringIsForgotten() throws Exception {
+        enrolled();
+        login();
+        ScadAppAuthenticationActivity activity = start(authenticationTransaction());
+
+        for (int attempt = 1; attempt < 3; attempt++) {
+            tap(activity, R.id.fingerprint_keyboard, "0000");
+            waitUntil("the error shows", () -> Screens.view(activity, R.id.label_error).getVisibility() == View.VISIBLE);
+        }
+        tap(activity, R.id.fingerprint_keyboard, "0000");
+        waitFor(activity, SAALockedFragment.class);
+
+        assertTrue(shadowOf(activity).getResultIntent().getSerializableExtra("sark_result") instanceof AppScadAuthenticationResult.LOCKED);
+        assertNull(PrefHelper.getScadKeyringId());
+        assertNull(PrefHelper.getScadAppId());
+    }
+
+    /** Cancelled in the app, the operation is refused and the change cannot be finalized. */
+    @Test
+    public void cancelledChangeIsNotFinalized() throws Exception {
+        enrolled();
+        login();
+        AATransactionData transaction = authenticationTransaction();
+        ScadAppAuthenticationActivity activity = start(transaction);
+
+        click(activity, R.id.action_cancel);
+        waitUntil("the confirmation shows", () -> Screens.current(activity) instanceof SAATransactionCancelDialog
+                && Screens.current(activity).getView() != null);
+        click(activity, R.id.action_ok);
+        waitUntil("the screen closes", activity::isFinishing);
+
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        assertTrue(shadowOf(activity).getResultIntent().getSerializableExtra("sark_result") instanceof AppScadAuthenticationResult.CANCELED);
+        assertSame(AAFinalizeData.KO.INSTANCE, finalizeTransaction(transaction));
     }
 }
