@@ -10,6 +10,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import fr.selmevo.android.R;
 import fr.selmevo.android.helper.PrefHelper;
+import fr.selmevo.android.ui.fragment.impl.scad.auth.ScadAuthErrorExpiredFragment;
 import fr.selmevo.android.ui.fragment.impl.scad.auth.ScadAuthSuccessFragment;
 import fr.selmevo.android.ui.fragment.impl.scad.auth.ScadAuthenticationFragment;
 import fr.selmevo.android.v3.util.service.firebase.messaging.cloud.FCMChannels;
@@ -49,5 +50,19 @@ public class AuthenticationActivityTest extends ScadTest {
         tap(activity, R.id.view_keyboard, CODE);
         waitFor(activity, ScadAuthSuccessFragment.class);
         assertEquals("FINISHED", operation.status);
+    }
+
+    /** A push for an operation cancelled meanwhile (on the bank's site) leads to the expired screen. */
+    @Test
+    public void operationCancelledBeforeThePushIsOpened() {
+        enrolled();
+        login();
+        CloudCardState.Transaction operation = cloudCard.createAuthenticationTransaction(CUSTOMER,
+                "{\"context_displayed_message\":\"Paiement de 42 €\"}");
+        Intent tap = pushed(operation);
+        operation.status = "CANCELED";
+
+        AuthenticationActivity activity = Robolectric.buildActivity(AuthenticationActivity.class, tap).setup().get();
+        waitFor(activity, ScadAuthErrorExpiredFragment.class);
     }
 }
