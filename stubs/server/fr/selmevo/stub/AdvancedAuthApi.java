@@ -76,6 +76,7 @@ public final class AdvancedAuthApi {
 
     static void register(StubServer server) {
         server.route("POST", BASE, r -> create(r, server.state()));
+        server.route("POST", "/control/operations", r -> operation(r, server.state()));
         server.route("POST", BASE + "/(?<id>[^/]+)/(?<action>validate|cancel|finalize)", r -> {
             StubState state = server.state();
             Transaction t = state.advancedAuth.transactions.get(r.path("id"));
@@ -91,6 +92,22 @@ public final class AdvancedAuthApi {
                 };
             }
         });
+    }
+
+    /**
+     * Control plane for runs: an operation the bank's site asks the customer to approve on the
+     * device, {customerId, message} → {id}.
+     */
+    private static Reply operation(Request r, StubState state) {
+        JsonObject description = new JsonObject();
+        description.addProperty("context_displayed_message", r.field("message"));
+        try {
+            JsonObject body = new JsonObject();
+            body.addProperty("id", state.cloudCard.createAuthenticationTransaction(r.field("customerId"), description.toString()).id);
+            return Reply.json(200, body);
+        } catch (IllegalStateException e) {
+            return Reply.text(409, e.getMessage());
+        }
     }
 
     private static Reply create(Request r, StubState state) {
