@@ -17,6 +17,7 @@ final class LegacyApi {
         server.route("POST", BASE + "technical/check/version", r -> checked(r, () -> checkVersion(r, server.state())));
         server.route("POST", BASE + "v3/identification", r -> checked(r, () -> identification(r, server.state())));
         server.route("POST", BASE + "v2/authentication/revoke", r -> checked(r, () -> revoke(r, server.state())));
+        server.route("POST", BASE + "v2/authentication/refresh", r -> checked(r, () -> refresh(r, server.state())));
     }
 
     interface Answer {
@@ -70,5 +71,18 @@ final class LegacyApi {
         }
         session.revoked = true;
         return Reply.empty(204);
+    }
+
+    /** New tokens for an open session's refresh token; the old session ends with the exchange. */
+    private static Reply refresh(Request r, StubState state) {
+        String refreshToken = r.field("refreshToken");
+        StubState.Session session = refreshToken == null ? null : state.sessionsByRefreshToken.get(refreshToken);
+        if (session == null || session.revoked) {
+            return error(401, "401_0002", "Session inconnue");
+        }
+        session.revoked = true;
+        StubState.Session renewed = state.openSession(session.customerId);
+        return Reply.json(200, Map.of("accessToken", renewed.accessToken, "idToken", renewed.idToken,
+                "refreshToken", renewed.refreshToken));
     }
 }

@@ -12,8 +12,8 @@ import io.realm.Realm
 object BaseLoggedRepository {
 
     /**
-     * Returns null when no token is stored; otherwise always returns the token read at the start,
-     * even when a refresh succeeds.
+     * Returns null when no token is stored; otherwise the stored token, refreshed first when it is
+     * older than five minutes.
      */
     suspend fun findAndRefreshAuthentication(realm: Realm): AuthToken? {
         val token = AuthTokenDao.getAuthToken(realm) ?: return null
@@ -22,11 +22,11 @@ object BaseLoggedRepository {
             // The refresh runs only when the token reports it is required, and a failed call
             // leaves the token unchanged.
             LegacyService.refreshAuthentication(PostAuthenticationRefreshBody(token.refreshToken)).onResourceSuccess { response ->
-                AuthTokenDao.deleteAuthToken(realm, AuthToken(token.customerId, response))
+                AuthTokenDao.saveAuthToken(realm, AuthToken(token.customerId, response))
             }
         }
 
-        return token
+        return AuthTokenDao.getAuthToken(realm)
     }
 
     /**
