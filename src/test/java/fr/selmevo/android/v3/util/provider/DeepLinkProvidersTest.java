@@ -1,0 +1,53 @@
+package fr.selmevo.android.v3.util.provider;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import fr.selmevo.android.AppTest;
+import fr.selmevo.android.helper.PrefHelper;
+import fr.selmevo.android.v3.feature.launch.LaunchActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J-8: the links the launch screen reads, and the keys they leave for the screens after login. */
+@RunWith(RobolectricTestRunner.class)
+public class DeepLinkProvidersTest extends AppTest {
+
+    private static void launchWith(String link) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        Robolectric.buildActivity(LaunchActivity.class, intent).setup();
+        waitUntil("the launch screen has read the link", () -> true);
+    }
+
+    @Test
+    public void theAppSchemeSecureKeyListLinkMarksTheMenu() {
+        launchWith("selmevo-app://open/selmevo-app/securicle-list");
+        assertEquals("home_sl_pref", PrefHelper.getFdlSlKey());
+    }
+
+    @Test
+    public void dynamicLinksKeepThePurchaseTokenOrTheMenuAndOthersClearBoth() {
+        launchWith("https://selmevo.page.link/?link=" + Uri.encode("https://www.selmevo.fr/achat?token=T-42"));
+        assertEquals("T-42", PrefHelper.getFdlKeyPurchase());
+
+        launchWith("https://selmevo.page.link/?link=" + Uri.encode("https://www.selmevo.fr/"
+                + "?link=" + Uri.encode("https://www.selmevo.fr/achat?token=T-43")));
+        assertEquals("a token inside the link's own link", "T-43", PrefHelper.getFdlKeyPurchase());
+
+        launchWith("https://selmevo.page.link/?link=" + Uri.encode("https://www.selmevo.fr/selmevo-app/securicle-list"));
+        assertEquals("home_sl_pref", PrefHelper.getFdlSlKey());
+
+        launchWith("https://selmevo.page.link/?link=" + Uri.encode("https://www.selmevo.fr/univers-marque"));
+        assertEquals("the brand page leaves the keys", "home_sl_pref", PrefHelper.getFdlSlKey());
+
+        launchWith("https://selmevo.page.link/?link=" + Uri.encode("https://www.selmevo.fr/autre"));
+        assertNull(PrefHelper.getFdlSlKey());
+        assertNull(PrefHelper.getFdlKeyPurchase());
+    }
+}
