@@ -137,6 +137,7 @@ public final class StubState {
     public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     public final CalroviaState calrovia = new CalroviaState();
     public final CloudCardState cloudCard = new CloudCardState();
+    public final TransferState transfer = TransferState.seeded();
     public final Map<String, Reset> resets = new ConcurrentHashMap<>();
     /** Every SMS and e-mail the stub sent, oldest first. */
     public final List<Message> outbox = Collections.synchronizedList(new ArrayList<>());
