@@ -45,6 +45,7 @@ public final class StubServer {
         CloudCardServer.register(this);
         LoginApi.register(this);
         PasswordApi.register(this);
+        DematApi.register(this);
         http.createContext("/", this::dispatch);
         http.setExecutor(Executors.newFixedThreadPool(4));
     }

@@ -85,6 +85,9 @@ public final class StubState {
         public double monthlyPaymentAmount;
         public int dueNumber;
         public double annualRate;
+        /** E-documents: statements sent by e-mail to dematEmail instead of by post. */
+        public boolean dematSubscribed;
+        public String dematEmail;
     }
 
     /** An access-code reset under way, from its first step to the new password. */
@@ -157,6 +160,8 @@ public final class StubState {
                 LocalDate.of(2019, 5, 2)));
         jeanne.contracts.add(contract("5000100001", false, "PBAUTO", "Prêt auto", 12000, 7420.5, 265.3, 48, 4.9,
                 LocalDate.of(2022, 9, 15)));
+        jeanne.contracts.get(0).dematSubscribed = true;
+        jeanne.contracts.get(0).dematEmail = jeanne.email;
         state.customer("100002").contracts.add(contract("4000100002", true, "CRAGILE", "Crédit renouvelable", 1500,
                 1500, 0, 0, 19.5, LocalDate.of(2021, 1, 20)));
         return state;

@@ -7,14 +7,15 @@ import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.Path
+import retrofit2.http.Url
 
 interface DematSubscriptionApi {
     /**
      * This absolute URL overrides the Retrofit base URL, so the PDF comes from a different host,
      * and no Authorization header is sent.
      */
-    @GET("https://www.lender.example/files/PDF/Notice%20E-SERVICES.pdf")
-    suspend fun downloadLegals(): Response<ResponseBody>
+    @GET
+    suspend fun downloadLegals(@Url url: String): Response<ResponseBody>
 
     /**
      * Relative paths resolve against the base URL set in DematSubscriptionService. The uat value

@@ -55,7 +55,7 @@ object DematSubscriptionService {
      */
     suspend fun downloadLegals(): ResourceDataContainer<ResponseBody> {
         return try {
-            val response = getApi().downloadLegals()
+            val response = getApi().downloadLegals(Endpoints.url("https://www.lender.example/files/PDF/Notice%20E-SERVICES.pdf"))
             ResourceDataContainer.Success<ResponseBody>(NetworkUtil.requireSuccessBody(response,200))
         } catch (e: HttpException) {
             NetworkUtil.mapHttpError(e)
