@@ -45,6 +45,8 @@ public final class StubServer {
         CloudCardServer.register(this);
         LoginApi.register(this);
         TransferApi.register(this);
+        PasswordApi.register(this);
+        DematApi.register(this);
         http.createContext("/", this::dispatch);
         http.setExecutor(Executors.newFixedThreadPool(4));
     }
