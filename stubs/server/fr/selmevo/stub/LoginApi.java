@@ -113,13 +113,12 @@ final class LoginApi {
             }
         }
         JsonObject list = new JsonObject();
-        // The stub knows no purchase to arbitrate, so no purchase token leads anywhere.
-        list.add("arbitrateDeepLink", null);
+        list.add("arbitrateDeepLink", HomeApi.arbitrateDeepLink(state, customer, r.field("purchaseToken")));
         list.addProperty("hasRevolvingContract", revolving.size() > 0);
         list.add("loanContracts", loans);
-        list.add("loanDossiers", new JsonArray());
+        list.add("loanDossiers", HomeApi.dossiers(state, customer, false, r));
         list.add("revolvingContracts", revolving);
-        list.add("revolvingDossiers", new JsonArray());
+        list.add("revolvingDossiers", HomeApi.dossiers(state, customer, true, r));
         return Reply.json(200, list);
     }
 
@@ -131,12 +130,12 @@ final class LoginApi {
         return product;
     }
 
-    private static String wireDate(LocalDate date) {
+    static String wireDate(LocalDate date) {
         return date.atStartOfDay(PARIS).format(WIRE_DATE);
     }
 
     /** The next 5th of a month: every contract's monthly payment date. */
-    private static LocalDate nextPaymentDate() {
+    static LocalDate nextPaymentDate() {
         LocalDate today = LocalDate.now(PARIS);
         LocalDate fifth = today.withDayOfMonth(5);
         return fifth.isAfter(today) ? fifth : fifth.plusMonths(1);
@@ -160,7 +159,7 @@ final class LoginApi {
         return json;
     }
 
-    private static JsonObject revolvingJson(StubState.Contract k) {
+    static JsonObject revolvingJson(StubState.Contract k) {
         JsonObject json = common(k);
         json.addProperty("applicationCode", "REV");
         json.addProperty("attributedCapitalAmount", k.creditAmount);
@@ -171,7 +170,7 @@ final class LoginApi {
         return json;
     }
 
-    private static JsonObject loanJson(StubState.Contract k) {
+    static JsonObject loanJson(StubState.Contract k) {
         JsonObject json = common(k);
         json.addProperty("applicationCode", "PP");
         json.addProperty("orderAmount", k.creditAmount);
@@ -243,8 +242,8 @@ final class LoginApi {
         body.add("postalAddress", address);
         body.add("personalContacts", contacts);
         body.addProperty("isPersonnalDataUpdatable", true);
-        body.addProperty("isFinancialInformationUpdatable", false);
-        body.addProperty("isEmployerinformationUpdatable", false);
+        body.addProperty("isFinancialInformationUpdatable", c.kycUpdatable);
+        body.addProperty("isEmployerinformationUpdatable", c.kycUpdatable);
         return Reply.json(200, body);
     }
 

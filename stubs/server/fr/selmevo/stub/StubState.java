@@ -53,6 +53,8 @@ public final class StubState {
         public String enrollmentInstanceId;
         public boolean enrollmentActivated;
         public boolean enrollmentLocked;
+        /** Financial and employer information to update (know-your-customer): the home screen asks once. */
+        public boolean kycUpdatable;
 
         public void setPassword(String password) {
             passwordSalt = UUID.randomUUID().toString().getBytes(StandardCharsets.UTF_8);
@@ -142,6 +144,8 @@ public final class StubState {
     public final List<Message> outbox = Collections.synchronizedList(new ArrayList<>());
     /** How long a reset code may be used. */
     public volatile long otpValidityMillis = 10 * 60 * 1000;
+    /** Operations, statements, loan instalments and dossiers of the home screens. */
+    public final HomeState home = new HomeState();
 
     /** The state the stub starts with. */
     public static StubState seeded() {
@@ -159,6 +163,7 @@ public final class StubState {
                 LocalDate.of(2022, 9, 15)));
         state.customer("100002").contracts.add(contract("4000100002", true, "CRAGILE", "Crédit renouvelable", 1500,
                 1500, 0, 0, 19.5, LocalDate.of(2021, 1, 20)));
+        HomeState.seed(state);
         return state;
     }
 
