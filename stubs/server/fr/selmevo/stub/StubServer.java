@@ -47,6 +47,7 @@ public final class StubServer {
         TransferApi.register(this);
         PasswordApi.register(this);
         DematApi.register(this);
+        HomeApi.register(this);
         http.createContext("/", this::dispatch);
         http.setExecutor(Executors.newFixedThreadPool(4));
     }
