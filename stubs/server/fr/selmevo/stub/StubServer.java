@@ -48,6 +48,7 @@ public final class StubServer {
         PasswordApi.register(this);
         DematApi.register(this);
         HomeApi.register(this);
+        AdvancedAuthApi.register(this);
         http.createContext("/", this::dispatch);
         http.setExecutor(Executors.newFixedThreadPool(4));
     }
