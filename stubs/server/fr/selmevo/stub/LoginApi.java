@@ -225,15 +225,15 @@ final class LoginApi {
         individual.addProperty("birthDate", StubState.parseDate(c.birthDate).atTime(12, 0).toInstant(ZoneOffset.UTC).toEpochMilli());
         JsonObject address = new JsonObject();
         address.addProperty("streetAddress", c.street);
-        address.add("addressComplement", null);
+        address.addProperty("addressComplement", c.addressComplement);
         address.addProperty("townName", c.town);
         address.addProperty("postCode", c.postCode);
         address.addProperty("countryCode", "FR");
         address.addProperty("adressValidityCode", c.street == null ? "INVALID" : "VALID");
         address.add("addressUpdateDate", null);
         JsonObject contacts = new JsonObject();
-        contacts.add("phoneNumber", null);
-        contacts.add("phoneValidityCode", null);
+        contacts.addProperty("phoneNumber", c.homePhone);
+        contacts.addProperty("phoneValidityCode", c.homePhone == null ? null : "VALID");
         contacts.addProperty("mobilPhoneNumber", c.phone);
         contacts.addProperty("mobilPhoneValidityCode", c.phone == null ? null : "VALID");
         contacts.addProperty("emailAddress", c.email);

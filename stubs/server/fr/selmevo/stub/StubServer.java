@@ -46,6 +46,7 @@ public final class StubServer {
         LoginApi.register(this);
         PasswordApi.register(this);
         DematApi.register(this);
+        CustomerDataApi.register(this);
         http.createContext("/", this::dispatch);
         http.setExecutor(Executors.newFixedThreadPool(4));
     }

@@ -47,6 +47,9 @@ public final class StubState {
         public String street;
         public String postCode;
         public String town;
+        public String addressComplement;
+        /** Landline; phone is the mobile number. */
+        public String homePhone;
         public final List<Contract> contracts = Collections.synchronizedList(new ArrayList<>());
         /** Strong-authentication enrolment: null until the customer enrols a device. */
         public String enrollmentId;
@@ -145,6 +148,7 @@ public final class StubState {
     public final List<Message> outbox = Collections.synchronizedList(new ArrayList<>());
     /** How long a reset code may be used. */
     public volatile long otpValidityMillis = 10 * 60 * 1000;
+    public final CustomerDataApi.State customerData = new CustomerDataApi.State();
 
     /** The state the stub starts with. */
     public static StubState seeded() {
