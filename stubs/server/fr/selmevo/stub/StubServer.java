@@ -49,6 +49,7 @@ public final class StubServer {
         DematApi.register(this);
         HomeApi.register(this);
         AdvancedAuthApi.register(this);
+        CustomerDataApi.register(this);
         http.createContext("/", this::dispatch);
         http.setExecutor(Executors.newFixedThreadPool(4));
     }

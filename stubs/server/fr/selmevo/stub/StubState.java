@@ -47,6 +47,9 @@ public final class StubState {
         public String street;
         public String postCode;
         public String town;
+        public String addressComplement;
+        /** Landline; phone is the mobile number. */
+        public String homePhone;
         public final List<Contract> contracts = Collections.synchronizedList(new ArrayList<>());
         /** Strong-authentication enrolment: null until the customer enrols a device. */
         public String enrollmentId;
@@ -151,6 +154,7 @@ public final class StubState {
     public volatile long otpValidityMillis = 10 * 60 * 1000;
     /** Operations, statements, loan instalments and dossiers of the home screens. */
     public final HomeState home = new HomeState();
+    public final CustomerDataApi.State customerData = new CustomerDataApi.State();
 
     /** The state the stub starts with. */
     public static StubState seeded() {
