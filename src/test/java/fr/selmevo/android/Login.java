@@ -27,7 +27,12 @@ public final class Login {
 
     /** Starts the app and goes from the informative screen to the identification screen. */
     public static LaunchActivity startAtIdentification() {
-        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        return startAtIdentification(null);
+    }
+
+    /** The same, for the app started by the given intent (a link, say). */
+    public static LaunchActivity startAtIdentification(Intent intent) {
+        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class, intent).setup().get();
         AppTest.waitUntil("the informative screen shows", () -> Screens.showing(activity, LaunchInformativeFragment.class));
         Screens.view(activity, R.id.action_main).performClick();
         AppTest.waitUntil("the identification screen shows",
