@@ -91,9 +91,9 @@ public class ContractsFragment extends AbsConnectedFragment implements TabLayout
             } else if (arbitrateDeepLink.getPurchaseToArbitrate() != null &&
                     arbitrateDeepLink.getContractId() != null)
             {
-                int tabPosition = 0;
-                // Assumes tabs follow the order of getRevolvingContracts(), so the loop counter
-                // doubles as the tab index.
+                // The revolving contracts' tabs follow those of the revolving and loan dossiers
+                // (ContractsPagerAdapter), in the order of getRevolvingContracts().
+                int tabPosition = customer.getRevolvingDossiers().size() + customer.getLoanDossiers().size();
                 for (final RevolvingContract rc : customer.getRevolvingContracts())
                 {
                     if (arbitrateDeepLink.getContractId().equals(rc.getContractId())
