@@ -80,6 +80,7 @@ final class HomeApi {
     static JsonObject revolvingDetail(HomeState home, StubState.Contract k) {
         LocalDate today = LocalDate.now(PARIS);
         JsonObject json = LoginApi.revolvingJson(k);
+        json.getAsJsonObject("authorizedTransactions").addProperty("creditCardOrderAuthorized", home.cardOrderable.contains(k.contractId));
         LocalDate statement = home.lastStatements.get(k.contractId);
         if (statement != null) {
             json.addProperty("lastStatementDate", LoginApi.wireDate(statement));

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -63,6 +64,8 @@ public final class HomeState {
     public final Map<String, LocalDate> lastStatements = new ConcurrentHashMap<>();
     /** Unpaid instalments by loan contract id (the latest due ones). */
     public final Map<String, Integer> unpaidInstallments = new ConcurrentHashMap<>();
+    /** Revolving contracts whose customer may order a credit card. */
+    public final Set<String> cardOrderable = ConcurrentHashMap.newKeySet();
     /** Dossiers in progress by customer id. */
     public final Map<String, List<Dossier>> dossiers = new ConcurrentHashMap<>();
 
@@ -85,6 +88,7 @@ public final class HomeState {
                 "21/06/1980", "33", "MR", "Nicolas", "Girard");
         StubState.Contract card = contract(all, "4000100010", true, "CRAGILE", "Crédit renouvelable",
                 4000, 0, 95, 0, 18.9, LocalDate.of(2018, 2, 12));
+        home.cardOrderable.add(card.contractId);
         home.lastStatements.put(card.contractId, today.minusMonths(1).withDayOfMonth(28));
         home.operations(card.contractId).add(operation(today.minusDays(2), 129.9, "LIBRAIRIE DU CENTRE", null));
         home.operations(card.contractId).add(operation(today.minusDays(9), 480, "ELECTROMENAGER LUMEN", "PA-100010-1"));

@@ -19,9 +19,12 @@ import fr.selmevo.android.R;
 import fr.selmevo.android.helper.PrefHelper;
 import fr.selmevo.android.ui.activity.impl.arbitrate.RevArbitrateListActivity;
 import fr.selmevo.android.ui.activity.impl.home.HomeActivity;
+import fr.selmevo.android.v3.feature.launch.LaunchActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,13 +34,25 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ContractsFragmentTest extends AppTest {
 
-    /** Logs in and returns the contracts screen once shown. */
-    static ContractsFragment contracts(String identifier) {
+    /** Logs in and returns the home screen's controller (Login.loginAs, keeping the controller). */
+    static ActivityController<HomeActivity> login(String identifier) {
         PrefHelper.setFirstLaunch(false);
-        HomeActivity home = Login.loginAs(identifier);
+        LaunchActivity launch = Login.startAtIdentification();
+        Login.identify(launch, identifier);
+        Login.enterPassword(launch, Login.PASSWORD);
+        return Robolectric.buildActivity(HomeActivity.class, Login.nextStartedActivity(launch)).setup();
+    }
+
+    /** The contracts screen of a home screen, once shown. */
+    static ContractsFragment contracts(ActivityController<HomeActivity> controller) {
+        HomeActivity home = controller.get();
         waitUntil("the contracts show",
                 () -> home.getSupportFragmentManager().findFragmentById(R.id.home_container) instanceof ContractsFragment);
         return (ContractsFragment) home.getSupportFragmentManager().findFragmentById(R.id.home_container);
+    }
+
+    static ContractsFragment contracts(String identifier) {
+        return contracts(login(identifier));
     }
 
     /** The page the pager shows. */
