@@ -109,7 +109,7 @@ final class LoginApi {
         JsonArray loans = new JsonArray();
         synchronized (customer.contracts) {
             for (StubState.Contract k : customer.contracts) {
-                (k.revolving ? revolving : loans).add(k.revolving ? revolvingJson(k) : loanJson(k));
+                (k.revolving ? revolving : loans).add(LegacyOperations.describe(k, k.revolving ? revolvingJson(k) : loanJson(k), r));
             }
         }
         JsonObject list = new JsonObject();

@@ -85,6 +85,8 @@ public final class StubState {
         public double monthlyPaymentAmount;
         public int dueNumber;
         public double annualRate;
+        /** Its operations on the legacy screens (capital gain, pauses, distribution, card, purchases). */
+        public final ContractOperations ops = new ContractOperations();
     }
 
     /** An access-code reset under way, from its first step to the new password. */
@@ -159,7 +161,40 @@ public final class StubState {
                 LocalDate.of(2022, 9, 15)));
         state.customer("100002").contracts.add(contract("4000100002", true, "CRAGILE", "Crédit renouvelable", 1500,
                 1500, 0, 0, 19.5, LocalDate.of(2021, 1, 20)));
+        seedCardHolder(state);
         return state;
+    }
+
+    /**
+     * A ROUBAIX card holder: a revolving contract with a card to activate, its advantages page, a
+     * purchase to arbitrate and expenses of the last and current month; and an EVRY revolving
+     * contract with expenses to distribute.
+     */
+    private static void seedCardHolder(StubState state) {
+        state.customers.add(customer("100004", "marc.lefebvre@example.fr", "0622334455", "13579246801",
+                "09/09/1988", "59", "A", "MR", "Marc", "Lefebvre"));
+        Contract card = contract("4000100004", true, "CRAGILE", "Carte Selmevo", 2000, 1200, 60, 0, 19.5,
+                LocalDate.of(2020, 3, 10));
+        card.ops.managementAccount = "ROUBAIX";
+        card.ops.lastMonthExpenses = 240.5;
+        card.ops.currentMonthExpenses = 85.2;
+        card.ops.cardId = "XXXXXXXXXXXX4821";
+        card.ops.cardLabel = "CBI SELMEVO";
+        card.ops.cardTransmitter = "VISA";
+        card.ops.cardStatus = "CARD_SENT";
+        card.ops.benefitsPath = "/fr/sites/mobile-app/avantages-carte-selmevo";
+        ContractOperations.Purchase purchase = new ContractOperations.Purchase();
+        purchase.purchaseId = "P4821-0001";
+        purchase.date = LocalDate.now().minusDays(3);
+        purchase.amount = 480;
+        purchase.label = "ELECTROMENAGER LUMEN";
+        card.ops.purchases.add(purchase);
+        Contract evry = contract("4000100005", true, "CRAGILE", "Crédit renouvelable", 2500, 1500, 70, 0, 19.5,
+                LocalDate.of(2021, 6, 1));
+        evry.ops.expensesTotalAmount = 420.6;
+        Customer marc = state.customer("100004");
+        marc.contracts.add(card);
+        marc.contracts.add(evry);
     }
 
     private static Customer customer(String id, String email, String phone, String legacyId, String birthDate,

@@ -167,6 +167,7 @@ public class RevCardActivationFragment extends AbsConnectedFragment {
                         // keep the cached contract in line with the activated card
                         contract.setBankingCardStatus("CARD_ACTIVATED");
                         contract.getAuthorizedTransactions().setCreditCardActivationAuthorized(false);
+                        RealmHelper.storeRevolvingContract(contract);
                         // Only contractId is passed on; the confirmation screen reloads the
                         // contract itself.
                         NavHostFragment.findNavController(RevCardActivationFragment.this)
