@@ -50,6 +50,7 @@ public final class StubServer {
         HomeApi.register(this);
         AdvancedAuthApi.register(this);
         CustomerDataApi.register(this);
+        LegacyOperations.register(this);
         http.createContext("/", this::dispatch);
         http.setExecutor(Executors.newFixedThreadPool(4));
     }
