@@ -7,6 +7,7 @@ import android.os.Looper;
 import fr.selmevo.android.network.Endpoints;
 import fr.selmevo.stub.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -29,6 +30,15 @@ public abstract class AppTest {
         stub = StubServer.shared();
         Endpoints.setOrigin(stub.origin());
         RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Runs what the screens posted before Robolectric drops it: among it, ButterKnife's reset of
+     * its click debounce, without which no later test's click on a bound view would be taken.
+     */
+    @After
+    public void runWhatWasPosted() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

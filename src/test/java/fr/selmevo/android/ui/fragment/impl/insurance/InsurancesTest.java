@@ -1,0 +1,70 @@
+package fr.selmevo.android.ui.fragment.impl.insurance;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
+import fr.selmevo.android.AppTest;
+import fr.selmevo.android.Login;
+import fr.selmevo.android.R;
+import fr.selmevo.android.data.model.realm.ProductType;
+import fr.selmevo.android.helper.ContractHelper;
+import fr.selmevo.android.ui.activity.impl.LegalInformationActivity;
+import fr.selmevo.android.ui.activity.impl.home.HomeActivity;
+import fr.selmevo.android.ui.activity.impl.insurance.InsuranceBorrowerActivity;
+import fr.selmevo.android.DrawerScreens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** E-1 and E-2: the insurance offers of the drawer and the borrower-insurance page. */
+@RunWith(RobolectricTestRunner.class)
+public class InsurancesTest extends AppTest {
+
+    @Test
+    public void theDrawerShowsTheThreeOffersAndLegalOpensAtTheOffersAnchor() {
+        HomeActivity home = Login.loginAs("jeanne.martin@example.fr");
+        InsurancesFragment insurances = DrawerScreens.open(home, R.string.home_drawer_insurances, InsurancesFragment.class);
+
+        TabLayout tabs = insurances.requireView().findViewById(R.id.insurances_tablayout);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals(home.getString(R.string.insurance_accident_title), tabs.getTabAt(2).getText().toString());
+        tabs.getTabAt(1).select();
+        ViewPager pager = insurances.requireView().findViewById(R.id.insurances_viewpager);
+        waitUntil("the injury offer shows", () -> pager.getCurrentItem() == 1);
+        InsuranceFragment injury = (InsuranceFragment) pager.getAdapter().instantiateItem(pager, 1);
+        TextView amount = injury.requireView().findViewById(R.id.insurance_monthly_amount);
+        assertEquals(ContractHelper.formatAmountOptionalDecimals(7d) + "€", amount.getText().toString());
+
+        injury.requireView().findViewById(R.id.legal_information_button).performClick();
+        LegalInformationActivity legal = DrawerScreens.follow(home, LegalInformationActivity.class);
+        WebView page = legal.findViewById(R.id.legal_information_webview);
+        assertEquals(stub.origin() + "/files/live/sites/mobile-app/files/legal-info/index.htm#Blessure.ThirdRank",
+                shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theBorrowerInsuranceOfAContractShowsItsPageAndCallsFromTheFooter() {
+        HomeActivity home = Login.loginAs("jeanne.martin@example.fr");
+        String url = stub.origin() + "/fr/sites/mobile-lender/assurance-emprunteur.html";
+        InsuranceBorrowerActivity.startWithContract(home, url, "5000100001", ProductType.PRET_AUTO, "PP");
+        InsuranceBorrowerActivity borrower = DrawerScreens.follow(home, InsuranceBorrowerActivity.class);
+
+        WebView page = borrower.findViewById(R.id.insurance_borrower_webview);
+        assertEquals(url, shadowOf(page).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, borrower.findViewById(R.id.call_insurance_view).getVisibility());
+        borrower.findViewById(R.id.insurance_recall_footer).performClick();
+        Intent dial = shadowOf(borrower).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:0800000000", dial.getDataString());
+    }
+}
