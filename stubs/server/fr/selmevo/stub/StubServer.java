@@ -44,6 +44,7 @@ public final class StubServer {
         WebPages.register(this);
         CloudCardServer.register(this);
         LoginApi.register(this);
+        ProjectApi.register(this);
         http.createContext("/", this::dispatch);
         http.setExecutor(Executors.newFixedThreadPool(4));
     }

@@ -142,6 +142,8 @@ public final class StubState {
     public final List<Message> outbox = Collections.synchronizedList(new ArrayList<>());
     /** How long a reset code may be used. */
     public volatile long otpValidityMillis = 10 * 60 * 1000;
+    /** Web-subscription tickets handed out (ProjectApi), to the customer they were made for. */
+    public final Map<String, String> subscriptionTokens = new ConcurrentHashMap<>();
 
     /** The state the stub starts with. */
     public static StubState seeded() {
