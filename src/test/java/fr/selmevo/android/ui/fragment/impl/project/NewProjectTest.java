@@ -53,6 +53,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 /** F-1 … F-5: the project picker, the loan and revolving simulations, the synthesis and its subscription. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,28 +112,52 @@ public class NewProjectTest extends AppTest {
         assertEquals("PBTRAVAUX", simulation.getIntent().getStringExtra("projectId"));
     }
 
+    /** The agile tile's simulation, by its tabs' product ids, once their simulations have come. */
+    private static Map<String, Fragment> agileTabs(HomeActivity home, ProjectNewFragment picker) {
+        View agile = picker.requireView().findViewById(R.id.new_projects_agile_view);
+        agile.findViewById(R.id.new_projects_simulate).performClick();
+        NewProjectRevolvingSimulationActivity tabs = DrawerScreens.follow(home, NewProjectRevolvingSimulationActivity.class);
+        Map<String, Fragment> pages = new HashMap<>();
+        for (Fragment page : tabs.getSupportFragmentManager().getFragments()) {
+            waitForSimulations(page);
+            pages.put(page.requireArguments().getString("projectId"), page);
+        }
+        return pages;
+    }
+
     @Test
     public void aCustomerWithoutRevolvingSimulatesTheAgileCreditOnBothTabs() {
         HomeActivity home = login(false);
-        View agile = picker(home).requireView().findViewById(R.id.new_projects_agile_view);
-        assertEquals(View.VISIBLE, agile.getVisibility());
-        agile.findViewById(R.id.new_projects_simulate).performClick();
-        NewProjectRevolvingSimulationActivity tabs = DrawerScreens.follow(home, NewProjectRevolvingSimulationActivity.class);
+        ProjectNewFragment picker = picker(home);
+        assertEquals(View.VISIBLE, picker.requireView().findViewById(R.id.new_projects_agile_view).getVisibility());
+        Map<String, Fragment> pages = agileTabs(home, picker);
 
-        NewProjectSimulationRevolvingFragment above = null;
-        NewProjectSimulationRevolvingFragment under = null;
-        for (Fragment page : tabs.getSupportFragmentManager().getFragments()) {
-            String id = page.requireArguments().getString("projectId");
-            above = "CRAGILE+1500".equals(id) ? (NewProjectSimulationRevolvingFragment) page : above;
-            under = "CRAGILE-1500".equals(id) ? (NewProjectSimulationRevolvingFragment) page : under;
-        }
-        waitForSimulations(above);
-        waitForSimulations(under);
+        Fragment above = pages.get("CRAGILE+1500");
+        Fragment under = pages.get("CRAGILE-1500");
         // Amounts from the middle of the bounds, durations from the middle of the list.
         assertEquals(monthly(3750, 24, 12.9), text(above.requireView(), R.id.new_projects_simulation_refund_cost));
         assertEquals(monthly(999, 12, 19.5), text(under.requireView(), R.id.new_projects_simulation_refund_cost));
         assertEquals(home.getString(R.string.new_projects_simulation_input_explanation2),
                 text(under.requireView(), R.id.new_projects_simulation_description));
+    }
+
+    @Test
+    public void theAgileSynthesisShowsItsFixedRateAndMailsTheRevolvingSimulation() {
+        HomeActivity home = login(false);
+        Fragment above = agileTabs(home, picker(home)).get("CRAGILE+1500");
+        above.requireView().findViewById(R.id.new_projects_simulation_synthesis).performClick();
+        NewProjectSynthesisActivity synthesis = DrawerScreens.follow(above.requireActivity(), NewProjectSynthesisActivity.class);
+
+        assertEquals(home.getString(R.string.new_projects_synthesis_taeg_fixed),
+                text(synthesis.findViewById(R.id.new_projects_synthesis_item_6), R.id.item_simulation_title));
+        assertEquals(home.getString(R.string.common_monthly_payment_template, "23"),
+                text(synthesis.findViewById(R.id.new_projects_synthesis_item_4), R.id.item_simulation_title));
+        assertEquals("Taux fixe de 12.9 % l'an", text(synthesis.findViewById(android.R.id.content),
+                R.id.new_projects_synthesis_agile_description));
+        synthesis.findViewById(R.id.new_projects_synthesis_send_email).performClick();
+        waitUntil("the mail is sent", () -> !synthesis.findViewById(R.id.new_projects_synthesis_send_email).isEnabled());
+        assertTrue(stub.state().requests.stream().anyMatch(r -> r.contains("project/revolving/mail/100001/CRAGILE+1500/")));
+        assertTrue(stub.state().outbox.get(stub.state().outbox.size() - 1).text().contains("3750 € sur 24 mois"));
     }
 
     @Test
