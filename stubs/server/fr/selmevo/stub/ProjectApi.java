@@ -13,8 +13,7 @@ import java.util.UUID;
 /**
  * The new-project part of the legacy customer area: the context (amount and duration bounds) of
  * each product, the simulations (annuity formula, one per duration between the bounds), the mail
- * of a simulation, the web-subscription token, and the customer read that the subscription screen
- * makes on leaving.
+ * of a simulation, and the web-subscription token.
  */
 final class ProjectApi {
 
@@ -63,8 +62,6 @@ final class ProjectApi {
         server.route("POST", project + "mail/" + ids, r -> answer(r, server.state(), () -> mail(r, server.state())));
         server.route("GET", BASE + "customer/subscriptionToken/(?<customerId>[^/]+)",
                 r -> answer(r, server.state(), () -> subscriptionToken(r, server.state())));
-        server.route("GET", BASE + "customer/read/(?<customerId>[^/]+)",
-                r -> answer(r, server.state(), () -> customer(r, server.state())));
     }
 
     /**
@@ -269,16 +266,5 @@ final class ProjectApi {
         String token = UUID.randomUUID().toString();
         state.subscriptionTokens.put(token, r.path("customerId"));
         return Reply.json(200, Map.of("idToken", token));
-    }
-
-    private static Reply customer(Request r, StubState state) {
-        StubState.Customer c = state.customer(r.path("customerId"));
-        JsonObject json = new JsonObject();
-        json.addProperty("customerId", c.customerId);
-        json.addProperty("civility", c.titleCode);
-        json.addProperty("firstName", c.firstName);
-        json.addProperty("lastName", c.lastName);
-        json.addProperty("birthDate", c.birthDate);
-        return Reply.json(200, json);
     }
 }

@@ -20,7 +20,8 @@ import fr.selmevo.android.helper.ContractHelper;
 import fr.selmevo.android.ui.activity.impl.LegalInformationActivity;
 import fr.selmevo.android.ui.activity.impl.home.HomeActivity;
 import fr.selmevo.android.ui.activity.impl.insurance.InsuranceBorrowerActivity;
-import fr.selmevo.android.DrawerScreens;
+import fr.selmevo.android.HomeDrawer;
+import fr.selmevo.android.Started;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +34,8 @@ public class InsurancesTest extends AppTest {
     @Test
     public void theDrawerShowsTheThreeOffersAndLegalOpensAtTheOffersAnchor() {
         HomeActivity home = Login.loginAs("jeanne.martin@example.fr");
-        InsurancesFragment insurances = DrawerScreens.open(home, R.string.home_drawer_insurances, InsurancesFragment.class);
+        HomeDrawer.open(home, R.string.home_drawer_insurances);
+        InsurancesFragment insurances = (InsurancesFragment) home.getSupportFragmentManager().findFragmentById(R.id.home_container);
 
         TabLayout tabs = insurances.requireView().findViewById(R.id.insurances_tablayout);
         assertEquals(3, tabs.getTabCount());
@@ -46,7 +48,7 @@ public class InsurancesTest extends AppTest {
         assertEquals(ContractHelper.formatAmountOptionalDecimals(7d) + "€", amount.getText().toString());
 
         injury.requireView().findViewById(R.id.legal_information_button).performClick();
-        LegalInformationActivity legal = DrawerScreens.follow(home, LegalInformationActivity.class);
+        LegalInformationActivity legal = Started.follow(home, LegalInformationActivity.class);
         WebView page = legal.findViewById(R.id.legal_information_webview);
         assertEquals(stub.origin() + "/files/live/sites/mobile-app/files/legal-info/index.htm#Blessure.ThirdRank",
                 shadowOf(page).getLastLoadedUrl());
@@ -57,7 +59,7 @@ public class InsurancesTest extends AppTest {
         HomeActivity home = Login.loginAs("jeanne.martin@example.fr");
         String url = stub.origin() + "/fr/sites/mobile-lender/assurance-emprunteur.html";
         InsuranceBorrowerActivity.startWithContract(home, url, "5000100001", ProductType.PRET_AUTO, "PP");
-        InsuranceBorrowerActivity borrower = DrawerScreens.follow(home, InsuranceBorrowerActivity.class);
+        InsuranceBorrowerActivity borrower = Started.follow(home, InsuranceBorrowerActivity.class);
 
         WebView page = borrower.findViewById(R.id.insurance_borrower_webview);
         assertEquals(url, shadowOf(page).getLastLoadedUrl());

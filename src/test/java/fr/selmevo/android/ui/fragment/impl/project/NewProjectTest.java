@@ -25,7 +25,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import fr.selmevo.android.AppTest;
-import fr.selmevo.android.DrawerScreens;
+import fr.selmevo.android.HomeDrawer;
+import fr.selmevo.android.Started;
 import fr.selmevo.android.Login;
 import fr.selmevo.android.R;
 import fr.selmevo.android.helper.ContractHelper;
@@ -80,7 +81,8 @@ public class NewProjectTest extends AppTest {
     }
 
     private ProjectNewFragment picker(HomeActivity home) {
-        return DrawerScreens.open(home, R.string.home_drawer_new_project, ProjectNewFragment.class);
+        HomeDrawer.open(home, R.string.home_drawer_new_project);
+        return (ProjectNewFragment) home.getSupportFragmentManager().findFragmentById(R.id.home_container);
     }
 
     /** Starts the loan simulation of a product as its tile does, once its simulations have come. */
@@ -108,7 +110,7 @@ public class NewProjectTest extends AppTest {
         assertEquals(home.getString(R.string.new_projects_vehicle_loan_title),
                 text(tiles.findViewById(R.id.new_projects_vehicle_view), R.id.new_projects_tile_title));
         tiles.findViewById(R.id.new_projects_work_view).findViewById(R.id.new_projects_simulate).performClick();
-        NewProjectLoanSimulationActivity simulation = DrawerScreens.follow(home, NewProjectLoanSimulationActivity.class);
+        NewProjectLoanSimulationActivity simulation = Started.follow(home, NewProjectLoanSimulationActivity.class);
         assertEquals("PBTRAVAUX", simulation.getIntent().getStringExtra("projectId"));
     }
 
@@ -116,7 +118,7 @@ public class NewProjectTest extends AppTest {
     private static Map<String, Fragment> agileTabs(HomeActivity home, ProjectNewFragment picker) {
         View agile = picker.requireView().findViewById(R.id.new_projects_agile_view);
         agile.findViewById(R.id.new_projects_simulate).performClick();
-        NewProjectRevolvingSimulationActivity tabs = DrawerScreens.follow(home, NewProjectRevolvingSimulationActivity.class);
+        NewProjectRevolvingSimulationActivity tabs = Started.follow(home, NewProjectRevolvingSimulationActivity.class);
         Map<String, Fragment> pages = new HashMap<>();
         for (Fragment page : tabs.getSupportFragmentManager().getFragments()) {
             waitForSimulations(page);
@@ -146,7 +148,7 @@ public class NewProjectTest extends AppTest {
         HomeActivity home = login(false);
         Fragment above = agileTabs(home, picker(home)).get("CRAGILE+1500");
         above.requireView().findViewById(R.id.new_projects_simulation_synthesis).performClick();
-        NewProjectSynthesisActivity synthesis = DrawerScreens.follow(above.requireActivity(), NewProjectSynthesisActivity.class);
+        NewProjectSynthesisActivity synthesis = Started.follow(above.requireActivity(), NewProjectSynthesisActivity.class);
 
         assertEquals(home.getString(R.string.new_projects_synthesis_taeg_fixed),
                 text(synthesis.findViewById(R.id.new_projects_synthesis_item_6), R.id.item_simulation_title));
@@ -207,14 +209,14 @@ public class NewProjectTest extends AppTest {
     private NewProjectSynthesisActivity synthesis(HomeActivity home) {
         NewProjectLoanSimulationFragment simulation = loanSimulation(home, "PBPERSO");
         simulation.requireView().findViewById(R.id.new_projects_simulation_synthesis).performClick();
-        return DrawerScreens.follow(simulation.requireActivity(), NewProjectSynthesisActivity.class);
+        return Started.follow(simulation.requireActivity(), NewProjectSynthesisActivity.class);
     }
 
     /** Subscribes online from the synthesis: the subscription screen, on the token the stub made. */
     private NewProjectWebSubscriptionActivity subscribe(NewProjectSynthesisActivity synthesis) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         synthesis.findViewById(R.id.btn_web_subscription).performClick();
-        return DrawerScreens.follow(synthesis, NewProjectWebSubscriptionActivity.class);
+        return Started.follow(synthesis, NewProjectWebSubscriptionActivity.class);
     }
 
     @Test
@@ -272,12 +274,12 @@ public class NewProjectTest extends AppTest {
         NewProjectSynthesisActivity synthesis = synthesis(home);
         NewProjectWebSubscriptionActivity subscription = subscribe(synthesis);
         leave(subscription);
-        assertNull(DrawerScreens.started(subscription, LaunchActivity.class));
+        assertNull(Started.intent(subscription, LaunchActivity.class));
 
         subscription = subscribe(synthesis);
         stub.state().sessionsByRefreshToken.values().forEach(s -> s.revoked = true);
         leave(subscription);
-        assertNotNull(DrawerScreens.started(subscription, LaunchActivity.class));
+        assertNotNull(Started.intent(subscription, LaunchActivity.class));
     }
 
     @Test
@@ -285,7 +287,7 @@ public class NewProjectTest extends AppTest {
         HomeActivity home = login(true);
         NewProjectSynthesisActivity synthesis = synthesis(home);
         synthesis.findViewById(R.id.new_projects_synthesis_insurance_infos).performClick();
-        InsuranceBorrowerActivity borrower = DrawerScreens.follow(synthesis, InsuranceBorrowerActivity.class);
+        InsuranceBorrowerActivity borrower = Started.follow(synthesis, InsuranceBorrowerActivity.class);
 
         assertEquals(stub.origin() + "/fr/sites/mobile-lender/assurance-emprunteur.html",
                 shadowOf((WebView) borrower.findViewById(R.id.insurance_borrower_webview)).getLastLoadedUrl());
@@ -296,7 +298,7 @@ public class NewProjectTest extends AppTest {
     public void aTilesHelpShowsTheProductsPage() throws Exception {
         HomeActivity home = login(false);
         picker(home).requireView().findViewById(R.id.new_projects_agile_view).findViewById(R.id.new_projects_show_more).performClick();
-        NewProjectHelpActivity help = DrawerScreens.follow(home, NewProjectHelpActivity.class);
+        NewProjectHelpActivity help = Started.follow(home, NewProjectHelpActivity.class);
 
         String url = shadowOf((WebView) help.findViewById(R.id.new_projects_help_webview)).getLastLoadedUrl();
         assertEquals(stub.origin() + "/fr/sites/mobile-lender/CRAGILE-1500.html", url);
