@@ -198,7 +198,14 @@ final class HomeApi {
         if (k == null) {
             return unknownContract();
         }
-        return Reply.json(200, loanDetail(state.home, k));
+        JsonObject json = loanDetail(state.home, k);
+        // An uninsured loan is offered the borrower insurance, whose page is one of the web pages.
+        JsonObject offer = new JsonObject();
+        offer.addProperty("available", true);
+        offer.addProperty("impactOfferCode", "ADE");
+        offer.addProperty("url", "http://" + r.header("Host") + "/fr/sites/mobile-lender/assurance-emprunteur.html");
+        json.add("insuranceSuggestedAvailable", offer);
+        return Reply.json(200, json);
     }
 
     static JsonObject loanDetail(HomeState home, StubState.Contract k) {

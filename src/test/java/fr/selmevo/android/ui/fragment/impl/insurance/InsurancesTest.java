@@ -8,20 +8,22 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
 import fr.selmevo.android.AppTest;
+import fr.selmevo.android.HomeDrawer;
 import fr.selmevo.android.Login;
 import fr.selmevo.android.R;
-import fr.selmevo.android.data.model.realm.ProductType;
+import fr.selmevo.android.Started;
 import fr.selmevo.android.helper.ContractHelper;
 import fr.selmevo.android.ui.activity.impl.LegalInformationActivity;
 import fr.selmevo.android.ui.activity.impl.home.HomeActivity;
 import fr.selmevo.android.ui.activity.impl.insurance.InsuranceBorrowerActivity;
-import fr.selmevo.android.HomeDrawer;
-import fr.selmevo.android.Started;
+import fr.selmevo.android.ui.fragment.impl.contract.ContractLoanFragment;
+import fr.selmevo.android.ui.fragment.impl.contract.ContractsFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,14 +57,25 @@ public class InsurancesTest extends AppTest {
     }
 
     @Test
-    public void theBorrowerInsuranceOfAContractShowsItsPageAndCallsFromTheFooter() {
+    public void theInsuranceOfferedOnALoanShowsItsPageAndCallsFromTheFooter() {
         HomeActivity home = Login.loginAs("jeanne.martin@example.fr");
-        String url = stub.origin() + "/fr/sites/mobile-lender/assurance-emprunteur.html";
-        InsuranceBorrowerActivity.startWithContract(home, url, "5000100001", ProductType.PRET_AUTO, "PP");
+        ContractsFragment contracts = (ContractsFragment) home.getSupportFragmentManager().findFragmentById(R.id.home_container);
+        ViewPager pager = contracts.requireView().findViewById(R.id.contracts_viewpager);
+        ContractLoanFragment[] loan = new ContractLoanFragment[1];
+        waitUntil("the loan's tab is made", () -> {
+            for (Fragment page : contracts.getChildFragmentManager().getFragments()) {
+                loan[0] = page instanceof ContractLoanFragment ? (ContractLoanFragment) page : loan[0];
+            }
+            pager.setCurrentItem(pager.getCurrentItem() + (loan[0] == null ? 1 : 0));
+            return loan[0] != null && loan[0].getView() != null;
+        });
+        View offer = loan[0].requireView().findViewById(R.id.contract_without_insurance_view);
+        waitUntil("the loan offers its insurance", () -> offer.getVisibility() == View.VISIBLE);
+        offer.findViewById(R.id.contract_without_insurance_button).performClick();
         InsuranceBorrowerActivity borrower = Started.follow(home, InsuranceBorrowerActivity.class);
 
         WebView page = borrower.findViewById(R.id.insurance_borrower_webview);
-        assertEquals(url, shadowOf(page).getLastLoadedUrl());
+        assertEquals(stub.origin() + "/fr/sites/mobile-lender/assurance-emprunteur.html", shadowOf(page).getLastLoadedUrl());
         assertEquals(View.VISIBLE, borrower.findViewById(R.id.call_insurance_view).getVisibility());
         borrower.findViewById(R.id.insurance_recall_footer).performClick();
         Intent dial = shadowOf(borrower).getNextStartedActivity();

@@ -26,9 +26,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import fr.selmevo.android.AppTest;
 import fr.selmevo.android.HomeDrawer;
-import fr.selmevo.android.Started;
 import fr.selmevo.android.Login;
 import fr.selmevo.android.R;
+import fr.selmevo.android.Started;
 import fr.selmevo.android.helper.ContractHelper;
 import fr.selmevo.android.ui.activity.impl.home.HomeActivity;
 import fr.selmevo.android.ui.activity.impl.insurance.InsuranceBorrowerActivity;
