@@ -51,6 +51,7 @@ public final class StubServer {
         AdvancedAuthApi.register(this);
         CustomerDataApi.register(this);
         LegacyOperations.register(this);
+        ProjectApi.register(this);
         http.createContext("/", this::dispatch);
         http.setExecutor(Executors.newFixedThreadPool(4));
     }

@@ -157,6 +157,8 @@ public final class StubState {
     /** Operations, statements, loan instalments and dossiers of the home screens. */
     public final HomeState home = new HomeState();
     public final CustomerDataApi.State customerData = new CustomerDataApi.State();
+    /** Web-subscription tickets handed out (ProjectApi), to the customer they were made for. */
+    public final Map<String, String> subscriptionTokens = new ConcurrentHashMap<>();
 
     /** The state the stub starts with. */
     public static StubState seeded() {
