@@ -1,0 +1,114 @@
+package fr.selmevo.android.application;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.calrovia.Calrovia;
+import com.linearlistview.LinearListView;
+
+import fr.selmevo.android.AppTest;
+import fr.selmevo.android.HomeDrawer;
+import fr.selmevo.android.Login;
+import fr.selmevo.android.R;
+import fr.selmevo.android.helper.PrefHelper;
+import fr.selmevo.android.ui.activity.impl.SOSCardConnectedActivity;
+import fr.selmevo.android.ui.activity.impl.home.HomeActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+/** I-4 consent preferences, K-1 Eulerian pages and K-4 the consent that gates them and Firebase. */
+@RunWith(RobolectricTestRunner.class)
+public class ConsentTest extends AppTest {
+
+    /** Firebase Analytics keeps the collection flag the app sets in these preferences. */
+    private static SharedPreferences firebaseCollection(Context context) {
+        return context.getSharedPreferences("com.google.android.gms.measurement.prefs", Context.MODE_PRIVATE);
+    }
+
+    /** The pages the Eulerian SDK was given, as JSON. */
+    private static List<JSONObject> eulerianPages() {
+        return ShadowLog.getLogsForTag("EAnalytics").stream()
+                .map(log -> log.msg.substring(log.msg.indexOf('{')))
+                .map(json -> {
+                    try {
+                        return new JSONObject(json);
+                    } catch (Exception e) {
+                        throw new AssertionError(e);
+                    }
+                }).collect(Collectors.toList());
+    }
+
+    private static void choose(HomeActivity home, int button) {
+        LinearListView rows = home.findViewById(R.id.settings_list_view);
+        rows.getChildAt(rows.getChildCount() - 1).performClick();
+        waitUntil("the consent preferences show",
+                () -> home.getSupportFragmentManager().findFragmentByTag("io.didomi.dialog.PREFERENCES") != null);
+        DialogFragment preferences = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("io.didomi.dialog.PREFERENCES");
+        ((AlertDialog) preferences.getDialog()).getButton(button).performClick();
+        waitUntil("the choice is taken",
+                () -> home.getSupportFragmentManager().findFragmentByTag("io.didomi.dialog.PREFERENCES") == null);
+    }
+
+    /**
+     * I-4 and K-4: the settings' consent row opens the consent preferences; accepting turns on the
+     * Eulerian consent and Firebase collection, refusing turns both off.
+     */
+    @Test
+    public void consentPreferencesSwitchEulerianAndFirebase() {
+        HomeActivity home = Login.loginAs("jeanne.martin@example.fr");
+        shadowOf(home).getNextStartedActivity();
+        HomeDrawer.open(home, R.string.home_drawer_settings);
+        assertFalse(PrefHelper.getUserConsent());
+
+        choose(home, DialogInterface.BUTTON_POSITIVE);
+        assertTrue(PrefHelper.getUserConsent());
+        waitUntil("Firebase collects", () -> firebaseCollection(home).getBoolean("measurement_enabled_from_api", false));
+
+        choose(home, DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(PrefHelper.getUserConsent());
+        waitUntil("Firebase stops", () -> !firebaseCollection(home).getBoolean("measurement_enabled_from_api", true));
+    }
+
+    /**
+     * K-1: with consent, a screen's page reaches Eulerian with the customer, the app user and the
+     * push token; K-4: without it, nothing is given to Eulerian.
+     */
+    @Test
+    public void eulerianPagesGoOutOnlyWithConsent() throws Exception {
+        HomeActivity home = Login.loginAs("jeanne.martin@example.fr");
+        PrefHelper.setFcmToken("fcm-token-1");
+        ShadowLog.clear();
+        Robolectric.buildActivity(SOSCardConnectedActivity.class).setup();
+        assertTrue(eulerianPages().isEmpty());
+
+        PrefHelper.setUserConsent(true);
+        Robolectric.buildActivity(SOSCardConnectedActivity.class).setup();
+        List<JSONObject> pages = eulerianPages();
+        assertEquals(1, pages.size());
+        JSONObject page = pages.get(0);
+        assertEquals("sos", page.getString("url"));
+        assertEquals("100001", page.getString("uid"));
+        assertEquals("sos", page.getString("rtgidcat"));
+        assertEquals("1", page.getString("rtglogged"));
+        assertEquals(Calrovia.INSTANCE.getCalroviaId(home), page.getString("rtgappuserid"));
+        assertEquals("fcm-token-1", page.getString("rtgpushtoken"));
+        assertEquals("2", page.getString("rtgpushoptinsystem"));
+    }
+}
