@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -24,6 +25,7 @@ import fr.selmevo.android.Screens;
 import fr.selmevo.android.data.model.realm.Customer;
 import fr.selmevo.android.helper.CustomerHelper;
 import fr.selmevo.android.helper.PrefHelper;
+import fr.selmevo.android.ui.activity.impl.scad.EnrollmentActivity;
 import fr.selmevo.android.v3.data.business.EmailAddress;
 import fr.selmevo.android.v3.data.business.FormResources;
 import fr.selmevo.android.v3.data.business.PostalAddress;
@@ -228,23 +230,60 @@ public class CustomerDataTest extends CcmidStubTest {
         waitUntil("the address editor is back", () -> Screens.current(activity) instanceof CDEditorAddressDialog);
     }
 
-    /** A picture from the gallery becomes the customer's avatar, kept on the device only. */
+    /** Without an enrolment activated on this device the editors stay shut and point to the enrolment. */
     @Test
-    public void avatarPickedFromTheGalleryIsSaved() throws Exception {
+    public void editorsStayShutUntilADeviceIsEnrolled() {
+        stub.state().customer(CUSTOMER).enrollmentId = "E-" + CUSTOMER;
+        Intent intent = CustomerDataActivity.createIntent(Login.loginAs("jeanne.martin@example.fr"));
+        activity = Robolectric.buildActivity(CustomerDataActivity.class, intent).setup().get();
+        waitUntil("the enrolment warning shows", () -> Screens.showing(activity, CDUpdateFragment.class)
+                && view(activity, R.id.section_personal_warning).getVisibility() == View.VISIBLE);
+        assertEquals(activity.getString(R.string.log_customer_data_update_section_personal_warning_label_enrollment),
+                text(R.id.section_personal_warning));
+        assertFalse(view(activity, R.id.action_email_update).isEnabled());
+        assertFalse(view(activity, R.id.action_address_update).isEnabled());
+
+        click(R.id.section_personal_warning);
+        Intent[] started = new Intent[1];
+        waitUntil("the enrolment starts again", () -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null
+                && started[0].getBooleanExtra("ev_1", false));
+        assertEquals(EnrollmentActivity.class.getName(), started[0].getComponent().getClassName());
+    }
+
+    /** A picture from the gallery, then one from the camera, becomes the avatar, kept on the device only. */
+    @Test
+    public void avatarFromTheGalleryOrTheCameraIsSaved() throws Exception {
         open();
+        File picked = new File(activity.getCacheDir(), "picked.png");
+        writePicture(picked);
+        ShadowActivity.IntentForResult pick = pickAvatar(R.id.action_gallery);
+        assertEquals(MediaStore.ACTION_PICK_IMAGES, pick.intent.getAction());
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        waitUntil("the avatar is saved", () -> CustomerHelper.getSavedImageUri(activity, CUSTOMER) != null);
+
+        new File(CustomerHelper.getSavedImageUri(activity, CUSTOMER).getPath()).delete();
+        shadowOf((Application) context).grantPermissions(Manifest.permission.CAMERA);
+        ShadowActivity.IntentForResult photo = pickAvatar(R.id.action_camera);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, photo.intent.getAction());
+        File[] shot = activity.getCacheDir().listFiles((dir, name) -> name.startsWith("tmp_image_file"));
+        writePicture(shot[0]);
+        shadowOf(activity).receiveResult(photo.intent, Activity.RESULT_OK, new Intent());
+        waitUntil("the photo is saved", () -> CustomerHelper.getSavedImageUri(activity, CUSTOMER) != null);
+        assertTrue(stub.state().requests.stream().noneMatch(r -> r.startsWith("PATCH")));
+    }
+
+    private ShadowActivity.IntentForResult pickAvatar(int source) {
         click(R.id.image_avatar);
         waitUntil("the picker shows", () -> Screens.current(activity) instanceof CDMediaPickerDialog);
-        click(R.id.action_gallery);
+        click(source);
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        waitUntil("the picture is asked for", () -> (started[0] = shadowOf(activity).getNextStartedActivityForResult()) != null);
+        return started[0];
+    }
 
-        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_PICK_IMAGES, pick.intent.getAction());
-        File picture = new File(activity.getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
+    private static void writePicture(File file) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-
-        waitUntil("the avatar is saved", () -> CustomerHelper.getSavedImageUri(activity, CUSTOMER) != null);
-        assertTrue(stub.state().requests.stream().noneMatch(r -> r.startsWith("PATCH")));
     }
 }
