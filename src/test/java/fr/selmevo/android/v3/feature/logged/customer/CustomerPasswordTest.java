@@ -2,22 +2,43 @@ package fr.selmevo.android.v3.feature.logged.customer;
 
 import static fr.selmevo.android.Screens.view;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.pm.PackageManager;
+import android.hardware.fingerprint.FingerprintManager;
 import android.view.View;
+import android.widget.CompoundButton;
+
+import androidx.fragment.app.FragmentActivity;
 
 import fr.selmevo.android.AppTest;
 import fr.selmevo.android.Login;
 import fr.selmevo.android.R;
 import fr.selmevo.android.Screens;
+import fr.selmevo.android.helper.PrefHelper;
+import fr.selmevo.android.ui.activity.impl.home.HomeActivity;
+import fr.selmevo.android.v3.feature.launch.LaunchActivity;
 import fr.selmevo.android.v3.feature.logged.customer.password.CustomerPasswordActivity;
 import fr.selmevo.android.v3.feature.logged.customer.password.ui.update.CPUpdateFragment;
 import fr.selmevo.android.v3.feature.logged.customer.password.ui.verification.CPVerificationFragment;
+import fr.selmevo.android.v3.feature.shared.biometry.activation.SharedBiometryActivationDialog;
+import fr.selmevo.android.v3.feature.shared.biometry.capture.SharedBiometryCaptureDialog;
+
+import morpho.etis.android.sdk.deviceauthenticator.client.FakeAndroidKeyStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
+
+import java.security.Security;
 
 /** H-3: the access code changed after the current one is checked again. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +57,7 @@ public class CustomerPasswordTest extends AppTest {
         view(activity, R.id.validation_action).performClick();
     }
 
-    private void choose(CustomerPasswordActivity activity, String password, String confirmation) {
+    private static void choose(CustomerPasswordActivity activity, String password, String confirmation) {
         Screens.type(activity, R.id.input_editor_password_1, password);
         Screens.type(activity, R.id.input_editor_password_2, confirmation);
     }
@@ -81,5 +102,56 @@ public class CustomerPasswordTest extends AppTest {
         view(activity, R.id.validation_action).performClick();
         waitUntil("the refusal shows", () -> view(activity, R.id.error_password).getVisibility() == View.VISIBLE);
         assertFalse(activity.isFinishing());
+    }
+
+    /**
+     * With the fingerprint on, it stands for the current code, and the new code is sealed again
+     * under the fingerprint once changed.
+     */
+    @Test
+    public void fingerprintGivesTheCurrentCodeAndSealsTheNewOne() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+        Security.addProvider(new FakeAndroidKeyStore());
+        try {
+            LaunchActivity launch = Login.startAtIdentification();
+            Login.identify(launch, "jeanne.martin@example.fr");
+            Login.enterPassword(launch, Login.PASSWORD);
+            waitUntil("the fingerprint is offered", () -> Screens.current(launch) instanceof SharedBiometryActivationDialog
+                    && Screens.current(launch).getView() != null);
+            ((CompoundButton) view(launch, R.id.action_consent)).setChecked(true);
+            view(launch, R.id.action_ok).performClick();
+            fingerprint(launch, sensor);
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class, Login.nextStartedActivity(launch)).setup().get();
+            String sealed = PrefHelper.getLegacyKeyA();
+
+            CustomerPasswordActivity activity = Robolectric.buildActivity(CustomerPasswordActivity.class,
+                    CustomerPasswordActivity.buildIntent(home)).setup().get();
+            waitUntil("the fingerprint is offered", () -> Screens.showing(activity, CPVerificationFragment.class)
+                    && view(activity, R.id.action_biometry).getVisibility() == View.VISIBLE);
+            view(activity, R.id.action_biometry).performClick();
+            fingerprint(activity, sensor);
+            waitUntil("the update screen shows", () -> Screens.showing(activity, CPUpdateFragment.class));
+            choose(activity, "Nouveau-code7", "Nouveau-code7");
+            view(activity, R.id.validation_action).performClick();
+            fingerprint(activity, sensor);
+
+            waitUntil("the screen closes", activity::isFinishing);
+            assertTrue(stub.state().customer("100001").passwordMatches("Nouveau-code7"));
+            assertNotEquals(sealed, PrefHelper.getLegacyKeyA());
+            assertFalse(PrefHelper.getLegacyKeyA().contains("Nouveau-code7"));
+        } finally {
+            Security.removeProvider("AndroidKeyStore");
+        }
+    }
+
+    private static void fingerprint(FragmentActivity activity, ShadowFingerprintManager sensor) {
+        waitUntil("the fingerprint is asked", () -> Screens.current(activity) instanceof SharedBiometryCaptureDialog
+                && Screens.current(activity).isResumed());
+        sensor.authenticationSucceeds();
     }
 }
