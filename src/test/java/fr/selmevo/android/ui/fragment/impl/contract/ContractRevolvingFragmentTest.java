@@ -46,9 +46,15 @@ public class ContractRevolvingFragmentTest extends AppTest {
         return page;
     }
 
-    /** Taps a view, then lets the main thread run (ButterKnife ignores a second tap until then). */
-    static void tap(Fragment page, int id) {
-        page.requireView().findViewById(id).performClick();
+    /** Taps a view of the page. */
+    public static void tap(Fragment page, int id) {
+        tap(page.requireView().findViewById(id));
+    }
+
+    /** Taps a view between two runs of the main thread (ButterKnife's taps wait for it). */
+    public static void tap(View view) {
+        waitUntil("the main thread is idle", () -> true);
+        view.performClick();
         waitUntil("the tap is handled", () -> true);
     }
 

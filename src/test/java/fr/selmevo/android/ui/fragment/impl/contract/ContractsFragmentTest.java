@@ -35,7 +35,7 @@ import java.util.List;
 public class ContractsFragmentTest extends AppTest {
 
     /** Logs in and returns the home screen's controller (Login.loginAs, keeping the controller). */
-    static ActivityController<HomeActivity> login(String identifier) {
+    public static ActivityController<HomeActivity> login(String identifier) {
         PrefHelper.setFirstLaunch(false);
         LaunchActivity launch = Login.startAtIdentification();
         Login.identify(launch, identifier);
@@ -44,25 +44,25 @@ public class ContractsFragmentTest extends AppTest {
     }
 
     /** The contracts screen of a home screen, once shown. */
-    static ContractsFragment contracts(ActivityController<HomeActivity> controller) {
+    public static ContractsFragment contracts(ActivityController<HomeActivity> controller) {
         HomeActivity home = controller.get();
         waitUntil("the contracts show",
                 () -> home.getSupportFragmentManager().findFragmentById(R.id.home_container) instanceof ContractsFragment);
         return (ContractsFragment) home.getSupportFragmentManager().findFragmentById(R.id.home_container);
     }
 
-    static ContractsFragment contracts(String identifier) {
+    public static ContractsFragment contracts(String identifier) {
         return contracts(login(identifier));
     }
 
     /** The page the pager shows. */
-    static Fragment page(ContractsFragment contracts) {
+    public static Fragment page(ContractsFragment contracts) {
         return contracts.getChildFragmentManager().getFragments().stream()
                 .filter(f -> f.getUserVisibleHint() && f.isResumed()).findFirst().orElse(null);
     }
 
     /** Shows the tab at that position and returns its page. */
-    static Fragment showTab(ContractsFragment contracts, int position) {
+    public static Fragment showTab(ContractsFragment contracts, int position) {
         ((TabLayout) contracts.requireView().findViewById(R.id.contracts_tablayout)).getTabAt(position).select();
         waitUntil("the page shows", () -> page(contracts) != null
                 && ((ViewPager) contracts.requireView().findViewById(R.id.contracts_viewpager)).getCurrentItem() == position);
