@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.CompoundButton;
 import android.widget.SeekBar;
 import android.widget.Spinner;
@@ -43,6 +45,8 @@ import fr.selmevo.android.ui.fragment.impl.v2.contract.act.activation.RevCardAct
 import fr.selmevo.android.ui.fragment.impl.v2.contract.act.activation.RevCardActivationFragment;
 import fr.selmevo.android.ui.view.ContractRevolvingAvailableSeekBarView;
 import fr.selmevo.stub.ContractOperations;
+
+import com.google.gson.JsonObject;
 
 import io.realm.Realm;
 
@@ -156,6 +160,22 @@ public class ContractOperationsTest extends AppTest {
 
     static String shown(Activity activity) {
         return shown(activity.getWindow().getDecorView());
+    }
+
+    /** The view under root that shows this text, or null. */
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The texts of the dialog on top, or "" when none shows. */
@@ -365,5 +385,123 @@ public class ContractOperationsTest extends AppTest {
         detail.findViewById(R.id.action_ok).performClick();
         assertEquals(RevArbitrateConfirmActivity.class.getName(), next(detail).getComponent().getClassName());
         assertEquals(Integer.valueOf(3), ops("100004", MARC_ROUBAIX).purchases.get(0).chosenOptionId);
+    }
+
+    // ---- rules ----------------------------------------------------------------------------------
+
+    @Test
+    public void creditIncreaseKeepsATypedAmountWithinTheBounds() {
+        Activity home = login(JEANNE);
+        ContractRevolvingAvailableActivity screen = open(ContractRevolvingAvailableActivity.class,
+                ContractRevolvingAvailableActivity.createIntent(home, JEANNE_REVOLVING));
+        waitUntil("the bounds arrive", () -> !text(screen, R.id.contract_revolving_available_new).isEmpty());
+        EditText amount = screen.findViewById(R.id.contract_revolving_transfer_seekbar_current);
+        amount.setText("99999");
+        amount.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals(cents(1850 + 3000), text(screen, R.id.contract_revolving_available_new));
+        amount.setText("10");
+        amount.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals(cents(1850 + 300), text(screen, R.id.contract_revolving_available_new));
+    }
+
+    @Test
+    public void creditIncreaseRefusedShowsTheAnswerAndItsRetry() {
+        Activity home = login(JEANNE);
+        ops("100001", JEANNE_REVOLVING).capitalGainRequests.add(500.0);
+        ContractRevolvingAvailableActivity screen = open(ContractRevolvingAvailableActivity.class,
+                ContractRevolvingAvailableActivity.createIntent(home, JEANNE_REVOLVING));
+        waitUntil("the refusal shows", () -> shown(screen).contains("déjà en cours d'étude"));
+        assertEquals("", text(screen, R.id.contract_revolving_available_new));
+
+        ops("100001", JEANNE_REVOLVING).capitalGainRequests.clear();
+        withText(screen.getWindow().getDecorView(), screen.getString(R.string.common_error_retry)).performClick();
+        waitUntil("the bounds arrive", () -> !text(screen, R.id.contract_revolving_available_new).isEmpty());
+    }
+
+    @Test
+    public void roubaixPauseShowsTheRemainingDuesAndAPauseIsTakenOnce() {
+        Activity home = login(MARC);
+        ContractRevolvingPauseActivity screen = open(ContractRevolvingPauseActivity.class,
+                ContractRevolvingPauseActivity.createIntent(home, MARC_ROUBAIX));
+        waitUntil("the simulation shows", () -> visible(screen, R.id.contract_revolving_pause_content));
+        assertTrue(visible(screen, R.id.contract_revolving_pause_specific));
+        assertEquals("14mois", text(screen, R.id.contract_pause_remaining_due_number));
+        assertEquals(cents(800), text(screen, R.id.contract_pause_remaining_monthly_payment));
+
+        ops("100004", MARC_ROUBAIX).pausedDueDate = nextDueDate();
+        open(ContractRevolvingPauseActivity.class, ContractRevolvingPauseActivity.createIntent(home, MARC_ROUBAIX));
+        waitUntil("the refusal shows", () -> dialog().contains("déjà enregistrée"));
+    }
+
+    @Test
+    public void refundOpensTheRoubaixOrTheEvryDistribution() {
+        Activity home = login(MARC);
+        for (String[] contract : new String[][] {
+                {MARC_ROUBAIX, ContractFinarefDistributionActivity.class.getName()},
+                {MARC_EVRY, ContractRevolvingDistributionActivity.class.getName()}}) {
+            ContractRevolvingMenuActivity menu = open(ContractRevolvingMenuActivity.class,
+                    ContractRevolvingMenuActivity.createIntent(home, contract[0]));
+            View row = withText(menu.getWindow().getDecorView(), menu.getString(R.string.contract_menu_refund));
+            while (!row.hasOnClickListeners()) {
+                row = (View) row.getParent();
+            }
+            row.performClick();
+            assertEquals(contract[1], next(menu).getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void aMonthAlreadyDistributedShowsWhyWhileTheOtherStaysOpen() {
+        Activity home = login(MARC);
+        ops("100004", MARC_ROUBAIX).lastMonthArbitrated = true;
+        ContractFinarefDistributionActivity screen = open(ContractFinarefDistributionActivity.class,
+                ContractFinarefDistributionActivity.createIntent(home, MARC_ROUBAIX));
+        View lastMonth = month(screen, true);
+        assertEquals(plain("La répartition de vos achats du mois dernier est déjà enregistrée."),
+                text(lastMonth, R.id.contract_finaref_distribution_error));
+        View currentMonth = month(screen, false);
+        waitUntil("the amount of this month shows",
+                () -> text(currentMonth, R.id.contract_finaref_distribution_text).endsWith(euros(85.2)));
+    }
+
+    @Test
+    public void aRecordedSplitIsShownForChange() {
+        JsonObject choice = new JsonObject();
+        choice.addProperty("cashCollectPaymentAmount", 120.6);
+        choice.addProperty("nTimesPaymentAmount", 300);
+        choice.addProperty("smallMonthlyPaymentAmount", 0);
+        choice.addProperty("dueNumber", 4);
+        choice.addProperty("previousSettlmentExpensesTotalAmount", 420.6);
+        ops("100004", MARC_EVRY).distributionChoice = choice;
+        Activity home = login(MARC);
+        ContractRevolvingDistributionActivity screen = open(ContractRevolvingDistributionActivity.class,
+                ContractRevolvingDistributionActivity.createIntent(home, MARC_EVRY));
+        assertEquals(plain(screen.getString(R.string.contract_revolving_distribution_distribution_modify_title)),
+                text(screen, R.id.contract_revolving_distribution_title));
+        assertEquals(30000, ((SeekBar) screen.findViewById(R.id.contract_revolving_distribution_seekbar)).getProgress());
+        waitUntil("the 4 times are chosen",
+                () -> ((Spinner) screen.findViewById(R.id.contract_revolving_distribution_type_spinner)).getSelectedItemPosition() == 3);
+        assertTrue(screen.findViewById(R.id.contract_revolving_distribution_simulate).isEnabled());
+    }
+
+    @Test
+    public void aPurchaseAlreadyArbitratedIsRefusedWithTheAnswer() {
+        Activity home = login(MARC);
+        ops("100004", MARC_ROUBAIX).purchases.get(0).chosenOptionId = 1;
+        open(RevArbitrateListActivity.class, RevArbitrateListActivity.createIntent(home, MARC_ROUBAIX, "P4821-0001", "CRAGILE"));
+        waitUntil("the refusal shows", () -> dialog().contains("déjà été choisi"));
+    }
+
+    @Test
+    public void cardActivationRefusedShowsTheAnswerAndStays() {
+        Activity home = login(MARC);
+        ops("100004", MARC_ROUBAIX).cardStatus = "CARD_ACTIVATED";
+        RevCardActivationActivity screen = open(RevCardActivationActivity.class,
+                RevCardActivationActivity.createIntent(home, MARC_ROUBAIX));
+        waitUntil("the card shows", () -> Screens.showing(screen, RevCardActivationFragment.class));
+        Screens.view(screen, R.id.card_activation_action_main).performClick();
+        waitUntil("the refusal shows", () -> shown(screen).contains("Votre carte est déjà activée."));
+        assertTrue(Screens.showing(screen, RevCardActivationFragment.class));
+        assertEquals("CARD_SENT", stored(MARC_ROUBAIX).getBankingCardStatus());
     }
 }
