@@ -6,9 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
+import android.util.Log;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -37,9 +36,9 @@ import java.util.stream.Collectors;
 @RunWith(RobolectricTestRunner.class)
 public class ConsentTest extends AppTest {
 
-    /** Firebase Analytics keeps the collection flag the app sets in these preferences. */
-    private static SharedPreferences firebaseCollection(Context context) {
-        return context.getSharedPreferences("com.google.android.gms.measurement.prefs", Context.MODE_PRIVATE);
+    /** Firebase Analytics tells in its log (tag FA, debug level) what the app asks of it. */
+    private static boolean firebaseLog(String message) {
+        return ShadowLog.getLogsForTag("FA").stream().anyMatch(log -> log.msg.equals(message));
     }
 
     /** The pages the Eulerian SDK was given, as JSON. */
@@ -72,6 +71,7 @@ public class ConsentTest extends AppTest {
      */
     @Test
     public void consentPreferencesSwitchEulerianAndFirebase() {
+        ShadowLog.setLoggable("FA", Log.DEBUG);
         HomeActivity home = Login.loginAs("jeanne.martin@example.fr");
         shadowOf(home).getNextStartedActivity();
         HomeDrawer.open(home, R.string.home_drawer_settings);
@@ -79,11 +79,11 @@ public class ConsentTest extends AppTest {
 
         choose(home, DialogInterface.BUTTON_POSITIVE);
         assertTrue(PrefHelper.getUserConsent());
-        waitUntil("Firebase collects", () -> firebaseCollection(home).getBoolean("measurement_enabled_from_api", false));
+        waitUntil("Firebase collects", () -> firebaseLog("Setting app measurement enabled (FE): true"));
 
         choose(home, DialogInterface.BUTTON_NEGATIVE);
         assertFalse(PrefHelper.getUserConsent());
-        waitUntil("Firebase stops", () -> !firebaseCollection(home).getBoolean("measurement_enabled_from_api", true));
+        waitUntil("Firebase stops", () -> firebaseLog("Setting app measurement enabled (FE): false"));
     }
 
     /**

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import fr.selmevo.android.AppTest;
@@ -26,17 +27,17 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TutorialActivityTest extends AppTest {
 
+    /** ButterKnife takes one click a frame: the frame is let run after each. */
+    private static void click(View view) {
+        view.performClick();
+        waitUntil("the click is taken", () -> true);
+    }
+
     private static String pageText(TutorialActivity tutorial) {
         waitUntil("the page shows", () -> true);
         ViewPager pager = tutorial.findViewById(R.id.tutorial_viewpager);
-        View page = null;
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View child = pager.getChildAt(i);
-            if (((ViewPager.LayoutParams) child.getLayoutParams()).position == pager.getCurrentItem()) {
-                page = child;
-            }
-        }
-        return ((TextView) page.findViewById(R.id.view_tutorial_textView)).getText().toString();
+        Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+        return ((TextView) page.requireView().findViewById(R.id.view_tutorial_textView)).getText().toString();
     }
 
     /**
@@ -50,22 +51,22 @@ public class TutorialActivityTest extends AppTest {
         assertEquals(TutorialIntroActivity.class.getName(), intro.getComponent().getClassName());
 
         TutorialIntroActivity introScreen = Robolectric.buildActivity(TutorialIntroActivity.class, intro).setup().get();
-        introScreen.findViewById(R.id.tutorial_intro_go_on_button).performClick();
+        click(introScreen.findViewById(R.id.tutorial_intro_go_on_button));
         Intent pages = shadowOf(introScreen).getNextStartedActivity();
         TutorialActivity tutorial = Robolectric.buildActivity(TutorialActivity.class, pages).setup().get();
 
         assertEquals(View.INVISIBLE, tutorial.findViewById(R.id.tutorial_previous).getVisibility());
         assertEquals(tutorial.getString(R.string.tutorial_burger), pageText(tutorial));
         for (int i = 0; i < 3; i++) {
-            tutorial.findViewById(R.id.tutorial_next_zone).performClick();
+            click(tutorial.findViewById(R.id.tutorial_next_zone));
         }
         assertEquals(tutorial.getString(R.string.tutorial_arrow), pageText(tutorial));
         assertEquals(View.INVISIBLE, tutorial.findViewById(R.id.tutorial_next).getVisibility());
         assertEquals(View.VISIBLE, tutorial.findViewById(R.id.tutorial_previous).getVisibility());
-        tutorial.findViewById(R.id.tutorial_previous_zone).performClick();
+        click(tutorial.findViewById(R.id.tutorial_previous_zone));
         assertEquals(tutorial.getString(R.string.tutorial_actions), pageText(tutorial));
 
-        tutorial.findViewById(R.id.tutorial_button_close).performClick();
+        click(tutorial.findViewById(R.id.tutorial_button_close));
         assertTrue(tutorial.isFinishing());
     }
 
@@ -74,7 +75,7 @@ public class TutorialActivityTest extends AppTest {
     public void drawerOpensTheTutorialOnceTheFirstLaunchIsPast() {
         HomeActivity home = Login.loginAs("jeanne.martin@example.fr");
         shadowOf(home).getNextStartedActivity();
-        HomeActivity again = Login.loginAs("jeanne.martin@example.fr");
+        HomeActivity again = Robolectric.buildActivity(HomeActivity.class, HomeActivity.createIntent(home)).setup().get();
         assertNull(shadowOf(again).getNextStartedActivity());
 
         HomeDrawer.open(again, R.string.home_drawer_help);
@@ -82,7 +83,7 @@ public class TutorialActivityTest extends AppTest {
                 shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 
         TutorialIntroActivity intro = Robolectric.buildActivity(TutorialIntroActivity.class).setup().get();
-        intro.findViewById(R.id.view_tutorial_later).performClick();
+        click(intro.findViewById(R.id.view_tutorial_later));
         assertTrue(intro.isFinishing());
         assertNull(shadowOf(intro).getNextStartedActivity());
     }
