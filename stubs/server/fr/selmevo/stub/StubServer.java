@@ -44,7 +44,14 @@ public final class StubServer {
         WebPages.register(this);
         CloudCardServer.register(this);
         LoginApi.register(this);
+        TransferApi.register(this);
+        PasswordApi.register(this);
+        DematApi.register(this);
+        HomeApi.register(this);
         AdvancedAuthApi.register(this);
+        CustomerDataApi.register(this);
+        LegacyOperations.register(this);
+        ProjectApi.register(this);
         http.createContext("/", this::dispatch);
         http.setExecutor(Executors.newFixedThreadPool(4));
     }

@@ -47,12 +47,17 @@ public final class StubState {
         public String street;
         public String postCode;
         public String town;
+        public String addressComplement;
+        /** Landline; phone is the mobile number. */
+        public String homePhone;
         public final List<Contract> contracts = Collections.synchronizedList(new ArrayList<>());
         /** Strong-authentication enrolment: null until the customer enrols a device. */
         public String enrollmentId;
         public String enrollmentInstanceId;
         public boolean enrollmentActivated;
         public boolean enrollmentLocked;
+        /** Financial and employer information to update (know-your-customer): the home screen asks once. */
+        public boolean kycUpdatable;
 
         public void setPassword(String password) {
             passwordSalt = UUID.randomUUID().toString().getBytes(StandardCharsets.UTF_8);
@@ -85,6 +90,11 @@ public final class StubState {
         public double monthlyPaymentAmount;
         public int dueNumber;
         public double annualRate;
+        /** E-documents: statements sent by e-mail to dematEmail instead of by post. */
+        public boolean dematSubscribed;
+        public String dematEmail;
+        /** Its operations on the legacy screens (capital gain, pauses, distribution, card, purchases). */
+        public final ContractOperations ops = new ContractOperations();
     }
 
     /** An access-code reset under way, from its first step to the new password. */
@@ -137,12 +147,18 @@ public final class StubState {
     public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     public final CalroviaState calrovia = new CalroviaState();
     public final CloudCardState cloudCard = new CloudCardState();
+    public final TransferState transfer = TransferState.seeded();
     public final AdvancedAuthApi.State advancedAuth = new AdvancedAuthApi.State();
     public final Map<String, Reset> resets = new ConcurrentHashMap<>();
     /** Every SMS and e-mail the stub sent, oldest first. */
     public final List<Message> outbox = Collections.synchronizedList(new ArrayList<>());
     /** How long a reset code may be used. */
     public volatile long otpValidityMillis = 10 * 60 * 1000;
+    /** Operations, statements, loan instalments and dossiers of the home screens. */
+    public final HomeState home = new HomeState();
+    public final CustomerDataApi.State customerData = new CustomerDataApi.State();
+    /** Web-subscription tickets handed out (ProjectApi), to the customer they were made for. */
+    public final Map<String, String> subscriptionTokens = new ConcurrentHashMap<>();
 
     /** The state the stub starts with. */
     public static StubState seeded() {
@@ -158,9 +174,45 @@ public final class StubState {
                 LocalDate.of(2019, 5, 2)));
         jeanne.contracts.add(contract("5000100001", false, "PBAUTO", "Prêt auto", 12000, 7420.5, 265.3, 48, 4.9,
                 LocalDate.of(2022, 9, 15)));
+        jeanne.contracts.get(0).dematSubscribed = true;
+        jeanne.contracts.get(0).dematEmail = jeanne.email;
         state.customer("100002").contracts.add(contract("4000100002", true, "CRAGILE", "Crédit renouvelable", 1500,
                 1500, 0, 0, 19.5, LocalDate.of(2021, 1, 20)));
+        HomeState.seed(state);
+        seedCardHolder(state);
         return state;
+    }
+
+    /**
+     * A ROUBAIX card holder: a revolving contract with a card to activate, its advantages page, a
+     * purchase to arbitrate and expenses of the last and current month; and an EVRY revolving
+     * contract with expenses to distribute.
+     */
+    private static void seedCardHolder(StubState state) {
+        state.customers.add(customer("100004", "marc.lefebvre@example.fr", "0622334455", "13579246801",
+                "09/09/1988", "59", "A", "MR", "Marc", "Lefebvre"));
+        Contract card = contract("4000100004", true, "CRAGILE", "Carte Selmevo", 2000, 1200, 60, 0, 19.5,
+                LocalDate.of(2020, 3, 10));
+        card.ops.managementAccount = "ROUBAIX";
+        card.ops.lastMonthExpenses = 240.5;
+        card.ops.currentMonthExpenses = 85.2;
+        card.ops.cardId = "XXXXXXXXXXXX4821";
+        card.ops.cardLabel = "CBI SELMEVO";
+        card.ops.cardTransmitter = "VISA";
+        card.ops.cardStatus = "CARD_SENT";
+        card.ops.benefitsPath = "/fr/sites/mobile-app/avantages-carte-selmevo";
+        ContractOperations.Purchase purchase = new ContractOperations.Purchase();
+        purchase.purchaseId = "P4821-0001";
+        purchase.date = LocalDate.now().minusDays(3);
+        purchase.amount = 480;
+        purchase.label = "ELECTROMENAGER LUMEN";
+        card.ops.purchases.add(purchase);
+        Contract evry = contract("4000100005", true, "CRAGILE", "Crédit renouvelable", 2500, 1500, 70, 0, 19.5,
+                LocalDate.of(2021, 6, 1));
+        evry.ops.expensesTotalAmount = 420.6;
+        Customer marc = state.customer("100004");
+        marc.contracts.add(card);
+        marc.contracts.add(evry);
     }
 
     private static Customer customer(String id, String email, String phone, String legacyId, String birthDate,
