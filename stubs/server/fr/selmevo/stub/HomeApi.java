@@ -74,7 +74,7 @@ final class HomeApi {
         if (k == null) {
             return unknownContract();
         }
-        return Reply.json(200, revolvingDetail(state.home, k));
+        return Reply.json(200, LegacyOperations.describe(k, revolvingDetail(state.home, k), r));
     }
 
     static JsonObject revolvingDetail(HomeState home, StubState.Contract k) {
@@ -199,7 +199,7 @@ final class HomeApi {
         if (k == null) {
             return unknownContract();
         }
-        JsonObject json = loanDetail(state.home, k);
+        JsonObject json = LegacyOperations.describe(k, loanDetail(state.home, k), r);
         // An uninsured loan is offered the borrower insurance, whose page is one of the web pages.
         JsonObject offer = new JsonObject();
         offer.addProperty("available", true);
@@ -404,9 +404,9 @@ final class HomeApi {
         synchronized (c.contracts) {
             for (StubState.Contract k : c.contracts) {
                 if (k.revolving) {
-                    revolving.add(LoginApi.revolvingJson(k));
+                    revolving.add(LegacyOperations.describe(k, LoginApi.revolvingJson(k), r));
                 } else {
-                    loans.add(LoginApi.loanJson(k));
+                    loans.add(LegacyOperations.describe(k, LoginApi.loanJson(k), r));
                 }
             }
         }

@@ -33,7 +33,7 @@ public class RemoteConfigProviderTest extends AppTest {
 
         assertTrue(RemoteConfigProvider.isFundTransferReworkEnabled());
         assertEquals(150, RemoteConfigProvider.getMinFundTransferAmount());
-        assertFalse(RemoteConfigProvider.isCardOrderEnabled());
+        assertTrue(RemoteConfigProvider.isCardOrderEnabled());
         assertEquals(120000L, RemoteConfigProvider.getResendEmailDelayMs());
         assertTrue("the wildcard admits every customer", RemoteConfigProvider.isCustomerAllowed("100001"));
         assertFalse("a blank id is never admitted", RemoteConfigProvider.isCustomerAllowed(" "));
