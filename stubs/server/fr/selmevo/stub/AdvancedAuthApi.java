@@ -53,8 +53,6 @@ public final class AdvancedAuthApi {
         public final Map<String, Transaction> transactions = new ConcurrentHashMap<>();
         /** Customers whose enrolment codes locked, until when (CE401_CACHE_LOCKED). */
         public final Map<String, Instant> lockedUntil = new ConcurrentHashMap<>();
-        /** Proofs issued by AUTHENTICATION finalize, with their customer; PATCH customers checks them. */
-        public final Map<String, String> proofs = new ConcurrentHashMap<>();
         public volatile Duration otpLifetime = Duration.ofMinutes(5);
         public volatile Duration lockDuration = Duration.ofHours(24);
         public volatile int attempts = 3;
@@ -247,8 +245,7 @@ public final class AdvancedAuthApi {
                 status = "FINISHED".equals(operation.status) ? "OK"
                         : "CREATED".equals(operation.status) && !operation.expired() ? "PENDING" : "KO";
                 if (status.equals("OK") && t.proof == null) {
-                    t.proof = UUID.randomUUID().toString();
-                    state.advancedAuth.proofs.put(t.proof, t.customerId);
+                    t.proof = CustomerDataApi.issueProof(state, t.customerId).value();
                 }
             }
         }

@@ -26,6 +26,7 @@ import fr.selmevo.android.data.model.realm.Customer;
 import fr.selmevo.android.helper.CustomerHelper;
 import fr.selmevo.android.helper.PrefHelper;
 import fr.selmevo.android.ui.activity.impl.scad.EnrollmentActivity;
+import fr.selmevo.android.ui.activity.impl.scad.ScadTest;
 import fr.selmevo.android.v3.data.business.EmailAddress;
 import fr.selmevo.android.v3.data.business.FormResources;
 import fr.selmevo.android.v3.data.business.PostalAddress;
@@ -37,13 +38,14 @@ import fr.selmevo.android.v3.feature.logged.customer.data.ui.media_picker.CDMedi
 import fr.selmevo.android.v3.feature.logged.customer.data.ui.result.CDResultDialog;
 import fr.selmevo.android.v3.feature.logged.customer.data.ui.update.CDUpdateFragment;
 import fr.selmevo.android.v3.feature.logged.customer.data.ui.update.CDUpdateViewModel;
+import fr.selmevo.android.v3.feature.logged.customer.scad.authentication.ScadAppAuthenticationActivity;
+import fr.selmevo.android.v3.feature.logged.customer.scad.authentication.authenticate.SAAAuthenticateFragment;
+import fr.selmevo.android.v3.feature.logged.customer.scad.authentication.result.success.SAASuccessFragment;
 import fr.selmevo.stub.CustomerDataApi;
 import fr.selmevo.stub.StubState;
 
 import io.realm.Realm;
 
-import morpho.ccmid.android.sdk.service.CcmidStubTest;
-import morpho.ccmid.sdk.data.RegistrationTransaction;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,31 +59,18 @@ import java.time.Duration;
 
 /**
  * H-1: the customer's data and bank details, the editors, the city search, the avatar, and a change
- * saved under an authentication proof. The customer has a device enrolled (the editors are open
- * only then). The in-app strong authentication (G-6) is not driven here: the proof it leads to is
- * issued by the stub and handed to the save.
+ * saved under an authentication proof, which the in-app strong authentication (G-6) leads to. The
+ * customer has a device enrolled (the editors are open only then).
  */
 @RunWith(RobolectricTestRunner.class)
-public class CustomerDataTest extends CcmidStubTest {
+public class CustomerDataTest extends ScadTest {
 
     private CustomerDataActivity activity;
 
     /** Enrols this device, logs in and opens the screen as the drawer header does. */
     private void open() {
-        RegistrationTransaction registration = enrol(CUSTOMER, PIN);
-        String appInstanceId = registration.getApplicationInstance().getId();
-        StubState.Customer jeanne = stub.state().customer(CUSTOMER);
-        jeanne.enrollmentId = "E-" + CUSTOMER;
-        jeanne.enrollmentInstanceId = appInstanceId;
-        jeanne.enrollmentActivated = true;
-        PrefHelper.setScadKeyringId(registration.getKeyring().getId());
-        PrefHelper.setScadUrl(registration.getKeyring().getServerUrl());
-        PrefHelper.setScadAppId(appInstanceId);
-        PrefHelper.setScadCustomerId(CUSTOMER);
-        shadowOf((Application) context).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-
-        Intent intent = CustomerDataActivity.createIntent(Login.loginAs("jeanne.martin@example.fr"))
-                .addFlags(Intent.FLAG_ACTIVITY_TASK_ON_HOME);
+        enrolled();
+        Intent intent = CustomerDataActivity.createIntent(login()).addFlags(Intent.FLAG_ACTIVITY_TASK_ON_HOME);
         activity = Robolectric.buildActivity(CustomerDataActivity.class, intent).setup().get();
         waitUntil("the editors are open", () -> Screens.showing(activity, CDUpdateFragment.class)
                 && view(activity, R.id.action_email_update).isEnabled());
@@ -134,11 +123,15 @@ public class CustomerDataTest extends CcmidStubTest {
         type(R.id.input_email_2, "jeanne.pro@example.fr");
         assertTrue(view(activity, R.id.action_ok).isEnabled());
         click(R.id.action_ok);
-        waitUntil("the change asks for strong authentication", () -> stub.state().requests.stream()
-                .anyMatch(r -> r.startsWith("POST /advancedAuthentication/V1/transactions ")));
-
-        waitUntil("the update screen is back", () -> Screens.showing(activity, CDUpdateFragment.class));
-        saveWithProof(new EmailAddress("jeanne.pro@example.fr"), proof());
+        ShadowActivity.IntentForResult[] authentication = new ShadowActivity.IntentForResult[1];
+        waitUntil("the change asks for strong authentication",
+                () -> (authentication[0] = shadowOf(activity).getNextStartedActivityForResult()) != null);
+        ScadAppAuthenticationActivity scad = Robolectric.buildActivity(ScadAppAuthenticationActivity.class,
+                authentication[0].intent).setup().get();
+        waitFor(scad, SAAAuthenticateFragment.class);
+        tap(scad, R.id.fingerprint_keyboard, CODE);
+        waitFor(scad, SAASuccessFragment.class);
+        shadowOf(activity).receiveResult(authentication[0].intent, shadowOf(scad).getResultCode(), shadowOf(scad).getResultIntent());
         assertEquals(activity.getString(R.string.log_customer_data_result_label_message_success), resultShown());
         assertEquals("jeanne.pro@example.fr", stub.state().customer(CUSTOMER).email);
         Customer stored = Realm.getDefaultInstance().where(Customer.class).equalTo("customerId", CUSTOMER).findFirst();

@@ -78,7 +78,7 @@ public class ScadAppAuthenticationActivityTest extends ScadTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 
         AAFinalizeData.OK done = (AAFinalizeData.OK) finalizeTransaction(transaction);
-        assertEquals(CUSTOMER, stub.state().advancedAuth.proofs.get(done.getAdvancedAuthProof()));
+        assertEquals(CUSTOMER, stub.state().customerData.proofs.get(done.getAdvancedAuthProof()).customerId());
     }
 
     /** Wrong PINs up to the lock: the locked result, and the secure key is forgotten on this device. */
