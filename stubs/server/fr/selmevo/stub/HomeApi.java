@@ -74,7 +74,7 @@ final class HomeApi {
         if (k == null) {
             return unknownContract();
         }
-        return Reply.json(200, revolvingDetail(state.home, k));
+        return Reply.json(200, LegacyOperations.describe(k, revolvingDetail(state.home, k), r));
     }
 
     static JsonObject revolvingDetail(HomeState home, StubState.Contract k) {
@@ -206,7 +206,7 @@ final class HomeApi {
         offer.addProperty("impactOfferCode", "ADE");
         offer.addProperty("url", "http://" + r.header("Host") + "/fr/sites/mobile-lender/assurance-emprunteur.html");
         json.add("insuranceSuggestedAvailable", offer);
-        return Reply.json(200, json);
+        return Reply.json(200, LegacyOperations.describe(k, json, r));
     }
 
     static JsonObject loanDetail(HomeState home, StubState.Contract k) {

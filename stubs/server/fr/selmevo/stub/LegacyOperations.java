@@ -105,10 +105,13 @@ final class LegacyOperations {
             return json;
         }
         if (authorized != null) {
-            authorized.addProperty("capitalGainAuthorized", maxCapitalGain(k) >= MIN_CAPITAL_GAIN && ops.capitalGainRequests.isEmpty());
-            authorized.addProperty("expensesDistributionAuthorized", roubaix(k)
-                    ? ops.lastMonthExpenses > 0 || ops.currentMonthExpenses > 0 : ops.expensesTotalAmount > 0);
-            authorized.addProperty("creditCardActivationAuthorized", ops.cardId != null && !"CARD_ACTIVATED".equals(ops.cardStatus));
+            authorized.addProperty("capitalGainAuthorized", authorized.get("capitalGainAuthorized").getAsBoolean()
+                    && maxCapitalGain(k) >= MIN_CAPITAL_GAIN && ops.capitalGainRequests.isEmpty());
+            authorized.addProperty("expensesDistributionAuthorized", authorized.get("expensesDistributionAuthorized").getAsBoolean()
+                    || (roubaix(k) ? ops.lastMonthExpenses > 0 || ops.currentMonthExpenses > 0 : ops.expensesTotalAmount > 0));
+            if (ops.cardId != null) {
+                authorized.addProperty("creditCardActivationAuthorized", !"CARD_ACTIVATED".equals(ops.cardStatus));
+            }
         }
         if (ops.expensesTotalAmount > 0 && !roubaix(k)) {
             json.add("expensesDistributionContext", distributionContext(k));
@@ -126,7 +129,8 @@ final class LegacyOperations {
             json.addProperty("bankingCardBenefitsUrl", "http://" + r.header("Host") + ops.benefitsPath);
         }
         if (!ops.purchases.isEmpty()) {
-            JsonArray operations = new JsonArray();
+            JsonObject read = json.getAsJsonObject("last30daysOperations");
+            JsonArray operations = read != null ? read.getAsJsonArray("operations") : new JsonArray();
             synchronized (ops.purchases) {
                 for (ContractOperations.Purchase p : ops.purchases) {
                     JsonObject operation = new JsonObject();
@@ -380,6 +384,20 @@ final class LegacyOperations {
                             synchronized (k) {
                                 return update ? choosePaymentOption(r, k, p) : paymentOptions(k, p);
                             }
+                        }
+                    }
+                }
+                // the purchases of the contract reads (HomeState) that may be arbitrated
+                synchronized (state.home.operations(k.contractId)) {
+                    for (HomeState.Operation o : state.home.operations(k.contractId)) {
+                        if (o.arbitrable && purchaseId.equals(o.purchaseId)) {
+                            ContractOperations.Purchase p = new ContractOperations.Purchase();
+                            p.purchaseId = o.purchaseId;
+                            p.amount = o.amount;
+                            p.chosenOptionId = o.arbitrated ? 0 : null;
+                            Reply reply = update ? choosePaymentOption(r, k, p) : paymentOptions(k, p);
+                            o.arbitrated = p.chosenOptionId != null;
+                            return reply;
                         }
                     }
                 }
