@@ -199,7 +199,7 @@ final class HomeApi {
         if (k == null) {
             return unknownContract();
         }
-        JsonObject json = LegacyOperations.describe(k, loanDetail(state.home, k), r);
+        JsonObject json = loanDetail(state.home, k);
         // An uninsured loan is offered the borrower insurance, whose page is one of the web pages.
         JsonObject offer = new JsonObject();
         offer.addProperty("available", true);
