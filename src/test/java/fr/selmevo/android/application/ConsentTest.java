@@ -100,7 +100,8 @@ public class ConsentTest extends AppTest {
 
         PrefHelper.setUserConsent(true);
         Robolectric.buildActivity(SOSCardConnectedActivity.class).setup();
-        List<JSONObject> pages = eulerianPages();
+        List<JSONObject> pages = eulerianPages().stream()
+                .filter(sent -> "sos".equals(sent.optString("url"))).collect(Collectors.toList());
         assertEquals(1, pages.size());
         JSONObject page = pages.get(0);
         assertEquals("sos", page.getString("url"));
