@@ -5,13 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.util.Log;
 
 import androidx.fragment.app.DialogFragment;
 
 import com.calrovia.Calrovia;
+import com.google.android.gms.measurement.api.AppMeasurementSdk;
 import com.linearlistview.LinearListView;
 
 import fr.selmevo.android.AppTest;
@@ -21,15 +26,19 @@ import fr.selmevo.android.R;
 import fr.selmevo.android.helper.PrefHelper;
 import fr.selmevo.android.ui.activity.impl.SOSCardConnectedActivity;
 import fr.selmevo.android.ui.activity.impl.home.HomeActivity;
+import fr.selmevo.android.v3.feature.launch.LaunchActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
 /** I-4 consent preferences, K-1 Eulerian pages and K-4 the consent that gates them and Firebase. */
@@ -111,5 +120,33 @@ public class ConsentTest extends AppTest {
         assertEquals(Calrovia.INSTANCE.getCalroviaId(home), page.getString("rtgappuserid"));
         assertEquals("fcm-token-1", page.getString("rtgpushtoken"));
         assertEquals("2", page.getString("rtgpushoptinsystem"));
+    }
+
+    /**
+     * K-2 and K-4: an app link read by the launch screen reaches Firebase Analytics as a
+     * dynamic_link event once the user consents; refused, Firebase drops it. Consent is given and
+     * refused through the bridge the Didomi listener calls.
+     */
+    @Test
+    public void linkEventsReachFirebaseOnlyWithConsent() {
+        SelmevoApplication app = (SelmevoApplication) RuntimeEnvironment.getApplication();
+        // Granted at install on a device; Firebase checks them again after a second.
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        List<String> events = new CopyOnWriteArrayList<>();
+        AppMeasurementSdk.getInstance(app).registerOnMeasurementEventListener((origin, name, params, time) -> {
+            if (name.equals("dynamic_link")) {
+                events.add(params.getString("name") + " " + params.getString("uri"));
+            }
+        });
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("selmevo-app://open/selmevo-app/securicle-list"));
+
+        SelmevoApplication.forwardConsent(app, false);
+        Robolectric.buildActivity(LaunchActivity.class, link).setup();
+        SelmevoApplication.forwardConsent(app, true);
+        Robolectric.buildActivity(LaunchActivity.class, link).setup();
+        waitUntil("Firebase receives the link", () -> !events.isEmpty());
+        // Firebase takes its calls in order: the link refused before was dropped, not kept.
+        assertEquals(List.of("selmevo-app/securicle-list selmevo-app://open/selmevo-app/securicle-list"), events);
     }
 }
