@@ -135,38 +135,18 @@ public final class HomeState {
 
     private static StubState.Customer customer(StubState state, String id, String email, String phone,
             String legacyId, String birthDate, String department, String title, String firstName, String lastName) {
-        StubState.Customer c = new StubState.Customer();
-        c.customerId = id;
-        c.email = email;
-        c.phone = phone;
-        c.legacyId = legacyId;
-        c.birthDate = birthDate;
-        c.departmentCode = department;
-        c.setPassword("Selmevo-2024");
+        StubState.Customer c = StubState.customer(id, email, phone, legacyId, birthDate, department, "A", title,
+                firstName, lastName);
         c.street = "3 place de la Gare";
         c.postCode = "33000";
         c.town = "Bordeaux";
-        c.titleCode = title;
-        c.firstName = firstName;
-        c.lastName = lastName;
         state.customers.add(c);
         return c;
     }
 
     private static StubState.Contract contract(StubState.Customer owner, String id, boolean revolving, String type,
             String label, double credit, double balance, double monthly, int dues, double rate, LocalDate opened) {
-        StubState.Contract k = new StubState.Contract();
-        k.contractId = id;
-        k.revolving = revolving;
-        k.productCode = type;
-        k.productType = type;
-        k.productLabel = label;
-        k.creditAmount = credit;
-        k.balanceAmount = balance;
-        k.monthlyPaymentAmount = monthly;
-        k.dueNumber = dues;
-        k.annualRate = rate;
-        k.openingDate = opened;
+        StubState.Contract k = StubState.contract(id, revolving, type, label, credit, balance, monthly, dues, rate, opened);
         owner.contracts.add(k);
         return k;
     }

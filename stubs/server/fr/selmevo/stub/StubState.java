@@ -215,7 +215,7 @@ public final class StubState {
         marc.contracts.add(evry);
     }
 
-    private static Customer customer(String id, String email, String phone, String legacyId, String birthDate,
+    static Customer customer(String id, String email, String phone, String legacyId, String birthDate,
             String department, String status, String title, String firstName, String lastName) {
         Customer c = new Customer();
         c.customerId = id;
@@ -235,7 +235,7 @@ public final class StubState {
         return c;
     }
 
-    private static Contract contract(String id, boolean revolving, String productType, String label, double credit,
+    static Contract contract(String id, boolean revolving, String productType, String label, double credit,
             double balance, double monthly, int dueNumber, double rate, LocalDate opened) {
         Contract k = new Contract();
         k.contractId = id;
