@@ -1,16 +1,37 @@
 package fr.selmevo.android.application;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.ContentProvider;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.content.pm.Signature;
+import android.provider.Settings;
 
+import fr.selmevo.stub.device.FakeAndroidKeyStore;
+
+import java.io.IOException;
+import java.math.BigInteger;
+import java.security.GeneralSecurityException;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.Security;
+import java.util.Date;
+
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.robolectric.Robolectric;
+import org.spongycastle.asn1.x500.X500Name;
+import org.spongycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.spongycastle.operator.OperatorCreationException;
+import org.spongycastle.operator.jcajce.JcaContentSignerBuilder;
 
 /**
  * The host's part of the program start, used by Robolectric in place of SelmevoApplication (it
  * picks up a "Test" + application class of the same package): Android creates the manifest's
  * content providers (Firebase, androidx.startup, file and account providers) before
- * Application.onCreate, Robolectric does not.
+ * Application.onCreate, Robolectric does not. It also gives the app the device parts a phone has
+ * built in: the "AndroidKeyStore" and "BC" providers, an ANDROID_ID and the installed app's
+ * signing certificate.
  */
 public class TestSelmevoApplication extends SelmevoApplication {
 
@@ -18,6 +39,10 @@ public class TestSelmevoApplication extends SelmevoApplication {
     private static final String[] SDK_SINGLETONS = {"service.CcmidTerminalService", "network.NetworkEngine",
             "storage.TidTkHolder", "storage.AccountSettingsDAO", "storage.CcmidTerminalPrefs",
             "storage.OfflineAuthenticationHolder"};
+    private static final String DEVICE_ID = "5e1e7b0c2d4a6f81";
+
+    /** The installed app's signing certificate: one for the process, made at the first start. */
+    private static Signature signingCertificate;
 
     @Override
     @SuppressWarnings("unchecked")
@@ -37,9 +62,30 @@ public class TestSelmevoApplication extends SelmevoApplication {
                         (Class<? extends ContentProvider>) Class.forName(provider.name);
                 Robolectric.buildContentProvider(type).create(provider);
             }
-        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            FakeAndroidKeyStore.install();
+            Security.removeProvider(BouncyCastleProvider.PROVIDER_NAME);
+            Security.addProvider(new BouncyCastleProvider());
+            Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
+            shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).signatures =
+                    new Signature[]{signingCertificate()};
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException | GeneralSecurityException
+                | OperatorCreationException | IOException e) {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+    }
+
+    private static synchronized Signature signingCertificate()
+            throws GeneralSecurityException, OperatorCreationException, IOException {
+        if (signingCertificate == null) {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(2048);
+            KeyPair pair = generator.generateKeyPair();
+            X500Name name = new X500Name("CN=Selmevo");
+            signingCertificate = new Signature(new JcaX509v3CertificateBuilder(name, BigInteger.ONE, new Date(),
+                    new Date(System.currentTimeMillis() + 25 * 365 * 86_400_000L), name, pair.getPublic())
+                    .build(new JcaContentSignerBuilder("SHA256withRSA").build(pair.getPrivate())).getEncoded());
+        }
+        return signingCertificate;
     }
 }

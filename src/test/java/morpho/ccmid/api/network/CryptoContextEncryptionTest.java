@@ -6,49 +6,34 @@ import static org.junit.Assert.assertThrows;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
-import java.security.Security;
 import java.util.Arrays;
 
 import javax.crypto.AEADBadTagException;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.spongycastle.crypto.engines.AESEngine;
 import org.spongycastle.crypto.modes.CCMBlockCipher;
 import org.spongycastle.crypto.params.AEADParameters;
 import org.spongycastle.crypto.params.KeyParameter;
-import org.spongycastle.jce.provider.BouncyCastleProvider;
 
 /**
  * Encryption under an SRP session (servers.md §7.2): IV(8) || AES/CCM(key, IV) with a 64-bit tag,
  * key = K, or HKDF-SHA512(K, no salt, "session keys")[0:16] with key derivation. The peer here is
- * written from that description.
+ * written from that description. The SDK asks for "AES/CCM/NoPadding" from any provider: the
+ * device's "BC", which the host's start installs.
  */
+@RunWith(RobolectricTestRunner.class)
 public class CryptoContextEncryptionTest {
 
     private static final byte[] PLAIN =
             "zkPin verifier, 37 bytes, no padding".getBytes(StandardCharsets.US_ASCII);
 
-    private static boolean addedProvider;
     private CryptoContext client;
-
-    @BeforeClass
-    public static void addCcmProvider() {
-        // The SDK asks for "AES/CCM/NoPadding" from any provider; on the JVM only SpongyCastle,
-        // the SDK's own dependency, has it.
-        addedProvider = Security.addProvider(new BouncyCastleProvider()) != -1;
-    }
-
-    @AfterClass
-    public static void removeCcmProvider() {
-        if (addedProvider) {
-            Security.removeProvider(BouncyCastleProvider.PROVIDER_NAME);
-        }
-    }
 
     @Before
     public void completeKeyAgreement() throws Exception {

@@ -1,18 +1,14 @@
 package morpho.ccmid.android.sdk.service;
 
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.pm.Signature;
 import android.os.Bundle;
-import android.provider.Settings;
 
 import fr.selmevo.android.AppTest;
 import fr.selmevo.stub.CloudCardState;
 
 import java.nio.charset.StandardCharsets;
-import java.security.Security;
 import java.time.Instant;
 import java.util.List;
 import java.util.function.Consumer;
@@ -25,19 +21,14 @@ import morpho.ccmid.api.error.exceptions.CcmidException;
 import morpho.ccmid.sdk.data.RegistrationTransaction;
 import morpho.ccmid.sdk.data.Transaction;
 import morpho.ccmid.sdk.data.authenticators.IAuthenticatorFactor;
-import morpho.etis.android.sdk.deviceauthenticator.client.FakeAndroidKeyStore;
 
-import org.bouncycastle.jce.provider.BouncyCastleProvider;
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * Base of the tests that drive the CCMID SDK (CcmidTerminalService, as the SCAD screens call it)
- * against the stub's CloudCard server. It does the device's part that Robolectric lacks: the
- * Android key store, an Android id and an app signature, and a "BC" provider for the SDK's
- * AES/CCM cipher (the JVM has none, and the SDK removes its own SpongyCastle "SC" provider when it
- * makes a fingerprint key).
+ * against the stub's CloudCard server, on the device parts the host's start gives the app
+ * (TestSelmevoApplication).
  */
 public abstract class CcmidStubTest extends AppTest {
 
@@ -48,26 +39,12 @@ public abstract class CcmidStubTest extends AppTest {
     protected Context context;
     protected CcmidTerminalService service;
     protected CloudCardState cloudCard;
-    private boolean addedCcmProvider;
 
     @Before
-    public void deviceParts() {
+    public void service() {
         context = RuntimeEnvironment.getApplication();
-        Security.addProvider(new FakeAndroidKeyStore());
-        addedCcmProvider = Security.addProvider(new BouncyCastleProvider()) != -1;
-        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "5e1e7b0c2d4a6f81");
-        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName())
-                .signatures = new Signature[]{new Signature(new byte[]{0x30, 0x0d, 0x06, 0x09})};
         service = CcmidTerminalService.getInstance(context);
         cloudCard = stub.state().cloudCard;
-    }
-
-    @After
-    public void removeDeviceParts() {
-        Security.removeProvider("AndroidKeyStore");
-        if (addedCcmProvider) {
-            Security.removeProvider(BouncyCastleProvider.PROVIDER_NAME);
-        }
     }
 
     /** The end of one asynchronous SDK operation. */

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.pm.Signature;
 import android.provider.Settings;
 
 import java.io.ByteArrayOutputStream;
@@ -20,7 +18,6 @@ import java.security.MessageDigest;
 import java.security.PrivateKey;
 import java.security.PublicKey;
 import java.security.SecureRandom;
-import java.security.Security;
 import java.security.cert.X509Certificate;
 import java.security.spec.MGF1ParameterSpec;
 import java.security.spec.X509EncodedKeySpec;
@@ -45,7 +42,6 @@ import morpho.etis.deviceauthenticator.messages.DeviceRegistrationResponse;
 
 import fr.selmevo.stub.CloudCardState;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,7 +72,6 @@ public class DeviceAuthenticatorSealingTest {
 
     private static final String IDENTITY = "app-instance-1";
     private static final String PROFILE = "https://etis.test";
-    private static final String ANDROID_ID = "a1b2c3d4e5f60718";
     private static final String STATIC_ID = "deviceAuthenticator.deviceStaticId";
     private static final String ENVIRONMENT = "deviceAuthenticator.deviceEnvironmentData";
     private static final String TOKEN = "deviceAuthenticator.deviceToken";
@@ -91,17 +86,8 @@ public class DeviceAuthenticatorSealingTest {
     private Context context;
 
     @Before
-    public void setUp() throws Exception {
-        Security.addProvider(new FakeAndroidKeyStore());
+    public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
-        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName())
-                .signatures = new Signature[]{new Signature(new byte[]{1, 2, 3, 4})};
-    }
-
-    @After
-    public void tearDown() {
-        Security.removeProvider(FakeAndroidKeyStore.NAME);
     }
 
     @Test
@@ -121,7 +107,8 @@ public class DeviceAuthenticatorSealingTest {
                 keygenResponse.getServerRandom());
         byte[] staticId = keys.open(request.getEncryptedDeviceStaticId(), STATIC_ID);
         byte[] environment = keys.open(request.getEncryptedDeviceEnvironmentData(), ENVIRONMENT);
-        assertTrue(new String(environment, UTF_8).contains("\nAndroidId=" + ANDROID_ID + "\n"));
+        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        assertTrue(new String(environment, UTF_8).contains("\nAndroidId=" + androidId + "\n"));
 
         byte[] deviceToken = random(32);
         DeviceRegistrationResponse response = new DeviceRegistrationResponse();

@@ -28,8 +28,6 @@ import fr.selmevo.android.v3.feature.logged.customer.password.ui.verification.CP
 import fr.selmevo.android.v3.feature.shared.biometry.activation.SharedBiometryActivationDialog;
 import fr.selmevo.android.v3.feature.shared.biometry.capture.SharedBiometryCaptureDialog;
 
-import morpho.etis.android.sdk.deviceauthenticator.client.FakeAndroidKeyStore;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,8 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
-
-import java.security.Security;
 
 /** H-3: the access code changed after the current one is checked again. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,37 +112,32 @@ public class CustomerPasswordTest extends AppTest {
         ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
         sensor.setIsHardwareDetected(true);
         sensor.setDefaultFingerprints(1);
-        Security.addProvider(new FakeAndroidKeyStore());
-        try {
-            LaunchActivity launch = Login.startAtIdentification();
-            Login.identify(launch, "jeanne.martin@example.fr");
-            Login.enterPassword(launch, Login.PASSWORD);
-            waitUntil("the fingerprint is offered", () -> Screens.current(launch) instanceof SharedBiometryActivationDialog
-                    && Screens.current(launch).getView() != null);
-            ((CompoundButton) view(launch, R.id.action_consent)).setChecked(true);
-            view(launch, R.id.action_ok).performClick();
-            fingerprint(launch, sensor);
-            HomeActivity home = Robolectric.buildActivity(HomeActivity.class, Login.nextStartedActivity(launch)).setup().get();
-            String sealed = PrefHelper.getLegacyKeyA();
+        LaunchActivity launch = Login.startAtIdentification();
+        Login.identify(launch, "jeanne.martin@example.fr");
+        Login.enterPassword(launch, Login.PASSWORD);
+        waitUntil("the fingerprint is offered", () -> Screens.current(launch) instanceof SharedBiometryActivationDialog
+                && Screens.current(launch).getView() != null);
+        ((CompoundButton) view(launch, R.id.action_consent)).setChecked(true);
+        view(launch, R.id.action_ok).performClick();
+        fingerprint(launch, sensor);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, Login.nextStartedActivity(launch)).setup().get();
+        String sealed = PrefHelper.getLegacyKeyA();
 
-            CustomerPasswordActivity activity = Robolectric.buildActivity(CustomerPasswordActivity.class,
-                    CustomerPasswordActivity.buildIntent(home)).setup().get();
-            waitUntil("the fingerprint is offered", () -> Screens.showing(activity, CPVerificationFragment.class)
-                    && view(activity, R.id.action_biometry).getVisibility() == View.VISIBLE);
-            view(activity, R.id.action_biometry).performClick();
-            fingerprint(activity, sensor);
-            waitUntil("the update screen shows", () -> Screens.showing(activity, CPUpdateFragment.class));
-            choose(activity, "Nouveau-code7", "Nouveau-code7");
-            view(activity, R.id.validation_action).performClick();
-            fingerprint(activity, sensor);
+        CustomerPasswordActivity activity = Robolectric.buildActivity(CustomerPasswordActivity.class,
+                CustomerPasswordActivity.buildIntent(home)).setup().get();
+        waitUntil("the fingerprint is offered", () -> Screens.showing(activity, CPVerificationFragment.class)
+                && view(activity, R.id.action_biometry).getVisibility() == View.VISIBLE);
+        view(activity, R.id.action_biometry).performClick();
+        fingerprint(activity, sensor);
+        waitUntil("the update screen shows", () -> Screens.showing(activity, CPUpdateFragment.class));
+        choose(activity, "Nouveau-code7", "Nouveau-code7");
+        view(activity, R.id.validation_action).performClick();
+        fingerprint(activity, sensor);
 
-            waitUntil("the screen closes", activity::isFinishing);
-            assertTrue(stub.state().customer("100001").passwordMatches("Nouveau-code7"));
-            assertNotEquals(sealed, PrefHelper.getLegacyKeyA());
-            assertFalse(PrefHelper.getLegacyKeyA().contains("Nouveau-code7"));
-        } finally {
-            Security.removeProvider("AndroidKeyStore");
-        }
+        waitUntil("the screen closes", activity::isFinishing);
+        assertTrue(stub.state().customer("100001").passwordMatches("Nouveau-code7"));
+        assertNotEquals(sealed, PrefHelper.getLegacyKeyA());
+        assertFalse(PrefHelper.getLegacyKeyA().contains("Nouveau-code7"));
     }
 
     private static void fingerprint(FragmentActivity activity, ShadowFingerprintManager sensor) {

@@ -34,8 +34,6 @@ import fr.selmevo.stub.StubState;
 
 import io.realm.Realm;
 
-import morpho.etis.android.sdk.deviceauthenticator.client.FakeAndroidKeyStore;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,8 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
-
-import java.security.Security;
 
 /** the password, the login sequence, and the refusals. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,33 +116,28 @@ public class LaunchAuthenticationTest extends AppTest {
         ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
         sensor.setIsHardwareDetected(true);
         sensor.setDefaultFingerprints(1);
-        Security.addProvider(new FakeAndroidKeyStore());
-        try {
-            LaunchActivity first = Login.startAtIdentification();
-            Login.identify(first, "jeanne.martin@example.fr");
-            Login.enterPassword(first, Login.PASSWORD);
-            waitUntil("the fingerprint is offered", () -> Screens.current(first) instanceof SharedBiometryActivationDialog
-                    && Screens.current(first).getView() != null);
-            assertFalse("consent first", view(first, R.id.action_ok).isEnabled());
-            ((CompoundButton) view(first, R.id.action_consent)).setChecked(true);
-            view(first, R.id.action_ok).performClick();
-            waitUntil("the fingerprint is asked", () -> Screens.current(first) instanceof SharedBiometryCaptureDialog
-                    && Screens.current(first).isResumed());
-            sensor.authenticationSucceeds();
-            assertEquals(HomeActivity.class.getName(), Login.nextStartedActivity(first).getComponent().getClassName());
-            assertTrue(PrefHelper.isFingerprintActivated());
-            String sealed = PrefHelper.getLegacyKeyA();
-            assertFalse("the password is not kept in clear", sealed.contains(Login.PASSWORD));
+        LaunchActivity first = Login.startAtIdentification();
+        Login.identify(first, "jeanne.martin@example.fr");
+        Login.enterPassword(first, Login.PASSWORD);
+        waitUntil("the fingerprint is offered", () -> Screens.current(first) instanceof SharedBiometryActivationDialog
+                && Screens.current(first).getView() != null);
+        assertFalse("consent first", view(first, R.id.action_ok).isEnabled());
+        ((CompoundButton) view(first, R.id.action_consent)).setChecked(true);
+        view(first, R.id.action_ok).performClick();
+        waitUntil("the fingerprint is asked", () -> Screens.current(first) instanceof SharedBiometryCaptureDialog
+                && Screens.current(first).isResumed());
+        sensor.authenticationSucceeds();
+        assertEquals(HomeActivity.class.getName(), Login.nextStartedActivity(first).getComponent().getClassName());
+        assertTrue(PrefHelper.isFingerprintActivated());
+        String sealed = PrefHelper.getLegacyKeyA();
+        assertFalse("the password is not kept in clear", sealed.contains(Login.PASSWORD));
 
-            LaunchActivity next = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-            waitUntil("the fingerprint is asked", () -> Screens.current(next) instanceof SharedBiometryCaptureDialog
-                    && Screens.current(next).isResumed());
-            sensor.authenticationSucceeds();
-            assertEquals(HomeActivity.class.getName(), Login.nextStartedActivity(next).getComponent().getClassName());
-            assertEquals(2, stub.state().requests.stream().filter(r -> r.contains("v3/authentication?") && r.endsWith("200")).count());
-        } finally {
-            Security.removeProvider("AndroidKeyStore");
-        }
+        LaunchActivity next = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        waitUntil("the fingerprint is asked", () -> Screens.current(next) instanceof SharedBiometryCaptureDialog
+                && Screens.current(next).isResumed());
+        sensor.authenticationSucceeds();
+        assertEquals(HomeActivity.class.getName(), Login.nextStartedActivity(next).getComponent().getClassName());
+        assertEquals(2, stub.state().requests.stream().filter(r -> r.contains("v3/authentication?") && r.endsWith("200")).count());
     }
 
     /** A file in debt recovery (legacy code 100031) opens the recovery screen instead of home. */

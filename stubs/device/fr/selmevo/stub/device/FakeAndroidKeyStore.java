@@ -1,4 +1,4 @@
-package morpho.etis.android.sdk.deviceauthenticator.client;
+package fr.selmevo.stub.device;
 
 import android.security.keystore.KeyGenParameterSpec;
 
@@ -13,6 +13,7 @@ import java.security.KeyStore;
 import java.security.KeyStoreSpi;
 import java.security.Provider;
 import java.security.SecureRandom;
+import java.security.Security;
 import java.security.cert.Certificate;
 import java.security.spec.AlgorithmParameterSpec;
 import java.util.Collections;
@@ -31,22 +32,30 @@ import org.spongycastle.cert.jcajce.JcaX509v3CertificateBuilder;
 import org.spongycastle.operator.jcajce.JcaContentSignerBuilder;
 
 /**
- * Test stand-in for Android's "AndroidKeyStore" JCA provider, which Robolectric lacks. It keeps
- * software keys in memory and offers only what the device authenticator's AndroidKeyManager and the
- * fingerprint key's EncryptionUtil call: the key store (load, containsAlias, getEntry, getKey,
- * getCertificate, setCertificateEntry, deleteEntry) and RSA key pair and AES key generation from a
- * KeyGenParameterSpec. Install with Security.addProvider and remove
- * after the test.
+ * Stand-in for the device's "AndroidKeyStore" JCA provider, which Android registers in every app
+ * process and the JVM host lacks. It keeps software keys in memory and offers only what the app
+ * calls (the fingerprint key's EncryptionUtil, FingerprintHandler, the RxFingerprint stand-in, the
+ * CCMID SDK's EncryptionUtil and the device authenticator's AndroidKeyManager): the key store
+ * (load, containsAlias, getEntry, getKey, getCertificate, setCertificateEntry, deleteEntry) and RSA
+ * key pair and AES key generation from a KeyGenParameterSpec. The host's part of the start
+ * installs it ({@link #install()}).
  */
 public final class FakeAndroidKeyStore extends Provider {
 
-    static final String NAME = "AndroidKeyStore";
+    private static final String NAME = "AndroidKeyStore";
 
     /** Shared by every KeyStore instance, as the real store is. */
     private static final Map<String, KeyStore.Entry> ENTRIES = new HashMap<>();
 
-    public FakeAndroidKeyStore() {
-        super(NAME, 1.0, "in-memory AndroidKeyStore for tests");
+    /** A new device: an empty key store, in place of any earlier one. */
+    public static void install() {
+        Security.removeProvider(NAME);
+        ENTRIES.clear();
+        Security.addProvider(new FakeAndroidKeyStore());
+    }
+
+    private FakeAndroidKeyStore() {
+        super(NAME, 1.0, "in-memory AndroidKeyStore of the JVM host");
         put("KeyStore." + NAME, Store.class.getName());
         put("KeyPairGenerator.RSA", RsaGenerator.class.getName());
         put("KeyGenerator.AES", AesGenerator.class.getName());
