@@ -121,7 +121,7 @@ public final class CustomerDataApi {
                 JsonObject json = new JsonObject();
                 json.addProperty("contractId", k.contractId);
                 json.addProperty("bic", "EXMPFRPPXXX");
-                json.addProperty("iban", iban("30006", "00001", String.format(Locale.ROOT, "%011d", Long.parseLong(c.customerId))));
+                json.addProperty("iban", accountIban(c.customerId));
                 json.addProperty("holder", (c.titleCode + " " + c.firstName + " " + c.lastName).toUpperCase(Locale.FRENCH));
                 json.addProperty("bankLabel", "BANQUE EXEMPLE");
                 json.addProperty("creditorLabel", "SELMEVO");
@@ -130,6 +130,11 @@ public final class CustomerDataApi {
             }
         }
         return Reply.json(200, list);
+    }
+
+    /** The IBAN of the customer's one bank account. */
+    static String accountIban(String customerId) {
+        return iban("30006", "00001", String.format(Locale.ROOT, "%011d", Long.parseLong(customerId)));
     }
 
     /** A French IBAN from the bank, branch and account numbers, with the RIB key and check digits. */

@@ -241,8 +241,6 @@ final class HomeApi {
         JsonObject plan = new JsonObject();
         plan.add("amortizationPlanDetails", lines);
         json.add("amortizationPlan", plan);
-        // Dues still to come; the unpaid ones are counted apart.
-        json.addProperty("remainingDueNumber", Math.max(0, k.dueNumber - past));
         return json;
     }
 
@@ -250,7 +248,7 @@ final class HomeApi {
         return k.openingDate.plusMonths(1).withDayOfMonth(5);
     }
 
-    private static int duesPast(StubState.Contract k, LocalDate today) {
+    static int duesPast(StubState.Contract k, LocalDate today) {
         int past = 0;
         while (past < k.dueNumber && !firstDue(k).plusMonths(past).isAfter(today)) {
             past++;

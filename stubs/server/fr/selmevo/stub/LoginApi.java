@@ -176,7 +176,8 @@ final class LoginApi {
         json.addProperty("orderAmount", k.creditAmount);
         json.addProperty("balanceAmount", k.balanceAmount);
         json.addProperty("dayBalanceAmount", k.balanceAmount);
-        int remaining = k.monthlyPaymentAmount > 0 ? (int) Math.ceil(k.balanceAmount / k.monthlyPaymentAmount) : 0;
+        // Dues still to come on the loan's schedule; the unpaid ones are counted apart.
+        int remaining = k.dueNumber - HomeApi.duesPast(k, LocalDate.now(PARIS));
         json.addProperty("remainingDueNumber", remaining);
         json.addProperty("initialDueDate", wireDate(k.openingDate.plusMonths(1).withDayOfMonth(5)));
         json.addProperty("endDate", wireDate(nextPaymentDate().plusMonths(Math.max(remaining - 1, 0))));

@@ -51,7 +51,7 @@ public final class StubState {
         /** Landline; phone is the mobile number. */
         public String homePhone;
         public final List<Contract> contracts = Collections.synchronizedList(new ArrayList<>());
-        /** Strong-authentication enrolment: null until the customer enrols a device. */
+        /** Strong-authentication enrolment: every customer has one, activated once a device enrols. */
         public String enrollmentId;
         public String enrollmentInstanceId;
         public boolean enrollmentActivated;
@@ -172,8 +172,12 @@ public final class StubState {
         Customer jeanne = state.customer("100001");
         jeanne.contracts.add(contract("4000100001", true, "CRAGILE", "Crédit renouvelable", 3000, 1850, 75, 0, 19.5,
                 LocalDate.of(2019, 5, 2)));
-        jeanne.contracts.add(contract("5000100001", false, "PBAUTO", "Prêt auto", 12000, 7420.5, 265.3, 48, 4.9,
-                LocalDate.of(2022, 9, 15)));
+        // A loan in its 21st month: its instalment and capital owed follow its schedule.
+        Contract loan = contract("5000100001", false, "PBAUTO", "Prêt auto", 12000, 0, 0, 48, 4.9,
+                LocalDate.now(HomeApi.PARIS).minusMonths(20));
+        loan.monthlyPaymentAmount = HomeApi.instalment(loan);
+        loan.balanceAmount = HomeApi.remainingCapital(loan, LocalDate.now(HomeApi.PARIS));
+        jeanne.contracts.add(loan);
         jeanne.contracts.get(0).dematSubscribed = true;
         jeanne.contracts.get(0).dematEmail = jeanne.email;
         state.customer("100002").contracts.add(contract("4000100002", true, "CRAGILE", "Crédit renouvelable", 1500,
@@ -225,6 +229,7 @@ public final class StubState {
         c.birthDate = birthDate;
         c.departmentCode = department;
         c.setPassword("Selmevo-2024");
+        c.enrollmentId = "enr-" + id;
         c.street = "12 rue des Lilas";
         c.postCode = "75011";
         c.town = "Paris";

@@ -229,8 +229,8 @@ final class TransferApi {
             json.addProperty("newGlobalMonthlyPaymentAmount", round(k.monthlyPaymentAmount + monthly));
             json.addProperty("oldGlobalMonthlyPaymentAmount", k.monthlyPaymentAmount);
             if (validate) {
-                String iban = state.transfer.ibans.get(LoginApi.sessionOfAccessToken(state, r.bearer()).customerId);
-                json.addProperty("maskedIban", iban == null ? null : iban.substring(0, 4) + "*".repeat(iban.length() - 8) + iban.substring(iban.length() - 4));
+                String iban = CustomerDataApi.accountIban(LoginApi.sessionOfAccessToken(state, r.bearer()).customerId);
+                json.addProperty("maskedIban", iban.substring(0, 4) + "*".repeat(iban.length() - 8) + iban.substring(iban.length() - 4));
                 state.transfer.transfers.add(new TransferState.Transfer(k.contractId, amount, s.dueNumber(), code, monthly));
                 k.balanceAmount = round(k.balanceAmount - amount);
                 k.monthlyPaymentAmount = round(k.monthlyPaymentAmount + monthly);

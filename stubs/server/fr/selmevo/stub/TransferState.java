@@ -47,8 +47,6 @@ public final class TransferState {
 
     /** Offers by contract id. */
     public final Map<String, List<Offer>> offers = new ConcurrentHashMap<>();
-    /** The bank account transfers are paid to, by customer id. */
-    public final Map<String, String> ibans = new ConcurrentHashMap<>();
     /** Borrower insurance: monthly premium as a percentage of the amount transferred. */
     public volatile double insuranceMonthlyRate = 0.05;
     public final List<Transfer> transfers = Collections.synchronizedList(new ArrayList<>());
@@ -76,7 +74,6 @@ public final class TransferState {
         deferred.offerId = "REPORT3";
         deferred.deferredMonthNumber = 3;
         state.offers.put("4000100001", Collections.synchronizedList(new ArrayList<>(List.of(special, deferred))));
-        state.ibans.put("100001", "FR7630006000011234567890189");
         return state;
     }
 }

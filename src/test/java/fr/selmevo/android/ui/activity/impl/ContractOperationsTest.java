@@ -245,7 +245,7 @@ public class ContractOperationsTest extends AppTest {
         waitUntil("the simulation shows", () -> visible(screen, R.id.contract_revolving_pause_content));
         assertEquals(plain("Souhaitez-vous reporter votre échéance du " + display(nextDueDate()) + " ?"),
                 text(screen, R.id.contract_pause_question));
-        assertTrue(text(screen, R.id.contract_pause_description).contains(euros(75)));
+        assertTrue(text(screen, R.id.contract_pause_description).contains(euros(75) + plain(" ne sera pas prélevée")));
         assertFalse("EVRY: no remaining due number", visible(screen, R.id.contract_revolving_pause_specific));
 
         screen.findViewById(R.id.contract_pause_info_button).performClick();
@@ -270,7 +270,8 @@ public class ContractOperationsTest extends AppTest {
         waitUntil("the simulation shows", () -> visible(screen, R.id.contract_loan_pause_content));
         assertEquals(plain("Souhaitez-vous reporter votre échéance du " + display(nextDueDate()) + " ?"),
                 text(screen, R.id.contract_pause_question));
-        assertTrue(text(screen, R.id.contract_pause_description).contains(euros(265.3)));
+        double monthly = stub.state().customer("100001").contracts.get(1).monthlyPaymentAmount;
+        assertTrue(text(screen, R.id.contract_pause_description).contains(euros(monthly)));
 
         screen.findViewById(R.id.contract_pause_action_button).performClick();
         ContractLoanPauseConfirmActivity confirm = open(ContractLoanPauseConfirmActivity.class, next(screen));

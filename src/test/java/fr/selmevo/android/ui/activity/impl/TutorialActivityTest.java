@@ -46,6 +46,7 @@ public class TutorialActivityTest extends AppTest {
      */
     @Test
     public void firstLaunchShowsTheTutorialPages() {
+        stub.state().customer("100001").enrollmentId = null; // no enrolment record, no SCAD prompt
         HomeActivity home = Login.loginAs("jeanne.martin@example.fr");
         Intent intro = shadowOf(home).getNextStartedActivity();
         assertEquals(TutorialIntroActivity.class.getName(), intro.getComponent().getClassName());
@@ -73,6 +74,7 @@ public class TutorialActivityTest extends AppTest {
     /** After the first launch the home does not prompt again; the drawer's help item opens the intro. */
     @Test
     public void drawerOpensTheTutorialOnceTheFirstLaunchIsPast() {
+        stub.state().customer("100001").enrollmentId = null; // no enrolment record, no SCAD prompt
         HomeActivity home = Login.loginAs("jeanne.martin@example.fr");
         shadowOf(home).getNextStartedActivity();
         HomeActivity again = Robolectric.buildActivity(HomeActivity.class, HomeActivity.createIntent(home)).setup().get();

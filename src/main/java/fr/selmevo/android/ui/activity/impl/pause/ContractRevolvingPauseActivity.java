@@ -185,7 +185,7 @@ public class ContractRevolvingPauseActivity extends AbsActivity {
             String date = DateHelper.formatDisplayDate(pause.getDueDateBeforePause());
             mQuestionTextView.setText(getString(R.string.contract_revolving_pause_question, date));
 
-            String monthlyAmount = ContractHelper.formatEuroAmount(pause.getMonthlyPaymentAmount()).toString();
+            String monthlyAmount = ContractHelper.formatAmount(pause.getMonthlyPaymentAmount(), false).toString();
             mDescriptionTextView.setText(Html.fromHtml(getString(R.string.contract_pause_description, monthlyAmount)));
 
             // This line dereferences contract without a null check, while the check comes only at

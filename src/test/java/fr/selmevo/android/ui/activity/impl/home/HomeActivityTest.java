@@ -80,6 +80,7 @@ public class HomeActivityTest extends AppTest {
     @Test
     public void drawerShowsTheCustomerAndEachItemOpensItsScreen() {
         PrefHelper.setFirstLaunch(false);
+        stub.state().customer("100010").enrollmentId = null; // no enrolment record, no SCAD prompt
         HomeActivity home = Login.loginAs("nicolas.girard@example.fr");
         waitUntil("the contracts show", () -> shown(home) instanceof ContractsFragment);
         assertNull("no start-up prompt", shadowOf(home).getNextStartedActivity());
@@ -112,7 +113,6 @@ public class HomeActivityTest extends AppTest {
     @Test
     public void startUpPromptsComeOneAtATimeInTheirOrder() {
         StubState.Customer nicolas = stub.state().customer("100010");
-        nicolas.enrollmentId = "EN-100010";
         nicolas.kycUpdatable = true;
         PrefHelper.setFirstLaunch(true);
         PrefHelper.setFdlSlKeyHome();

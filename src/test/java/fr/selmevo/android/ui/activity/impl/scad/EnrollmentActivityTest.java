@@ -49,10 +49,12 @@ public class EnrollmentActivityTest extends ScadTest {
 
     private ActivityController<EnrollmentActivity> enrollment;
 
-    /** Logged in, the enrolment started as the home prompt starts it, past the tutorial to the SMS code. */
+    /** Logged in, the enrolment started by the home prompt, past the tutorial to the SMS code. */
     private EnrollmentActivity toSmsCode() {
         login();
-        enrollment = Robolectric.buildActivity(EnrollmentActivity.class, EnrollmentActivity.createIntent(home, false)).setup();
+        Intent prompt = shadowOf(home).getNextStartedActivity();
+        assertEquals(EnrollmentActivity.class.getName(), prompt.getComponent().getClassName());
+        enrollment = Robolectric.buildActivity(EnrollmentActivity.class, prompt).setup();
         EnrollmentActivity activity = enrollment.get();
         waitFor(activity, ScadLaunchFragment.class);
         click(activity, R.id.action_main_1);

@@ -90,7 +90,6 @@ public abstract class ScadTest extends CcmidStubTest {
         PrefHelper.setScadAppId(registration.getApplicationInstance().getId());
         PrefHelper.setScadCustomerId(CUSTOMER);
         StubState.Customer jeanne = stub.state().customer(CUSTOMER);
-        jeanne.enrollmentId = "enr-" + CUSTOMER;
         jeanne.enrollmentInstanceId = registration.getApplicationInstance().getId();
         jeanne.enrollmentActivated = true;
         return registration;

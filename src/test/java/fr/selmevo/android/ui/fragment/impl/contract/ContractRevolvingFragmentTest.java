@@ -38,6 +38,7 @@ public class ContractRevolvingFragmentTest extends AppTest {
     private ActivityController<HomeActivity> home;
 
     private Fragment revolving() {
+        stub.state().customer("100010").enrollmentId = null; // no enrolment record, no SCAD prompt
         home = ContractsFragmentTest.login("nicolas.girard@example.fr");
         ContractsFragment contracts = contracts(home);
         Fragment page = showTab(contracts, 2);

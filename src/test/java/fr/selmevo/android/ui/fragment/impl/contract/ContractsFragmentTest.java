@@ -101,6 +101,7 @@ public class ContractsFragmentTest extends AppTest {
     public void arbitrateLinkOfARepaidPurchaseShowsTheReason() {
         stub.state().home.operations("4000100010").forEach(o -> o.arbitrated = o.purchaseToken != null);
         PrefHelper.setFdlKeyPurchase("PA-100010-1");
+        stub.state().customer("100010").enrollmentId = null; // no enrolment record, no SCAD prompt
         ContractsFragment contracts = contracts("nicolas.girard@example.fr");
         waitUntil("the reason shows", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);

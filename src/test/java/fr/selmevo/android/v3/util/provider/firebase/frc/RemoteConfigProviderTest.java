@@ -35,6 +35,7 @@ public class RemoteConfigProviderTest extends AppTest {
         assertEquals(150, RemoteConfigProvider.getMinFundTransferAmount());
         assertTrue(RemoteConfigProvider.isCardOrderEnabled());
         assertEquals(120000L, RemoteConfigProvider.getResendEmailDelayMs());
+        assertEquals("30/06/2022", RemoteConfigProvider.getRebrandDate());
         assertTrue("the wildcard admits every customer", RemoteConfigProvider.isCustomerAllowed("100001"));
         assertFalse("a blank id is never admitted", RemoteConfigProvider.isCustomerAllowed(" "));
     }

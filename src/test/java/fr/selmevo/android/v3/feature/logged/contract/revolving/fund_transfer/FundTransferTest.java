@@ -103,7 +103,7 @@ public class FundTransferTest extends AppTest {
         Screens.view(activity, R.id.action_ok).performClick();
         waitUntil("the transfer is done", () -> Screens.showing(activity, FTSuccessFragment.class));
 
-        assertEquals("Votre virement de 1 000 € vers le compte FR76*******************0189 est enregistré.",
+        assertEquals("Votre virement de 1 000 € vers le compte FR76*******************0173 est enregistré.",
                 text(activity, R.id.label_title));
         StubState.Contract served = stub.state().customer("100001").contracts.get(0);
         assertEquals(850.0, served.balanceAmount, 0.001);
