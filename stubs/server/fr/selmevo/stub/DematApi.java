@@ -20,20 +20,8 @@ final class DematApi {
         server.route("POST", BASE + "dematerializationUnsubscribe", r -> unsubscribe(r, server.state()));
     }
 
-    /** The contract of the path, if it is one of the customer whose access token the call bears. */
-    private static StubState.Contract contract(Request r, StubState state) {
-        StubState.Session session = LoginApi.sessionOfAccessToken(state, r.bearer());
-        if (session == null) {
-            return null;
-        }
-        StubState.Customer customer = state.customer(session.customerId);
-        synchronized (customer.contracts) {
-            return customer.contracts.stream().filter(k -> k.contractId.equals(r.path("contractId"))).findFirst().orElse(null);
-        }
-    }
-
     private static Reply subscription(Request r, StubState state) {
-        StubState.Contract k = contract(r, state);
+        StubState.Contract k = LoginApi.bearersContract(r, state);
         if (k == null) {
             return LoginApi.apiError(401, "401", "Jeton invalide");
         }
@@ -50,7 +38,7 @@ final class DematApi {
     }
 
     private static Reply subscribe(Request r, StubState state) {
-        StubState.Contract k = contract(r, state);
+        StubState.Contract k = LoginApi.bearersContract(r, state);
         if (k == null) {
             return LoginApi.apiError(401, "401", "Jeton invalide");
         }
@@ -66,7 +54,7 @@ final class DematApi {
     }
 
     private static Reply unsubscribe(Request r, StubState state) {
-        StubState.Contract k = contract(r, state);
+        StubState.Contract k = LoginApi.bearersContract(r, state);
         if (k == null) {
             return LoginApi.apiError(401, "401", "Jeton invalide");
         }

@@ -9,6 +9,7 @@ import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.List;
+import java.util.function.Function;
 
 /**
  * The legacy customer area's reads behind the home and contract screens: a revolving contract with
@@ -52,11 +53,23 @@ final class HomeApi {
         return LegacyApi.error(401, "Cec.ticket.sso.null", "Session expirée");
     }
 
-    private static StubState.Contract contract(StubState.Customer c, String contractId, boolean revolving) {
+    /**
+     * The answer about the contract of the path, of that kind, if it is one of the session's
+     * customer; else the legacy refusal (session expired, unknown contract).
+     */
+    private static Reply onContract(Request r, StubState state, boolean revolving,
+            Function<StubState.Contract, Reply> answer) {
+        StubState.Customer c = customer(r, state);
+        if (c == null) {
+            return expired();
+        }
+        StubState.Contract contract;
         synchronized (c.contracts) {
-            return c.contracts.stream().filter(k -> k.revolving == revolving && k.contractId.equals(contractId))
+            contract = c.contracts.stream()
+                    .filter(k -> k.revolving == revolving && k.contractId.equals(r.path("contractId")))
                     .findFirst().orElse(null);
         }
+        return contract == null ? unknownContract() : answer.apply(contract);
     }
 
     private static Reply unknownContract() {
@@ -66,15 +79,8 @@ final class HomeApi {
     // ---- revolving contract -------------------------------------------------------------------
 
     private static Reply readRevolving(Request r, StubState state) {
-        StubState.Customer c = customer(r, state);
-        if (c == null) {
-            return expired();
-        }
-        StubState.Contract k = contract(c, r.path("contractId"), true);
-        if (k == null) {
-            return unknownContract();
-        }
-        return Reply.json(200, LegacyOperations.describe(k, revolvingDetail(state.home, k), r));
+        return onContract(r, state, true,
+                k -> Reply.json(200, LegacyOperations.describe(k, revolvingDetail(state.home, k), r)));
     }
 
     static JsonObject revolvingDetail(HomeState home, StubState.Contract k) {
@@ -170,43 +176,31 @@ final class HomeApi {
     }
 
     private static Reply readStatement(Request r, StubState state) {
-        StubState.Customer c = customer(r, state);
-        if (c == null) {
-            return expired();
-        }
-        StubState.Contract k = contract(c, r.path("contractId"), true);
-        if (k == null) {
-            return unknownContract();
-        }
-        LocalDate date = state.home.lastStatements.get(k.contractId);
-        // The app sends the storage id URL-encoded, as a query value.
-        if (date == null || !storageId(k, date).equals(r.query("storageId"))) {
-            return LegacyApi.error(404, "100057", "Aucun relevé ne correspond");
-        }
-        String title = "Releve " + k.contractId + " au " + date.format(DateTimeFormatter.ofPattern("dd/MM/yyyy"))
-                + " - disponible " + String.format(java.util.Locale.FRANCE, "%.2f", k.balanceAmount) + " EUR";
-        return Reply.bytes(200, "application/pdf", WebPages.pdf(title));
+        return onContract(r, state, true, k -> {
+            LocalDate date = state.home.lastStatements.get(k.contractId);
+            // The app sends the storage id URL-encoded, as a query value.
+            if (date == null || !storageId(k, date).equals(r.query("storageId"))) {
+                return LegacyApi.error(404, "100057", "Aucun relevé ne correspond");
+            }
+            String title = "Releve " + k.contractId + " au " + date.format(DateTimeFormatter.ofPattern("dd/MM/yyyy"))
+                    + " - disponible " + String.format(java.util.Locale.FRANCE, "%.2f", k.balanceAmount) + " EUR";
+            return Reply.bytes(200, "application/pdf", WebPages.pdf(title));
+        });
     }
 
     // ---- loan contract ------------------------------------------------------------------------
 
     private static Reply readLoan(Request r, StubState state) {
-        StubState.Customer c = customer(r, state);
-        if (c == null) {
-            return expired();
-        }
-        StubState.Contract k = contract(c, r.path("contractId"), false);
-        if (k == null) {
-            return unknownContract();
-        }
-        JsonObject json = loanDetail(state.home, k);
-        // An uninsured loan is offered the borrower insurance, whose page is one of the web pages.
-        JsonObject offer = new JsonObject();
-        offer.addProperty("available", true);
-        offer.addProperty("impactOfferCode", "ADE");
-        offer.addProperty("url", "http://" + r.header("Host") + "/fr/sites/mobile-lender/assurance-emprunteur.html");
-        json.add("insuranceSuggestedAvailable", offer);
-        return Reply.json(200, LegacyOperations.describe(k, json, r));
+        return onContract(r, state, false, k -> {
+            JsonObject json = loanDetail(state.home, k);
+            // An uninsured loan is offered the borrower insurance, whose page is one of the web pages.
+            JsonObject offer = new JsonObject();
+            offer.addProperty("available", true);
+            offer.addProperty("impactOfferCode", "ADE");
+            offer.addProperty("url", "http://" + r.header("Host") + "/fr/sites/mobile-lender/assurance-emprunteur.html");
+            json.add("insuranceSuggestedAvailable", offer);
+            return Reply.json(200, LegacyOperations.describe(k, json, r));
+        });
     }
 
     static JsonObject loanDetail(HomeState home, StubState.Contract k) {

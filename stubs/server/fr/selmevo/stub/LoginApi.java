@@ -95,6 +95,18 @@ final class LoginApi {
                 .filter(s -> !s.revoked && s.accessToken.equals(accessToken)).findFirst().orElse(null);
     }
 
+    /** The contract of the path, if it is one of the customer whose access token the call bears. */
+    static StubState.Contract bearersContract(Request r, StubState state) {
+        StubState.Session session = sessionOfAccessToken(state, r.bearer());
+        if (session == null) {
+            return null;
+        }
+        StubState.Customer customer = state.customer(session.customerId);
+        synchronized (customer.contracts) {
+            return customer.contracts.stream().filter(k -> k.contractId.equals(r.path("contractId"))).findFirst().orElse(null);
+        }
+    }
+
     // ---- calls after login --------------------------------------------------------------------
 
     /** Legacy calls carry the id token as bearer and the access token in the idToken header. */

@@ -173,10 +173,11 @@ public final class StubState {
         jeanne.contracts.add(contract("4000100001", true, "CRAGILE", "Crédit renouvelable", 3000, 1850, 75, 0, 19.5,
                 LocalDate.of(2019, 5, 2)));
         // A loan in its 21st month: its instalment and capital owed follow its schedule.
+        LocalDate today = LocalDate.now(HomeApi.PARIS);
         Contract loan = contract("5000100001", false, "PBAUTO", "Prêt auto", 12000, 0, 0, 48, 4.9,
-                LocalDate.now(HomeApi.PARIS).minusMonths(20));
+                today.minusMonths(20));
         loan.monthlyPaymentAmount = HomeApi.instalment(loan);
-        loan.balanceAmount = HomeApi.remainingCapital(loan, LocalDate.now(HomeApi.PARIS));
+        loan.balanceAmount = HomeApi.remainingCapital(loan, today);
         jeanne.contracts.add(loan);
         jeanne.contracts.get(0).dematSubscribed = true;
         jeanne.contracts.get(0).dematEmail = jeanne.email;

@@ -113,15 +113,8 @@ final class TransferApi {
 
     /** The revolving contract of the path, if the bearer's session belongs to its holder. */
     private static StubState.Contract contract(Request r, StubState state) {
-        StubState.Session session = LoginApi.sessionOfAccessToken(state, r.bearer());
-        if (session == null) {
-            return null;
-        }
-        StubState.Customer customer = state.customer(session.customerId);
-        synchronized (customer.contracts) {
-            return customer.contracts.stream()
-                    .filter(k -> k.revolving && k.contractId.equals(r.path("contractId"))).findFirst().orElse(null);
-        }
+        StubState.Contract k = LoginApi.bearersContract(r, state);
+        return k != null && k.revolving ? k : null;
     }
 
     private static Reply unknown(Request r, StubState state) {

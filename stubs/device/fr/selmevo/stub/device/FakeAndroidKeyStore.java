@@ -5,6 +5,7 @@ import android.security.keystore.KeyGenParameterSpec;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
+import java.security.GeneralSecurityException;
 import java.security.Key;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -15,6 +16,7 @@ import java.security.Provider;
 import java.security.SecureRandom;
 import java.security.Security;
 import java.security.cert.Certificate;
+import java.security.cert.X509Certificate;
 import java.security.spec.AlgorithmParameterSpec;
 import java.util.Collections;
 import java.util.Date;
@@ -29,6 +31,7 @@ import javax.crypto.SecretKey;
 import org.spongycastle.asn1.x500.X500Name;
 import org.spongycastle.cert.jcajce.JcaX509CertificateConverter;
 import org.spongycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.spongycastle.operator.OperatorCreationException;
 import org.spongycastle.operator.jcajce.JcaContentSignerBuilder;
 
 /**
@@ -59,6 +62,15 @@ public final class FakeAndroidKeyStore extends Provider {
         put("KeyStore." + NAME, Store.class.getName());
         put("KeyPairGenerator.RSA", RsaGenerator.class.getName());
         put("KeyGenerator.AES", AesGenerator.class.getName());
+    }
+
+    /** A certificate of the pair's public key, signed by its private key, valid from now for that long. */
+    public static X509Certificate selfSigned(KeyPair pair, String commonName, long validityMillis)
+            throws GeneralSecurityException, OperatorCreationException {
+        X500Name name = new X500Name("CN=" + commonName);
+        return new JcaX509CertificateConverter().getCertificate(new JcaX509v3CertificateBuilder(name, BigInteger.ONE,
+                new Date(), new Date(System.currentTimeMillis() + validityMillis), name, pair.getPublic())
+                .build(new JcaContentSignerBuilder("SHA256withRSA").build(pair.getPrivate())));
     }
 
     private static String alias(AlgorithmParameterSpec spec) {
@@ -110,11 +122,7 @@ public final class FakeAndroidKeyStore extends Provider {
                 KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA", "SunRsaSign");
                 generator.initialize(2048);
                 KeyPair pair = generator.generateKeyPair();
-                X500Name name = new X500Name("CN=" + alias);
-                Certificate certificate = new JcaX509CertificateConverter().getCertificate(
-                        new JcaX509v3CertificateBuilder(name, BigInteger.ONE, new Date(),
-                                new Date(System.currentTimeMillis() + 86_400_000L), name, pair.getPublic())
-                                .build(new JcaContentSignerBuilder("SHA256withRSA").build(pair.getPrivate())));
+                Certificate certificate = selfSigned(pair, alias, 86_400_000L);
                 ENTRIES.put(alias, new KeyStore.PrivateKeyEntry(pair.getPrivate(), new Certificate[]{certificate}));
                 return pair;
             } catch (Exception e) {

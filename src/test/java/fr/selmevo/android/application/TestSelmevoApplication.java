@@ -10,20 +10,13 @@ import android.provider.Settings;
 
 import fr.selmevo.stub.device.FakeAndroidKeyStore;
 
-import java.io.IOException;
-import java.math.BigInteger;
 import java.security.GeneralSecurityException;
-import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.Security;
-import java.util.Date;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.robolectric.Robolectric;
-import org.spongycastle.asn1.x500.X500Name;
-import org.spongycastle.cert.jcajce.JcaX509v3CertificateBuilder;
 import org.spongycastle.operator.OperatorCreationException;
-import org.spongycastle.operator.jcajce.JcaContentSignerBuilder;
 
 /**
  * The host's part of the program start, used by Robolectric in place of SelmevoApplication (it
@@ -69,22 +62,19 @@ public class TestSelmevoApplication extends SelmevoApplication {
             shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).signatures =
                     new Signature[]{signingCertificate()};
         } catch (ReflectiveOperationException | PackageManager.NameNotFoundException | GeneralSecurityException
-                | OperatorCreationException | IOException e) {
+                | OperatorCreationException e) {
             throw new IllegalStateException(e);
         }
         super.onCreate();
     }
 
     private static synchronized Signature signingCertificate()
-            throws GeneralSecurityException, OperatorCreationException, IOException {
+            throws GeneralSecurityException, OperatorCreationException {
         if (signingCertificate == null) {
             KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
             generator.initialize(2048);
-            KeyPair pair = generator.generateKeyPair();
-            X500Name name = new X500Name("CN=Selmevo");
-            signingCertificate = new Signature(new JcaX509v3CertificateBuilder(name, BigInteger.ONE, new Date(),
-                    new Date(System.currentTimeMillis() + 25 * 365 * 86_400_000L), name, pair.getPublic())
-                    .build(new JcaContentSignerBuilder("SHA256withRSA").build(pair.getPrivate())).getEncoded());
+            signingCertificate = new Signature(FakeAndroidKeyStore.selfSigned(generator.generateKeyPair(), "Selmevo",
+                    25 * 365 * 86_400_000L).getEncoded());
         }
         return signingCertificate;
     }

@@ -130,11 +130,7 @@ public class SettingsFragmentTest extends AppTest {
         assertFalse(((SwitchCompat) unenrolled.findViewById(R.id.switch_main)).isEnabled());
         assertFalse(PrefHelper.isFingerprintActivated());
 
-        shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
-        ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
-        sensor.setIsHardwareDetected(true);
-        sensor.setDefaultFingerprints(1);
+        ShadowFingerprintManager sensor = allowedFingerprintSensor();
         FingerprintSettingsActivity screen = Robolectric.buildActivity(FingerprintSettingsActivity.class,
                 FingerprintSettingsActivity.createIntent(app, false)).setup().get();
         SwitchCompat main = screen.findViewById(R.id.switch_main);
