@@ -9,7 +9,9 @@ import java.time.format.DateTimeParseException;
 
 /**
  * The push SDK's servers: the MMTro tagging pixel (`/p`, the production path on the stub's origin)
- * and the postback that a Calrovia push names for its tracking (`/calrovia/track`).
+ * and the postback that a Calrovia push names for its tracking (`/calrovia/track`), and the push URL
+ * that a push carries in its `calrovia_push_url` entry (`/calrovia/push/{id}`), which the app fetches
+ * once on its next legacy screen.
  */
 final class CalroviaApi {
 
@@ -21,6 +23,7 @@ final class CalroviaApi {
     static void register(StubServer server) {
         server.route("GET", "/p", r -> tag(r, server.state().calrovia));
         server.route("POST", "/calrovia/track", r -> track(r, server.state().calrovia));
+        server.route("GET", "/calrovia/push/(?<id>[^/]+)", r -> pushUrl(r, server.state().calrovia));
     }
 
     private static Reply tag(Request r, CalroviaState state) {
@@ -60,6 +63,11 @@ final class CalroviaApi {
             return Reply.text(400, "reaction_date: " + e.getMessage());
         }
         state.postbacks.add(body);
+        return Reply.empty(200);
+    }
+
+    private static Reply pushUrl(Request r, CalroviaState state) {
+        state.pushUrlsFetched.add(r.path("id"));
         return Reply.empty(200);
     }
 }

@@ -22,6 +22,8 @@ public final class CalroviaState {
     public final Map<String, String> tokensByDevice = new ConcurrentHashMap<>();
     /** The tracking postbacks received, as sent. */
     public final List<JsonObject> postbacks = Collections.synchronizedList(new ArrayList<>());
+    /** The ids of the push URLs fetched (`/calrovia/push/{id}`), in their order. */
+    public final List<String> pushUrlsFetched = Collections.synchronizedList(new ArrayList<>());
     /** While true, the tracking server answers 503 and keeps nothing. */
     public volatile boolean trackingDown;
 }

@@ -11,10 +11,8 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.calrovia.core.NLActivity;
-import com.google.firebase.messaging.RemoteMessage;
 
 import fr.selmevo.android.AppTest;
-import fr.selmevo.android.v3.util.service.firebase.messaging.cloud.FCMService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,29 +23,25 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.Collections;
-import java.util.Map;
 
 /**
- * J-1: a Calrovia push reaches the app's push service (the manifest's receiver of Firebase
- * messages), which hands it to Calrovia; it is shown, and its tap runs the push's action.
+ * J-1: a Calrovia push, as Play services delivers it, reaches the app's push service (the
+ * manifest's receiver of Firebase messages), which hands it to Calrovia; it is shown, and its tap runs the push's action.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushDisplayTest extends AppTest {
 
     private Application app;
-    private FCMService service;
     private ShadowNotificationManager notifications;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        service = Robolectric.setupService(FCMService.class);
         notifications = shadowOf(app.getSystemService(NotificationManager.class));
     }
 
     private void receive(String calroviaPayload) {
-        Map<String, String> data = Collections.singletonMap("_calrovia", calroviaPayload);
-        service.onMessageReceived(new RemoteMessage.Builder("selmevo@fcm.googleapis.com").setData(data).build());
+        receivePush(Collections.singletonMap("_calrovia", calroviaPayload));
     }
 
     @Test
@@ -75,8 +69,7 @@ public class PushDisplayTest extends AppTest {
 
     @Test
     public void messagesOfOtherSendersAreNotShown() {
-        service.onMessageReceived(new RemoteMessage.Builder("selmevo@fcm.googleapis.com")
-                .setData(Collections.singletonMap("operationId", "op-1")).build());
+        receivePush(Collections.singletonMap("operationId", "op-1"));
         assertEquals(0, notifications.size());
     }
 

@@ -3,7 +3,11 @@ package fr.selmevo.android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
@@ -19,6 +23,8 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
 import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -56,6 +62,25 @@ public abstract class AppTest {
         sensor.setIsHardwareDetected(true);
         sensor.setDefaultFingerprints(1);
         return sensor;
+    }
+
+    /**
+     * A push as Play services delivers it: an ordered broadcast carrying the push's data (the
+     * sender's permission is not checked on this host); returns once the app has handled it.
+     */
+    protected static void receivePush(Map<String, String> data) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName())
+                .putExtra("from", "740215349286").putExtra("google.message_id", "0:" + System.nanoTime());
+        data.forEach(push::putExtra);
+        AtomicBoolean handled = new AtomicBoolean();
+        app.sendOrderedBroadcast(push, null, new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                handled.set(true);
+            }
+        }, null, Activity.RESULT_OK, null, null);
+        waitUntil("the push is handled", handled::get);
     }
 
     /**

@@ -2,11 +2,16 @@ package fr.selmevo.android.application;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.ContentProvider;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.Signature;
 import android.provider.Settings;
+
+import com.google.firebase.messaging.FcmBroadcastProcessor;
 
 import fr.selmevo.stub.device.FakeAndroidKeyStore;
 
@@ -24,7 +29,7 @@ import org.spongycastle.operator.OperatorCreationException;
  * content providers (Firebase, androidx.startup, file and account providers) before
  * Application.onCreate, Robolectric does not. It also gives the app the device parts a phone has
  * built in: the "AndroidKeyStore" and "BC" providers, an ANDROID_ID and the installed app's
- * signing certificate.
+ * signing certificate, and binds the app's messaging service when Firebase asks for it.
  */
 public class TestSelmevoApplication extends SelmevoApplication {
 
@@ -66,6 +71,27 @@ public class TestSelmevoApplication extends SelmevoApplication {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+        bindMessagingService();
+    }
+
+    /**
+     * Android creates a service when it is bound, Robolectric hands out no binder: Firebase's
+     * receiver of Play services' pushes binds the app's messaging service to hand each push on to
+     * it, so that binding reaches an instance of the service.
+     */
+    @SuppressWarnings("unchecked")
+    private void bindMessagingService() {
+        FcmBroadcastProcessor.reset();
+        Intent messagingEvent = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(getPackageName());
+        String name = getPackageManager().resolveService(messagingEvent, 0).serviceInfo.name;
+        try {
+            Service service = Robolectric.buildService((Class<? extends Service>) Class.forName(name), messagingEvent)
+                    .create().get();
+            shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(messagingEvent,
+                    new ComponentName(this, name), service.onBind(messagingEvent));
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static synchronized Signature signingCertificate()

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
@@ -37,9 +38,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** I-1 settings list, I-2 notifications and I-3 fingerprint settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,14 +111,26 @@ public class SettingsFragmentTest extends AppTest {
         assertEquals(FingerprintSettingsActivity.class.getName(), target(click(home, list, "Empreinte digitale")));
     }
 
-    /** I-2: the notification switch shows and writes the use-notifications preference. */
+    /** I-2: the notification switch writes the use-notifications preference; off, no push shows. */
     @Test
-    public void notificationSwitchWritesThePreference() {
+    public void notificationSwitchDecidesWhetherPushesShow() {
         NotificationsSettingsActivity screen = Robolectric.buildActivity(NotificationsSettingsActivity.class).setup().get();
+        ShadowNotificationManager notifications = shadowOf(screen.getSystemService(NotificationManager.class));
         SwitchCompat main = screen.findViewById(R.id.switch_main);
         assertTrue(main.isChecked());
         main.performClick();
         assertFalse(PrefHelper.isUseNotifications());
+        receiveACalroviaAndAnOperationPush();
+        assertEquals(0, notifications.size());
+
+        main.performClick();
+        receiveACalroviaAndAnOperationPush();
+        assertEquals(2, notifications.size());
+    }
+
+    private static void receiveACalroviaAndAnOperationPush() {
+        receivePush(Map.of("_calrovia", "{\"id\":\"cmp-3\",\"android\":{\"title\":\"Offre\",\"message\":\"Nouvelle offre\"}}"));
+        receivePush(Map.of("RequestID", "op-3", "CID", "keyring-1", "TxnType", "AUTHENTICATION"));
     }
 
     /**

@@ -6,15 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Intent;
 
-import com.google.firebase.messaging.RemoteMessage;
-
 import fr.selmevo.android.R;
 import fr.selmevo.android.helper.PrefHelper;
 import fr.selmevo.android.ui.fragment.impl.scad.auth.ScadAuthErrorExpiredFragment;
 import fr.selmevo.android.ui.fragment.impl.scad.auth.ScadAuthSuccessFragment;
 import fr.selmevo.android.ui.fragment.impl.scad.auth.ScadAuthenticationFragment;
 import fr.selmevo.android.v3.util.service.firebase.messaging.cloud.FCMChannels;
-import fr.selmevo.android.v3.util.service.firebase.messaging.cloud.FCMService;
 import fr.selmevo.stub.CloudCardState;
 
 import java.util.Map;
@@ -30,9 +27,7 @@ public class AuthenticationActivityTest extends ScadTest {
 
     /** The push the CloudCard server sends for the operation, as FCMService shows it; the intent its tap opens. */
     private Intent pushed(CloudCardState.Transaction operation) {
-        Robolectric.setupService(FCMService.class).onMessageReceived(new RemoteMessage.Builder("selmevo@fcm.googleapis.com")
-                .setData(Map.of("RequestID", operation.id, "CID", PrefHelper.getScadKeyringId(), "TxnType", "AUTHENTICATION"))
-                .build());
+        receivePush(Map.of("RequestID", operation.id, "CID", PrefHelper.getScadKeyringId(), "TxnType", "AUTHENTICATION"));
         NotificationManager notifications = context.getSystemService(NotificationManager.class);
         return shadowOf(shadowOf(notifications).getNotification(FCMChannels.FCM_CHANNEL_AUTHENTICATION.getId()).contentIntent)
                 .getSavedIntent();

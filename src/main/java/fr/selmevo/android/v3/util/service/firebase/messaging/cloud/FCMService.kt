@@ -19,7 +19,8 @@ import timber.log.Timber
 /**
  * The app's only receiver of Firebase messages: Calrovia pushes are handed on to Calrovia (as
  * NLMessagingService does), CloudCard authentication requests become a notification opening
- * AuthenticationActivity; new tokens are stored and registered with Calrovia.
+ * AuthenticationActivity, while the user's notification switch is on; the push URL a push carries
+ * is stored; new tokens are stored and registered with Calrovia.
  */
 class FCMService : FirebaseMessagingService() {
 
@@ -29,6 +30,10 @@ class FCMService : FirebaseMessagingService() {
         val data: Map<String, String> = remoteMessage.data
         // Data-less messages carry no payload, so there is nothing to route.
         if (data.isEmpty()) return
+        // The URL the legacy screens fetch once on their next resume (AbsActivity.refreshToken).
+        data[KEY_PUSH_URL]?.let { PrefHelper.setCalroviaPushUrl(it) }
+        // The user's notification switch (NotificationsSettingsActivity): off, no push is shown.
+        if (!PrefHelper.isUseNotifications()) return
 
         when {
             Calrovia.isCalroviaPush(data) -> Calrovia.handlePush(this, data)
@@ -48,6 +53,9 @@ class FCMService : FirebaseMessagingService() {
         /** CloudCard push keys (see CloudcardNotificationData). */
         private const val KEY_REQUEST_ID = "RequestID"
         private const val KEY_CARD_ID = "CID"
+
+        /** The data entry of a push that carries the push URL. */
+        private const val KEY_PUSH_URL = "calrovia_push_url"
 
         private const val DEFAULT_AUTHENTICATION_TITLE = "Opération à valider"
         private const val DEFAULT_AUTHENTICATION_TEXT = "Une opération attend votre validation dans l'application."

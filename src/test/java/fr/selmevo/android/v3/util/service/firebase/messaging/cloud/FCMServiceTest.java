@@ -8,11 +8,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 
-import com.google.firebase.messaging.RemoteMessage;
-
 import fr.selmevo.android.AppTest;
+import fr.selmevo.android.Login;
 import fr.selmevo.android.helper.PrefHelper;
 import fr.selmevo.android.ui.activity.impl.scad.AuthenticationActivity;
+import fr.selmevo.android.ui.activity.impl.settings.NotificationsSettingsActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,11 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import java.util.List;
 import java.util.Map;
 
 /**
- * J-4: the app's push service keeps the push token, and turns a CloudCard operation push into a
- * notification that opens the operation's authentication.
+ * J-4: the app's push service keeps the push token and the push URL, and turns a CloudCard
+ * operation push into a notification that opens the operation's authentication.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FCMServiceTest extends AppTest {
@@ -42,10 +43,6 @@ public class FCMServiceTest extends AppTest {
         notifications = shadowOf(app.getSystemService(NotificationManager.class));
     }
 
-    private void receive(Map<String, String> data) {
-        service.onMessageReceived(new RemoteMessage.Builder("selmevo@fcm.googleapis.com").setData(data).build());
-    }
-
     @Test
     public void anOperationPushOpensItsAuthentication() {
         Intent messagingEvent = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
@@ -54,7 +51,7 @@ public class FCMServiceTest extends AppTest {
         service.onNewToken("fcm-token-7");
         assertEquals("fcm-token-7", PrefHelper.getFcmToken());
 
-        receive(Map.of("RequestID", "op-42", "CID", "keyring-1", "TxnType", "AUTHENTICATION",
+        receivePush(Map.of("RequestID", "op-42", "CID", "keyring-1", "TxnType", "AUTHENTICATION",
                 "Title", "Paiement à valider", "Text", "Validez le paiement de 120,00 €"));
 
         Notification notification = notifications.getNotification(FCMChannels.FCM_CHANNEL_AUTHENTICATION.getId());
@@ -69,11 +66,23 @@ public class FCMServiceTest extends AppTest {
 
     @Test
     public void noAuthenticationNotificationForOtherRequestsOrWhenNotificationsAreOff() {
-        receive(Map.of("RequestID", "op-43", "CID", "keyring-1", "TxnType", "SIGNATURE"));
+        receivePush(Map.of("RequestID", "op-43", "CID", "keyring-1", "TxnType", "SIGNATURE"));
         assertEquals(0, notifications.size());
 
         notifications.setNotificationsEnabled(false);
-        receive(Map.of("RequestID", "op-44", "CID", "keyring-1", "TxnType", "AUTHENTICATION"));
+        receivePush(Map.of("RequestID", "op-44", "CID", "keyring-1", "TxnType", "AUTHENTICATION"));
         assertEquals(0, notifications.size());
+    }
+
+    /** The push URL a push carries is fetched once, on the next resume of a legacy screen. */
+    @Test
+    public void thePushUrlIsFetchedOnTheNextLegacyScreen() {
+        Login.loginAs("jeanne.martin@example.fr");
+        receivePush(Map.of("calrovia_push_url", stub.origin() + "/calrovia/push/cmp-9"));
+        assertEquals(List.of(), stub.state().calrovia.pushUrlsFetched);
+
+        Robolectric.buildActivity(NotificationsSettingsActivity.class).setup();
+        waitUntil("the stored push URL is cleared", () -> PrefHelper.getCalroviaPushUrl() == null);
+        assertEquals(List.of("cmp-9"), stub.state().calrovia.pushUrlsFetched);
     }
 }
