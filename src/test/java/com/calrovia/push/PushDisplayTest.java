@@ -26,7 +26,8 @@ import java.util.Collections;
 
 /**
  * J-1: a Calrovia push, as Play services delivers it, reaches the app's push service (the
- * manifest's receiver of Firebase messages), which hands it to Calrovia; it is shown, and its tap runs the push's action.
+ * manifest's receiver of Firebase messages), which hands it to Calrovia; it is shown, and its tap
+ * runs the push's action.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushDisplayTest extends AppTest {
