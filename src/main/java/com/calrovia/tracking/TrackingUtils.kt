@@ -38,7 +38,7 @@ object TrackingUtils {
 
   private fun currentTimestamp(): String {
     // Local time with a numeric zone offset, for example 2020-01-31T14:05:09.123+0100.
-    val simpleDate = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.getDefault())
+    val simpleDate = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US)
     return simpleDate.format(Calendar.getInstance().time)
   }
 
