@@ -46,8 +46,8 @@ class NLSendAllEventsInteractor(
                         sendChunk(repository, object : NLSendAllEventCallback {
                             override fun onSendFinished(needMoreCall: Boolean) {
                                 // Reports the page flag, not the chunk result; a null callback
-                                // here throws, unlike the empty branch, which tolerates null.
-                                callback!!.onSendFinished(hasMoreEvents)
+                                // is skipped here, as in the empty branch.
+                                callback?.onSendFinished(hasMoreEvents)
                             }
                         })
                     } else {
