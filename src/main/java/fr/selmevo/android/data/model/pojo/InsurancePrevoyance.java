@@ -56,9 +56,8 @@ public class InsurancePrevoyance implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.title);
         dest.writeString(this.monthlyAmountDescription);
-        // writeDouble unboxes monthlyAmount, so parcelling an instance built without monthlyAmount
-        // throws NullPointerException.
-        dest.writeDouble(this.monthlyAmount);
+        // writeValue keeps monthlyAmount nullable, as the builder treats it as optional.
+        dest.writeValue(this.monthlyAmount);
         dest.writeString(this.description);
         dest.writeString(this.sectionOneDescription);
         dest.writeString(this.sectionTwoDescription);
@@ -76,9 +75,9 @@ public class InsurancePrevoyance implements Parcelable {
     protected InsurancePrevoyance(Parcel in) {
         this.title = in.readString();
         this.monthlyAmountDescription = in.readString();
-        // Must stay in the same slot as writeDouble in writeToParcel, between the description
+        // Must stay in the same slot as writeValue in writeToParcel, between the description
         // strings.
-        this.monthlyAmount = in.readDouble();
+        this.monthlyAmount = (Double) in.readValue(Double.class.getClassLoader());
         this.description = in.readString();
         this.sectionOneDescription = in.readString();
         this.sectionTwoDescription = in.readString();
