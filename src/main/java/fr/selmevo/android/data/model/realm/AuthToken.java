@@ -79,15 +79,15 @@ public class AuthToken extends RealmObject {
     }
 
     /**
-     * True once more than 5 minutes (300000 ms) have passed since updatedAt; exactly 300000 ms
-     * still counts as fresh.
+     * True once more than 5 minutes (300000 ms) have passed since updatedAt, or when the clock is
+     * behind updatedAt, as after a reboot; exactly 300000 ms still counts as fresh.
      */
     public boolean refreshRequired() {
         final long refreshThreshold = 1000L * 60 * 5; // 5 minutes
         // Unboxing throws NullPointerException when updatedAt is null, as with an object made by
         // the no-arg constructor and never stamped.
         final long elapsedTimeSinceUpdate = SystemClock.elapsedRealtime() - updatedAt;
-        return refreshThreshold < elapsedTimeSinceUpdate;
+        return elapsedTimeSinceUpdate < 0 || refreshThreshold < elapsedTimeSinceUpdate;
     }
 
     public void setAccessToken(String accessToken) {
