@@ -148,13 +148,12 @@ public final class ContractHelper {
     }
 
     public static Spanny formatAmountWithCents(double amount, boolean bold) {
-        // The cast truncates toward zero, so -3.75 splits into -3 and 75 cents; the sign is kept
-        // only on the integer part.
-        int intPart = (int) amount;
-        double fractionalPart = (amount - intPart) * 100;
-        // Adds 0.5 to round; a fraction like 0.996 gives 100 cents without carrying into the
-        // integer part.
-        int cents = (int) (Math.abs(fractionalPart) + 0.5);
+        // The amount is rounded to whole cents first, so -3.75 splits into -3 and 75 cents; the sign
+        // is kept on the integer part, shown as "-0" when only cents remain.
+        long totalCents = Math.round(Math.abs(amount) * 100);
+        double intPart = (amount < 0 && totalCents > 0 ? -1.0 : 1.0) * (totalCents / 100);
+        // A fraction like 0.996 rounds to 100 cents and carries into the integer part.
+        int cents = (int) (totalCents % 100);
         Spanny centsSpanny = new Spanny(formatCents(cents), new SuperscriptSpan(), new RelativeSizeSpan(0.5f));
         if (bold) {
             return new Spanny(integerFormat.format(intPart), new StyleSpan(Typeface.BOLD)).append(centsSpanny);
