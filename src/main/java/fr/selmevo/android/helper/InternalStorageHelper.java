@@ -94,6 +94,7 @@ public final class InternalStorageHelper {
             }
         } catch (IOException e) {
             Timber.e(e);
+            context.deleteFile(name);
         }
         return getInternalFile(context, name);
     }
