@@ -379,7 +379,11 @@ public abstract class AbsActivity extends AppCompatActivity implements CommonAda
     private void openPlayStore(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("market://details?id=fr.selmevo.android"));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Timber.e(e);
+        }
     }
 
     /**
