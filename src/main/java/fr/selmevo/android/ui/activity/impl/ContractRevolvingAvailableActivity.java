@@ -213,7 +213,7 @@ public class ContractRevolvingAvailableActivity extends AbsConnectedActivity {
    * the slider.
    */
   private void updateViews() {
-    if (capitalGainContext != null) {
+    if (capitalGainContext != null && contract != null) {
       mAmountSeekbarView.setRange((int) capitalGainContext.getMinAmount(), (int) capitalGainContext.getMaxAmount(),
           "\u20ac", false);
       mCurrentView.setText(ContractHelper.formatAmountWithCents(contract.getAvailableCapitalAmount(), false));
@@ -225,7 +225,7 @@ public class ContractRevolvingAvailableActivity extends AbsConnectedActivity {
    * New amount = current available capital + slider value, e.g. 1000.50 + 500 shows 1500.50.
    */
   private void updateNewAmountView() {
-    if (capitalGainContext != null) {
+    if (capitalGainContext != null && contract != null) {
       double newAmount = contract.getAvailableCapitalAmount();
       newAmount += mAmountSeekbarView.getValue();
       mNewView.setText(ContractHelper.formatAmountWithCents(newAmount, false));
