@@ -115,8 +115,10 @@ public class RevArbitrateDetailActivity extends AbsConnectedActivity {
     public void showOptionDetails() {
 
         // Guards the get(0) below; an operation not found locally or an empty option list ends
-        // with an error dialog and leaves the views in their layout defaults.
+        // with an error dialog, disables the confirm button and leaves the other views in their
+        // layout defaults.
         if (contractOperation == null || options == null || options.getOptions() == null || options.getOptions().isEmpty()) {
+            actionOk.setEnabled(false);
             showErrorDialogRes(R.string.common_error_default_message);
             return;
         }
