@@ -157,17 +157,17 @@ public class ContractRevolvingDistributionActivity extends AbsConnectedActivity 
 				List<String> spinnerValues = new ArrayList<>();
 				spinnerValues.add(getString(R.string.contract_revolving_distribution_due_number_click_to_choose));
 				spinnerValues.add(getString(R.string.contract_revolving_distribution_many_monthly_payment));
+				if (expensesDistributionContext.getNTimesPaymentAvailable() && dueNumberList != null) {
+					for (final byte aDueNumberList : dueNumberList) {
+						spinnerValues.add(getString(R.string.contract_revolving_distribution_n_times, String.valueOf(aDueNumberList)));
+					}
+				}
 
 				if (expensesDistributionContext.getRevolvingExpensesDistributionChoice() != null) {
 					mTitleTextView.setText(R.string.contract_revolving_distribution_distribution_modify_title);
 					// The stored choice holds the cash amount, so the credit progress is the total
 					// minus that amount, both in cents.
 					mSeekbar.setProgress(maxProgress - BigDecimal.valueOf(expensesDistributionContext.getRevolvingExpensesDistributionChoice().getCashCollectPaymentAmount()).multiply(BigDecimal.valueOf(100)).intValue());
-					if (expensesDistributionContext.getNTimesPaymentAvailable() && dueNumberList != null) {
-						for (final byte aDueNumberList : dueNumberList) {
-							spinnerValues.add(getString(R.string.contract_revolving_distribution_n_times, String.valueOf(aDueNumberList)));
-						}
-					}
 
 					if (expensesDistributionContext.getRevolvingExpensesDistributionChoice().getNTimesPaymentAmount() > 0) {
 						paymentType = 1;
@@ -241,8 +241,8 @@ public class ContractRevolvingDistributionActivity extends AbsConnectedActivity 
 					mCreditTextView.setText(ContractHelper.formatAmountWithCents(totalAmount, true));
 
 				} else {
-					// The cast truncates to whole cents: 12.349 gives 1234.
-					mSeekbar.setProgress((int) (creditAmount * 100));
+					// The conversion truncates to whole cents: 12.349 gives 1234.
+					mSeekbar.setProgress(BigDecimal.valueOf(creditAmount).multiply(BigDecimal.valueOf(100)).intValue());
 					mCreditTextView.setText(ContractHelper.formatAmountWithCents(creditAmount, true));
 				}
 			} catch (NumberFormatException exception) {
