@@ -110,19 +110,20 @@ public class ContractRevolvingDistributionSynthesisActivity extends AbsConnected
     }
 
     private void bindDistribution(RevolvingExpensesDistribution distribution) {
-        // The error dialog does not stop execution: the code below still runs with a null contract
-        // and dereferences it.
+        // The error dialog is shown and the method returns, so the code below never runs with a
+        // null contract.
         if (contract == null || distribution == null ||
                 distribution.getRevolvingExpensesDistributionChoice() == null) {
             showErrorDialogRes(R.string.common_error_default_message);
+            return;
         }
         int color = ContractHelper.getColorStateList(this, ContractHelper.getRevolvingProductType(contract)).getDefaultColor();
         mBottomContainer.setBackgroundColor(color);
         mConfirmButton.setTextColor(color);
         mContentView.setVisibility(View.VISIBLE);
 
-        // A null distribution or choice skips the whole summary; the Eulerian page below is still
-        // sent, with null params.
+        // A null distribution or choice returns early above, so the Eulerian page below is not
+        // sent in that case.
         if (distribution != null && distribution.getRevolvingExpensesDistributionChoice() != null) {
             // new Date(0) is the fallback used when the contract has no distribution context;
             // either getter may still return null, and later steps check for that.
@@ -247,10 +248,11 @@ public class ContractRevolvingDistributionSynthesisActivity extends AbsConnected
 
     @OnClick(R.id.contract_revolving_distribution_synthesis_validate)
     public void onValidateClick() {
-        // As in bindDistribution, the dialog does not return, so a null distribution reaches the
-        // dereference below.
+        // As in bindDistribution, the dialog is shown and the method returns, so a null
+        // distribution never reaches the dereference below.
         if (distribution == null || distribution.getRevolvingExpensesDistributionChoice() == null) {
             showErrorDialogRes(R.string.common_error_default_message);
+            return;
         }
         AnalyticsHelper.trackEvent(this,
                 getString(R.string.google_analytics_category_arbitration_pattern, ContractHelper.getRevolvingProductType(contract)),
