@@ -101,6 +101,9 @@ public class HomeActivity extends AbsConnectedActivity implements AbsContractFra
         // Must run before setupDrawer so a restored selectedDrawerId is already in place when the
         // drawer picks its initial item.
         Dart.inject(this);
+        if (savedInstanceState != null) {
+            selectedDrawerId = savedInstanceState.getInt("e_var_1", 0);
+        }
         setupToolbar();
         setupDrawer();
     }
