@@ -86,6 +86,8 @@ public class InsuranceBorrowerActivity extends AbsConnectedActivity {
      */
     private boolean resumed;
 
+    private boolean finishedInBackground;
+
     /**
      * Sends the main page view; each contract field is added only when non-null, so a URL-only
      * start sends just the two fixed keys.
@@ -158,7 +160,8 @@ public class InsuranceBorrowerActivity extends AbsConnectedActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 // Loading is dismissed only while resumed; a page that finishes in the background
-                // leaves any dialog from an earlier start in place.
+                // has its dialog dismissed on the next resume.
+                finishedInBackground = !resumed;
                 if (resumed) {
                     dismissLoading();
                     // Guards against a null or empty URL before the contains check.
@@ -288,5 +291,9 @@ public class InsuranceBorrowerActivity extends AbsConnectedActivity {
     protected void onResume() {
         super.onResume();
         resumed = true;
+        if (finishedInBackground) {
+            finishedInBackground = false;
+            dismissLoading();
+        }
     }
 }
