@@ -188,9 +188,8 @@ public class ContractRevolvingPauseActivity extends AbsActivity {
             String monthlyAmount = ContractHelper.formatAmount(pause.getMonthlyPaymentAmount(), false).toString();
             mDescriptionTextView.setText(Html.fromHtml(getString(R.string.contract_pause_description, monthlyAmount)));
 
-            // This line dereferences contract without a null check, while the check comes only at
-            // the analytics block below.
-            if (contract.getTechnicalManagementAccountTypeEnum() == TechnicalManagementAccountType.ROUBAIX) {
+            // A missing contract hides the specific block, as for any non-ROUBAIX type.
+            if (contract != null && contract.getTechnicalManagementAccountTypeEnum() == TechnicalManagementAccountType.ROUBAIX) {
                 mSpecificDataView.setVisibility(View.VISIBLE);
                 // Remaining due number and remaining amount are shown only for the ROUBAIX
                 // management account type; every other type hides the whole specific block.
