@@ -36,6 +36,11 @@ public class NewProjectHelpActivity extends AbsConnectedActivity
      */
     private boolean resumed;
 
+    /**
+     * Set when a page finished while paused, so the loading UI is dismissed on the next resume.
+     */
+    private boolean dismissPending;
+
     public static Intent createIntent(final Context context,
                                       final String projectId)
     {
@@ -62,9 +67,11 @@ public class NewProjectHelpActivity extends AbsConnectedActivity
             public void onPageFinished(final WebView view,
                                        final String url)
             {
-                // Page callbacks can arrive after onPause; loading UI is skipped then.
+                // Page callbacks can arrive after onPause; dismissal is deferred to onResume then.
                 if(isActivityResumed())
                     dismissLoading();
+                else
+                    dismissPending = true;
 
                 super.onPageFinished(view, url);
             }
@@ -126,6 +133,12 @@ public class NewProjectHelpActivity extends AbsConnectedActivity
         super.onResume();
 
         resumed = true;
+
+        if(dismissPending)
+        {
+            dismissPending = false;
+            dismissLoading();
+        }
     }
 
     private boolean isActivityResumed()
