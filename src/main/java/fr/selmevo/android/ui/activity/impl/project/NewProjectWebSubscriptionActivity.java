@@ -74,6 +74,7 @@ public class NewProjectWebSubscriptionActivity extends AbsConnectedActivity {
     private boolean resumed;
     private boolean allowMultiple = false;
     private String pendingPhotoPath = null;
+    private WebChromeClient chromeClient;
 
     private String buildSubscriptionUrl(final String token) {
         String finalUrl = "https://www.lender.example/souscription/?q6=web_lender&x1=crs&carte=S&origin=app"
@@ -190,14 +191,13 @@ public class NewProjectWebSubscriptionActivity extends AbsConnectedActivity {
         settings.setJavaScriptEnabled(true);
         settings.setAllowFileAccess(true);
         settings.setDomStorageEnabled(true);
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         mWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         mWebView.addJavascriptInterface(new JavaScriptInterface(getApplicationContext()), "Android");
         mWebView.setWebViewClient(new MyWebViewClient());
-        mWebView.loadUrl(buildSubscriptionUrl(token));
         mWebView.setDownloadListener((this::onDownloadRequested));
 
-        mWebView.setWebChromeClient(new WebChromeClient() {
+        mWebView.setWebChromeClient(chromeClient = new WebChromeClient() {
             @Override
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
 
@@ -390,8 +390,9 @@ public class NewProjectWebSubscriptionActivity extends AbsConnectedActivity {
 
         setupToolbar();
 
+        setupWebView(this.token);
         if (savedInstanceState == null) {
-            setupWebView(this.token);
+            mWebView.loadUrl(buildSubscriptionUrl(this.token));
         }
     }
 
@@ -406,7 +407,7 @@ public class NewProjectWebSubscriptionActivity extends AbsConnectedActivity {
                 mWebView.goBack();
                 mWebView.getSettings().setJavaScriptEnabled(true);
                 mWebView.getSettings().setDomStorageEnabled(true);
-                mWebView.setWebChromeClient(new WebChromeClient());
+                mWebView.setWebChromeClient(chromeClient);
             } else {
                 finish();
             }
