@@ -129,9 +129,9 @@ public class ContractLoanFragment extends AbsContractFragment {
 
         showCommercialInformation(loanContract.getCommercialInformation());
 
-        // getProduct() is dereferenced without a null check here, unlike in the click handler and
-        // the analytics code.
-        final String productType = loanContract.getProduct().getType();
+        // A contract without a product is treated like one with no product type, as in the click
+        // handler and the analytics code.
+        final String productType = loanContract.getProduct() != null ? loanContract.getProduct().getType() : null;
         if (!TextUtils.isEmpty(productType)) {
             Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.progress_circular_filled);
             drawable.setColorFilter(ContractHelper.getColorStateList(getContext(), productType).getDefaultColor(), PorterDuff.Mode.SRC_IN);
