@@ -230,7 +230,9 @@ public class ContractLoanNxcbFragment extends AbsConnectedFragment {
                 // remaining and 2 unpaid gives ceil(12 / 24 * 100) = 50.
                 int pgrs = (int) Math.ceil(((double) (contract.getDueNumber() - due)) / contract.getDueNumber() * 100.0);
                 progressBarMain.setProgressAnimated(pgrs, false);
-                progressBarMain.setProgressColor(ContractHelper.getColorStateList(getContext(), product.getType()).getDefaultColor());
+                if (product != null) {
+                    progressBarMain.setProgressColor(ContractHelper.getColorStateList(getContext(), product.getType()).getDefaultColor());
+                }
                 labelContractRemain.setText(String.valueOf(due));
                 // Plural wording is chosen from the number still due, though the text shows the
                 // total due number.
@@ -258,8 +260,10 @@ public class ContractLoanNxcbFragment extends AbsConnectedFragment {
                 labelContractTotal.setVisibility(View.INVISIBLE);
             }
 
-            // product is dereferenced here with no null check, unlike in sendAnalytics.
-            labelContractTitle.setText(getString(R.string.contract_nxcb_label_contract_title, product.getLabel().toUpperCase()));
+            // product is dereferenced here only when present, as in sendAnalytics.
+            if (product != null) {
+                labelContractTitle.setText(getString(R.string.contract_nxcb_label_contract_title, product.getLabel().toUpperCase()));
+            }
             labelContractId.setText(getString(R.string.global_number_x, contractId));
             LoanAmortizationPlan amortizationPlan = contract.getAmortizationPlan();
             // The list, its title and separator, and the rate labels appear only for a non-empty
