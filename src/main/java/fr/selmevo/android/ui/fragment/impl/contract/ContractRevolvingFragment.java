@@ -579,8 +579,8 @@ public class ContractRevolvingFragment extends AbsContractFragment {
             mContractNumberTextView.setText(ContractHelper.formatContractNumber(contract.getContractId()));
             mCreditInfosAmountValueTextView.setText(new Spanny(ContractHelper.formatEuroAmount(contract.getCreditAmount()), new StyleSpan(Typeface.BOLD)));
             mCreditInfosPeriodValueTextView.setText(new Spanny(String.valueOf(contract.getDueNumber()), new StyleSpan(Typeface.BOLD)).append(getString(R.string.common_month)));
-            // getProduct is dereferenced without a null check, unlike elsewhere in this class.
-            mTegTitleTextView.setText(ContractHelper.isSpecialCode(contract.getProduct().getImpactOfferCode()) ? R.string
+            // A contract without a product shows the revisable rate title.
+            mTegTitleTextView.setText(contract.getProduct() != null && ContractHelper.isSpecialCode(contract.getProduct().getImpactOfferCode()) ? R.string
                     .contract_taeg_fixed : R.string.contract_taeg_revisable);
             mCreditTEGValueTextView.setText(ContractHelper.formatPercent(contract.getAnnualGlobalEffectiveRate()));
             // Forces a new layout after the many visibility changes above.
@@ -608,9 +608,9 @@ public class ContractRevolvingFragment extends AbsContractFragment {
                 contract.getProduct() != null) {
             labelSoclear.setText(getString(R.string.soclear_label_discover_formatted, getString(ContractHelper.getEmptyStringRes(this.contract.getProduct().getType()))));
             viewSoclearSection.setVisibility(View.VISIBLE);
-            // getAuthorizedTransactions is not null-checked here, unlike in populateContract and
+            // getAuthorizedTransactions is null-checked here, as in populateContract and
             // adjustHeaderOffset.
-            if (contract.getAuthorizedTransactions().isCreditCardActivationAuthorized()) {
+            if (contract.getAuthorizedTransactions() != null && contract.getAuthorizedTransactions().isCreditCardActivationAuthorized()) {
                 viewSoclearHeader.setVisibility(View.VISIBLE);
             } else {
                 viewSoclearHeader.setVisibility(View.GONE);
