@@ -129,7 +129,7 @@ public class DossierLoanFragment extends AbsDossierFragment {
 
             // An empty or null type falls back to the default background and leaves the circle's
             // background untouched.
-            String productType = dossier.getProduct().getType();
+            String productType = dossier.getProduct() != null ? dossier.getProduct().getType() : null;
 
             if (!TextUtils.isEmpty(productType)) {
                 ColorStateList colorStateList = ContractHelper.getColorStateList(getContext(), productType);
