@@ -111,7 +111,7 @@ public class DossierRevolvingFragment extends AbsDossierFragment {
         if (dossier != null) {
 
             // An empty or null type keeps the bar's current color and uses the default background.
-            String productType = dossier.getProduct().getType();
+            String productType = dossier.getProduct() != null ? dossier.getProduct().getType() : null;
 
             if (!TextUtils.isEmpty(productType)) {
                 mCircularProgressBar.setProgressColor(ContractHelper.getColorStateList(getContext(), productType).getDefaultColor());
@@ -162,7 +162,7 @@ public class DossierRevolvingFragment extends AbsDossierFragment {
             mCreditInfosPeriodValueTextView.setText(new Spanny(String.valueOf(dossier.getDurationMainPlan()), new StyleSpan(Typeface.BOLD)).append(getString(R.string.common_month)));
             // The title depends on the impact offer code. Special codes get the fixed-rate label,
             // and all others get the revisable one.
-            mTegTitleTextView.setText(ContractHelper.isSpecialCode(dossier.getProduct().getImpactOfferCode()) ? R.string.contract_taeg_fixed : R.string.contract_taeg_revisable);
+            mTegTitleTextView.setText(dossier.getProduct() != null && ContractHelper.isSpecialCode(dossier.getProduct().getImpactOfferCode()) ? R.string.contract_taeg_fixed : R.string.contract_taeg_revisable);
             mCreditTEGValueTextView.setText(ContractHelper.formatPercent(dossier.getAnnualGlobalEffectiveRate()));
 
             // Asks the scroll view to remeasure after the contents above changed size.
