@@ -63,6 +63,10 @@ public class ScadBiometric1Fragment extends AbstractEnrollFragment implements Fi
             // A null availability means no compatibility error, so only then is the key for the
             // transaction keyring prepared and capture started.
             if (availability == null) {
+                if (enrollmentListener.getTransaction() == null) {
+                    navigateTo(R.id.action_global_scadErrorServerFragment);
+                    return;
+                }
                 fingerprintHandler.authenticate(enrollmentListener.getTransaction().getKeyring().getId(), true);
 
                 fingerprintHandler.startListening();
