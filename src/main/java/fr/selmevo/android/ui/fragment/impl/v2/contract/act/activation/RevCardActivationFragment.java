@@ -165,9 +165,11 @@ public class RevCardActivationFragment extends AbsConnectedFragment {
                     public void onNext(Void result) {
                         dismissLoadingDialog();
                         // keep the cached contract in line with the activated card
-                        contract.setBankingCardStatus("CARD_ACTIVATED");
-                        contract.getAuthorizedTransactions().setCreditCardActivationAuthorized(false);
-                        RealmHelper.storeRevolvingContract(contract);
+                        if (contract != null) {
+                            contract.setBankingCardStatus("CARD_ACTIVATED");
+                            contract.getAuthorizedTransactions().setCreditCardActivationAuthorized(false);
+                            RealmHelper.storeRevolvingContract(contract);
+                        }
                         // Only contractId is passed on; the confirmation screen reloads the
                         // contract itself.
                         NavHostFragment.findNavController(RevCardActivationFragment.this)
