@@ -138,7 +138,7 @@ public class BoundedEditText extends LinearLayout {
     private boolean onAmountTouch(View v, MotionEvent event) {
         mAmountView.setVisibility(GONE);
         mAmountEditView.setVisibility(VISIBLE);
-        mAmountView.requestFocus();
+        mAmountEditView.requestFocus();
         InputMethodManager inputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.showSoftInput(mAmountEditView, InputMethodManager.SHOW_IMPLICIT);
         return false;
@@ -152,11 +152,10 @@ public class BoundedEditText extends LinearLayout {
         try {
             value = Double.parseDouble(valueString);
 
-            // Unlike setValue, this compares against the boxed bounds without a null check, so it
-            // expects both bounds to be set first.
-            if (value < minBound) {
+            // Like setValue, this skips any bound that is still null.
+            if (minBound != null && value < minBound) {
                 value = minBound;
-            } else if (value > maxBound) {
+            } else if (maxBound != null && value > maxBound) {
                 value = maxBound;
             }
 
