@@ -165,12 +165,12 @@ public class ContractRevolvingAvailableSeekBarView extends RelativeLayout implem
     }
 
     /**
-     * Here the listener gets the raw progress without the offset, unlike the editor path.
+     * Here the listener gets the actual amount, offset plus progress, as in the editor path.
      */
     @Override public void onStopTrackingTouch(SeekBar seekBar) {
         updateAmountText();
         if (valueListener != null) {
-            valueListener.onValueChanged(seekBar.getProgress());
+            valueListener.onValueChanged(getValue());
         }
     }
 
