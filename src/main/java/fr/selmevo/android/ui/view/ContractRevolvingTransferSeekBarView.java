@@ -111,9 +111,9 @@ public class ContractRevolvingTransferSeekBarView extends RelativeLayout impleme
     public void onStopTrackingTouch(SeekBar seekBar) {
         updateCurrentView();
         if (valueListener != null) {
-            // Passes the raw progress, not getValue(), so the listener gets an offset from
-            // minValue whenever minValue is non-zero.
-            valueListener.onValueSelected(seekBar.getProgress());
+            // Passes getValue(), not the raw progress, so the listener gets the value in the
+            // caller's range, matching the label.
+            valueListener.onValueSelected(getValue());
         }
     }
 
