@@ -93,6 +93,12 @@ public class NewProjectsSimulationSeekBar extends RelativeLayout implements Seek
 
             mSubMinValueView.setText(ContractHelper.formatEuro(minAmount, false));
             mSubMaxValueView.setText(ContractHelper.formatEuro(maxAmount, false));
+
+            mSeekBarView.setVisibility(View.VISIBLE);
+            mMinValueView.setVisibility(View.VISIBLE);
+            mMaxValueView.setVisibility(View.VISIBLE);
+            mSubMinValueView.setVisibility(View.VISIBLE);
+            mSubMaxValueView.setVisibility(View.VISIBLE);
         }
         else {
             mSeekBarView.setVisibility(View.GONE);
