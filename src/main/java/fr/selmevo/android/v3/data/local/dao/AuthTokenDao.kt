@@ -15,7 +15,7 @@ object AuthTokenDao {
     }
 
     private fun removeAuthToken(auth: AuthToken, realm: Realm) {
-        realm.insertOrUpdate(auth)
+        realm.delete(AuthToken::class.java)
     }
 
     fun getAuthToken(realm: Realm) : AuthToken? {
