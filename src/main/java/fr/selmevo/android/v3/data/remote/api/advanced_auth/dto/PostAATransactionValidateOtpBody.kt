@@ -40,7 +40,7 @@ data class PostAATransactionValidateOtpBody(
          */
         private enum class OtpType(val channel: String, val step: String) {
             OTP_TYPE_SMS("SMS", "1"),
-            OTP_TYPE_EMAIL("SMS", "2")
+            OTP_TYPE_EMAIL("EMAIL", "2")
         }
     }
 }
