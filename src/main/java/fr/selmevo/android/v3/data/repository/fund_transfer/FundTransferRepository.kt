@@ -48,7 +48,7 @@ object FundTransferRepository {
                 val ret = arrayListOf<FundTransferModality>()
                 // Null modalities count as an empty list; BASE is appended last, so two fetched
                 // modalities give a list of three with BASE third.
-                ret.addAll(request.data.modalities?.map { FundTransferModality.fromResponse(it) } ?: listOf())
+                ret.addAll(request.data.modalities?.mapNotNull { runCatching { FundTransferModality.fromResponse(it) }.getOrNull() } ?: listOf())
                 ret.add(BASE())
                 emit(Success(ret))
             }
