@@ -64,7 +64,10 @@ abstract class AbstractV3Fragment<DB : ViewDataBinding>(
       .content(message)
       .cancelable(false)
       .positiveText(android.R.string.ok)
-      .onPositive { dialog, _ -> dialog.dismissAndInvoke(listener) }
+      .onPositive { dialog, _ ->
+        if (infoDialog === dialog) infoDialog = null
+        dialog.dismissAndInvoke(listener)
+      }
       .show()
   }
 
