@@ -66,6 +66,9 @@ class CDMediaPickerDialog : AbstractV3BottomSheetFragment<FragmentV3LogCustomerD
             savedInstanceState
         )
 
+        //Restauration de la ressource photo en attente après recréation
+        savedInstanceState?.getParcelable<Uri>("pending_camera_uri")?.also { pendingCameraUri = it }
+
         /**
          * Action de fermeture de la fenêtre de navigation
          */
@@ -92,6 +95,11 @@ class CDMediaPickerDialog : AbstractV3BottomSheetFragment<FragmentV3LogCustomerD
             //Appel à la gallérie
             launchGallery()
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        pendingCameraUri?.also { outState.putParcelable("pending_camera_uri", it) }
     }
     //endregion
 
@@ -177,9 +185,8 @@ class CDMediaPickerDialog : AbstractV3BottomSheetFragment<FragmentV3LogCustomerD
         context?.also { context ->
             //Vérification des permissions associées
             if (PermissionProvider.hasCameraPermission(context))
-                // The try only wraps the launch request; launchWhenResumed defers
-                // takePictureLauncher.launch to a later resume, so an ActivityNotFoundException
-                // thrown there is not caught by this block.
+                // The try wraps the launch request; launchWhenResumed defers
+                // takePictureLauncher.launch to a later resume, so that call has its own catch.
                 try {
                     //Création d'un fichier de cache basé sur le format de compression d'une image
                     val file = File.createTempFile("tmp_image_file", ".png", context.cacheDir).apply {
@@ -197,7 +204,11 @@ class CDMediaPickerDialog : AbstractV3BottomSheetFragment<FragmentV3LogCustomerD
                     // Launching is deferred until the fragment is resumed, since this can be
                     // reached from a permission callback.
                     lifecycleScope.launchWhenResumed {
-                        takePictureLauncher.launch(fileUri)
+                        try {
+                            takePictureLauncher.launch(fileUri)
+                        } catch (e: ActivityNotFoundException) {
+                            showError(getString(R.string.common_error_no_camera))
+                        }
                     }
                 } catch (e: ActivityNotFoundException) {
                     showError(getString(R.string.common_error_no_camera))
