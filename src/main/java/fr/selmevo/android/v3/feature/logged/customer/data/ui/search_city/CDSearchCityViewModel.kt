@@ -11,6 +11,8 @@ import fr.selmevo.android.v3.data.container.ResultBox
 import fr.selmevo.android.v3.data.repository.customer_data.CustomerDataRepository
 import fr.selmevo.android.v3.data.repository.customer_data.dto.NomenclatureCityData
 import fr.selmevo.android.v3.feature.base.AbstractViewModel
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -52,24 +54,29 @@ class CDSearchCityViewModel(savedCities: List<NomenclatureCityData>?) : Abstract
 
     //region API
 
+    private var searchJob: Job? = null
+
     fun searchCities(search: String?) {
+        searchJob?.cancel()
         // Blank input or fewer than 3 characters never reaches the repository and clears the list,
         // so cities is null rather than an empty list.
         if (search.isNullOrBlank() || search.length < 3) {
-            mutableUiState.update { state -> state.copy(cities = null) }
+            mutableUiState.update { state -> state.copy(loading = false, cities = null) }
         } else {
-            // Each call launches a new collection in viewModelScope without cancelling earlier
-            // ones, so results from an older search can land after a newer one.
-            CustomerDataRepository.getCities(search)
+            // Each call cancels the earlier collection before launching a new one in viewModelScope,
+            // so results from an older search cannot land after a newer one.
+            searchJob = CustomerDataRepository.getCities(search)
                 .onStart {
                     // A new search clears the previous error but keeps the old cities visible
                     // while loading.
                     mutableUiState.update { state -> state.copy(loading = true, error = false) }
                 }
-                .onCompletion {
-                    // Runs on success, error and cancellation alike, so loading never stays stuck
-                    // at true.
-                    mutableUiState.update { state -> state.copy(loading = false) }
+                .onCompletion { cause ->
+                    // Runs on success and error, so loading never stays stuck at true; a cancelled
+                    // search leaves loading to the call that cancelled it.
+                    if (cause !is CancellationException) {
+                        mutableUiState.update { state -> state.copy(loading = false) }
+                    }
                 }
                 .onEach { box ->
                     when (box) {
