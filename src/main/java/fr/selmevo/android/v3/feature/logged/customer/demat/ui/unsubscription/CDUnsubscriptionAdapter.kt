@@ -21,6 +21,7 @@ class CDUnsubscriptionAdapter(private val listener: Listener, itemList: List<Dem
         override fun bind(item: UIState) {
             binding.labelProduct.text = resources.getString(R.string.global_separator_hyphen, item.data.brand, item.data.product)
             binding.labelIdentifier.text = resources.getString(R.string.global_number_x, item.data.contractId)
+            binding.actionCheck.setOnCheckedChangeListener(null)
             binding.actionCheck.isChecked = item.data.isSelectedForUnsubscription
             // The listener is set after isChecked so that restoring the state of a recycled row
             // does not report a toggle for a contract the user never touched.
