@@ -127,7 +127,7 @@ object ScadUtil {
     }
 
     fun isInAppUpdateTransaction(transaction: Transaction): Boolean {
-        val context = parseContext(transaction.description)
+        val context = parseContext(transaction.description ?: return false)
 
         return isInAppUpdateContext(context)
     }
