@@ -103,7 +103,7 @@ public class AccountProvider extends ContentProvider{
                 // is numeric, and the caller's where clause is ANDed after it so both must hold.
                 idWhere = "_id = " + uri.getLastPathSegment();
                 if (!TextUtils.isEmpty(where)) {
-                    where = idWhere + " AND " + where;
+                    where = idWhere + " AND (" + where + ")";
                 } else {
                     where = idWhere;
                 }
@@ -117,7 +117,7 @@ public class AccountProvider extends ContentProvider{
                 table = "templates";
                 idWhere = "_id = " + uri.getLastPathSegment();
                 if (!TextUtils.isEmpty(where)) {
-                    where = idWhere + " AND " + where;
+                    where = idWhere + " AND (" + where + ")";
                 } else {
                     where = idWhere;
                 }
@@ -131,7 +131,7 @@ public class AccountProvider extends ContentProvider{
                 table = "pin_homomorphic";
                 idWhere = "_id = " + uri.getLastPathSegment();
                 if (!TextUtils.isEmpty(where)) {
-                    where = idWhere + " AND " + where;
+                    where = idWhere + " AND (" + where + ")";
                 } else {
                     where = idWhere;
                 }
@@ -146,7 +146,7 @@ public class AccountProvider extends ContentProvider{
 				table = "devices";
 				idWhere = "_id = " + uri.getLastPathSegment();
 				if (!TextUtils.isEmpty(where)) {
-					where = idWhere + " AND " + where;
+					where = idWhere + " AND (" + where + ")";
 				} else {
 					where = idWhere;
 				}
@@ -158,7 +158,7 @@ public class AccountProvider extends ContentProvider{
 				table = "devices_means_of_authentication";
 				idWhere = "_id = " + uri.getLastPathSegment();
 				if (!TextUtils.isEmpty(where)) {
-					where = idWhere + " AND " + where;
+					where = idWhere + " AND (" + where + ")";
 				} else {
 					where = idWhere;
 				}
@@ -171,7 +171,7 @@ public class AccountProvider extends ContentProvider{
 				table = "server_settings";
 				idWhere = "_id = " + uri.getLastPathSegment();
 				if (!TextUtils.isEmpty(where)) {
-					where = idWhere + " AND " + where;
+					where = idWhere + " AND (" + where + ")";
 				} else {
 					where = idWhere;
 				}
@@ -372,7 +372,7 @@ public class AccountProvider extends ContentProvider{
                 where = "_id = " + uri.getLastPathSegment();
                 table = "external_ids";
                 if (!TextUtils.isEmpty(selection)) {
-                    where = where + " AND " + selection;
+                    where = where + " AND (" + selection + ")";
                 }
                 break;
             case LIST_TEMPLATES_ID:
@@ -383,7 +383,7 @@ public class AccountProvider extends ContentProvider{
                 where = "_id = " + uri.getLastPathSegment();
                 table = "templates";
                 if (!TextUtils.isEmpty(selection)) {
-                    where = where + " AND " + selection;
+                    where = where + " AND (" + selection + ")";
                 }
                 break;
             case LIST_PIN_HOMOMORPHIC_ID:
@@ -394,7 +394,7 @@ public class AccountProvider extends ContentProvider{
                 where = "_id = " + uri.getLastPathSegment();
                 table = "pin_homomorphic";
                 if (!TextUtils.isEmpty(selection)) {
-                    where = where + " AND " + selection;
+                    where = where + " AND (" + selection + ")";
                 }
                 break;
 			case LIST_DEVICES_ID:
@@ -405,7 +405,7 @@ public class AccountProvider extends ContentProvider{
 				where = "_id = " + uri.getLastPathSegment();
 				table = "devices";
 				if (!TextUtils.isEmpty(selection)) {
-					where = where + " AND " + selection;
+					where = where + " AND (" + selection + ")";
 				}
 				break;
 			case LIST_DEVICES_MEANS_OF_AUTHENTICATION_ID:
@@ -416,7 +416,7 @@ public class AccountProvider extends ContentProvider{
 				where = "_id = " + uri.getLastPathSegment();
 				table = "devices_means_of_authentication";
 				if (!TextUtils.isEmpty(selection)) {
-					where = where + " AND " + selection;
+					where = where + " AND (" + selection + ")";
 				}
 				break;
 			case LIST_SERVER_SETTINGS_ID:
@@ -427,7 +427,7 @@ public class AccountProvider extends ContentProvider{
 				where = "_id = " + uri.getLastPathSegment();
 				table = "server_settings";
 				if (!TextUtils.isEmpty(selection)) {
-					where = where + " AND " + selection;
+					where = where + " AND (" + selection + ")";
 				}
 				break;
             default:
