@@ -430,7 +430,8 @@ public class AccountProviderDB {
         this.removeUserDeviceFromAccount(cr, externalId);
         //delete public keys
         this.removeAuthenticationPublicKeysFromAccount(cr, externalId);
-        this.removeAuthenticationPublicKeysFromAccount(cr, externalId);
+        //delete templates
+        this.removeAuthenticationTemplatesFromAccount(cr, externalId);
         //delete server urls
         this.removeServerUrls(cr, externalId);
         //delete external Id
