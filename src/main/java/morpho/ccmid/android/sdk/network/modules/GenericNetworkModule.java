@@ -127,9 +127,9 @@ public abstract class GenericNetworkModule<ResultType>
     private String readResponseBody( Response response ) throws IOException, JSONException
     {
         String responseBodyAsString;
-        // The body must declare a content type here; contentType() returns null when the header is
-        // absent.
-        String headerValue = response.body().contentType().toString();
+        // contentType() returns null when the header is absent; such a body is read as text.
+        okhttp3.MediaType contentType = response.body().contentType();
+        String headerValue = ( contentType != null ) ? contentType.toString() : "";
 
         if ( ( response.body().contentLength() > 0 ) &&
                 ( headerValue.equals(MediaType.OCTET_STREAM.toString())) )
