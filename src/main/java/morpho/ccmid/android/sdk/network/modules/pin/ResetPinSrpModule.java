@@ -71,8 +71,8 @@ public class ResetPinSrpModule extends GenericNetworkModule<Bundle> {
         final String url = buildUrl(cryptoContext.getServerUrl(), urlPath, transactionId,
                 "events");
 
-        // Builds the body before the post, and this step already saves the new PIN salt locally,
-        // even if the request later fails.
+        // Builds the body before the post. The new PIN salt is saved locally only once the
+        // server has accepted the request.
         final JSONObject requestBody = buildRequestBody(networkParameter, sessionEvent);
 
         // UNIQUE_ID
@@ -97,6 +97,11 @@ public class ResetPinSrpModule extends GenericNetworkModule<Bundle> {
         if (this.getStatusCode() / 100 != 2) {
             handleResponseError(cryptoContext, this.getStatusCode(), this.getFailure(),
                     this.getResponseJson());
+        } else {
+            // Save pin salt
+            OfflineAuthenticationHolder.getInstance(context).savePinSaltData(
+                    Base64.decodeBase64(requestBody.optString("zkPinSalt").getBytes()),
+                    requestBundle.getString("KEYRING_ID"));
         }
 
         // If the server request succeeded
@@ -177,9 +182,6 @@ public class ResetPinSrpModule extends GenericNetworkModule<Bundle> {
                     this.useKeyDerivation);
             eventBody.put("encryptedKdfAppKeyPin",
                     new String(Base64.encodeBase64(encryptedKdfAppKey)));
-
-            // Save pin salt
-            OfflineAuthenticationHolder.getInstance(context).savePinSaltData(zkSalt, keyringId);
         } catch (final NoSuchAlgorithmException noSuchAlgorithmException) {
             throw new CcmidServiceException("Unable to instanciate algorithm",
                     noSuchAlgorithmException);
