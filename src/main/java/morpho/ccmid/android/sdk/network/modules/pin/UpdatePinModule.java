@@ -67,8 +67,7 @@ public class UpdatePinModule extends GenericNetworkModule<Bundle> {
             final String url = buildUrl(cryptoContext.getServerUrl(), urlPath, transactionId,
                     "events");
 
-            // Building the body generates the new salt and saves it locally before the post is
-            // sent.
+            // Building the body generates the new salt.
             final JSONObject requestBody = buildRequestBody(networkParameter, sessionEvent);
 
             // UNIQUE_ID
@@ -85,6 +84,9 @@ public class UpdatePinModule extends GenericNetworkModule<Bundle> {
             if (this.getStatusCode() / 100 == 2) {
 
                 // Offline authentication data is saved only after a 2xx response.
+                OfflineAuthenticationHolder.getInstance(context).savePinSaltData(
+                        Base64.decodeBase64(requestBody.getString("zkPinSalt").getBytes()),
+                        requestBundle.getString("KEYRING_ID"));
                 // saveOfflineAuthData is not shown here.
                 saveOfflineAuthData(context, cryptoContext, transaction.getKeyring().getId());
             } else {
@@ -181,9 +183,6 @@ public class UpdatePinModule extends GenericNetworkModule<Bundle> {
             eventBody.put("encryptedKdfAppKeyPin",
                     new String(Base64.encodeBase64(encryptedKdfAppKey)));
 
-            // The salt is saved locally during body building, before the server has confirmed the
-            // update.
-            OfflineAuthenticationHolder.getInstance(context).savePinSaltData(zkSalt, keyringId);
         } catch (final NoSuchAlgorithmException noSuchAlgorithmException) {
             throw new CcmidServiceException("Unable to instanciate algorithm",
                     noSuchAlgorithmException);
