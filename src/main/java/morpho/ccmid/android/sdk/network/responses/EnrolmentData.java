@@ -217,7 +217,12 @@ public class EnrolmentData implements IEnrolmentData {
             mDeviceToken = in.readString();
         }
 
-        // The sequence number is written last, after the four optional strings.
+        unusedData = (in.readInt() != 0);
+        if (unusedData) {
+            mBiometricAlgorithmVersion = in.readString();
+        }
+
+        // The sequence number is written last, after the five optional strings.
         mRepositoryVersionNumber = in.readInt();
     }
 
@@ -408,6 +413,12 @@ public class EnrolmentData implements IEnrolmentData {
         dest.writeInt(Boolean.valueOf(unusedData) ? 1 : 0);
         if (unusedData) {
             dest.writeString(mDeviceToken);
+        }
+
+        unusedData = mBiometricAlgorithmVersion != null;
+        dest.writeInt(Boolean.valueOf(unusedData) ? 1 : 0);
+        if (unusedData) {
+            dest.writeString(mBiometricAlgorithmVersion);
         }
 
         dest.writeInt(mRepositoryVersionNumber);
