@@ -1512,7 +1512,7 @@ public abstract class CcmidBasicTerminalService implements ICcmidBasicTerminalSe
 								transaction.getAuthenticatorFactor(IAuthenticatorFactor.TYPE.FINGER_DEVICE).setCompleted(true);
 							}
 							if (map.get(key).indexOf(IAuthenticatorFactor.TYPE.SENSOR_DEVICE) != -1) {
-								transaction.getAuthenticatorFactor(IAuthenticatorFactor.TYPE.FINGER_DEVICE).setCompleted(true);
+								transaction.getAuthenticatorFactor(IAuthenticatorFactor.TYPE.SENSOR_DEVICE).setCompleted(true);
 							}
 							if (map.get(key).indexOf(IAuthenticatorFactor.TYPE.EDOC_DEVICE) != -1) {
 								transaction.getAuthenticatorFactor(IAuthenticatorFactor.TYPE.EDOC_DEVICE).setCompleted(true);
