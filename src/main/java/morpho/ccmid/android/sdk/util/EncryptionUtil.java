@@ -42,7 +42,6 @@ public class EncryptionUtil {
 
 	// Symmetric key for AES encryption
 	private byte[] symmetricKey;
-	private IvParameterSpec ivParamSpec;
 
 	// Symmetric encryption algorithm
 	private static final String SYMMETRIC_ENCRYPTION_ALGORITHM = "AES/CBC/PKCS5Padding";
@@ -85,8 +84,8 @@ public class EncryptionUtil {
 	}
 
 	/**
-	 * Uses the key and IV created for this instance. They live only in memory, so data encrypted
-	 * by another instance cannot be decrypted here.
+	 * Uses the key created for this instance and the IV stored in front of the data. The key lives
+	 * only in memory, so data encrypted by another instance cannot be decrypted here.
 	 */
 	public byte[] decryptAES(byte[] dataToDecrypt) throws Exception {
 		// Make sure an AES symmetric key has been created
@@ -97,9 +96,9 @@ public class EncryptionUtil {
 
 		// Decryption
 		Cipher cipher = Cipher.getInstance(SYMMETRIC_ENCRYPTION_ALGORITHM);
-		cipher.init(Cipher.DECRYPT_MODE, sKeySpec, ivParamSpec);
+		cipher.init(Cipher.DECRYPT_MODE, sKeySpec, new IvParameterSpec(dataToDecrypt, 0, 16));
 		// Return decrypted data
-		return cipher.doFinal(dataToDecrypt);
+		return cipher.doFinal(dataToDecrypt, 16, dataToDecrypt.length - 16);
 	}
 
 	public byte[] encryptAES(byte[] dataToEncrypt) throws Exception {
@@ -111,9 +110,15 @@ public class EncryptionUtil {
 
 		// Encryption
 		Cipher cipher = Cipher.getInstance(SYMMETRIC_ENCRYPTION_ALGORITHM);
-		cipher.init(Cipher.ENCRYPT_MODE, sKeySpec, ivParamSpec);
-		// Return encrypted data
-		return cipher.doFinal(dataToEncrypt);
+		final byte[] iv = new byte[16];
+		new SecureRandom().nextBytes(iv);
+		cipher.init(Cipher.ENCRYPT_MODE, sKeySpec, new IvParameterSpec(iv));
+		final byte[] encrypted = cipher.doFinal(dataToEncrypt);
+		// Return encrypted data, preceded by its IV
+		final byte[] result = new byte[iv.length + encrypted.length];
+		System.arraycopy(iv, 0, result, 0, iv.length);
+		System.arraycopy(encrypted, 0, result, iv.length, encrypted.length);
+		return result;
 	}
 
 	public PublicKey getPublicKey(String publicKeyAlias) {
@@ -180,8 +185,7 @@ public class EncryptionUtil {
 	// PRIVATE METHODS
 
 	private void initSymmetricKey() throws Exception {
-		// Created once per instance. The IV is drawn from the same generator after the key and
-		// stays fixed for this instance's lifetime.
+		// Created once per instance; each encryption draws its own IV.
 		if (symmetricKey == null) {
 			// Hash of a 128 random bytes
 			final MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
@@ -190,14 +194,10 @@ public class EncryptionUtil {
 			final KeyGenerator keyGen = KeyGenerator.getInstance("AES");
 			final SecureRandom random = new SP800SecureRandomBuilder().buildHash( new SHA256Digest(), null, true);
 			random.setSeed(hash);
-			// A 128-bit AES key, with a 16-byte IV to match the AES block size.
+			// A 128-bit AES key.
 			keyGen.init(128, random);
 			final SecretKey key = keyGen.generateKey();
 			symmetricKey = key.getEncoded();
-
-			final byte[] iv = new byte[16];
-			random.nextBytes(iv);
-			ivParamSpec = new IvParameterSpec(iv);
 		}
 	}
 
