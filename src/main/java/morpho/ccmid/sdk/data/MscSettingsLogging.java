@@ -49,16 +49,15 @@ public class MscSettingsLogging implements Serializable {
 			if (mscSettingsLoggingJSONData.has(KEY_LOG_Level)){
 				final String logLevelKey = mscSettingsLoggingJSONData.getString(KEY_LOG_Level);
 				// Matching ignores case, so "debug" and "DEBUG" give the same result.
-				if (logLevelKey.equalsIgnoreCase(ServerLogLevelEnum.DEBUG.name())) {
+				if (logLevelKey.equalsIgnoreCase(ServerLogLevelEnum.INFO.name())) {
 					this.serverLogLevel = 0;
 				} else if (logLevelKey.equalsIgnoreCase(ServerLogLevelEnum.WARNING.name())) {
-					// WARNING maps to 1 and ERROR to 2; the INFO name is tested by no branch.
+					// WARNING maps to 1 and ERROR to 2; INFO maps to 0.
 					this.serverLogLevel = 1;
 				} else if (logLevelKey.equalsIgnoreCase(ServerLogLevelEnum.ERROR.name())) {
 					this.serverLogLevel = 2;
 				} else if (logLevelKey.equalsIgnoreCase(ServerLogLevelEnum.DEBUG.name())) {
-					// This branch tests the same name as the first one, so it is never reached and
-					// 3 is never set here.
+					// DEBUG maps to 3.
 					this.serverLogLevel = 3;
 				}
 			}
