@@ -462,7 +462,7 @@ public class Transaction implements Serializable {
 						combinationAuthenticationFactors.add(combinationResult);
 					}
 				}
-				return this.authenticatorFactorCombination;
+				return combinationAuthenticationFactors;
 			} else {
 				for(ICombinationAuthenticationFactors combination:this.authenticatorFactorCombination){
 					ICombinationAuthenticationFactors combinationResult = new CombinationAuthenticationFactors(combination.getUUID());
