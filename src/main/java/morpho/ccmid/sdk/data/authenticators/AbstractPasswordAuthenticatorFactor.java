@@ -92,11 +92,15 @@ public abstract class AbstractPasswordAuthenticatorFactor extends AuthenticatorF
      * @param authFactor
      */
     protected AbstractPasswordAuthenticatorFactor(final AbstractPasswordAuthenticatorFactor authFactor) {
-        // The HOTP and offline fields are not copied here, so a copy keeps their defaults.
+        // The HOTP and offline fields are copied along with the password settings.
         super(authFactor);
         this.regex = authFactor.getRegex();
         this.minLength = authFactor.getMinLength();
         this.maxLength = authFactor.getMaxLength();
+        this.isOfflineAuthenticationAllowed = authFactor.isOfflineAuthenticationAllowed();
+        this.hotpResynch = authFactor.getHotpResynch();
+        this.hotpMinSize = authFactor.getHotpMinSize();
+        this.hotpMaxSize = authFactor.getHotpMaxSize();
     }
 
     /**
