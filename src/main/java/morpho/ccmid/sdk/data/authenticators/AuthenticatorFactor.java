@@ -864,6 +864,7 @@ public abstract class AuthenticatorFactor implements IAuthenticatorFactor
         this.isResetAllowed = other.isResetAllowed();
         this.isRegistrationRequired = other.isRegistrationRequired();
         this.isVerifyAfterRegister = other.isVerifyAfterRegister();
+        this.isAuthenticationSignatureAllowed = other.isAuthenticationSignatureAllowed();
         this.maxAuthenticationRetriesAllowed = other.getMaxAuthenticationRetriesAllowed();
         this.remainingAuthenticationAttempts = other.getRemainingAuthenticationAttempts();
         this.maxVerificationRetriesAllowed = other.getMaxVerificationRetriesAllowed();
