@@ -99,6 +99,7 @@ public class PukSrpAuthenticatorFactor extends AbstractPasswordAuthenticatorFact
                 // A size key sets an exact length, so a size of 6 makes minLength and maxLength
                 // both 6.
                 minLength = maxLength = size;
+                regex = generateRegex(minLength, maxLength);
             }
         }
         catch (final JSONException e)
