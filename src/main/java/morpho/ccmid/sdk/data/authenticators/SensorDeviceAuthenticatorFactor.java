@@ -39,6 +39,7 @@ public class SensorDeviceAuthenticatorFactor extends AuthenticatorFactor
     public SensorDeviceAuthenticatorFactor(final SensorDeviceAuthenticatorFactor factor)
     {
         super(factor);
+        sensorDeviceChallenge = factor.sensorDeviceChallenge;
     }
 
     public SensorDeviceAuthenticatorFactor(final JSONObject json) throws CcmidException
