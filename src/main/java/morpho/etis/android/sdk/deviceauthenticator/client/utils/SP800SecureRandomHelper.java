@@ -1,7 +1,6 @@
 package morpho.etis.android.sdk.deviceauthenticator.client.utils;
 
 import org.apache.commons.codec.binary.Hex;
-import org.spongycastle.crypto.Digest;
 import org.spongycastle.crypto.digests.SHA256Digest;
 import org.spongycastle.crypto.prng.SP800SecureRandom;
 import org.spongycastle.crypto.prng.SP800SecureRandomBuilder;
@@ -16,7 +15,6 @@ public class SP800SecureRandomHelper {
     /** Length of a random key string, in hexadecimal characters. */
     private static final int DEFAULT_STRING_LENGTH = 128;
 
-    private static Digest digest = new SHA256Digest();
     private static SP800SecureRandomBuilder randomBuilder = new SP800SecureRandomBuilder();
 
     /**
@@ -24,7 +22,7 @@ public class SP800SecureRandomHelper {
      * resistance turned on.
      */
     public static byte[] generateRandomBytes(final int reqLength) {
-        final SP800SecureRandom random = randomBuilder.buildHash(digest, null, true);
+        final SP800SecureRandom random = randomBuilder.buildHash(new SHA256Digest(), null, true);
         byte[] privKey = new byte[reqLength];
         random.nextBytes(privKey);
         return privKey;
@@ -48,11 +46,11 @@ public class SP800SecureRandomHelper {
     public static void fillRandom(final byte[] bytes) {
         // A null or empty array is left as is, with no error.
         if (bytes == null || bytes.length == 0) { return; }
-        final SP800SecureRandom random = randomBuilder.buildHash(digest, null, true);
+        final SP800SecureRandom random = randomBuilder.buildHash(new SHA256Digest(), null, true);
         random.nextBytes(bytes);
     }
 
     public static SP800SecureRandom createRandom() {
-        return randomBuilder.buildHash(digest, null, true);
+        return randomBuilder.buildHash(new SHA256Digest(), null, true);
     }
 }
