@@ -1,6 +1,7 @@
 package fr.selmevo.android.v3.feature.base
 
 import android.app.AlertDialog
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -31,6 +32,7 @@ import fr.selmevo.android.v3.util.extension.launchActivity
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 import rx.subscriptions.CompositeSubscription
+import timber.log.Timber
 
 abstract class AbstractV3Activity(@IdRes private val navigationGraphId: Int? = null) : AppCompatActivity() {
 
@@ -97,10 +99,14 @@ abstract class AbstractV3Activity(@IdRes private val navigationGraphId: Int? = n
                 .negativeText(R.string.update_optional_action_sub)
                 .negativeColor(ContextCompat.getColor(this, R.color.color_text_default))
                 .onPositive { _, _ ->
-                    startActivity(
-                            Intent("android.intent.action.VIEW")
-                                    .setData(Uri.parse("market://details?id=com.example.app"))
-                    )
+                    try {
+                        startActivity(
+                                Intent("android.intent.action.VIEW")
+                                        .setData(Uri.parse("market://details?id=com.example.app"))
+                        )
+                    } catch (e: ActivityNotFoundException) {
+                        Timber.e(e)
+                    }
                 }
                 .show()
     }
