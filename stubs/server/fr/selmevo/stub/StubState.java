@@ -15,6 +15,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * What the stub servers know: customers and their credentials, the sessions they opened, the app
@@ -144,7 +145,7 @@ public final class StubState {
     /** Newest app version published. */
     public volatile int latestAppVersion = 11900;
     public volatile String updateMessage = "Une nouvelle version de l'application est disponible.";
-    public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    public final List<String> requests = new CopyOnWriteArrayList<>();
     public final CalroviaState calrovia = new CalroviaState();
     public final CloudCardState cloudCard = new CloudCardState();
     public final TransferState transfer = TransferState.seeded();
