@@ -168,7 +168,8 @@ public final class AdvancedAuthApi {
 
     private static Reply validate(Request r, StubState state, Transaction t) {
         JsonObject otp = r.json().getAsJsonObject("otp");
-        if (!"ENROLLMENT".equals(t.type) || t.step > 2 || otp == null || !String.valueOf(t.step).equals(string(otp, "step"))) {
+        if (!"ENROLLMENT".equals(t.type) || t.step > 2 || otp == null || !String.valueOf(t.step).equals(string(otp, "step"))
+                || !(t.step == 1 ? "SMS" : "EMAIL").equals(string(otp, "channel"))) {
             return LoginApi.apiError(400, "CE400_INVALID_STEP", "Étape inattendue");
         }
         if (t.attemptsLeft <= 0) {

@@ -325,6 +325,8 @@ public class ContractOperationsTest extends AppTest {
         ContractRevolvingDistributionActivity screen = open(ContractRevolvingDistributionActivity.class,
                 ContractRevolvingDistributionActivity.createIntent(home, MARC_EVRY));
         assertEquals(euros(420.6), text(screen, R.id.contract_revolving_distribution_total_amount));
+        assertEquals("the 3, 4 and 10 times are offered", 5,
+                ((Spinner) screen.findViewById(R.id.contract_revolving_distribution_type_spinner)).getCount());
         ((SeekBar) screen.findViewById(R.id.contract_revolving_distribution_seekbar)).setProgress(30000);
         ((Spinner) screen.findViewById(R.id.contract_revolving_distribution_type_spinner)).setSelection(1);
         waitUntil("the credit is paid monthly", () -> screen.findViewById(R.id.contract_revolving_distribution_simulate).isEnabled());
@@ -341,6 +343,17 @@ public class ContractOperationsTest extends AppTest {
         assertEquals(ContractRevolvingDistributionConfirmationActivity.class.getName(), next(synthesis).getComponent().getClassName());
         assertEquals(300, ops("100004", MARC_EVRY).distributionChoice.get("smallMonthlyPaymentAmount").getAsDouble(), 0.001);
         assertEquals(120.6, ops("100004", MARC_EVRY).distributionChoice.get("cashCollectPaymentAmount").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void aTypedCreditAmountKeepsItsCents() {
+        Activity home = login(MARC);
+        ContractRevolvingDistributionActivity screen = open(ContractRevolvingDistributionActivity.class,
+                ContractRevolvingDistributionActivity.createIntent(home, MARC_EVRY));
+        EditText credit = screen.findViewById(R.id.contract_revolving_distribution_credit_value_edit);
+        credit.setText("128.20");
+        credit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals(12820, ((SeekBar) screen.findViewById(R.id.contract_revolving_distribution_seekbar)).getProgress());
     }
 
     // ---- C-5 ------------------------------------------------------------------------------------
