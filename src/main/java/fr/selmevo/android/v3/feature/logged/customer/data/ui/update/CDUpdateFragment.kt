@@ -228,9 +228,9 @@ class CDUpdateFragment :
             }
             state.showScadAuthentication?.let {
                 val form = checkNotNull(customerDataViewModel.formResources) { "Form should be set" }
-                // Any previous finalization result is cleared before launching, so an old one is
-                // not handled when authentication returns.
-                updateViewModel.clearFinalizationResult()
+                // The request is cleared before launching, so the same authentication is not
+                // launched again when a later state reaches this observer.
+                updateViewModel.clearScadAuthentication()
                 resultLauncher.launch(
                     ScadAppAuthenticationActivity.createIntent(
                         requireContext(),
@@ -248,7 +248,7 @@ class CDUpdateFragment :
             state.finalizationData?.let {
                 // Cleared before acting, since the calls below emit further states through this
                 // same observer.
-                updateViewModel.clearUpdateResult()
+                updateViewModel.clearFinalizationResult()
                 val (finalizationResult, data) = it
                 when (finalizationResult) {
                     is AAFinalizeData.OK -> {

@@ -187,7 +187,7 @@ class CDUpdateViewModel(
         uiStateFlow.update { it.copy(showErrorNetwork = false) }
     }
 
-    fun clearUpdateResult() {
+    fun clearFinalizationResult() {
         uiStateFlow.update { it.copy(finalizationData = null) }
     }
 
@@ -218,7 +218,7 @@ class CDUpdateViewModel(
             }.launchIn(viewModelScope)
     }
 
-    fun clearFinalizationResult() {
+    fun clearScadAuthentication() {
         uiStateFlow.update { it.copy(showScadAuthentication = null) }
     }
 
