@@ -322,7 +322,7 @@ final class CryptoManager {
         }
     }
 
-    byte[] rsaDecrypt(byte[] data) throws DeviceAuthenticatorException {
+    byte[] rsaEncrypt(byte[] data) throws DeviceAuthenticatorException {
         try {
             return rsaCipher.doFinal(data);
         } catch (IllegalBlockSizeException | BadPaddingException e) {

@@ -186,9 +186,9 @@ public class DeviceAuthenticationImpl extends BaseDeviceAuthenticator implements
 
         DeviceAuthenticationRequest request = new DeviceAuthenticationRequest();
         SP800SecureRandomHelper.fillRandom(sessionMacKey);
-        // The fresh session key is passed through rsaDecrypt and the result is sent as the
+        // The fresh session key is encrypted with the server key and the result is sent as the
         // encrypted session key, then appended to the transcript before signing.
-        request.setEncryptedMasterSecret(cryptoManager.rsaDecrypt(sessionMacKey));
+        request.setEncryptedMasterSecret(cryptoManager.rsaEncrypt(sessionMacKey));
         Utils.writeBytes(request.getEncryptedMasterSecret(), outputBuffer);
         request.setSignature(cryptoManager.sign(outputBuffer.toByteArray()));
         Utils.writeBytes(request.getSignature(), outputBuffer);

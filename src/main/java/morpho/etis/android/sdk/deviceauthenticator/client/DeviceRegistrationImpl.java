@@ -153,7 +153,7 @@ public class DeviceRegistrationImpl extends BaseDeviceAuthenticator implements D
         Utils.writeBytes(serverSignature, outputBuffer);
 
         SP800SecureRandomHelper.fillRandom(sessionMacKey);
-        final byte[] cipher = cryptoManager.rsaDecrypt(sessionMacKey);
+        final byte[] cipher = cryptoManager.rsaEncrypt(sessionMacKey);
         cryptoManager.deriveSessionKeys(sessionMacKey, sessionSecret, sessionServerRandom, serverNonce);
         clientNonce = cryptoManager.hmacSha256(sessionMacKey, sessionSecret, sessionServerRandom);
 
