@@ -128,8 +128,8 @@ public class ContractRevolvingTransferActivity extends AbsConnectedActivity
                             showPagerForContext(ContractRevolvingTransferActivity.this, context);
                         }
 
-                        // Loading is dismissed on both branches of onNext. onError does not
-                        // dismiss it, so after a failure only the error dialog is shown over it.
+                        // Loading is dismissed on both branches of onNext. In onError,
+                        // showErrorDialog dismisses it.
                         dismissLoading();
                     }
 
