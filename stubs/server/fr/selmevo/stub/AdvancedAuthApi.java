@@ -168,8 +168,9 @@ public final class AdvancedAuthApi {
 
     private static Reply validate(Request r, StubState state, Transaction t) {
         JsonObject otp = r.json().getAsJsonObject("otp");
+        String channel = t.step == 1 ? "SMS" : "EMAIL";
         if (!"ENROLLMENT".equals(t.type) || t.step > 2 || otp == null || !String.valueOf(t.step).equals(string(otp, "step"))
-                || !(t.step == 1 ? "SMS" : "EMAIL").equals(string(otp, "channel"))) {
+                || !channel.equals(string(otp, "channel"))) {
             return LoginApi.apiError(400, "CE400_INVALID_STEP", "Étape inattendue");
         }
         if (t.attemptsLeft <= 0) {
@@ -188,7 +189,7 @@ public final class AdvancedAuthApi {
             JsonObject error = new JsonObject();
             error.addProperty("code", "CE401_OTP_INVALID");
             JsonArray values = new JsonArray();
-            values.add(t.step == 1 ? "SMS" : "EMAIL");
+            values.add(channel);
             values.add(String.valueOf(t.attemptsLeft));
             values.add(t.methodId);
             error.add("ErrorsValueList", values);

@@ -74,7 +74,6 @@ public class NewProjectWebSubscriptionActivity extends AbsConnectedActivity {
     private boolean resumed;
     private boolean allowMultiple = false;
     private String pendingPhotoPath = null;
-    private WebChromeClient chromeClient;
 
     private String buildSubscriptionUrl(final String token) {
         String finalUrl = "https://www.lender.example/souscription/?q6=web_lender&x1=crs&carte=S&origin=app"
@@ -197,7 +196,7 @@ public class NewProjectWebSubscriptionActivity extends AbsConnectedActivity {
         mWebView.setWebViewClient(new MyWebViewClient());
         mWebView.setDownloadListener((this::onDownloadRequested));
 
-        mWebView.setWebChromeClient(chromeClient = new WebChromeClient() {
+        mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
 
@@ -407,7 +406,6 @@ public class NewProjectWebSubscriptionActivity extends AbsConnectedActivity {
                 mWebView.goBack();
                 mWebView.getSettings().setJavaScriptEnabled(true);
                 mWebView.getSettings().setDomStorageEnabled(true);
-                mWebView.setWebChromeClient(chromeClient);
             } else {
                 finish();
             }
