@@ -27,7 +27,7 @@ public class SensorDeviceAuthenticatorFactor extends AuthenticatorFactor
      */
     public SensorDeviceAuthenticatorFactor()
     {
-        super(TYPE.FINGER_DEVICE);
+        super(TYPE.SENSOR_DEVICE);
     }
 
     /**
@@ -44,8 +44,6 @@ public class SensorDeviceAuthenticatorFactor extends AuthenticatorFactor
 
     public SensorDeviceAuthenticatorFactor(final JSONObject json) throws CcmidException
     {
-        // The JSON constructor tags this factor as SENSOR_DEVICE, whereas the no-argument
-        // constructor uses FINGER_DEVICE.
         super(json, TYPE.SENSOR_DEVICE);
 
         try

@@ -9,6 +9,7 @@ import fr.selmevo.android.helper.PrefHelper
 import fr.selmevo.android.v3.data.repository.launch.ReworkedLaunchRepository
 import fr.selmevo.android.v3.data.repository.launch.dto.SavedPreviousSession
 import fr.selmevo.android.v3.feature.base.AbstractViewModel
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -59,11 +60,18 @@ class LaunchViewModel : AbstractViewModel() {
     val welcomeImage: LiveData<WelcomeImage>
         get() = welcomeImageLive
 
+    private var initialization: Job? = null
+
     fun appInitialization(appContext: Context) {
 
-        // Each call starts a new collection in viewModelScope, so calling this twice leaves two
-        // collectors both writing to loadingFlow; all stop when the view model is cleared.
-        ReworkedLaunchRepository
+        // Runs once per view model: the activity created again after a configuration change does
+        // not wipe the local data again. Once the run is done, loading is set again so that this
+        // activity sets the launch graph, which brings back the screens reached.
+        initialization?.let {
+            if (it.isCompleted) loadingFlow.value = true
+            return
+        }
+        initialization = ReworkedLaunchRepository
             .appInitialization(appContext, getRealm())
             .onEach { this.loadingFlow.emit(it) }
             .launchIn(viewModelScope)

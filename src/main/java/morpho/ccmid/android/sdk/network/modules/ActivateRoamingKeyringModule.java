@@ -163,10 +163,12 @@ public class ActivateRoamingKeyringModule extends GenericNetworkModule<Bundle> {
 
             return responseBundle;
         } catch (IOException e) {
-            // Every exception other than IOException, including Ccmid exceptions raised above, is
-            // rewrapped as a request validation failure.
             throw new CcmidNetworkException(
                     "Unable to get data from remote server", e);
+        } catch (CcmidException e) {
+            // Ccmid exceptions raised above, such as the server's error, pass through unchanged;
+            // any other exception is rewrapped as a request validation failure.
+            throw e;
         } catch (Exception e) {
             throw new CcmidRequestValidationFailureException(
                     "Unable to parse server response", e);

@@ -11,14 +11,21 @@ import javax.net.ssl.X509TrustManager;
  */
 public class CCMIDTrustManager implements X509TrustManager {
     /**
-     * Neither field is assigned in this class, so the getters and checks see whatever state they
-     * start with.
+     * The delegate's accepted issuers, read when this trust manager is made.
      */
     private X509Certificate[] acceptedIssuers;
     /**
      * delegate of X509 trust manager
      */
     private X509TrustManager delegate;
+
+    /**
+     * @param delegate the trust manager that makes the checks
+     */
+    public CCMIDTrustManager(X509TrustManager delegate) {
+        this.delegate = delegate;
+        this.acceptedIssuers = delegate.getAcceptedIssuers();
+    }
 
     /**
      * check if client is trusted

@@ -2,6 +2,7 @@ package fr.selmevo.android.v3.feature.launch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.net.Uri;
 import android.widget.TextView;
 
 import fr.selmevo.android.AppTest;
+import fr.selmevo.android.Login;
 import fr.selmevo.android.R;
 import fr.selmevo.android.Screens;
 import fr.selmevo.android.data.model.realm.AuthToken;
@@ -23,6 +25,7 @@ import fr.selmevo.android.v3.feature.launch.ui.authentication_locked.LaunchAuthe
 import fr.selmevo.android.v3.feature.launch.ui.emergency.LaunchEmergencyFragment;
 import fr.selmevo.android.v3.feature.launch.ui.identification.LaunchIdentificationFragment;
 import fr.selmevo.android.v3.feature.launch.ui.informative.LaunchInformativeFragment;
+import fr.selmevo.android.v3.feature.shared.biometry.activation.SharedBiometryActivationDialog;
 import fr.selmevo.stub.StubState;
 
 import io.realm.Realm;
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -125,6 +129,27 @@ public class LaunchActivityTest extends AppTest {
 
         dialog.findViewById(android.R.id.button1).performClick();
         waitUntil("the informative screen shows", () -> Screens.showing(activity, LaunchInformativeFragment.class));
+    }
+
+    /** the phone turned after the login, while the fingerprint is offered, keeps the new session. */
+    @Test
+    public void aConfigurationChangeAfterTheLoginKeepsTheNewSession() {
+        allowedFingerprintSensor();
+        ActivityController<LaunchActivity> controller = Robolectric.buildActivity(LaunchActivity.class).setup();
+        waitUntil("the informative screen shows", () -> Screens.showing(controller.get(), LaunchInformativeFragment.class));
+        Screens.view(controller.get(), R.id.action_main).performClick();
+        waitUntil("the identification screen shows", () -> Screens.showing(controller.get(), LaunchIdentificationFragment.class));
+        Login.identify(controller.get(), "jeanne.martin@example.fr");
+        Login.enterPassword(controller.get(), Login.PASSWORD);
+        waitUntil("the fingerprint is offered", () -> Screens.current(controller.get()) instanceof SharedBiometryActivationDialog);
+
+        controller.recreate();
+        waitUntil("the offer shows again", () -> Screens.current(controller.get()) instanceof SharedBiometryActivationDialog
+                && Screens.current(controller.get()).getView() != null);
+        Screens.view(controller.get(), R.id.action_later).performClick();
+        Login.nextStartedActivity(controller.get());
+        assertTrue(stub.state().sessionsByRefreshToken.values().stream().noneMatch(session -> session.revoked));
+        assertNotNull(Realm.getDefaultInstance().where(AuthToken.class).findFirst());
     }
 
     /** from identification, the emergency screen dials the Visa and the Mastercard lines. */

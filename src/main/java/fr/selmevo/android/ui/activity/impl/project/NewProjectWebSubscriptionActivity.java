@@ -43,6 +43,7 @@ import fr.selmevo.android.network.Endpoints;
 import fr.selmevo.android.R;
 import fr.selmevo.android.data.model.realm.Customer;
 import fr.selmevo.android.data.model.ws.response.LegacyError;
+import fr.selmevo.android.helper.AppFileProvider;
 import fr.selmevo.android.helper.CustomerHelper;
 import fr.selmevo.android.helper.InternalStorageHelper;
 import fr.selmevo.android.network.cec.LegacyProvider;
@@ -239,7 +240,7 @@ public class NewProjectWebSubscriptionActivity extends AbsConnectedActivity {
 
                     if (photoFile != null) {
                         pendingPhotoPath = "file:" + photoFile.getAbsolutePath();
-                        takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+                        takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, AppFileProvider.getUriForFile(NewProjectWebSubscriptionActivity.this, photoFile));
                     } else {
                         takePictureIntent = null;
                         pendingPhotoPath = null;
@@ -260,7 +261,7 @@ public class NewProjectWebSubscriptionActivity extends AbsConnectedActivity {
 
                         if (videoFile != null) {
                             pendingPhotoPath = "file:" + videoFile.getAbsolutePath();
-                            takeVideoIntent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, Uri.fromFile(videoFile));
+                            takeVideoIntent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, AppFileProvider.getUriForFile(NewProjectWebSubscriptionActivity.this, videoFile));
                         } else {
                             pendingPhotoPath = null;
                             takeVideoIntent = null;

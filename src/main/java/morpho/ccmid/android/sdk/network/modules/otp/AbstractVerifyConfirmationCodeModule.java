@@ -32,8 +32,8 @@ public abstract class AbstractVerifyConfirmationCodeModule extends GenericNetwor
     private static final String TAG = "AbstractVerifyConfirmationCodeModule";
 
     /**
-     * Second step: posts the device-authentication payload, stores the encrypted device token
-     * except during registration, then verifies the server challenge.
+     * Second step: posts the device-authentication payload, verifies the server challenge, then
+     * stores the encrypted device token except during registration.
      */
     public Bundle execute(final NetworkParameter networkParameters) throws CcmidException {
         try {
@@ -77,6 +77,8 @@ public abstract class AbstractVerifyConfirmationCodeModule extends GenericNetwor
             if (response == null) {
                 throw new DecoderException("Invalid response");
             } else {
+                // Runs first, so no device token is stored from a server that fails the challenge.
+                verifyServerChallenge(response.getServerChallenge(), cryptoContext);
                 // Registration is excluded because no encrypted device token is expected in that
                 // flow.
                 if (request != NetworkRequest.REGISTRATION_VERIFY_CONFIRMATION_CODE) {
@@ -94,8 +96,6 @@ public abstract class AbstractVerifyConfirmationCodeModule extends GenericNetwor
                         throw new CcmidServiceException(ex.getMessage());
                     }
                 }
-                // Runs last, so the token is already stored when challenge verification fails.
-                verifyServerChallenge(response.getServerChallenge(), cryptoContext);
                 return new Bundle();
             }
         } catch (final JSONException ex) {

@@ -24,8 +24,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Base for the second SRP step. It sends a device authentication payload, stores the encrypted
- * device token and checks the server challenge.
+ * Base for the second SRP step. It sends a device authentication payload, checks the server
+ * challenge and stores the encrypted device token.
  */
 public abstract class AbstractVerifyPasswordAuthenticationModule extends GenericNetworkModule<Bundle> {
 
@@ -83,6 +83,9 @@ public abstract class AbstractVerifyPasswordAuthenticationModule extends Generic
 				throw new DecoderException("Invalid response");
 			}
 
+			// challenge server
+			verifyServerChallenge(response.getServerChallenge(), cc);
+
 			// Get encrypted token
 			byte[] deviceToken = Base64.decodeBase64(jsonReceive.getString("encryptedDeviceToken").getBytes());
 
@@ -94,9 +97,6 @@ public abstract class AbstractVerifyPasswordAuthenticationModule extends Generic
 			} catch (IllegalStateException e) {
 				throw new CcmidServiceException(e.getMessage());
 			}
-
-			// challenge server
-			verifyServerChallenge(response.getServerChallenge(), cc);
 
 		} catch (JSONException | DecoderException e) {
 			throw new CcmidRequestValidationFailureException("Unable to parse server response", e);

@@ -114,6 +114,9 @@ public abstract class AbstractVerifyPinAuthenticationModule extends GenericNetwo
                 throw new DecoderException("Invalid response");
             }
 
+            // verify the challenge proof
+            verifyServerChallenge(challengeResponse.getServerChallenge(), cryptoContext);
+
             // Every request except VERIFY_APPROVE_REGISTRATION_PIN must carry
             // encryptedDeviceToken; when it is absent getString throws a JSONException, which is
             // reported as a parse failure.
@@ -128,9 +131,6 @@ public abstract class AbstractVerifyPinAuthenticationModule extends GenericNetwo
                     throw new CcmidServiceException(e.getMessage());
                 }
             }
-
-            // verify the challenge proof
-            verifyServerChallenge(challengeResponse.getServerChallenge(), cryptoContext);
 
             // generate the random Tk
             byte[] tk = SP800SecureRandomHelper.generateRandomBytes(32);

@@ -93,6 +93,9 @@ public class VerifyPinPukModule  extends GenericNetworkModule<Bundle> {
             }
 
             if (response != null) {
+                // Check response
+                verifyServerChallenge(response.getServerChallenge(), cryptoContext);
+
                 // Outside of registration, update the stored device token
                 if (request != NetworkRequest.VERIFY_APPROVE_REGISTRATION_PIN) {
                     // Outside of registration, a missing encryptedDeviceToken field makes
@@ -108,9 +111,6 @@ public class VerifyPinPukModule  extends GenericNetworkModule<Bundle> {
                         throw new CcmidServiceException(e.getMessage());
                     }
                 }
-
-                // Check response
-                verifyServerChallenge(response.getServerChallenge(), cryptoContext);
             } else {
                 // Thrown here so the catch below reports it as a server response that could not be
                 // parsed.

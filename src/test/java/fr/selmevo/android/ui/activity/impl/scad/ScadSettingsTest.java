@@ -11,6 +11,7 @@ import android.view.View;
 
 import fr.selmevo.android.R;
 import fr.selmevo.android.Screens;
+import fr.selmevo.android.helper.PrefHelper;
 import fr.selmevo.android.ui.fragment.impl.scad.auth.ScadAuthenticationFragment;
 import fr.selmevo.android.ui.fragment.impl.scad.auth.ScadMenuFragment;
 import fr.selmevo.android.ui.fragment.impl.scad.auth.ScadSettingsFragment;
@@ -38,6 +39,8 @@ public class ScadSettingsTest extends ScadTest {
         sensor.setIsHardwareDetected(true);
         sensor.setDefaultFingerprints(1);
         shadowOf(context.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
+        // The fingerprint login, offered once at a login on such a device, was already answered.
+        PrefHelper.setFingerprintActivationAsked(true);
     }
 
     private MenuActivity settings() {

@@ -7,15 +7,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -51,6 +56,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -259,6 +265,33 @@ public class NewProjectTest extends AppTest {
         Notification notice = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("fcm_channel_default", notice.getChannelId());
         assertNotNull(notifications.getNotificationChannel(notice.getChannelId()));
+    }
+
+    /** The camera the page's file picker offers writes the photo through the app's provider; the page gets it. */
+    @Test
+    public void thePickersCameraWritesThroughTheAppsProvider() throws Exception {
+        HomeActivity home = login(true);
+        NewProjectWebSubscriptionActivity subscription = subscribe(synthesis(home));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        WebView page = subscription.findViewById(R.id.webview_main);
+        Uri[][] picked = new Uri[1][];
+        shadowOf(page).getWebChromeClient().onShowFileChooser(page, uris -> picked[0] = uris, new WebChromeClient.FileChooserParams() {
+            @Override public int getMode() { return MODE_OPEN; }
+            @Override public String[] getAcceptTypes() { return new String[] {"image/*"}; }
+            @Override public boolean isCaptureEnabled() { return true; }
+            @Override public CharSequence getTitle() { return null; }
+            @Override public String getFilenameHint() { return null; }
+            @Override public Intent createIntent() { return null; }
+        });
+
+        Intent chooser = shadowOf(subscription).getNextStartedActivity();
+        Uri output = ((Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0]).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        try (OutputStream camera = subscription.getContentResolver().openOutputStream(output)) {
+            camera.write(new byte[] {1, 2, 3});
+        }
+        shadowOf(subscription).receiveResult(chooser, Activity.RESULT_OK, new Intent());
+        assertTrue(Arrays.equals(new byte[] {1, 2, 3}, Files.readAllBytes(new File(picked[0][0].getPath()).toPath())));
     }
 
     /** Leaves the subscription by the up button, confirmed. */

@@ -100,6 +100,18 @@ public class CustomerDematTest extends AppTest {
         assertTrue(contract("5000100001").dematSubscribed);
     }
 
+    /** Unticking the only subscribed contract disables the unsubscription again. */
+    @Test
+    public void untickingTheContractDisablesTheUnsubscription() {
+        CustomerDematActivity activity = open();
+        view(activity, R.id.action_unsubscribe).performClick();
+        waitUntil("the unsubscription screen shows", () -> Screens.showing(activity, CDUnsubscriptionFragment.class));
+        inRow(activity, R.id.list_subscribed, "4000100001", R.id.action_check).performClick();
+        waitUntil("the button is enabled", () -> view(activity, R.id.action_ok).isEnabled());
+        inRow(activity, R.id.list_subscribed, "4000100001", R.id.action_check).performClick();
+        waitUntil("the button is disabled", () -> !view(activity, R.id.action_ok).isEnabled());
+    }
+
     @Test
     public void noticeIsDownloadedThroughTheServerSettingAndOpened() throws Exception {
         CustomerDematActivity activity = open();

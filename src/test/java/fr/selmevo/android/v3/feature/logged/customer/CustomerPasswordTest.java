@@ -22,6 +22,7 @@ import fr.selmevo.android.v3.feature.logged.customer.password.ui.update.CPUpdate
 import fr.selmevo.android.v3.feature.logged.customer.password.ui.verification.CPVerificationFragment;
 import fr.selmevo.android.v3.feature.shared.biometry.activation.SharedBiometryActivationDialog;
 import fr.selmevo.android.v3.feature.shared.biometry.capture.SharedBiometryCaptureDialog;
+import fr.selmevo.android.v3.feature.shared.biometry.unregistered.SharedBiometryUnregisteredDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -126,6 +127,20 @@ public class CustomerPasswordTest extends AppTest {
         assertTrue(stub.state().customer("100001").passwordMatches("Nouveau-code7"));
         assertNotEquals(sealed, PrefHelper.getLegacyKeyA());
         assertFalse(PrefHelper.getLegacyKeyA().contains("Nouveau-code7"));
+    }
+
+    /** A sensor with no finger enrolled: once the code is changed, the app says so, and offers no fingerprint. */
+    @Test
+    public void aSensorWithoutAFingerIsToldOfAfterTheChange() {
+        CustomerPasswordActivity activity = open();
+        allowedFingerprintSensor().setDefaultFingerprints(0);
+        verify(activity, Login.PASSWORD);
+        waitUntil("the update screen shows", () -> Screens.showing(activity, CPUpdateFragment.class));
+        choose(activity, "Nouveau-code7", "Nouveau-code7");
+        waitUntil("the button is enabled", () -> view(activity, R.id.validation_action).isEnabled());
+        view(activity, R.id.validation_action).performClick();
+
+        waitUntil("no finger is said to be enrolled", () -> Screens.current(activity) instanceof SharedBiometryUnregisteredDialog);
     }
 
     private static void fingerprint(FragmentActivity activity, ShadowFingerprintManager sensor) {

@@ -34,6 +34,9 @@ import morpho.ccmid.sdk.data.ApplicationInstance;
 import morpho.ccmid.sdk.data.Transaction;
 import morpho.ccmid.sdk.model.Keyring;
 
+import java.util.concurrent.TimeUnit;
+
+import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -48,8 +51,8 @@ public class ScadFriendlyNameFragment extends AbstractEnrollFragment {
   @Bind(R.id.tv_error) TextView tvError;
 
   /**
-   * Polls the finalize call; attempts 0, 1 and 2 go to the server, and attempt 3 goes straight to
-   * the server error screen.
+   * Polls the finalize call, 3 s apart; attempts 0, 1 and 2 go to the server, and attempt 3 goes
+   * straight to the server error screen.
    */
   private void pollFinalize(int attempt) {
     if (attempt > 2) navigateTo(R.id.action_global_scadErrorServerFragment);
@@ -115,7 +118,9 @@ public class ScadFriendlyNameFragment extends AbstractEnrollFragment {
                   // server error.
                   case "progress":
                     // Nouvel essai avec le compteur incrémenté.
-                    retryPoll(ScadFriendlyNameFragment.this, attempt + 1);
+                    // After a pause, so that the three polls give the server time to finish.
+                    subscriptions.add(Observable.timer(3072L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(ignore -> retryPoll(ScadFriendlyNameFragment.this, attempt + 1)));
                     break;
                   // Statut inconnu.
                   default:

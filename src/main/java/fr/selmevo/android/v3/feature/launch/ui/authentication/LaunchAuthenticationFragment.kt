@@ -55,10 +55,10 @@ class LaunchAuthenticationFragment : AbstractV3Fragment<FragmentV3LaunchAuthenti
     private val authenticationViewModel by viewModels<LaunchAuthenticationViewModel> {
         // The factory runs lazily on first access of authenticationViewModel, so requireContext()
         // means that access must not happen before the fragment is attached.
-        val hasFingerprintPermission = BiometryProvider.hasFingerprintPermission(requireContext())
         val isHardwareDetected = BiometryProvider.isHardwareDetected(requireContext())
+        val hasEnrolledFingerprints = BiometryProvider.hasEnrolledFingerprints(requireContext())
         LaunchAuthenticationViewModel.Factory(
-            hasFingerprintPermission, isHardwareDetected, arguments, this
+            isHardwareDetected, hasEnrolledFingerprints, arguments, this
         )
     }
 

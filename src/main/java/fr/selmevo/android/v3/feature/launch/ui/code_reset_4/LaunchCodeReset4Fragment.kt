@@ -45,7 +45,7 @@ class LaunchCodeReset4Fragment :
     private val viewModel by viewModels<LaunchCodeReset4ViewModel> {
         // This lambda runs on first access to viewModel and calls requireContext(), so the view
         // model must not be touched before the fragment is attached.
-        LaunchCodeReset4ViewModel.Factory(BiometryProvider.hasFingerprintPermission(requireContext()), BiometryProvider.isHardwareDetected(requireContext()), arguments, this)
+        LaunchCodeReset4ViewModel.Factory(BiometryProvider.isHardwareDetected(requireContext()), BiometryProvider.hasEnrolledFingerprints(requireContext()), arguments, this)
     }
 
     /**

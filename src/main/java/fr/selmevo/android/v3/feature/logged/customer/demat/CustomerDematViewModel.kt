@@ -13,6 +13,7 @@ import fr.selmevo.android.v3.feature.logged.AbstractLoggedViewModel
 import fr.selmevo.android.v3.util.extension.isEmail
 import java.io.File
 import java.util.Locale
+import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
@@ -26,11 +27,15 @@ class CustomerDematViewModel(savedStateHandle: SavedStateHandle) :
     val personalContacts: PersonalContacts? =
         CustomerDematRepository.getCustomer(getRealm())?.personalContacts
 
-    private val activeSubscriptionsFlow = MutableStateFlow<Set<DematSubscription>>(setOf())
+    // A StateFlow without its equality check: toggleSubscription changes the items in place, so
+    // the set it pushes equals the last one and must still reach the observers.
+    private val activeSubscriptionsFlow = MutableSharedFlow<Set<DematSubscription>>(
+        replay = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST
+    ).apply { tryEmit(setOf()) }
     val activeSubscriptionsLiveData: LiveData<Set<DematSubscription>> =
         activeSubscriptionsFlow.asLiveData()
     val activeSubscriptions: Set<DematSubscription>
-        get() = activeSubscriptionsFlow.value
+        get() = activeSubscriptionsFlow.replayCache.first()
 
     private val pendingSubscriptionsFlow = MutableStateFlow<Set<DematSubscription>>(setOf())
     private val pendingSubscriptionsLiveData: LiveData<Set<DematSubscription>> =
@@ -174,10 +179,9 @@ class CustomerDematViewModel(savedStateHandle: SavedStateHandle) :
         activeSubscriptions.find { it.contractId == contractId }?.apply {
             isSelectedForUnsubscription = !isSelectedForUnsubscription
         }
-        // A fresh Set instance is pushed because StateFlow skips values equal to the current one;
-        // the toggled item is mutated in place, so without a new set observers would not see the
-        // change.
-        activeSubscriptionsFlow.value = activeSubscriptionsFlow.value.toSet()
+        // The toggled item is mutated in place, which the adapter's rows show; the set is pushed
+        // again so that observers see the change.
+        activeSubscriptionsFlow.tryEmit(activeSubscriptions)
     }
 
     // Reuses the already downloaded file when there is one
@@ -200,9 +204,9 @@ class CustomerDematViewModel(savedStateHandle: SavedStateHandle) :
             // Successful results are split so that ineligible contracts appear in neither set;
             // subscribed ones become active and the rest pending.
             subscribeResultFlow.emit(it.onLiveSuccess { result: Set<DematSubscription> ->
-                activeSubscriptionsFlow.value = HashSet<DematSubscription>().apply {
+                activeSubscriptionsFlow.tryEmit(HashSet<DematSubscription>().apply {
                     addAll(result.filter { sub -> sub.isEligibleDemat && sub.hasDematSubscribed })
-                }
+                })
                 pendingSubscriptionsFlow.value = HashSet<DematSubscription>().apply {
                     addAll(result.filter { sub -> sub.isEligibleDemat && !sub.hasDematSubscribed })
                 }

@@ -35,13 +35,13 @@ class CPUpdateFragment : AbstractV3Fragment<FragmentV3LogCustomerPasswordUpdateB
 ) {
 
     /**
-     * The biometry checks run once, when the view model is first created, so later permission
-     * changes are not seen by this instance.
+     * The biometry checks run once, when the view model is first created, so a fingerprint
+     * enrolled later is not seen by this instance.
      */
     private val viewModel by viewModels<CPUpdateViewModel> {
         CPUpdateViewModel.Factory(
-            BiometryProvider.hasFingerprintPermission(requireContext()),
             BiometryProvider.isHardwareDetected(requireContext()),
+            BiometryProvider.hasEnrolledFingerprints(requireContext()),
             arguments,
             this
         )

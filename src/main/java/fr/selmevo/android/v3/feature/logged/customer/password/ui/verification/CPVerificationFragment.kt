@@ -36,7 +36,7 @@ class CPVerificationFragment : AbstractV3Fragment<FragmentV3LogCustomerPasswordV
         // Biometry capability is read once, when the view model is first created, not on every
         // start.
         CPVerificationViewModel.Factory(
-            biometrySystemEnrolled = BiometryProvider.hasFingerprintPermission(requireContext()),
+            biometrySystemEnrolled = BiometryProvider.hasEnrolledFingerprints(requireContext()),
             biometryHardwareDetected = BiometryProvider.isHardwareDetected(requireContext()),
             owner = this
         )
